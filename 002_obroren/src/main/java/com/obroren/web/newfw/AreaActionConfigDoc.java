@@ -1,5 +1,7 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 
@@ -10,7 +12,7 @@ import java.util.BitSet;
  */
 
 public final class AreaActionConfigDoc extends Doc 
-    								implements FabricWatchConstants, ChangeLoggable {
+    								implements FabricWatchConstants, ChangeLoggableIf {
 
 	private boolean isUpdateFlash = false;
 	private FWAreaAction customAction;

@@ -1,5 +1,7 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.util.ArrayList;
 
 /**
@@ -9,7 +11,7 @@ import java.util.ArrayList;
  * 
  */
 public final class AreaThreshConfigDoc extends Doc implements
-		FabricWatchConstants, ChangeLoggable {
+		FabricWatchConstants, ChangeLoggableIf {
 
     /**
      * These indices are the positions in the getAttributes list and in FIELD_NAMES. They must stay

@@ -1,5 +1,7 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -99,14 +101,14 @@ public abstract class Doc implements Serializable, FabricWatchConstants {
 
       // Only ChangeLoggable subclasses can label attributes. Others fail here rather than on the
       // cast below.
-      if( this instanceof ChangeLoggable == false )
+      if( this instanceof ChangeLoggableIf == false )
          throw new UnsupportedOperationException();
 
       // Bits at or above getAttributeCount() are ignored. A null bs throws NullPointerException
       // when the count is above zero.
       for( int i=0; i < getAttributeCount(); i++ ) {
          if( bs.get(i) )
-            sb.append("\n  " + ((ChangeLoggable)this).getAttributeLabel(i));
+            sb.append("\n  " + ((ChangeLoggableIf)this).getAttributeLabel(i));
       }
 
       return sb.toString();

@@ -1,5 +1,7 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
@@ -8,7 +10,7 @@ import java.util.HashMap;
  * The data document used for the Element Configuration for the Fabric Watch.
  */
 public final class ElementConfigDoc extends Doc
-implements ChangeLoggable, FabricWatchConstants {
+implements ChangeLoggableIf, FabricWatchConstants {
 
     public static final String KEY_ELEMLIST = "_elemlist";
     public static final String KEY_SWITCHTYPE = "_swtype";

@@ -1,5 +1,7 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  *
  */
 public class EmailConfigDoc extends Doc 
-	implements FabricWatchConstants, ChangeLoggable {
+	implements FabricWatchConstants, ChangeLoggableIf {
 
     /**
      * putDoc treats only ONLYSEND_OPTION specially. The other values go through the normal change

@@ -1,5 +1,7 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -7,7 +9,7 @@ import java.util.HashMap;
  * Keeps alarm lists keyed by class/area id. getAlarmNotification returns the list for the doc's
  * current class and area, or null if none was stored.
  */
-public final class FRUAlarmDoc extends Doc implements ChangeLoggable {
+public final class FRUAlarmDoc extends Doc implements ChangeLoggableIf {
     HashMap alarmInfo = new HashMap();
     
     public void setAlarmNotification(Object id,Object alarms) {

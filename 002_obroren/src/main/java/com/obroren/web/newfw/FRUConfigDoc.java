@@ -1,12 +1,14 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 
 /**
  * Alarm configuration for one FRU area: state bits 0..4 and action bits 0..5.
  */
-public final class FRUConfigDoc extends Doc implements FabricWatchConstants, ChangeLoggable {
+public final class FRUConfigDoc extends Doc implements FabricWatchConstants, ChangeLoggableIf {
   public static final int FIELD_FRUSTATE   = 0;
   public static final int FIELD_FRUACTION  = FIELD_FRUSTATE + 1;
   public static final int MAX_FIELD        = FIELD_FRUACTION;

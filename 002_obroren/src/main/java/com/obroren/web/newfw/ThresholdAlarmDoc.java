@@ -1,12 +1,14 @@
 package com.obroren.web.newfw;
 
+import com.obroren.web.common.ChangeLoggableIf;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Keeps alarm lists keyed by class and area id, so lists fetched for different areas stay apart.
  */
-public final class ThresholdAlarmDoc extends Doc implements ChangeLoggable {
+public final class ThresholdAlarmDoc extends Doc implements ChangeLoggableIf {
 
     private HashMap alarmInfo = new HashMap();
     public void setThresholdAlarm(Object key, Object value) {
