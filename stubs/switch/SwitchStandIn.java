@@ -1,0 +1,293 @@
+// Stand-in for the Fibre Channel switch: a plain HTTP server on 127.0.0.1 that answers the pages the program requests.
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * A switch stand-in for runs and tests: {@code java stubs/switch/SwitchStandIn.java PORT}, or in
+ * a test {@code new SwitchStandIn(0).start()} (port 0 takes any free port, see {@link #getPort()}).
+ * <p>
+ * Pages are block pages: {@code --BEGIN X} / {@code key=value} lines / {@code --END X}. Posts are
+ * form bodies {@code Key=<url-encoded block>}. Every reply carries {@code Weblicense: Lost} with a
+ * reason ({@code Weblicense-Reason}, {@code Weblicense-Reason-Text}): this switch has no Web
+ * licence and no feature licence, always.
+ * <p>
+ * Login: {@code authenticate.html} with {@code Authorization: Basic base64(user:password)} answers
+ * an AUTHENTICATE block (ErrorCode 0 with authToken, user, role; 2 for a wrong user or password;
+ * 15 while the password has expired). Later requests carry {@code Authorization: Token <authToken>};
+ * an unknown token gets HTTP 401. Accounts: admin/password (role admin), user/password (role user),
+ * expired/password (expired: change it through changePassword.html first).
+ */
+public class SwitchStandIn {
+
+    /** Answers one page request: the body text, or null when the page is not known. */
+    public interface Page {
+        String answer(String page, String query, Map<String, String> form, String user) throws IOException;
+    }
+
+    private final int requestedPort;
+    private HttpServer server;
+    private final Map<String, Page> pages = new HashMap<>();
+    private final Map<String, String[]> accounts = new HashMap<>(); // name -> {password, role, expired}
+    private final Map<String, String> sessions = new HashMap<>();  // token -> user name
+
+    // HA state: index of the active CP, time of the last HA change
+    private int activeCp = 0;
+    private long lastHaChange = System.currentTimeMillis() / 1000;
+    private long lastSync = lastHaChange;
+
+    public SwitchStandIn(int port) {
+        this.requestedPort = port;
+        accounts.put("admin", new String[] {"password", "admin", "0"});
+        accounts.put("user", new String[] {"password", "user", "0"});
+        accounts.put("expired", new String[] {"password", "admin", "1"});
+        pages.put("authenticate.html", this::authenticate);
+        pages.put("session.html", this::session);
+        pages.put("changePassword.html", this::changePassword);
+        pages.put("securityBanner.html", (p, q, f, u) -> block("BANNER", "banner="));
+        pages.put("NewSwitch.html", (p, q, f, u) -> block("SWITCH INFORMATION",
+                "swFWVersion=v6.1.0", "swType=10", "maxPort=64", "subSwitch=0", "swName=standin"));
+        pages.put("DynamicData.html", (p, q, f, u) -> block("SWITCH INFO",
+                "swTime=" + System.currentTimeMillis() / 1000));
+        pages.put("WTLastEvent.html", (p, q, f, u) -> block("LASTEVENT", "lastHAChanged=" + lastHaChange));
+        pages.put("HaCp.html", this::haInfo);
+        pages.put("HaInfo.html", this::haInfo);
+        registerDataAccess();
+    }
+
+    public SwitchStandIn start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds or replaces the handler of a page. */
+    public void register(String page, Page handler) {
+        pages.put(page, handler);
+    }
+
+    public static void main(String[] args) throws IOException {
+        SwitchStandIn s = new SwitchStandIn(Integer.parseInt(args[0])).start();
+        System.out.println("Switch stand-in at 127.0.0.1:" + s.getPort() + " (Web licence: Lost)");
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String page = path.substring(path.lastIndexOf('/') + 1);
+        String query = ex.getRequestURI().getRawQuery();
+        Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
+        if (query != null) {
+            form.putAll(parseForm(query));
+        }
+        ex.getResponseHeaders().set("Weblicense", "Lost");
+        ex.getResponseHeaders().set("Weblicense-Reason", "WEB_LICENSE_MISSING");
+        ex.getResponseHeaders().set("Weblicense-Reason-Text", "The Web Tools license is not installed on this switch.");
+        ex.getResponseHeaders().set("Content-Type", "text/html");
+        int code = 200;
+        String body;
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String user = null;
+        if (auth != null && auth.startsWith("Token ")) {
+            user = sessions.get(auth.substring(6).trim());
+        }
+        Page handler = pages.get(page);
+        if (auth != null && auth.startsWith("Token ") && user == null) {
+            code = 401;
+            body = "Unauthorized\n";
+        } else if (handler == null) {
+            code = 404;
+            body = "Not found: " + page + "\n";
+        } else {
+            if ("authenticate.html".equals(page) && auth != null) {
+                form.put("Authorization", auth);
+            }
+            body = handler.answer(page, query, form, user);
+            if (body == null) {
+                code = 404;
+                body = "Not found: " + page + "\n";
+            }
+        }
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private String authenticate(String page, String query, Map<String, String> form, String user) {
+        String auth = form.getOrDefault("Authorization", "");
+        String name = "";
+        String pass = "";
+        if (auth.startsWith("Basic ")) {
+            String plain = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+            int colon = plain.indexOf(':');
+            name = colon < 0 ? plain : plain.substring(0, colon);
+            pass = colon < 0 ? "" : plain.substring(colon + 1);
+        }
+        String[] account = accounts.get(name);
+        if (account == null || !account[0].equals(pass)) {
+            return block("AUTHENTICATE", "authenticated=no", "ErrorCode=2");
+        }
+        if ("1".equals(account[2])) {
+            return block("AUTHENTICATE", "authenticated=no", "ErrorCode=15");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, name);
+        return block("AUTHENTICATE", "authenticated=yes", "ErrorCode=0", "user=" + name,
+                "role=" + account[1], "authToken=" + token);
+    }
+
+    private String session(String page, String query, Map<String, String> form, String user) {
+        Map<String, String> post = blockValues(form.get("Session"));
+        if ("logout".equals(post.get("action"))) {
+            sessions.values().remove(user);
+            return block("SESSION", "ErrorCode=0");
+        }
+        if ("apply".equals(post.get("action"))) {
+            // no admin domains or logical fabrics other than the home one exist on this switch
+            if (post.containsKey("LFId") && !"128".equals(post.get("LFId"))) {
+                return block("SESSION", "ErrorCode=-1", "ErrorMessage=Logical fabric " + post.get("LFId") + " does not exist");
+            }
+            if (post.containsKey("adName") && !"AD0".equals(post.get("adName"))) {
+                return block("SESSION", "ErrorCode=-1", "ErrorMessage=Admin domain " + post.get("adName") + " does not exist");
+            }
+            return block("SESSION", "ErrorCode=0", "adId=0", "sessionLFId=128");
+        }
+        String role = user == null ? "" : accounts.get(user)[1];
+        return block("SESSION", "user=" + (user == null ? "" : user), "role=" + role, "adCapable=0",
+                "vfEnabled=false", "currentAD=AD0", "adList=ALL", "effectiveADList=AD0", "HomeVF=128",
+                "activeLFList=128", "userAccessibleLFList=128", "userAccessibleLFRoleList=" + role);
+    }
+
+    private String changePassword(String page, String query, Map<String, String> form, String user) {
+        Map<String, String> post = blockValues(form.get("UserAdmin"));
+        String[] account = accounts.get(post.getOrDefault("name", ""));
+        String oldPass = decode(post.get("passwd"));
+        String newPass = decode(post.get("newPasswd"));
+        if (account == null || !account[0].equals(oldPass)) {
+            return block("ACCOUNT", "ErrorCode=-2", "ErrorMessage=Invalid user name or password");
+        }
+        if (newPass.length() < 8 || newPass.equals(oldPass)) {
+            return block("ACCOUNT", "ErrorCode=-3", "ErrorMessage=The new password must have 8 characters;and differ from the old one");
+        }
+        account[0] = newPass;
+        account[2] = "0";
+        return block("ACCOUNT", "ErrorCode=0");
+    }
+
+    private String haInfo(String page, String query, Map<String, String> form, String user) {
+        Map<String, String> post = blockValues(form.containsKey("HaInfo") ? form.get("HaInfo") : form.get("HaCp"));
+        long now = System.currentTimeMillis() / 1000;
+        if ("true".equals(post.get("forceFailover"))) {
+            activeCp = 1 - activeCp;
+            lastHaChange = now;
+        }
+        if ("true".equals(post.get("SyncServices"))) {
+            lastSync = now;
+            lastHaChange = now;
+        }
+        StringBuilder sb = new StringBuilder();
+        if (page.equals("HaInfo.html")) {
+            sb.append(block("SUMMARY", "chassisId=standin", "summary=1", "failovertime=" + time(lastHaChange)));
+        }
+        for (int cp = 0; cp < 2; cp++) {
+            boolean active = cp == activeCp;
+            sb.append(block("CP " + cp, "cpName=CP" + cp, "cpRole=" + (active ? "Active" : "Standby"),
+                    "cpStatus=Healthy", "cpSlot=" + (6 + cp), "haEvent=Failover", "haEventTime=" + time(lastHaChange),
+                    "cpStatusDetails=", "cpFOSVersion=v6.1.0", "cpType=1"));
+        }
+        if (page.equals("HaInfo.html")) {
+            String[] services = {"Fabric", "Zoning"};
+            for (int i = 0; i < services.length; i++) {
+                sb.append(block("SERVICE " + i, "svcName=" + services[i], "svcRole=Active", "svcStatus=In Sync",
+                        "svcLocation=CP" + activeCp, "haEvent=Sync", "haEventTime=" + time(lastSync),
+                        "svcLastSyncTime=" + time(lastSync), "svcLastOutSyncTime=", "svcStatusDetails=",
+                        "svcStandbyCount=1"));
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---- data-access store (da helper) ----
+
+    /** Registers the data-access pages with {@link #register(String, Page)}. */
+    private void registerDataAccess() {
+    }
+
+    // ---- end of data-access store ----
+
+    static String block(String name, String... lines) {
+        StringBuilder sb = new StringBuilder("--BEGIN ").append(name).append('\n');
+        for (String l : lines) {
+            sb.append(l).append('\n');
+        }
+        return sb.append("--END ").append(name).append('\n').toString();
+    }
+
+    /** The key=value lines of a posted block. */
+    static Map<String, String> blockValues(String text) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (text != null) {
+            for (String line : text.split("\r?\n")) {
+                int eq = line.indexOf('=');
+                if (!line.startsWith("--") && eq > 0) {
+                    m.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+                }
+            }
+        }
+        return m;
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> m = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                m.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return m;
+    }
+
+    private static String decode(String b64) {
+        return b64 == null ? "" : new String(Base64.getDecoder().decode(b64), StandardCharsets.UTF_8);
+    }
+
+    private static String time(long seconds) {
+        return new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.US).format(new Date(seconds * 1000));
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
