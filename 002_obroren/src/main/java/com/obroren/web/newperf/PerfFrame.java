@@ -462,6 +462,11 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
                 doSaveCanvas();
             }
         });
+        addMenuItem(menuFile, MNU_ACTIVE, 'R', true, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                showResourceUsage();
+            }
+        });
         
         menuFile.addSeparator();
         addMenuItem(menuFile, MNU_PRINTALL, 'P', true, new ActionListener() {

@@ -178,6 +178,7 @@ public class PerfMonitorApplet extends WTApplet {
             String simulation = getParameter("simulation");
             if ((simulation != null) && (simulation.equalsIgnoreCase("true"))) {
                 simulated = true;
+                Debug.simulate = true;
             }
 
             // Progress is advanced before PerfFrame is built, since the frame receives the same
