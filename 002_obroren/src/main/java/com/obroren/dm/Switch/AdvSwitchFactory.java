@@ -408,8 +408,8 @@ public class AdvSwitchFactory {
 						// but creates no Slot.
 						if (m.containsKey("blBladeId")) {
 
-							slotObj = AdvSlotFactory.getInstance().createSlot(m,
-									switchKey);
+							slotObj = SlotFactory.getInstance().createSlot(m,
+									SwitchUtil.getInt(switchKey));
 							String slotKey = String.valueOf(slotObj
 									.getSlotNumber());
 
