@@ -293,6 +293,13 @@ public abstract class Doc implements Serializable, SwitchConstantsIf {
 	}
 
 	/**
+	 * The change text before (afterCommit false) or after the commit; by default the same text.
+	 */
+	public Object getAttributeLogValue(int index, Object oldVal, Object newVal, boolean afterCommit) {
+		return getAttributeLogValue(index, oldVal, newVal);
+	}
+
+	/**
 	 * Returns the label for an element of an attribute list; by default the value itself.
 	 */
 	public Object getElementLabel(int index, Object value) {

@@ -8,6 +8,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 /**
@@ -263,6 +265,30 @@ public abstract class DocClient
         }
 
         return iter;
+    }
+
+    /**
+     * Like doGet, but the blocks come in the order the switch sent them.
+     */
+    public Iterator doOrderedGet(String uri) throws SwitchException {
+        String data = doRawGet(uri);
+        if (data == null) {
+            return null;
+        }
+        Map result = new LinkedHashMap();
+        StringBuffer block = new StringBuffer();
+        StringTokenizer st = new StringTokenizer(data, "\r\n");
+        while (st.hasMoreTokens()) {
+            String line = st.nextToken();
+            if (line.trim().startsWith("--BEGIN")) {
+                block.setLength(0);
+            }
+            block.append(line + "\n");
+            if (line.trim().startsWith("--END")) {
+                SwitchUtil.parseBuffer(result, block.toString());
+            }
+        }
+        return result.values().iterator();
     }
 
     public Iterator doSet(String boxName, String data, String uri)

@@ -7,6 +7,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
@@ -75,6 +77,7 @@ SwitchConstantsIf {
 
     private JPanel actionPanel;
     private BitSet activeButtons;
+    private JButton applyButton;
 
     /**
      * Set to false when the user declines the apply
@@ -352,10 +355,10 @@ SwitchConstantsIf {
             String summary = getDisplayName() + ": Changes Not Applied";
             int choice = this.showDialog(summary, null);
 
-            if(choice == 1){
+            if(choice == JOptionPane.YES_OPTION){
                 //if confirmed, apply the changes of the tab being left
-                boolean apply = currentTabPanel.apply(null, null, false);
-                if(apply){
+                int apply = currentTabPanel.apply(null, null, false);
+                if(apply == 0){
                     //show the new tab
                     nextTabPanel.showContent();
                     //change the quickhelp to next tab
@@ -382,7 +385,7 @@ SwitchConstantsIf {
 
             int choice = this.showDialog(summary, msg);
             // Here yes means go back and correct the input; no throws the edits away.
-            if(choice == 1){
+            if(choice == JOptionPane.YES_OPTION){
                 //go back to the previous tab
                 seletedIndex = selectedTab;
                 currentTabbedPane.setSelectedComponent(currentTabPanel);
@@ -554,6 +557,8 @@ SwitchConstantsIf {
                 actionButton.addActionListener(buttonListener[i]);
                 actionButton.setActionCommand(String.valueOf(i));
                 container.add(actionButton);
+                if (i == BUTTON_APPLY)
+                    applyButton = actionButton;
             }
         }
     }
@@ -758,7 +763,7 @@ SwitchConstantsIf {
 
     protected void ok()
     {
-        if(this.apply()){
+        if(this.apply() == 0){
             // Closes only when apply succeeds; a declined confirmation or any error keeps the
             // dialog open.
             context.close();
@@ -881,7 +886,7 @@ SwitchConstantsIf {
      * set up apply change message prior to giving user the
      * pop up dialog and turns on or off the dialog
      */
-    protected boolean apply(String title, String message, boolean dialog){
+    protected int apply(String title, String message, boolean dialog){
         // These settings are one-shot: apply() restores the defaults when it finishes.
         applyMsg = message;
         applyTitle = title;
@@ -889,7 +894,7 @@ SwitchConstantsIf {
         return this.apply();
     }
 
-    protected boolean applyNoResp(String title, String message, boolean dialog){
+    protected int applyNoResp(String title, String message, boolean dialog){
         applyMsg = message;
         applyTitle = title;
         applyShowDialog = dialog;
@@ -901,7 +906,7 @@ SwitchConstantsIf {
      * the response of the switch.
      */
 
-    protected boolean applyNoResp(){
+    protected int applyNoResp(){
 
         // Same steps as apply() up to putDoc. After that it only logs the changes and takes the
         // current doc as the new backup.
@@ -925,20 +930,19 @@ SwitchConstantsIf {
             if ( getDoc().equals(getBackupDoc()) )
             {
                 getContext().setQuickHelp("No changes sent to Switch.");
-                return true;
+                return 0;
             }
 
             getContext().setQuickHelp("Saving [" + getDisplayName() + "] changes to switch...");
 
-            // Unlike apply(), declining the confirmation here returns true, and the switch's
-            // response is never checked.
-            if ( applyShowDialog && showDialog(applyTitle, applyMsg) == 0 )
+            // Declining returns -7, as in apply(); the switch's response is never checked.
+            if ( applyShowDialog && showDialog(applyTitle, applyMsg, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION )
             {
                 getContext().setQuickHelp("No changes sent to Switch.");
                 confirmFlag = false;
 
                 // confirm NO
-                return true;
+                return -7;
             }
 
             confirmFlag = true;
@@ -963,7 +967,7 @@ SwitchConstantsIf {
             }
             showException(sce);
             getContext().setQuickHelp("");
-            return false;
+            return -2;
         }
         catch (DataConflictException dce)
         {
@@ -981,13 +985,13 @@ SwitchConstantsIf {
             }
             showException(sce);
             getContext().setQuickHelp("");
-            return false;
+            return -2;
         }
         catch(Exception exception)
         {
             showException(exception);
             getContext().setQuickHelp("");
-            return false;
+            return -1;
         }
         finally
         {
@@ -997,7 +1001,7 @@ SwitchConstantsIf {
             applyShowDialog = true;
             setActionPanel(true);
         }
-        return true;
+        return 0;
 
     } // applyNoResp
 
@@ -1007,7 +1011,7 @@ SwitchConstantsIf {
      * buttons.
      */
 
-    protected boolean apply(){
+    protected int apply(){
 
         String       errorMessage = "";
 
@@ -1029,20 +1033,20 @@ SwitchConstantsIf {
             if ( getDoc().equals(getBackupDoc()) )
             {
                 getContext().setQuickHelp("No changes sent to Switch.");
-                return true;
+                return 0;
             }
 
             getContext().setQuickHelp("Saving [" + getDisplayName() + "] changes to switch...");
 
-            // Declining returns false, so OK does not close; confirmFlag records the refusal for
-            // callers.
-            if ( applyShowDialog && showDialog(applyTitle, applyMsg) == 0 )
+            // Declining returns -7, so OK does not close; confirmFlag records the refusal for
+            // callers. Without a set message the dialog lists the changes.
+            if ( applyShowDialog && showDialog(applyTitle, applyMsg != null ? applyMsg : getChangeMessage(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION )
             {
                 getContext().setQuickHelp("No changes sent to Switch.");
                 confirmFlag = false;
 
                 // confirm NO
-                return false;
+                return -7;
             }
 
             confirmFlag = true;
@@ -1058,7 +1062,7 @@ SwitchConstantsIf {
                 this.showException(noResponseMsg);
                 getContext().setQuickHelp("Changes may not have been committed, Please refresh UI");
                 getContext().showWarning(noResponseMsg);
-                return false;
+                return -4;
             }
 
             int  ecode = client.getErrorCode(response);
@@ -1082,7 +1086,7 @@ SwitchConstantsIf {
                 summarySE.setTitle("Error");
                 this.showException(summarySE);
                 getContext().setQuickHelp("");
-                return false;
+                return -1;
             }
 
             // A positive code with a message is only a warning; the changes still count as saved
@@ -1122,7 +1126,7 @@ SwitchConstantsIf {
             }
             showException(sce);
             getContext().setQuickHelp("");
-            return false;
+            return -2;
         }
         catch (DataConflictException dce)
         {
@@ -1140,13 +1144,13 @@ SwitchConstantsIf {
             }
             showException(sce);
             getContext().setQuickHelp("");
-            return false;
+            return -2;
         }
         catch(Exception exception)
         {
             showException(exception);
             getContext().setQuickHelp("");
-            return false;
+            return -1;
         }
         finally
         {
@@ -1158,7 +1162,7 @@ SwitchConstantsIf {
             applyShowDialog = true;
             setActionPanel(true);
         }
-        return true;
+        return 0;
 
     } // apply
 
@@ -1173,7 +1177,7 @@ SwitchConstantsIf {
         catch(SwitchClientException exception)
         {
             // pending or invalid changes: ask before closing
-            if ( showDialog("Close Switch Admin", "Do you want to exit without saving changes to [" + getDisplayName() + "] ?") == 0 )
+            if ( showDialog("Close Switch Admin", "Do you want to exit without saving changes to [" + getDisplayName() + "] ?", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION )
                 return;
         }
         context.close();
@@ -1233,7 +1237,7 @@ SwitchConstantsIf {
             {
                 String entry = logChange(i,
                 		backupAttributes.get(i),
-                		attributes.get(i));
+                		attributes.get(i), true);
                 // A null entry from an overriding logChange leaves that field out of the log.
                 if ( entry != null )
                 log.append(entry);
@@ -1245,12 +1249,12 @@ SwitchConstantsIf {
 
     /**
      * Example: a Boolean field that turns true logs "<label> has been turned on". Lists and maps
-     * use the three-argument log value, and anything else logs "Changed <label> from <old> to
-     * <new>".
+     * use the doc's log value, and anything else logs "Changed <label> from <old> to <new>".
+     * Before the commit (afterCommit false, for the confirmation dialog) the verb is "Change".
      */
     protected String logChange(int field,
                                       Object oldValue,
-                                      Object newValue)
+                                      Object newValue, boolean afterCommit)
     {
         String entry = "";
 
@@ -1263,13 +1267,13 @@ SwitchConstantsIf {
         else if ( oldValue instanceof ArrayList &&
                   newValue instanceof ArrayList )
             entry = "\nChanges to " + ((ChangeLoggableIf)getDoc()).getAttributeLabel(field) + "\n" +
-                ((ChangeLoggableIf)getDoc()).getAttributeLogValue(field, oldValue, newValue) + "\n";
+                getDoc().getAttributeLogValue(field, oldValue, newValue, afterCommit) + "\n";
         else if ( oldValue instanceof HashMap &&
                   newValue instanceof HashMap )
             entry = "\nChanges to " + ((ChangeLoggableIf)getDoc()).getAttributeLabel(field) + "\n" +
-                ((ChangeLoggableIf)getDoc()).getAttributeLogValue(field, oldValue, newValue) + "\n";
+                getDoc().getAttributeLogValue(field, oldValue, newValue, afterCommit) + "\n";
         else
-            entry = "Changed " + ((ChangeLoggableIf)getDoc()).getAttributeLabel(field) +
+            entry = (afterCommit ? "Changed " : "Change ") + ((ChangeLoggableIf)getDoc()).getAttributeLabel(field) +
 		" from " + getBackupDoc().getAttributeLogValue(field,oldValue) +
 		" to " + getDoc().getAttributeLogValue(field,newValue) + "\n";
 
@@ -1286,17 +1290,78 @@ SwitchConstantsIf {
     {
     }
 
-    // returns 1 if the user answered yes, 0 otherwise
+    // returns the JOptionPane answer: YES_OPTION applies, NO_OPTION discards, anything else stays
     protected int showDialog(String title, String message)
     {
-        // Only an explicit Yes gives 1; No or closing the window gives 0. A null message or title
-        // falls back to a default text.
-        return (JOptionPane.showConfirmDialog(
+        return showDialog(title, message, JOptionPane.YES_NO_CANCEL_OPTION);
+    }
+
+    protected int showDialog(String title, String message, int optionType)
+    {
+        return showDialog(title, message, optionType, JOptionPane.WARNING_MESSAGE);
+    }
+
+    protected int showDialog(String title, String message, int optionType, int messageType)
+    {
+        // A null message or title falls back to a default text.
+        return JOptionPane.showConfirmDialog(
             context.getAppletParentFrame(),
             message != null ? message : "Do you want to save the changes ?",
             title != null ? title : getDisplayName() + ": Confirm Action",
-            JOptionPane.YES_NO_OPTION,
-            JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION ? 1 : 0);
+            optionType,
+            messageType);
+    }
+
+    /**
+     * The pending changes in present tense, as logChange words them before the commit, followed
+     * by the question of the apply dialog.
+     */
+    private String getChangeMessage()
+    {
+        StringBuffer msg = new StringBuffer();
+        BitSet bs = getDoc().getDifference();
+        if ( getDoc() instanceof ChangeLoggableIf && bs != null )
+            for ( int i = 0; i < bs.size(); i++ )
+                if ( bs.get(i) )
+                {
+                    String entry = logChange(i, getBackupDoc().getAttributes().get(i), getDoc().getAttributes().get(i), false);
+                    if ( entry != null )
+                        msg.append(entry);
+                }
+        return msg.append("\nDo you want to save the changes ?").toString();
+    }
+
+    /**
+     * The Apply button of the common buttons, or null when none was appended.
+     */
+    public JButton getApplyButton()
+    {
+        return applyButton;
+    }
+
+    /**
+     * Enables or disables the panel's action buttons with the switch admin state, e.g. when the
+     * Web license is lost.
+     */
+    public void setSWAdminState(boolean enabled)
+    {
+        setActionPanel(enabled);
+    }
+
+    /**
+     * While the switch is enabled, pressing on c (a field that may only change with the switch
+     * disabled) shows the warning to disable the switch first.
+     */
+    protected void setSWEnabledWarning(final JComponent c)
+    {
+        c.addMouseListener(new MouseAdapter()
+        {
+            public void mousePressed(MouseEvent e)
+            {
+                if ( getContext().isSwitchEnabled() )
+                    getContext().setQuickHelp("Please disable the switch before make changes");
+            }
+        });
     }
 
     protected void showMessage(String title, String message)

@@ -203,4 +203,8 @@ public interface SwitchContextIf {
      * @return instance of SecureSANLogin
      */
     public SecureSANLogin getLogin();
+
+    public boolean isSwitchEnabled();
+
+    public void setSwitchInfo();
 }

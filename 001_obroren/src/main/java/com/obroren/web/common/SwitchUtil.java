@@ -161,6 +161,31 @@ public class SwitchUtil implements SwitchConstantsIf
     }
 
     /**
+     * The value of key in a parsed block, trimmed; "" when the map or the key is missing.
+     */
+    public static String getSafeStringValue(Map map, String key)
+    {
+        return map == null ? "" : ifNull(map.get(key)).trim();
+    }
+
+    /**
+     * The value of key as an int; 0 when missing or not a number.
+     */
+    public static int getSafeIntValue(Map map, String key)
+    {
+        return getInt(getSafeStringValue(map, key));
+    }
+
+    /**
+     * True for "1" or "true" (any case); false when missing or anything else.
+     */
+    public static boolean getSafeBooleanValue(Map map, String key)
+    {
+        String val = getSafeStringValue(map, key);
+        return val.equals("1") || val.equalsIgnoreCase("true");
+    }
+
+    /**
      * Empty tokens are dropped, and a null buffer gives an empty list.
      */
     public static ArrayList toArrayList(String buffer, String delims)
