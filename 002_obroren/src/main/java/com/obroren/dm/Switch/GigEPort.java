@@ -1,7 +1,6 @@
 package com.obroren.dm.Switch;
 
 import com.obroren.dm.DomainObjectI;
-import com.obroren.dm.ModelChangeEventSource;
 import com.obroren.dm.ip.GigEStatistics;
 import com.obroren.dm.ip.IPInterface;
 import com.obroren.dm.ip.IPRoute;
@@ -16,7 +15,7 @@ import java.util.HashMap;
  * A GigE port of a switch slot (an FCIP port, or an iSCSI port on an iSCSI blade), built by
  * AdvPortFactory from a GIGEPORT_STATUS block of "switch.html". Its key is "slot:port".
  */
-public interface GigEPort extends DomainObjectI, ModelChangeEventSource, Comparable
+public interface GigEPort extends DomainObjectI, Comparable
 {
     int getDomainID();
     void setDomainID(int domainID);
@@ -56,6 +55,8 @@ public interface GigEPort extends DomainObjectI, ModelChangeEventSource, Compara
     void addIPRoute(IPRoute ipRoute) throws BrcdException;
     void removeIPRoutes(Collection ipRoutes) throws BrcdException;
     void updateFrom(DomainObjectI domainObject, boolean sendEvent);
+    /** The errors of one model class, keyed by model key (see DomainObject). */
+    HashMap getErrorsFor(String modelClass);
     String toRightTreeNodeString();
     Object clone();
 }

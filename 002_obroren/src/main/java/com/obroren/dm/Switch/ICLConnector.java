@@ -1,7 +1,6 @@
 package com.obroren.dm.Switch;
 
 import com.obroren.dm.DomainObjectI;
-import com.obroren.dm.ModelChangeEventSource;
 import com.obroren.web.switchview.PortStatusModel;
 
 import java.util.HashMap;
@@ -11,7 +10,7 @@ import java.util.HashMap;
  * ICLPORT_STATUS block of "switch.html". Its key is "slot:connector".
  * @see ICLConnectorImpl
  */
-public interface ICLConnector extends DomainObjectI, ModelChangeEventSource
+public interface ICLConnector extends DomainObjectI
 {
     int getSlotNumber();
     void setSlotNumber(int slot);

@@ -59,6 +59,9 @@ public class PortStatusModel implements SwitchAlertListener
     public int getFCPortCount() { return num("fcPortCount"); }
     public int getLinkActivityLedState() { return num("linkActivityLed"); }
     public int getAttentionLedState() { return num("attentionLed"); }
+    public int getSpeedLedState() { return num("speedLed"); }
+    /** The Fabric Watch health of the port, null when not reported. */
+    public String getFwHealth() { return (String) m_values.get("fwHealth"); }
 
     /** The alerts were cleared: the status reads as unknown until the next poll. */
     public void alertsCleared()
