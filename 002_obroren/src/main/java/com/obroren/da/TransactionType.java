@@ -1,0 +1,20 @@
+package com.obroren.da;
+
+/**
+ * The kinds of switch transactions: at most one of each kind is open on a switch at a time.
+ */
+public class TransactionType extends ObrorenEnum {
+
+    public static final TransactionType ACL_TXN = new TransactionType(0, "ACL");
+    public static final TransactionType ISCSI_TXN = new TransactionType(1, "ISCSI");
+
+    private static final TransactionType[] all = {ACL_TXN, ISCSI_TXN};
+
+    private TransactionType(int value, String name) {
+        super(value, value, name);
+    }
+
+    public ObrorenEnum[] getSupportedEnums() {
+        return all;
+    }
+}
