@@ -183,6 +183,14 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
 	}
 
 
+	/**
+	 * The code base of the applet the monitor was started with; null before init.
+	 */
+	public static java.net.URL getCodeBase()
+	{
+		return s_instance == null ? null : s_instance.m_applet.getCodeBase();
+	}
+
 	//=============================================
 	//             Private Methods
 	//=============================================

@@ -151,7 +151,8 @@ public class Port extends DomainObject implements Comparable
     public String getSpeedSupported() { return get("speedsSupported", ""); }
     public String getWwn() { return get("portWwn"); }
     public String getHealth() { return get("health", ""); }
-    public boolean isLicensed() { return is("licensedPort"); }
+    /** "yes" or "no": whether the port holds a licence. */
+    public String isLicensed() { return get("licensedPort", "no"); }
     /** "Yes" or "No": whether the port holds a POD licence that can be moved. */
     public String isLicensable() { return get("isLicensable", "No"); }
     public String getControllable() { return get("controllable", "Yes"); }

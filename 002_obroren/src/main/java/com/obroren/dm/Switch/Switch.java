@@ -216,7 +216,7 @@ public class Switch extends DomainObject implements Comparable
         int used = 0;
         Port[] ports = getAllPorts();
         for (int i = 0; i < ports.length; i++) {
-            if (ports[i].isPhysical() && ports[i].isLicensed())
+            if (ports[i].isPhysical() && "yes".equalsIgnoreCase(ports[i].isLicensed()))
                 used++;
         }
         m_availableLicense = m_maxLicensedPort - used;
