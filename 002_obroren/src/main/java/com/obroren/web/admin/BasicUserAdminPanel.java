@@ -4415,7 +4415,7 @@ public BasicUserAdminPanel()
            return vfRoleMappingList;
       }
 
-      public void updateDataModel(ArrayList<VFRoleMapping> mapping) {
+      public void updateDataModel(java.util.List<VFRoleMapping> mapping) {
           // A null argument leaves the current rows untouched. Otherwise the rows are replaced by
           // copying the given elements into this model's own list.
           if (mapping != null) {

@@ -19,6 +19,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.BitSet;
 
@@ -397,6 +399,22 @@ public class RoutingPanel extends DocPanel
  
     }
 
+    /**
+     * The destination domains and output ports of every route from inPort, in a LineDialog.
+     */
+    private void showRouteDetail(UnicastRouteModel urm, Object inPort) {
+	StringBuffer domains = new StringBuffer();
+	StringBuffer outPorts = new StringBuffer();
+	for (int r = 0; r < urm.getRowCount(); r++) {
+	    if (urm.getValueAt(r, 0).equals(inPort)) {
+		domains.append(urm.getValueAt(r, 1)).append(',');
+		outPorts.append(urm.getValueAt(r, 2)).append(',');
+	    }
+	}
+	new LineDialog(getContext().getAppletParentFrame(), String.valueOf(inPort),
+		       domains.toString(), outPorts.toString()).showInCenter();
+    }
+
     public String getDisplayName() {
 	return DISPLAY_NAME;
     }
@@ -512,6 +530,15 @@ public class RoutingPanel extends DocPanel
 		    lcTable.setToolTipAlwaysOn(true);
 
 		    renderUnicastRouteTable(urTable);
+		    final UnicastRouteModel urm = urModel;
+		    final BSortedTable urt = urTable;
+		    // A double click on a route shows every route of its input port.
+		    urTable.addMouseListener(new MouseAdapter() {
+			    public void mouseClicked(MouseEvent e) {
+				if (e.getClickCount() == 2 && urt.getSelectedRow() >= 0)
+				    showRouteDetail(urm, urt.getValueAt(urt.getSelectedRow(), urt.convertColumnIndexToView(0)));
+			    }
+			});
 		    renderLinkCostTable(lcTable);
 		    if (startBlade == 0) {
 			Selection urSel = new Selection(1,

@@ -16,4 +16,12 @@ public class SwitchAdminUtil extends SwitchUtil {
         return text != null && isNumber(text.trim()) && !text.trim().equals("")
                 && getInt(text.trim()) % multiple == 0;
     }
+
+    /**
+     * The rule the Switch tab's Name field states: 1 to 30 characters, a letter first, then
+     * letters, digits, "_" or "-". The switch type does not change it.
+     */
+    public static boolean isValidSwitchName(String name, int switchType) {
+        return name != null && name.matches("[A-Za-z][A-Za-z0-9_-]{0,29}");
+    }
 }
