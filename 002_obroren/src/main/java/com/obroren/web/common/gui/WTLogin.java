@@ -7,7 +7,7 @@ import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.license.LicenseHandler;
-import com.obroren.web.net.Debug;
+import com.obroren.web.common.Debug;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.ModalFrameUtil;
 import com.obroren.web.secsan.NoLicenseException;
