@@ -1,35 +1,27 @@
 package com.obroren.web.admin.ipfilter;
 
+import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.dm.ipfilter.dao.IPFilterController;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
-import javax.swing.JWindow;
-import javax.swing.SwingUtilities;
 
 /**
  * A window that shows progress.
  */
-public final class IPFilterProgressWindow extends JWindow {
-	private JProgressBar progressBar;
+public final class IPFilterProgressWindow extends BProgressWindow {
 	private String message;
-	private JLabel messageLabel;
-	private Window owner;
 	private JButton abortBtn = new JButton("Abort");
 
 	public IPFilterProgressWindow(String message, Window owner) {
@@ -46,106 +38,6 @@ public final class IPFilterProgressWindow extends JWindow {
 		Container container = getContentPane();
 		container.setLayout(new BorderLayout());
 		container.add(BorderLayout.CENTER, createMainPanel());
-	}
-
-	public JProgressBar getProgressBar() {
-		return progressBar;
-	}
-
-	/**
-	 * Shows the window. The width is doubled from the packed width, and because pack runs first,
-	 * repeated calls do not keep widening it.
-	 */
-	public void start(int maximum) {
-		progressBar.setMinimum(0);
-		progressBar.setMaximum(maximum);
-
-		// Double the dialog width
-		pack();
-		Dimension dialogDimension = getSize();
-		setSize(dialogDimension.width * 2, dialogDimension.height);
-
-		// Update location
-		updateLocation();
-	}
-
-	public void setMaximum(int maximum) {
-		progressBar.setMaximum(maximum);
-	}
-
-	public void increaseProgress() {
-		setProgress(progressBar.getValue() + 1);
-	}
-
-	public void setProgress(int n) {
-		progressBar.setValue(n);
-	}
-
-	/**
-	 * Resets indeterminate mode and percentage text so the next start shows a determinate bar
-	 * again.
-	 */
-	public void stop() {
-		setVisible(false);
-
-		progressBar.setIndeterminate(false);
-		progressBar.setStringPainted(true);
-	}
-
-	public void setActivity(String message) {
-		updateLabel(messageLabel, message);
-	}
-
-	/**
-	 * The percentage text is turned off because it has no value to show while indeterminate.
-	 */
-	public void startIndeterminate() {
-		progressBar.setStringPainted(false);
-		progressBar.setIndeterminate(true);
-		
-		// Double the dialog width
-		pack();
-		Dimension dialogDimension = getSize();
-		setSize(dialogDimension.width * 2, dialogDimension.height);
-
-		// Update location
-		updateLocation();
-	
-		
-	}
-
-	public void setIndeterminate(boolean indeterminate) {
-		progressBar.setIndeterminate(indeterminate);
-	}
-
-	/**
-	 * Centers on the owner when there is one. Otherwise it centers on the screen, with each
-	 * coordinate clamped to zero when the window is larger than the screen.
-	 */
-	private void updateLocation() {
-		
-		if (owner != null) {
-			setLocationRelativeTo(owner);
-		} else {
-			// Center the dialog on the screen
-			Dimension screenDimension = Toolkit.getDefaultToolkit()
-					.getScreenSize();
-			Dimension dialogDimension = getSize();
-			int x = 0;
-			int y = 0;
-
-			if (screenDimension != null) {
-				x = (screenDimension.width - dialogDimension.width) / 2;
-				y = (screenDimension.height - dialogDimension.height) / 2;
-				x = x < 0 ? 0 : x;
-				y = y < 0 ? 0 : y;
-			}
-
-			setLocation(x, y);
-		}
-
-		// Every start path ends here, so positioning also makes the window visible.
-		setVisible(true);
 	}
 
 	private JPanel createMainPanel() {
@@ -177,42 +69,4 @@ public final class IPFilterProgressWindow extends JWindow {
 		
 		return mainPanel;
 	}
-
-	private void setLabelProperties(JLabel label, String text) {
-		label.setText(text);
-		repaintLabelImmediately(label);
-	}
-
-	/**
-	 * Calls from other threads are posted to the event thread, because Swing labels may only be
-	 * changed there.
-	 */
-	private void updateLabel(final JLabel label, final String text) {
-		if (SwingUtilities.isEventDispatchThread())
-			setLabelProperties(label, text);
-		else {
-			Runnable clLabelUpdater = new Runnable() {
-				public void run() {
-					setLabelProperties(label, text);
-				}
-			};
-			SwingUtilities.invokeLater(clLabelUpdater);
-		}
-	}
-
-	/**
-	 * paintImmediately redraws the label at once instead of waiting for a queued repaint.
-	 */
-	private void repaintLabelImmediately(JComponent label) {
-		if (label == null)
-			return;
-
-		int width = label.getWidth();
-		int height = label.getHeight();
-		Rectangle rect = new Rectangle(0, 0, width, height);
-		label.paintImmediately(rect);
-	}
-	
-	
-	
 }
