@@ -52,6 +52,10 @@ public class CfgPanel extends TabPage
 
         commonButtons[9] = new CopyCfg();
         addButtonComponent(commonButtons[9], 3, 17);
+        commonButtons[6] = new AnalyzeConfig();
+        addButtonComponent(commonButtons[6], 3, 22);
+        commonButtons[8] = new ViewDeviceAccessibiltyMatrix();
+        addButtonComponent(commonButtons[8], 3, 27);
         
         r_panel = new DefaultUIContextRenderer(
     	  	this, "ZA_Config_Panel");

@@ -58,6 +58,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -155,6 +156,10 @@ public class NameServerMainPanel extends JPanel
         controlPanel.add(Box.createHorizontalStrut(60)); // spacer
         controlPanel.add(numOfDevicesLabel);
         controlPanel.add(numOfDevices);
+        searchBtn.addActionListener(new Search());
+        controlPanel.add(searchBtn);
+        filterBtn.addActionListener(new Filter());
+        controlPanel.add(filterBtn);
 
         headerPanel.add(controlPanel, BorderLayout.SOUTH);
         add(headerPanel, BorderLayout.NORTH);
@@ -856,8 +861,25 @@ public class NameServerMainPanel extends JPanel
         }
     }
 
+    /**
+     * Keeps the rows holding the text the user gives, in any column and any case, until the next
+     * refresh; empty text shows all rows.
+     */
     class Filter implements ActionListener {
         public void actionPerformed(ActionEvent eve) {
+            String text = JOptionPane.showInputDialog(NameServerMainPanel.this,
+                "Show the devices whose entry contains:", "Name Server Filter", JOptionPane.QUESTION_MESSAGE);
+            if (text == null)
+                return;
+            populateModel();
+            Vector rows = new Vector();
+            for (int i = 0; i < model.getRowCount(); i++) {
+                Vector row = (Vector)model.getRecord(i);
+                if (row.toString().toUpperCase().indexOf(text.trim().toUpperCase()) >= 0)
+                    rows.addElement(row);
+            }
+            model.setData(rows);
+            updateDeviceCount();
         }
     }
 

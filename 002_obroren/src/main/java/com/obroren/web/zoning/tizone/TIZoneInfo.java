@@ -1,6 +1,6 @@
 package com.obroren.web.zoning.tizone;
 
-import com.obroren.web.zoning.fabric.ParseHelper;
+import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.zoning.fabric.SWInfo;
 import com.obroren.web.zoning.fabric.ZonePort;
 import com.obroren.web.zoning.fabric.ZoningElement;
@@ -53,7 +53,7 @@ public class TIZoneInfo extends SWInfo
 						_begin = false;						
 						
 						// Only the text between the markers reaches fromString.
-						String str = ParseHelper.getTextBetween(sb.toString(), "--BEGIN TIZONE_INFO", "--END TIZONE_INFO");										
+						String str = SwitchHAMonitor.getTextBetween(sb.toString(), "--BEGIN TIZONE_INFO", "--END TIZONE_INFO");										
 						TIZoneFactory.getInstance().fromString(str);
 						
 						// Keeps the last character, the newline after the END line. It sits before
@@ -90,12 +90,12 @@ public class TIZoneInfo extends SWInfo
         sb.append(TIZONE_COUNT_END).append(NEW_LINE_CHAR);
         for (int i = 0; i < allTIZs.length; i++) {
             TIZone ti = (TIZone)allTIZs[i];
-            sb.append(TIZONE_COUNT_BEGIN).append(NEW_LINE_CHAR);
+            sb.append(TIZONE_BEGIN).append(NEW_LINE_CHAR);
             sb.append("name=").append(ti.toString()).append(NEW_LINE_CHAR);
             sb.append("port_list=").append(getMemberList(ti.getChildrenList())).append(NEW_LINE_CHAR);
             sb.append("Configured_failover=").append((ti.isConfiguredFailOverAllowed())?"1":"0").append(NEW_LINE_CHAR);
             sb.append("Configured_activate=").append((ti.isConfiguredActive())?"1":"0").append(NEW_LINE_CHAR);
-            sb.append(TIZONE_COUNT_END);	
+            sb.append(TIZONE_END);	
 	        // No newline is written after the last block.
 	        if(i != allTIZs.length - 1)
 	            sb.append(NEW_LINE_CHAR);

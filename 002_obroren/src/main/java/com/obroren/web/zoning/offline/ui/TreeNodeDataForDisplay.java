@@ -359,7 +359,7 @@ public class TreeNodeDataForDisplay
 			{
 				// Picks the icon from this node's own switch, unlike the SWITCH_ICON entry fixed
 				// at class load.
-				Switch switcgObj = (Switch)obj;
+				Switch switcgObj = ((ZoneSwitch)obj).getSwitch();
                 if(switcgObj.isChassisBased()){
                     imgIcon = chassisSwitchIcon;
                 }else{
@@ -426,6 +426,14 @@ public class TreeNodeDataForDisplay
 	public static ImageIcon getIcon(int flag)
 	{
 		return iconArray[flag];
+	}
+
+	/**
+	 * The icon stored under key, e.g. "BLUE_DOT"; null for an unknown key.
+	 */
+	public static ImageIcon getImageIcon(String key)
+	{
+		return (ImageIcon)imageMap.get(key);
 	}
 
 	public void setPhantomTreeNode(boolean phantomTreeNode) {

@@ -8,6 +8,7 @@ import com.obroren.common.ui.dialog.BOkCancelDialog;
 import com.obroren.common.ui.layout.EqualsLayout;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.common.ui.util.TraversalPolicy;
+import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.GUIServices;
@@ -22,7 +23,6 @@ import com.obroren.web.zoning.ZoneAdminViewer;
 import com.obroren.web.zoning.ZoneAdministration;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.Fabric;
-import com.obroren.web.zoning.fabric.ParseHelper;
 import com.obroren.web.zoning.fabric.WWN;
 import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.wtcommon.access.ADContext;
@@ -379,7 +379,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 	    String zoneInfoDetails = getZoneInfo();    
 	    // Takes the text after "DefZoneStatus=" up to the next newline. If the key is absent,
 	    // substring(-1) throws and the method returns "Zoning not allowed".
-	    String defaultZoneStatus = ParseHelper.getTextBetween(zoneInfoDetails.substring(zoneInfoDetails.indexOf("DefZoneStatus=")), "DefZoneStatus=", "\n");
+	    String defaultZoneStatus = SwitchHAMonitor.getTextBetween(zoneInfoDetails.substring(zoneInfoDetails.indexOf("DefZoneStatus=")), "DefZoneStatus=", "\n");
 	    defaultZoneStatus = defaultZoneStatus.trim();
 	    // Any value other than NoAccess, such as AllAccess, counts as all access. The flag is
 	    // never set back to false here.

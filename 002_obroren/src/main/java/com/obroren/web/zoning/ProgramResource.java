@@ -1,0 +1,121 @@
+package com.obroren.web.zoning;
+
+import java.util.ListResourceBundle;
+import java.util.ResourceBundle;
+
+/**
+ * The texts of Zone Admin and the Name Server; the zoning images lie beside this class.
+ */
+public class ProgramResource extends ListResourceBundle
+{
+    private static final ResourceBundle bundle = new ProgramResource();
+
+    public static ResourceBundle getBundle()
+    {
+        return bundle;
+    }
+
+    protected Object[][] getContents()
+    {
+        return new Object[][] {
+            { "ADD_MEMBER", "Add Member >>" },
+            { "REMOVE_MEMBER", "<< Remove Member" },
+            { "ADD_CFG_MEMBER_TOOLTIP", "Add the selected zones to the configuration" },
+            { "REMOVE_CFG_MEMBER_TOOLTIP", "Remove the selected members from the configuration" },
+            { "ADD_QUICKLOOP_MEMBER_TOOLTIP", "Add the selected switches to the QuickLoop" },
+            { "REMOVE_QUICKLOOP_MEMBER_TOOLTIP", "Remove the selected switches from the QuickLoop" },
+            { "ADD_ALIAS_MEMBER_TOOLTIP", "Add the selected members to the alias" },
+            { "REMOVE_ALIAS_MEMBER_TOOLTIP", "Remove the selected members from the alias" },
+            { "ADD_ZONE_MEMBER_TOOLTIP", "Add the selected members to the zone" },
+            { "REMOVE_ZONE_MEMBER_TOOLTIP", "Remove the selected members from the zone" },
+            { "ADD_FA_MEMBER_TOOLTIP", "Add the selected members to the FA zone" },
+            { "REMOVE_FA_MEMBER_TOOLTIP", "Remove the selected members from the FA zone" },
+            { "ADD_HOST", "Add Host >>" },
+            { "ADD_HOST_TOOLTIP", "Make the selected member the host of the FA zone" },
+            { "ANALYZE_CFG", "Analyze Config" },
+            { "ANALYZE_CFG_TOOLTIP", "Analyze the selected configuration" },
+            { "VIEW_ACCESSIBILITY", "Device Accessibility" },
+            { "VIEW_ACCESSIBILITY_MATRIX_TOOLTIP", "Show which initiators reach which targets" },
+            { "CREATE_CFG", "New Config" },
+            { "CREATE_CFG_TOOLTIP", "Create a configuration" },
+            { "DELETE_CFG", "Delete Config" },
+            { "DELETE_CFG_TOOLTIP", "Delete the selected configuration" },
+            { "RENAME_CFG", "Rename Config" },
+            { "RENAME_CFG_TOOLTIP", "Rename the selected configuration" },
+            { "CREATE_ALIAS", "New Alias" },
+            { "CREATE_ALIAS_TOOLTIP", "Create an alias" },
+            { "DELETE_ALIAS", "Delete" },
+            { "DELETE_ALIAS_TOOLTIP", "Delete the selected alias" },
+            { "RENAME_ALIAS", "Rename" },
+            { "RENAME_ALIAS_TOOLTIP", "Rename the selected alias" },
+            { "CREATE_ZONE", "New Zone" },
+            { "CREATE_ZONE_TOOLTIP", "Create a zone" },
+            { "DELETE_ZONE", "Delete" },
+            { "DELETE_ZONE_TOOLTIP", "Delete the selected zone" },
+            { "RENAME_ZONE", "Rename" },
+            { "RENAME_ZONE_TOOLTIP", "Rename the selected zone" },
+            { "CREATE_FA", "New FA Zone" },
+            { "CREATE_FA_TOOLTIP", "Create a Fabric Assist zone" },
+            { "DELETE_FA", "Delete" },
+            { "DELETE_FA_TOOLTIP", "Delete the selected FA zone" },
+            { "RENAME_FA", "Rename" },
+            { "RENAME_FA_TOOLTIP", "Rename the selected FA zone" },
+            { "CREATE_QUICKLOOP", "New QuickLoop" },
+            { "CREATE_QUICKLOOP_TOOLTIP", "Create a QuickLoop" },
+            { "DELETE_QUICKLOOP", "Delete" },
+            { "DELETE_QUICKLOOP_TOOLTIP", "Delete the selected QuickLoop" },
+            { "RENAME_QUICKLOOP", "Rename" },
+            { "RENAME_QUICKLOOP_TOOLTIP", "Rename the selected QuickLoop" },
+            { "COPY", "Copy" },
+            { "COPY_ZONECFG_TOOLTIP", "Copy the selected configuration" },
+            { "COPY_ZONE_TOOLTIP", "Copy the selected zone" },
+            { "PORT_ADD_OTHER", "Add Other" },
+            { "PORT_ADD_OTHER_TOOLTIP", "Add a port by domain and port index" },
+            { "MIXED_ADD_OTHER", "Add Other" },
+            { "MIXED_ADD_OTHER_TOOLTIP", "Add a port, WWN or AL_PA by hand" },
+            { "DEVICE_ADD_OTHER", "Add Other" },
+            { "DEVICE_ADD_OTHER_TOOLTIP", "Add a WWN or AL_PA by hand" },
+            { "CLOSE", "Close" },
+            { "EXIT", "Exit" },
+            { "NEXT", "Next" },
+            { "MEMBER_SELECTION_LIST", "Member Selection List" },
+            { "CFG_MEMBERS", "Config Members" },
+            { "ALIAS_MEMBERS", "Alias Members" },
+            { "ZONE_MEMBERS", "Zone Members" },
+            { "FA_MEMBERS", "FA Zone Members" },
+            { "QUICKLOOP_MEMBERS", "QuickLoop Members" },
+            { "CURRENT_ENABLED_CFG", "Effective Config: " },
+            { "CREATE_NEW_CFG", "Create New Config" },
+            { "CFG_NAME", "Config Name" },
+            { "RENAME_CFG_TITLE", "Rename Config" },
+            { "NEW_CFG_NAME", "New Config Name" },
+            { "CREATE_NEW_QL", "Create New QuickLoop" },
+            { "QL_NAME", "QuickLoop Name" },
+            { "RENAME_QL_TITLE", "Rename QuickLoop" },
+            { "NEW_QL_NAME", "New QuickLoop Name" },
+            { "NEW_NAME", "New name for" },
+            { "DELETE_ENABLED_CFG_NOT_ALLOWED", "The effective configuration cannot be deleted." },
+            { "RENAME_ENABLED_CFG_NOT_ALLOWED", "The effective configuration cannot be renamed." },
+            { "REFRESH_FABRIC_BEFORE_CFG_ANALYSIS", "Refresh the fabric before the analysis?" },
+            { "EMPTY_NAME", "The name is empty." },
+            { "MAX_LENGTH_EXCEEDED", "The name is longer than 64 characters." },
+            { "NAME_MUST_START_WITH_ALPHABET", "The name must start with a letter." },
+            { "INVALID_NAME", "The name may hold only letters, digits and underscores." },
+            { "CFG_ALREADY_EXSITS", "A configuration of this name exists." },
+            { "ZONE_ALREADY_EXSITS", "A zone of this name exists." },
+            { "ALIAS_ALREADY_EXSITS", "An alias of this name exists." },
+            { "QL_ALREADY_EXSITS", "A QuickLoop of this name exists." },
+            { "FA_ALREADY_EXSITS", "An FA zone of this name exists." },
+            { "COPY_DEFAULT_CFG", "The default configuration cannot be copied." },
+            { "DOMAIN", "Domain" },
+            { "PORT", "Port Index" },
+            { "INVALID_DOMAIN", "The domain must have 1 to 3 digits." },
+            { "INVALID_PORT", "The port index must have 1 to 5 digits." },
+            { "DOMAIN_NUMBER_OUT_OF_BOUND", "The domain must be from 1 to 239." },
+            { "TOO_LARGE_PORT_NUMBER", "The port index must be in the range" },
+            { "INVALID_WWN", "The WWN must be xx:xx:xx:xx:xx:xx:xx:xx in hex." },
+            { "INVALID_ZONE_MEMBER", "Not a zone member: give domain,port, a WWN or an AL_PA." },
+            { "MIXED_INPUT_PROMPT", "Domain,Port or WWN or AL_PA:" },
+            { "INTEROP_MODE_MIXED_INPUT_PROMPT", "WWN:" } };
+    }
+}

@@ -1,0 +1,8 @@
+package com.obroren.web.zoning.offline;
+
+/**
+ * A fabric that a ZoneManager knows.
+ */
+public class ZoningFabric
+{
+}
