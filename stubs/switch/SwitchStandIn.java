@@ -237,8 +237,254 @@ public class SwitchStandIn {
 
     // ---- data-access store (da helper) ----
 
+    /*
+     * DataAccess.html answers the requests of com.obroren.da.DaoImpl (the format is described
+     * there) from a store in memory that starts empty: what is created or set can be read back,
+     * what is deleted is gone. Property lines are kept as they were sent. An instance is found by
+     * the key properties a request carries (the names in DA_KEYS); a request with none names the
+     * only instance of its class. Changes in a transaction are kept when it commits; when it
+     * aborts, the classes it changed are put back as they were when it first changed them.
+     */
+
+    private static final java.util.Set<String> DA_KEYS = java.util.Set.of("Name", "UserName", "SlotNumber", "Slot",
+            "ISCSIPort", "tag", "spi", "PolicyNumber", "InitiatorName", "TargetName", "ISID", "SystemName", "SwitchWwn",
+            "TrunkArea", "Id", "SeqNumber");
+
+    /** An instance, or a request: its class and property lines, by property name. */
+    private static class DaObject {
+        String cls = "";
+        final Map<String, java.util.List<String>> props = new LinkedHashMap<>();
+        final Map<String, String> fields = new HashMap<>();
+        final Map<String, java.util.List<DaObject>> assoc = new LinkedHashMap<>();
+        final java.util.List<DaObject> associated = new java.util.ArrayList<>();
+
+        String value(String name) {
+            for (String line : props.getOrDefault(name, java.util.List.of())) {
+                if (line.startsWith("prop.")) {
+                    return URLDecoder.decode(line.substring(line.indexOf('=') + 1), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+
+        Map<String, String> keys() {
+            Map<String, String> k = new HashMap<>();
+            for (String name : props.keySet()) {
+                if (DA_KEYS.contains(URLDecoder.decode(name, StandardCharsets.UTF_8))) {
+                    k.put(name, value(name));
+                }
+            }
+            return k;
+        }
+
+        /** True when this object has every property of o with the same first value. */
+        boolean covers(DaObject o) {
+            return o.props.keySet().stream().allMatch(n -> java.util.Objects.equals(value(n), o.value(n)));
+        }
+
+        DaObject copy(java.util.Set<String> only) {
+            DaObject c = new DaObject();
+            c.cls = cls;
+            props.forEach((n, l) -> {
+                if (only == null || only.contains(n)) {
+                    c.props.put(n, new java.util.ArrayList<>(l));
+                }
+            });
+            assoc.forEach((n, l) -> c.assoc.put(n, new java.util.ArrayList<>(l)));
+            return c;
+        }
+
+        void lines(StringBuilder sb) {
+            sb.append("class=").append(java.net.URLEncoder.encode(cls, StandardCharsets.UTF_8)).append('\n');
+            props.values().forEach(l -> l.forEach(line -> sb.append(line).append('\n')));
+        }
+    }
+
+    /** An open transaction: its type, the classes it changed as they were before, the outcome of each send. */
+    private static class DaTransaction {
+        String type;
+        int seq;
+        final Map<String, java.util.List<DaObject>> saved = new HashMap<>();
+        final Map<Integer, String> outcomes = new HashMap<>();
+    }
+
+    private final Map<String, java.util.List<DaObject>> daStore = new HashMap<>();
+    private final Map<String, DaTransaction> daTransactions = new HashMap<>();
+    private int daLastXid = 0;
+
     /** Registers the data-access pages with {@link #register(String, Page)}. */
     private void registerDataAccess() {
+        register("DataAccess.html", (p, q, f, u) -> dataAccess(f.getOrDefault("Requests", "")));
+    }
+
+    private String dataAccess(String text) {
+        java.util.List<DaObject> requests = new java.util.ArrayList<>();
+        DaObject cur = null;
+        for (String line : text.split("\r?\n")) {
+            if (line.startsWith("--BEGIN ")) {
+                cur = new DaObject();
+                if (line.endsWith(" ASSOCIATED") && !requests.isEmpty()) {
+                    requests.get(requests.size() - 1).associated.add(cur);
+                } else {
+                    requests.add(cur);
+                }
+            } else if (line.startsWith("--END ")) {
+                cur = null;
+            } else if (cur != null && line.indexOf('=') > 0) {
+                String key = line.substring(0, line.indexOf('='));
+                String val = URLDecoder.decode(line.substring(key.length() + 1), StandardCharsets.UTF_8);
+                int dot = key.indexOf('.');
+                if (key.equals("class")) {
+                    cur.cls = val;
+                } else if (dot > 0 && (key.startsWith("prop.") || key.startsWith("count.") || key.startsWith("enc."))) {
+                    cur.props.computeIfAbsent(key.substring(dot + 1), n -> new java.util.ArrayList<>()).add(line);
+                } else {
+                    cur.fields.put(key, val);
+                }
+            }
+        }
+        StringBuilder reply = new StringBuilder();
+        int seq = 0;
+        for (int i = 0; i < requests.size(); i++) {
+            DaObject r = requests.get(i);
+            String op = r.fields.getOrDefault("opCode", "");
+            DaTransaction t = r.fields.containsKey("xid") ? daTransactions.get(r.fields.get("xid")) : null;
+            boolean sent = t != null && !op.equals("StartTransaction") && !op.equals("EndTransaction")
+                    && !op.equals("EnumerateAssociatedInstancesWithoutArgs");
+            if (sent && seq == 0) {
+                seq = ++t.seq;
+            }
+            StringBuilder body = new StringBuilder();
+            String[] head = {"0", null, r.fields.get("xid")};
+            try {
+                daAnswer(r, op, t, body, head);
+            } catch (IllegalStateException e) {
+                head[0] = "1";
+                head[1] = e.getMessage();
+                body.setLength(0);
+                body.append("--BEGIN R DTO\n");
+                r.lines(body);
+                body.append("--END R DTO\n--BEGIN R ERROR\nseverity=Error\ndescription=")
+                        .append(java.net.URLEncoder.encode(e.getMessage(), StandardCharsets.UTF_8)).append("\n--END R ERROR\n");
+            }
+            if (sent) {
+                t.outcomes.merge(seq, body.toString(), String::concat);
+            }
+            String name = "RESPONSE " + i;
+            reply.append(block(name, "opCode=" + op, "status=" + head[0],
+                    "message=" + java.net.URLEncoder.encode(head[1] == null ? "" : head[1], StandardCharsets.UTF_8),
+                    "xid=" + java.net.URLEncoder.encode(head[2] == null ? "" : head[2], StandardCharsets.UTF_8),
+                    "seqNumber=" + (sent ? seq : 0)));
+            reply.append(body.toString().replace("--BEGIN R ", "--BEGIN " + name + " ").replace("--END R ", "--END " + name + " "));
+        }
+        return reply.toString();
+    }
+
+    /**
+     * Carries out one request: DTO blocks go to body, head is {status, message, xid}.
+     *
+     * @throws IllegalStateException with the error text when the request fails
+     */
+    private void daAnswer(DaObject r, String op, DaTransaction t, StringBuilder body, String[] head) {
+        if (r.fields.containsKey("xid") && t == null) {
+            throw new IllegalStateException("No transaction " + r.fields.get("xid"));
+        }
+        java.util.List<DaObject> all = daStore.computeIfAbsent(r.cls, c -> new java.util.ArrayList<>());
+        if (t != null && !op.startsWith("Enumerate") && !op.equals("GetInstance") && !op.endsWith("Transaction")
+                && !t.saved.containsKey(r.cls)) {
+            java.util.List<DaObject> before = new java.util.ArrayList<>();
+            all.forEach(o -> before.add(o.copy(null)));
+            t.saved.put(r.cls, before);
+        }
+        java.util.List<DaObject> found = new java.util.ArrayList<>();
+        for (DaObject o : all) {
+            if (r.keys().entrySet().stream().allMatch(e -> java.util.Objects.equals(o.value(e.getKey()), e.getValue()))) {
+                found.add(o);
+            }
+        }
+        java.util.List<DaObject> out = new java.util.ArrayList<>();
+        switch (op) {
+            case "EnumerateInstances" -> out.addAll(all);
+            case "EnumerateInstanceNames" -> all.forEach(o -> out.add(o.copy(o.keys().keySet())));
+            case "EnumerateSelectedInstances" -> all.forEach(o -> out.add(o.copy(r.props.keySet())));
+            case "GetInstance", "EnumerateAssociatedInstances", "DeleteInstance", "CreateAssociatedInstances",
+                    "DeleteAssociatedInstances" -> {
+                if (found.isEmpty()) {
+                    throw new IllegalStateException("No " + r.cls + " " + r.keys().values());
+                }
+                DaObject o = found.get(0);
+                java.util.List<DaObject> members = o.assoc.computeIfAbsent(r.fields.getOrDefault("association", ""),
+                        n -> new java.util.ArrayList<>());
+                switch (op) {
+                    case "GetInstance" -> out.add(o);
+                    case "EnumerateAssociatedInstances" -> out.addAll(members);
+                    case "DeleteInstance" -> all.removeAll(found);
+                    case "CreateAssociatedInstances" -> members.addAll(r.associated);
+                    default -> members.removeIf(m -> r.associated.stream().anyMatch(m::covers));
+                }
+            }
+            case "SetInstance" -> {
+                if (found.isEmpty() && !r.keys().isEmpty()) {
+                    throw new IllegalStateException("No " + r.cls + " " + r.keys().values());
+                }
+                if (found.isEmpty()) {
+                    DaObject o = new DaObject();
+                    o.cls = r.cls;
+                    all.add(o);
+                    found.add(o);
+                }
+                found.get(0).props.putAll(r.copy(null).props);
+            }
+            case "CreateInstance" -> {
+                if (!found.isEmpty() && !r.keys().isEmpty()) {
+                    throw new IllegalStateException(r.cls + " " + r.keys().values() + " already exists");
+                }
+                DaObject o = r.copy(null);
+                all.add(o);
+                out.add(o);
+            }
+            case "StartTransaction" -> {
+                String type = r.fields.getOrDefault("type", "");
+                for (Map.Entry<String, DaTransaction> e : daTransactions.entrySet()) {
+                    if (e.getValue().type.equals(type)) {
+                        head[0] = "2";
+                        head[1] = "A " + type + " transaction (" + e.getKey() + ") is in progress.";
+                        head[2] = e.getKey();
+                        return;
+                    }
+                }
+                DaTransaction nt = new DaTransaction();
+                nt.type = type;
+                head[2] = String.valueOf(++daLastXid);
+                daTransactions.put(head[2], nt);
+            }
+            case "EndTransaction" -> {
+                if (t == null) {
+                    throw new IllegalStateException("No transaction to end");
+                }
+                if ("abort".equals(r.fields.get("action"))) {
+                    daStore.putAll(t.saved);
+                }
+                daTransactions.remove(r.fields.get("xid"));
+            }
+            case "EnumerateAssociatedInstancesWithoutArgs" -> {
+                String outcome = t == null ? null : t.outcomes.get(Integer.valueOf(r.value("SeqNumber")));
+                if (outcome == null) {
+                    throw new IllegalStateException("No outcome of " + r.value("Id") + "/" + r.value("SeqNumber"));
+                }
+                if (outcome.contains("--BEGIN R ERROR")) {
+                    head[0] = "1";
+                    head[1] = "The transaction request failed";
+                }
+                body.append(outcome);
+            }
+            default -> throw new IllegalStateException("Unknown operation " + op);
+        }
+        for (DaObject o : out) {
+            body.append("--BEGIN R DTO\n");
+            o.lines(body);
+            body.append("--END R DTO\n");
+        }
     }
 
     // ---- end of data-access store ----
