@@ -1,6 +1,6 @@
 package com.obroren.web.newfw;
 
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

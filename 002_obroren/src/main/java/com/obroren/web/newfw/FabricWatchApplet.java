@@ -11,7 +11,7 @@ import com.obroren.web.common.hc.HardwareCapWrapper;
 import com.obroren.web.common.license.LicenseHandler;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
-import com.obroren.web.secsan.Debug;
+import com.obroren.web.common.Debug;
 import com.obroren.web.secsan.IsBusyException;
 import com.obroren.web.secsan.SecureRequest;
 import com.obroren.wtcommon.debug.WTModule;
