@@ -1,5 +1,7 @@
 package com.obroren.dm;
 
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,4 +34,22 @@ public interface DomainObjectI extends ModelChangeEventSource {
   boolean hasError();
 
   ErrorInfo getSelfError();
+
+  /**
+   * @return the errors of this object and of the objects it holds
+   */
+  Collection getAllErrors();
+
+  /**
+   * @return the errors of one model class by model key, null when there are none
+   */
+  HashMap getErrorsFor(String modelClass);
+
+  ErrorInfo getErrorsFor(String modelClass, Object modelKey);
+
+  void clearAllErrors();
+
+  void clearErrorsFor(String modelClass);
+
+  void clearErrorsFor(String modelClass, Object modelKey);
 }

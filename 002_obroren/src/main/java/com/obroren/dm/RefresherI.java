@@ -6,4 +6,9 @@ package com.obroren.dm;
 public interface RefresherI {
 
   void stopPolling();
+
+  /**
+   * Refreshes the model now, whether polling is on or not.
+   */
+  void runImmediately();
 }
