@@ -45,6 +45,8 @@ public class SwitchData extends Doc {
     public FabricInfo getFabInfo(boolean refresh) throws Exception {
         if (refresh || m_fabInfo == null) {
             m_fabInfo = m_client.getFabricInfo();
+            // getSwitch reads the slots and ports of the switch monitored.
+            m_fabInfo.getSwitch(getSwitchDomain());
             m_alpaCrcErrCntSupported = m_client.getAlpaCRCErrorAvailable();
         }
         return m_fabInfo;
@@ -127,16 +129,22 @@ public class SwitchData extends Doc {
     }
 
     /**
-     * F-port trunks, keyed by their trunk area id.
+     * F-port trunks the switch reports, keyed by their trunk area id; null when they
+     * cannot be read.
      */
-    public HashMap getFTrunkingInfo() throws Exception {
-        HashMap fTrunks = new HashMap();
-        Iterator it = TrunkFactory.getInstance().getTrunkGroupDao().getAllTrunkGroups().iterator();
-        while (it.hasNext()) {
-            TrunkGroup tg = (TrunkGroup) it.next();
-            fTrunks.put(Integer.valueOf(tg.getTrunkAreaId()), tg);
+    public HashMap getFTrunkingInfo() {
+        try {
+            HashMap fTrunks = new HashMap();
+            Iterator it = TrunkFactory.getInstance().getTrunkGroupDao().getAllTrunkGroups().iterator();
+            while (it.hasNext()) {
+                TrunkGroup tg = (TrunkGroup) it.next();
+                fTrunks.put(Integer.valueOf(tg.getTrunkAreaId()), tg);
+            }
+            return fTrunks;
+        } catch (Exception e) {
+            Debug.printTrace(e);
+            return null;
         }
-        return fTrunks;
     }
 
     public int getAttributeCount() {
