@@ -128,6 +128,7 @@ public abstract class DocClient implements PerfConstants {
             } else {
                 boolean license = LicenseHandler.getInstance().hasWebLicense(rp);
                 if (!license) {
+                    getContext().handleWebLicenseLost();
                     throw new IllegalStateException("SWITCH_STATUS_UNKNOWN");
                 } else { // do the regular process
                     return rp.getData();
@@ -180,6 +181,7 @@ public abstract class DocClient implements PerfConstants {
             } else {
                 boolean license = LicenseHandler.getInstance().hasWebLicense(rp);
                 if (!license) {
+                    getContext().handleWebLicenseLost();
                     throw new IllegalStateException("SWITCH_STATUS_UNKNOWN");
                 } else { // do the regular process
 
