@@ -8,7 +8,7 @@ import com.obroren.common.ui.resource.IImageManager;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.dm.access.PermissionType;
 import com.obroren.util.SortableTableModel;
-import com.obroren.util.SwingWorker;
+import com.obroren.common.ui.util.SwingWorker;
 import com.obroren.util.TableHdRenderer;
 import com.obroren.web.common.DataFormatException;
 import com.obroren.web.common.Debug;

@@ -10,6 +10,8 @@ import javax.swing.JPanel;
  * passed through unchanged, and the Next and Back buttons are enabled.
  */
 public abstract class AbstractWizardStep extends JPanel implements WizardStep {
+    /** Whether Cancel is enabled while this step is shown. */
+    protected boolean m_cancelButtonEnabled = true;
     private WizardDlg wizard;
     private Object info;
     private boolean nextEnabled = true;
@@ -24,6 +26,14 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep {
     public AbstractWizardStep(String name) {
         super(new BorderLayout());
         setName(name);
+    }
+
+    /** The wizard, kept by the steps that take it with a description. */
+    protected WizardDlg m_wizardDlg;
+
+    public AbstractWizardStep(WizardDlg wizard, String name, String description) {
+        this(wizard, name);
+        m_wizardDlg = wizard;
     }
 
     public WizardDlg getWizardDlg() {
@@ -73,6 +83,15 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep {
      */
     public void setNextButtonEnabled(boolean enabled) {
         nextEnabled = enabled;
+        stepStatusChanged();
+    }
+
+    public boolean getCancelButtonEnabled() {
+        return m_cancelButtonEnabled;
+    }
+
+    public void setCancelButtonEnabled(boolean enabled) {
+        m_cancelButtonEnabled = enabled;
         stepStatusChanged();
     }
 

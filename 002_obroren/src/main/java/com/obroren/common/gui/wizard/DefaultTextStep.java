@@ -21,9 +21,21 @@ public class DefaultTextStep extends DefaultWizardStep {
         customText.setVerticalAlignment(JLabel.TOP);
         customText.setBorder(BorderFactory.createEmptyBorder(8, 0, 0, 0));
         add(customText, BorderLayout.CENTER);
+        createCustomComponent();
     }
 
     public JLabel getCustomText() {
         return customText;
+    }
+
+    /** The label of the description. */
+    public JLabel getCustomLabel() {
+        return getLabel();
+    }
+
+    /**
+     * Builds what a step shows in place of the custom text; nothing by default.
+     */
+    public void createCustomComponent() {
     }
 }

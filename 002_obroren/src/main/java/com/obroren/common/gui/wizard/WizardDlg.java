@@ -536,8 +536,8 @@ public class WizardDlg extends JDialog implements ActionListener {
     }
 
     /**
-     * Enables Back and Next as the current step allows; Finish on the last step or a final step;
-     * Cancel except on the last step, unless enabled there.
+     * Enables Back, Next and Cancel as the current step allows; Finish on the last step or a final
+     * step; Cancel not on the last step, unless enabled there.
      */
     protected void updateButtons() {
         WizardStep step = getCurrentStep();
@@ -548,7 +548,7 @@ public class WizardDlg extends JDialog implements ActionListener {
         m_btnPrev.setEnabled(m_currStep > 0 && step.getPreviousButtonEnabled());
         m_btnNext.setEnabled(!last && step.getNextButtonEnabled());
         m_btnFinish.setEnabled(last || step.isFinalStep());
-        m_btnCancel.setEnabled(!last || cancelInLastStep);
+        m_btnCancel.setEnabled(step.getCancelButtonEnabled() && (!last || cancelInLastStep));
         getRootPane().setDefaultButton(last ? m_btnFinish : m_btnNext);
     }
 

@@ -39,6 +39,8 @@ public interface WizardStep {
 
     boolean getPreviousButtonEnabled();
 
+    boolean getCancelButtonEnabled();
+
     /**
      * Whether the wizard may finish on this step although steps follow it.
      */

@@ -21,6 +21,10 @@ public class BTextField extends JTextField {
         super();
     }
 
+    public BTextField(String text) {
+        super(text);
+    }
+
     public BTextField(int columns) {
         super(columns);
     }

@@ -39,6 +39,10 @@ public class BOkCancelApplyDialog extends BOkCancelDialog {
         }
     }
 
+    public void setApplyButtonText(String text) {
+        applyButton.setText(text);
+    }
+
     public void setApplyButtonVisible(boolean visible) {
         applyButton.setVisible(visible);
     }

@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JProgressBar;
 import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 
@@ -40,12 +41,16 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
     protected JButton cancelButton = new JButton("Cancel");
     protected JPanel buttonPanel = new JPanel(new EqualsLayout(5));
     protected BStatusBar statusBar = new BStatusBar();
+    /** The owner, when it is a frame. */
+    protected Frame ownerFrame;
 
     private int width;
     private int height;
     private boolean showStatusBar;
     private boolean initialized;
     private boolean showProgress;
+    private boolean errorsInDialog;
+    private JProgressBar progressBar = new JProgressBar(0, 0);
     private int clickedButtonId;
 
     public BOkCancelDialog() {
@@ -56,7 +61,12 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
     public BOkCancelDialog(Frame owner, boolean modal, String title, int width, int height,
             boolean statusBar) {
         super(owner, title, modal);
+        ownerFrame = owner;
         setup(width, height, statusBar);
+    }
+
+    public BOkCancelDialog(Frame owner, boolean modal, String title, boolean statusBar) {
+        this(owner, modal, title, 0, 0, statusBar);
     }
 
     public BOkCancelDialog(Dialog owner, boolean modal, String title, int width, int height,
@@ -69,6 +79,8 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
         this.width = width;
         this.height = height;
         this.showStatusBar = statusBar;
+        progressBar.setVisible(false);
+        this.statusBar.addRightComponent(progressBar);
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -155,25 +167,100 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
     protected void handle(JButton button, int id) {
         clickedButtonId = id;
         if (showProgress) {
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            setBusyCursor();
+            showProgressBar(true);
         }
         try {
-            if (id == OK_ID) {
-                okButtonHandler();
-            } else if (id == CANCEL_ID) {
+            if (id == CANCEL_ID) {
                 cancelButtonHandler();
             } else {
-                applyButtonHandler();
+                validateUserInputs();
+                if (id == OK_ID) {
+                    okButtonHandler();
+                } else {
+                    applyButtonHandler();
+                }
             }
+            statusBar.clearMessage();
         } catch (Exception ex) {
             ex.printStackTrace();
             String msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
-            JOptionPane.showMessageDialog(this, msg, getTitle(), JOptionPane.ERROR_MESSAGE);
+            if (errorsInDialog || !showStatusBar) {
+                JOptionPane.showMessageDialog(this, msg, getTitle(), JOptionPane.ERROR_MESSAGE);
+            } else {
+                statusBar.displayErrorMessage(msg);
+            }
         } finally {
             if (showProgress) {
-                setCursor(Cursor.getDefaultCursor());
+                showProgressBar(false);
+                setNormalCursor();
             }
         }
+    }
+
+    /**
+     * Checks the input before OK or Apply is handled; an exception stops the handling and its
+     * message is shown.
+     */
+    protected void validateUserInputs() throws Exception {
+    }
+
+    /**
+     * Whether a handler's error is shown in a message dialog rather than on the status bar.
+     */
+    public void displayErrorMessagesInDialog(boolean inDialog) {
+        errorsInDialog = inDialog;
+    }
+
+    public void setOkButtonText(String text) {
+        okButton.setText(text);
+    }
+
+    public void setCancelButtonText(String text) {
+        cancelButton.setText(text);
+    }
+
+    public void setCancelButtonVisible(boolean visible) {
+        cancelButton.setVisible(visible);
+    }
+
+    public void okButtonEnabled(boolean enabled) {
+        okButton.setEnabled(enabled);
+    }
+
+    public void setBusyCursor() {
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+    }
+
+    public void setNormalCursor() {
+        setCursor(Cursor.getDefaultCursor());
+    }
+
+    /**
+     * Shows or hides the status bar's progress bar, restarted; with no limit set it runs
+     * without end.
+     */
+    public void showProgressBar(boolean show) {
+        progressBar.setValue(0);
+        progressBar.setIndeterminate(progressBar.getMaximum() <= 0);
+        progressBar.setVisible(show);
+    }
+
+    /**
+     * The number of activities the progress bar counts up to.
+     */
+    public void setProgressLimit(int limit) {
+        progressBar.setMaximum(limit);
+        progressBar.setValue(0);
+        progressBar.setIndeterminate(limit <= 0);
+    }
+
+    /**
+     * Shows the activity on the status bar and advances the progress bar by one.
+     */
+    public void setProgressActivity(String activity) {
+        statusBar.displayMessage(activity);
+        progressBar.setValue(progressBar.getValue() + 1);
     }
 
     protected void okButtonHandler() throws Exception {

@@ -1,5 +1,6 @@
 package com.obroren.common.ui.resource;
 
+import java.awt.Image;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,5 +30,10 @@ public class CommonImageManager implements IImageManager {
             icons.put(path, url == null ? null : new ImageIcon(url));
         }
         return (Icon) icons.get(path);
+    }
+
+    public Image getImage(String path) {
+        Icon icon = getIcon(path);
+        return icon == null ? null : ((ImageIcon) icon).getImage();
     }
 }

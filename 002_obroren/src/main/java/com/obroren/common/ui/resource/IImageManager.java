@@ -1,5 +1,7 @@
 package com.obroren.common.ui.resource;
 
+import java.awt.Image;
+
 import javax.swing.Icon;
 
 /**
@@ -10,4 +12,9 @@ public interface IImageManager {
      * The image at the path, or null when there is none.
      */
     Icon getIcon(String path);
+
+    /**
+     * The image at the path, or null when there is none.
+     */
+    Image getImage(String path);
 }

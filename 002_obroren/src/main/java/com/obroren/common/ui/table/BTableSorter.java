@@ -175,7 +175,7 @@ public class BTableSorter extends AbstractTableModel {
         };
     }
 
-    private void clearMapping() {
+    protected void clearMapping() {
         viewToModel = null;
         modelToView = null;
     }
