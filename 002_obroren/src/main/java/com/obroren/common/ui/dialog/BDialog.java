@@ -28,12 +28,4 @@ public class BDialog extends JDialog {
     public BDialog(Dialog owner, String title, boolean modal) {
         super(owner, title, modal);
     }
-
-    /**
-     * Shows the dialog modally; returns once it is closed.
-     */
-    public void showModal() {
-        setModal(true);
-        setVisible(true);
-    }
 }

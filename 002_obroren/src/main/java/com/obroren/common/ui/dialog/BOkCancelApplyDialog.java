@@ -26,6 +26,10 @@ public class BOkCancelApplyDialog extends BOkCancelDialog {
         applyButton.addActionListener(this);
     }
 
+    public BOkCancelApplyDialog(Dialog owner, boolean modal, String title, boolean statusBar) {
+        this(owner, modal, title, 0, 0, statusBar);
+    }
+
     protected void addButtons(JPanel panel) {
         super.addButtons(panel);
         panel.add(applyButton);

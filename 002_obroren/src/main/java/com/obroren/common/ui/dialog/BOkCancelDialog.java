@@ -69,6 +69,18 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
         this(owner, modal, title, 0, 0, statusBar);
     }
 
+    public BOkCancelDialog(Frame owner, boolean modal) {
+        this(owner, modal, "", 0, 0, false);
+    }
+
+    public BOkCancelDialog(Dialog owner, boolean modal) {
+        this(owner, modal, "", 0, 0, false);
+    }
+
+    public BOkCancelDialog(Dialog owner, boolean modal, String title, boolean statusBar) {
+        this(owner, modal, title, 0, 0, statusBar);
+    }
+
     public BOkCancelDialog(Dialog owner, boolean modal, String title, int width, int height,
             boolean statusBar) {
         super(owner, title, modal);
@@ -277,6 +289,15 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
      * Run by the Apply button of {@link BOkCancelApplyDialog}; nothing here.
      */
     protected void applyButtonHandler() throws Exception {
+    }
+
+    /**
+     * Shows the dialog modally and, once it is closed, tells which button closed it.
+     */
+    public int showModal() {
+        setModal(true);
+        setVisible(true);
+        return getClickedButtonId();
     }
 
     public int getClickedButtonId() {

@@ -24,6 +24,10 @@ public class CollapsiblePanel extends JPanel {
         this(content, title, true, true);
     }
 
+    public CollapsiblePanel(Component content, String title, boolean collapsible) {
+        this(content, title, collapsible, true);
+    }
+
     /**
      * @param collapsible whether a click on the title folds the content
      * @param boldTitle   whether the title is drawn in bold
