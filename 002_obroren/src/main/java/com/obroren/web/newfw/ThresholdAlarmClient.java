@@ -1,7 +1,13 @@
 package com.obroren.web.newfw;
 
 import com.obroren.web.common.SwitchTimeInfoHandler;
+import com.obroren.web.common.gui.WTLogin;
+import com.obroren.web.secsan.SecureSANManager;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -133,9 +139,36 @@ public class ThresholdAlarmClient extends DocClient
         return "AREA_" + clas + "_" + area;
     }
 
+    /**
+     * Logs in to the switch at args[0] and fetches the alarms of the port class's first area,
+     * through the applet's sendRequest and so behind its licence check.
+     */
     public static void main(String[] args) {
 
         ThresholdAlarmClient d = new ThresholdAlarmClient();
+        final FabricWatchApplet applet = new FabricWatchApplet();
+        applet.setParameter("ipAddress", args[0]);
+        applet.setApplication(true);
+        try {
+            String token = new WTLogin(null, applet.getCodeBase()).showDialog("0", "false", false);
+            SecureSANManager.getInstance().initAuthen(token);
+        }
+        catch (Exception e) {
+            Debug.print(e);
+        }
+        d.setContext((FabricWatchContext) Proxy.newProxyInstance(FabricWatchContext.class.getClassLoader(),
+            new Class[] {FabricWatchContext.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method m, Object[] a) throws Throwable {
+                    try {
+                        return FabricWatchApplet.class.getMethod(m.getName(), m.getParameterTypes()).invoke(applet, a);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }
+            }));
+        d.setDocInstance(new ThresholdAlarmDoc());
+        d.getDocInstance().setClassId(2);
+        d.getDocInstance().setAreaId(0);
 
         try {
             d.putDoc(d.getDoc());
