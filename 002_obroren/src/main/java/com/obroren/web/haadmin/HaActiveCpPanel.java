@@ -1,7 +1,6 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
-import com.obroren.web.common.SwitchUtil;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -82,10 +81,10 @@ public class HaActiveCpPanel extends JPanel implements ActionListener {
      */
     public void actionPerformed(ActionEvent ae) {
         if (data != null)
-        SwitchUtil.showMessageDialog(this, data.getCpStatusDetails(),
+        HaAdminUtil.showMessageDialog(this, data.getCpStatusDetails(),
                                   "Detail CP Status: " + data.getCpName(), JOptionPane.INFORMATION_MESSAGE);
         else
-        SwitchUtil.showMessageDialog(this, "No detail status is available.", "Detail CP Status: ",
+        HaAdminUtil.showMessageDialog(this, "No detail status is available.", "Detail CP Status: ",
                                   JOptionPane.INFORMATION_MESSAGE);
 
     }

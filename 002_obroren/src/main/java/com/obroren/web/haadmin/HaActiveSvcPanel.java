@@ -1,7 +1,6 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
-import com.obroren.web.common.SwitchUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -79,10 +78,10 @@ public class HaActiveSvcPanel extends JPanel implements ActionListener {
         if (ae.getActionCommand().equals(DETAIL)) {
             // Shows the details of the service last passed to setData.
             if (data != null)
-                SwitchUtil.showMessageDialog(this, "      "+data.getSvcStatusDetails()+"      ",
+                HaAdminUtil.showMessageDialog(this, "      "+data.getSvcStatusDetails()+"      ",
                                           "Detail Service Status: " + data.getSvcName(), JOptionPane.INFORMATION_MESSAGE);
             else
-                SwitchUtil.showMessageDialog(this, "No detail status is available.", "Detail Service Status: ",
+                HaAdminUtil.showMessageDialog(this, "No detail status is available.", "Detail Service Status: ",
                                           JOptionPane.INFORMATION_MESSAGE);
         }
     }

@@ -1,7 +1,6 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
-import com.obroren.web.common.SwitchUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -116,14 +115,14 @@ public class HaStandbySvcPanel
       if (data != null)
       {
         // The detail text is padded with six spaces on each side.
-        SwitchUtil.showMessageDialog(this,
+        HaAdminUtil.showMessageDialog(this,
             "      " + data.getSvcStatusDetails() + "      "
             , "Detail Service Status: " + data.getSvcName()
             , JOptionPane.INFORMATION_MESSAGE);
       }
       else
       {
-        SwitchUtil.showMessageDialog(this,
+        HaAdminUtil.showMessageDialog(this,
                               "No detail status is available.",
                               "Detail Service Status: ",
                               JOptionPane.INFORMATION_MESSAGE);
