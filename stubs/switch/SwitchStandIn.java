@@ -67,7 +67,9 @@ public class SwitchStandIn {
                 "swFWVersion=v6.1.0", "swType=10", "maxPort=64", "subSwitch=0", "swName=standin"));
         pages.put("DynamicData.html", (p, q, f, u) -> block("SWITCH INFO",
                 "swTime=" + System.currentTimeMillis() / 1000));
-        pages.put("WTLastEvent.html", (p, q, f, u) -> block("LASTEVENT", "lastHAChanged=" + lastHaChange));
+        Page lastEvent = (p, q, f, u) -> block("WT_LAST_EVENT", "lastHAChanged=" + lastHaChange);
+        pages.put("WTLastEvent.html", lastEvent);
+        pages.put("wtlastevent.html", lastEvent);
         pages.put("HaCp.html", this::haInfo);
         pages.put("HaInfo.html", this::haInfo);
         registerDataAccess();
@@ -182,7 +184,7 @@ public class SwitchStandIn {
         }
         String role = user == null ? "" : accounts.get(user)[1];
         return block("SESSION", "user=" + (user == null ? "" : user), "role=" + role, "adCapable=0",
-                "vfEnabled=false", "currentAD=AD0", "adList=ALL", "effectiveADList=AD0", "HomeVF=128",
+                "vfEnabled=false", "currentAD=AD0", "adList=ALL", "effectiveADList=AD0", "userEffectiveADList=AD0", "HomeVF=128",
                 "activeLFList=128", "userAccessibleLFList=128", "userAccessibleLFRoleList=" + role);
     }
 
@@ -225,11 +227,12 @@ public class SwitchStandIn {
         }
         if (page.equals("HaInfo.html")) {
             String[] services = {"Fabric", "Zoning"};
-            for (int i = 0; i < services.length; i++) {
-                sb.append(block("SERVICE " + i, "svcName=" + services[i], "svcRole=Active", "svcStatus=In Sync",
-                        "svcLocation=CP" + activeCp, "haEvent=Sync", "haEventTime=" + time(lastSync),
-                        "svcLastSyncTime=" + time(lastSync), "svcLastOutSyncTime=", "svcStatusDetails=",
-                        "svcStandbyCount=1"));
+            for (int i = 0; i < 2 * services.length; i++) {
+                boolean active = i % 2 == 0;
+                sb.append(block("SERVICE " + i, "svcName=" + services[i / 2], "svcRole=" + (active ? "Active" : "Standby"),
+                        "svcStatus=In Sync", "svcLocation=CP" + (active ? activeCp : 1 - activeCp), "haEvent=Sync",
+                        "haEventTime=" + time(lastSync), "svcLastSyncTime=" + time(lastSync), "svcLastOutSyncTime=",
+                        "svcStatusDetails=", "svcStandbyCount=" + (active ? 1 : 0)));
             }
         }
         return sb.toString();

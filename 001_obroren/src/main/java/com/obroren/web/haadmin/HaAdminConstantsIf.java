@@ -77,4 +77,6 @@ public interface HaAdminConstantsIf {
 	 */
 	public final static Color COLOR_STATUS_RED     = new Color(255, 102, 102);
 
+	public final static Color COLOR_STATUS_GRAY    = new Color(204, 204, 204);
+
 }

@@ -34,4 +34,10 @@ public interface HaAdminContextIf extends SwitchContextIf {
 
 	public void loadImages();
     public HashMap getImages();
+
+    /**
+     * Stops and starts the polling of the switch, e.g. while an action is confirmed.
+     */
+    public void stopTimer();
+    public void startTimer();
 }

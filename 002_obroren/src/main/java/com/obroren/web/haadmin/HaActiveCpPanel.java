@@ -1,6 +1,7 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
+import com.obroren.web.common.SwitchUtil;
 
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -81,10 +82,10 @@ public class HaActiveCpPanel extends JPanel implements ActionListener {
      */
     public void actionPerformed(ActionEvent ae) {
         if (data != null)
-        HaAdminUtil.showMessageDialog(this, data.getCpStatusDetails(),
+        SwitchUtil.showMessageDialog(this, data.getCpStatusDetails(),
                                   "Detail CP Status: " + data.getCpName(), JOptionPane.INFORMATION_MESSAGE);
         else
-        HaAdminUtil.showMessageDialog(this, "No detail status is available.", "Detail CP Status: ",
+        SwitchUtil.showMessageDialog(this, "No detail status is available.", "Detail CP Status: ",
                                   JOptionPane.INFORMATION_MESSAGE);
 
     }

@@ -1,6 +1,7 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
+import com.obroren.web.common.SwitchUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -78,10 +79,10 @@ public class HaActiveSvcPanel extends JPanel implements ActionListener {
         if (ae.getActionCommand().equals(DETAIL)) {
             // Shows the details of the service last passed to setData.
             if (data != null)
-                HaAdminUtil.showMessageDialog(this, "      "+data.getSvcStatusDetails()+"      ",
+                SwitchUtil.showMessageDialog(this, "      "+data.getSvcStatusDetails()+"      ",
                                           "Detail Service Status: " + data.getSvcName(), JOptionPane.INFORMATION_MESSAGE);
             else
-                HaAdminUtil.showMessageDialog(this, "No detail status is available.", "Detail Service Status: ",
+                SwitchUtil.showMessageDialog(this, "No detail status is available.", "Detail Service Status: ",
                                           JOptionPane.INFORMATION_MESSAGE);
         }
     }

@@ -5,6 +5,7 @@ import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchTimeInfoHandler;
+import com.obroren.web.common.SwitchUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +100,7 @@ public class HaClient extends DocClient {
             Iterator dmInfo = doGet(swPollPage);
             while (dmInfo.hasNext()) {
                 HashMap result = (HashMap)dmInfo.next();
-                String lastHaEvent = HaAdminUtil.ifNull(result.get(LASTHACHANGED));
+                String lastHaEvent = SwitchUtil.ifNull(result.get(LASTHACHANGED));
                 // The timestamp is stored before the change check. An unchanged doc returns at
                 // once, without fetching HaInfo.html.
                 haDoc.setLastHaEventTimestamp(lastHaEvent);
@@ -121,19 +122,19 @@ public class HaClient extends DocClient {
 
             while (ncInfo.hasNext()) {
                 HashMap result = (HashMap)ncInfo.next();
-                String block = HaAdminUtil.ifNull(result.get(BLOCK_ID));
+                String block = SwitchUtil.ifNull(result.get(BLOCK_ID));
                 Debug.print("HaClient: getDoc(): block = " + block);
                 // Any block id starting with SERVICE counts as a service block, so ids with a
                 // suffix match too.
                 if (block.regionMatches(0, SERVICE, 0, SERVICE.length())) {
-                    String svcName = HaAdminUtil.ifNull(result.get(SVCNAME));
-                    String svcRole = HaAdminUtil.ifNull(result.get(SVCROLE));
-                    String svcStatus = HaAdminUtil.ifNull(result.get(SVCSTATUS));
-                    String svcLocation = HaAdminUtil.ifNull(result.get(SVCLOCATION));
-                    String haEvent = HaAdminUtil.ifNull(result.get(HAEVENT));
-                    String haEventTime = HaAdminUtil.ifNull(result.get(HAEVENTTIME));
-                    String svcLastSynTime = HaAdminUtil.ifNull(result.get(LASTSYNCTIME));
-                    String svcLastOutSynTime = HaAdminUtil.ifNull(result.get(LASTOUTSYNCTIME));
+                    String svcName = SwitchUtil.ifNull(result.get(SVCNAME));
+                    String svcRole = SwitchUtil.ifNull(result.get(SVCROLE));
+                    String svcStatus = SwitchUtil.ifNull(result.get(SVCSTATUS));
+                    String svcLocation = SwitchUtil.ifNull(result.get(SVCLOCATION));
+                    String haEvent = SwitchUtil.ifNull(result.get(HAEVENT));
+                    String haEventTime = SwitchUtil.ifNull(result.get(HAEVENTTIME));
+                    String svcLastSynTime = SwitchUtil.ifNull(result.get(LASTSYNCTIME));
+                    String svcLastOutSynTime = SwitchUtil.ifNull(result.get(LASTOUTSYNCTIME));
                     // Empty times stay empty instead of being passed to the formatter.
                     if (!haEventTime.equals(""))
                         haEventTime = SwitchTimeInfoHandler.getInstance().
@@ -145,12 +146,12 @@ public class HaClient extends DocClient {
                         svcLastOutSynTime = SwitchTimeInfoHandler.getInstance().
                             getFormatedTime(svcLastOutSynTime, swTimeZone, inputDateFormat);
 
-                    String svcStatusDetails = HaAdminUtil.ifNull(result.get(SVCSTATUSDETAILS));
+                    String svcStatusDetails = SwitchUtil.ifNull(result.get(SVCSTATUSDETAILS));
                     // Reset for each block. Only an active service reads a standby count. Other
                     // services keep 0, and an unparsable count also leaves 0.
                     count = 0;
                     if (svcRole.equalsIgnoreCase("Active")) {
-                        String svcStandbyCount = HaAdminUtil.ifNull(result.get(SVCSTANDBYCOUNT));
+                        String svcStandbyCount = SwitchUtil.ifNull(result.get(SVCSTANDBYCOUNT));
                         try {
                             count = Integer.parseInt(svcStandbyCount);
                         }
@@ -165,10 +166,10 @@ public class HaClient extends DocClient {
 
                 else if (block.regionMatches(0, CP, 0, 2)) {
                     // Reached by any block id starting with CP.
-                    String cpName = HaAdminUtil.ifNull(result.get(CPNAME));
-                    String cpRole = HaAdminUtil.ifNull(result.get(CPROLE));
-                    String cpStatus = HaAdminUtil.ifNull(result.get(CPSTATUS));
-                    String cpSlot = HaAdminUtil.ifNull(result.get(CPSLOT));
+                    String cpName = SwitchUtil.ifNull(result.get(CPNAME));
+                    String cpRole = SwitchUtil.ifNull(result.get(CPROLE));
+                    String cpStatus = SwitchUtil.ifNull(result.get(CPSTATUS));
+                    String cpSlot = SwitchUtil.ifNull(result.get(CPSLOT));
 
                     // The active CP index is the number after "CP" in its name, so "CP1" gives 1.
                     // A name without a numeric suffix throws NumberFormatException and fails the
@@ -177,16 +178,16 @@ public class HaClient extends DocClient {
                         haDoc.setActiveCP(Integer.parseInt(cpName.substring(CP.length())));
                     }
 
-                    String haEvent = HaAdminUtil.ifNull(result.get(HAEVENT));
-                    String cpFOSVersion = HaAdminUtil.ifNull(result.get(CPFORVERSION));
-                    String haEventTime = HaAdminUtil.ifNull(result.get(HAEVENTTIME));
+                    String haEvent = SwitchUtil.ifNull(result.get(HAEVENT));
+                    String cpFOSVersion = SwitchUtil.ifNull(result.get(CPFORVERSION));
+                    String haEventTime = SwitchUtil.ifNull(result.get(HAEVENTTIME));
                     if (!haEventTime.equals(""))
                         haEventTime = SwitchTimeInfoHandler.getInstance().
                             getFormatedTime(haEventTime, swTimeZone, inputDateFormat);
 
-                    String cpStatusDetails = HaAdminUtil.ifNull(result.get(CPSTATUSDETAILS));
+                    String cpStatusDetails = SwitchUtil.ifNull(result.get(CPSTATUSDETAILS));
 
-                    String cpType = HaAdminUtil.ifNull(result.get(CPTYPE)) ;
+                    String cpType = SwitchUtil.ifNull(result.get(CPTYPE)) ;
 
                     HaSingleCpData data = new HaSingleCpData(cpName, cpRole, cpStatus, cpSlot, haEvent, haEventTime, cpStatusDetails, cpFOSVersion, cpType);
                     aCp.add(data);
@@ -198,9 +199,9 @@ public class HaClient extends DocClient {
 
                 } //if it is a cpinfo
                 else if (block.equals(SUMMARY_BLOCK)) {
-                    haDoc.setChassisName(HaAdminUtil.ifNull(result.get(CHASSISID)));
+                    haDoc.setChassisName(SwitchUtil.ifNull(result.get(CHASSISID)));
 
-                    String failOverTime = HaAdminUtil.ifNull(result.get(FAILOVER_TIME));
+                    String failOverTime = SwitchUtil.ifNull(result.get(FAILOVER_TIME));
                     if (!failOverTime.equals(""))
                         failOverTime = SwitchTimeInfoHandler.getInstance().
                             getFormatedTime(failOverTime, swTimeZone, inputDateFormat);

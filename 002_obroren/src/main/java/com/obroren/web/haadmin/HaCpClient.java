@@ -4,6 +4,7 @@ import com.obroren.web.common.Debug;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
 import com.obroren.web.common.SwitchException;
+import com.obroren.web.common.SwitchUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,20 +51,20 @@ public class HaCpClient extends DocClient {
 			Iterator ncInfo = doGet(swHtml);
 			while (ncInfo.hasNext()) {
 				HashMap result = (HashMap)ncInfo.next();
-				String block = HaAdminUtil.ifNull(result.get(BLOCK_ID));
+				String block = SwitchUtil.ifNull(result.get(BLOCK_ID));
 				
 				// Every block must have an ID starting with "CP". Any other block, or an ID
 				// shorter than two characters, aborts the whole read.
 				if (!block.regionMatches(0, CP, 0, 2)){
 	     			throw new SwitchException("HaCp: doGet Failed.");
 	     		} else {
-	     			String cpName = HaAdminUtil.ifNull(result.get(CPNAME));
-	     			String cpRole = HaAdminUtil.ifNull(result.get(CPROLE));
-	     			String cpStatus = HaAdminUtil.ifNull(result.get(CPSTATUS));
-	     			String cpSlot = HaAdminUtil.ifNull(result.get(CPSLOT));
-	     			String haEvent = HaAdminUtil.ifNull(result.get(HAEVENT));
-	     			String haEventTime = HaAdminUtil.ifNull(result.get(HAEVENTTIME));
-	     			String cpStatusDetails = HaAdminUtil.ifNull(result.get(CPSTATUSDETAILS));
+	     			String cpName = SwitchUtil.ifNull(result.get(CPNAME));
+	     			String cpRole = SwitchUtil.ifNull(result.get(CPROLE));
+	     			String cpStatus = SwitchUtil.ifNull(result.get(CPSTATUS));
+	     			String cpSlot = SwitchUtil.ifNull(result.get(CPSLOT));
+	     			String haEvent = SwitchUtil.ifNull(result.get(HAEVENT));
+	     			String haEventTime = SwitchUtil.ifNull(result.get(HAEVENTTIME));
+	     			String cpStatusDetails = SwitchUtil.ifNull(result.get(CPSTATUSDETAILS));
 	     			String cpFOSVersion = "";
 	     			HaSingleCpData data = new HaSingleCpData(cpName, cpRole,
 	     						cpStatus, cpSlot, haEvent, haEventTime,

@@ -5,6 +5,7 @@ import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchTimeInfoHandler;
+import com.obroren.web.common.SwitchUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class HaServiceClient extends DocClient {
         bmap = (HashMap) (ncInfo.next());
 
         // get values from the switch in the HashMap
-	block = HaAdminUtil.ifNull(bmap.get(BLOCK_ID));
+	block = SwitchUtil.ifNull(bmap.get(BLOCK_ID));
 
         // non-conforming block?
         if (!block.regionMatches(0, SERVICE, 0, SERVICE.length())) {
@@ -89,14 +90,14 @@ public class HaServiceClient extends DocClient {
           // id shorter than seven characters; "SERVICE3" would be read.
           continue;
         }
-	svcName = HaAdminUtil.ifNull(bmap.get(SVCNAME));
-	svcRole = HaAdminUtil.ifNull(bmap.get(SVCROLE));
-	svcStatus = HaAdminUtil.ifNull(bmap.get(SVCSTATUS));
-	svcLocation = HaAdminUtil.ifNull(bmap.get(SVCLOCATION));
-	haEvent = HaAdminUtil.ifNull(bmap.get(HAEVENT));
-	haEventTime = HaAdminUtil.ifNull(bmap.get(HAEVENTTIME));
-	svcLastSynTime = HaAdminUtil.ifNull(bmap.get(LASTSYNCTIME));
-	svcLastOutSynTime = HaAdminUtil.ifNull(bmap.get(LASTOUTSYNCTIME));
+	svcName = SwitchUtil.ifNull(bmap.get(SVCNAME));
+	svcRole = SwitchUtil.ifNull(bmap.get(SVCROLE));
+	svcStatus = SwitchUtil.ifNull(bmap.get(SVCSTATUS));
+	svcLocation = SwitchUtil.ifNull(bmap.get(SVCLOCATION));
+	haEvent = SwitchUtil.ifNull(bmap.get(HAEVENT));
+	haEventTime = SwitchUtil.ifNull(bmap.get(HAEVENTTIME));
+	svcLastSynTime = SwitchUtil.ifNull(bmap.get(LASTSYNCTIME));
+	svcLastOutSynTime = SwitchUtil.ifNull(bmap.get(LASTOUTSYNCTIME));
         // Empty times stay empty instead of going to the formatter; others are parsed with
         // inputDateFormat in the switch time zone.
         if(!haEventTime.equals("")){
@@ -108,12 +109,12 @@ public class HaServiceClient extends DocClient {
 	if(!svcLastOutSynTime.equals("")){
 	   svcLastOutSynTime = SwitchTimeInfoHandler.getInstance().getFormatedTime(svcLastOutSynTime, swTimeZone, inputDateFormat);
 	}
-	svcStatusDetails = HaAdminUtil.ifNull(bmap.get(SVCSTATUSDETAILS));
+	svcStatusDetails = SwitchUtil.ifNull(bmap.get(SVCSTATUSDETAILS));
         svcStandbyCount = 0; //default for services without standbys
 	// Only active services carry a standby count; a missing or non-numeric value is logged and
 	// leaves the count at 0.
 	if(svcRole.equalsIgnoreCase("Active")){
-          String svcStandbys = HaAdminUtil.ifNull(bmap.get(SVCSTANDBYCOUNT));
+          String svcStandbys = SwitchUtil.ifNull(bmap.get(SVCSTANDBYCOUNT));
 	  try{
             svcStandbyCount = Integer.parseInt(svcStandbys);
 	  } catch (Exception e) {

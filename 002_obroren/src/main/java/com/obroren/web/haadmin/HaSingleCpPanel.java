@@ -1,6 +1,7 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
+import com.obroren.web.common.SwitchUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -128,12 +129,12 @@ public void  actionPerformed(ActionEvent ae)
   // Any action opens the dialog, and it uses the data given to setData; setPanel does not store
   // its argument.
   if (data != null)
-      HaAdminUtil.showMessageDialog(this, // parent component
+      SwitchUtil.showMessageDialog(this, // parent component
 				    data.getCpStatusDetails(), // message
 				    "Detail CP Status: "+data.getCpName(), // title
 				    JOptionPane.INFORMATION_MESSAGE); // icon
   else
-      HaAdminUtil.showMessageDialog(this, // parent component
+      SwitchUtil.showMessageDialog(this, // parent component
 				    "No detail status is available.", // message
 				    "Detail CP Status: ", // title
 				    JOptionPane.INFORMATION_MESSAGE); // icon

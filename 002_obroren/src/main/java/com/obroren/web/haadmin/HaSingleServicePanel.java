@@ -1,6 +1,7 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
+import com.obroren.web.common.SwitchUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -127,12 +128,12 @@ public class HaSingleServicePanel extends JPanel implements ActionListener
 	    if (data != null) {
 		// Six spaces are added on each side of the message; getSvcStatusDetails also appends its
 		// own trailing padding.
-		HaAdminUtil.showMessageDialog(this, // parent component
+		SwitchUtil.showMessageDialog(this, // parent component
 					      "      " + data.getSvcStatusDetails() + "      ", // message
 					      "Detail Service Status: "+data.getSvcName(), // title
 					      JOptionPane.INFORMATION_MESSAGE); // icon
 	    } else {
-		HaAdminUtil.showMessageDialog(this, // parent component
+		SwitchUtil.showMessageDialog(this, // parent component
 					      "No detail status is available.", // message
 					      "Detail Service Status: ", // title
 					      JOptionPane.INFORMATION_MESSAGE); // icon

@@ -1,6 +1,7 @@
 package com.obroren.web.haadmin;
 
 import com.obroren.web.common.Debug;
+import com.obroren.web.common.SwitchUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -115,14 +116,14 @@ public class HaStandbySvcPanel
       if (data != null)
       {
         // The detail text is padded with six spaces on each side.
-        HaAdminUtil.showMessageDialog(this,
+        SwitchUtil.showMessageDialog(this,
             "      " + data.getSvcStatusDetails() + "      "
             , "Detail Service Status: " + data.getSvcName()
             , JOptionPane.INFORMATION_MESSAGE);
       }
       else
       {
-        HaAdminUtil.showMessageDialog(this,
+        SwitchUtil.showMessageDialog(this,
                               "No detail status is available.",
                               "Detail Service Status: ",
                               JOptionPane.INFORMATION_MESSAGE);

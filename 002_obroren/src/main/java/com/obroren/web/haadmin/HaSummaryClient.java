@@ -5,6 +5,7 @@ import com.obroren.web.common.Debug;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
 import com.obroren.web.common.SwitchException;
+import com.obroren.web.common.SwitchUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,7 +67,7 @@ public class HaSummaryClient
         Debug.print(result.toString());
 
         // since there is only one SUMMARY_BLOCK in the HaSummary.html, so fetch the summary status
-        block = HaAdminUtil.ifNull(result.get(BLOCK_ID));
+        block = SwitchUtil.ifNull(result.get(BLOCK_ID));
 
         if (!block.equals(SUMMARY_BLOCK))
         {

@@ -19,6 +19,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Frame;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -37,6 +38,7 @@ import java.util.TimeZone;
 
 import javax.swing.JApplet;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
@@ -60,6 +62,7 @@ public class MainPanel extends JPanel
 
 	private JLabel swName, wwName, domainId, dateTime;
 	private HashMap session;
+	private HashMap icons = new HashMap();
 	private JApplet context;
 	private DocPanel haDocPanel;
 	private SecureSANLogin ssLogin;
@@ -607,6 +610,24 @@ public class MainPanel extends JPanel
 	public void setAllButtons(boolean b)	{
 		if(haDocPanel != null) haDocPanel.setButtons(b);
 	}
+
+	public void refreshAllPanel() {
+		if(haDocPanel != null) haDocPanel.showContent();
+	}
+
+	public void refreshSummaryPanel() {
+		refreshAllPanel();
+	}
+
+	public void loadImages() {
+		try {
+			icons.put(HA_SVC_IMAGE_STR, new ImageIcon(Toolkit.getDefaultToolkit().getImage(new URL(context.getCodeBase(), HA_SVC_IMAGE_FILE))));
+		} catch (Exception e) {
+			Debug.printTrace(e);
+		}
+	}
+
+	public HashMap getImages() { return icons; }
 
 	public SecureSANLogin getLogin() { return ssLogin; }
 
