@@ -615,7 +615,7 @@ SwitchConstantsIf {
     }
 
 
-    public final void setDocFromServer()
+    public void setDocFromServer()
     {
         Doc doc = null;
 

@@ -18,10 +18,21 @@ public class SwitchAdminUtil extends SwitchUtil {
     }
 
     /**
-     * The rule the Switch tab's Name field states: 1 to 30 characters, a letter first, then
-     * letters, digits, "_" or "-". The switch type does not change it.
+     * The switch types whose names may have up to 30 characters (the Switch tab widens its Name
+     * field for the same types).
+     */
+    private static final int[] LONG_NAME_TYPES = {64, 66, 70, 71, 72, 73, 75, 92};
+
+    /**
+     * For those types: 1 to 30 characters, a letter first, then letters, digits, "_" or "-";
+     * for the others the 15-character rule of isValidSwitchName(String).
      */
     public static boolean isValidSwitchName(String name, int switchType) {
-        return name != null && name.matches("[A-Za-z][A-Za-z0-9_-]{0,29}");
+        for (int i = 0; i < LONG_NAME_TYPES.length; i++) {
+            if (LONG_NAME_TYPES[i] == switchType) {
+                return name != null && name.matches("[A-Za-z][A-Za-z0-9_-]{0,29}");
+            }
+        }
+        return isValidSwitchName(name);
     }
 }
