@@ -12,7 +12,8 @@ import javax.swing.JPanel;
 public abstract class AbstractWizardStep extends JPanel implements WizardStep {
     /** Whether Cancel is enabled while this step is shown. */
     protected boolean m_cancelButtonEnabled = true;
-    private WizardDlg wizard;
+    /** The wizard the step belongs to. */
+    protected WizardDlg m_wizardDlg;
     private Object info;
     private boolean nextEnabled = true;
     private boolean previousEnabled = true;
@@ -20,7 +21,7 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep {
 
     public AbstractWizardStep(WizardDlg wizard, String name) {
         this(name);
-        this.wizard = wizard;
+        m_wizardDlg = wizard;
     }
 
     public AbstractWizardStep(String name) {
@@ -28,20 +29,20 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep {
         setName(name);
     }
 
-    /** The wizard, kept by the steps that take it with a description. */
-    protected WizardDlg m_wizardDlg;
-
+    /**
+     * A step whose description is its tool tip.
+     */
     public AbstractWizardStep(WizardDlg wizard, String name, String description) {
         this(wizard, name);
-        m_wizardDlg = wizard;
+        setToolTipText(description);
     }
 
     public WizardDlg getWizardDlg() {
-        return wizard;
+        return m_wizardDlg;
     }
 
     void setWizardDlg(WizardDlg wizard) {
-        this.wizard = wizard;
+        m_wizardDlg = wizard;
     }
 
     public Component getComponent() {
@@ -117,8 +118,8 @@ public abstract class AbstractWizardStep extends JPanel implements WizardStep {
      * Lets the wizard update its buttons when this step is shown.
      */
     protected void stepStatusChanged() {
-        if (wizard != null && wizard.getCurrentStep() == this) {
-            wizard.stepStatusChanged(this);
+        if (m_wizardDlg != null && m_wizardDlg.getCurrentStep() == this) {
+            m_wizardDlg.stepStatusChanged(this);
         }
     }
 }
