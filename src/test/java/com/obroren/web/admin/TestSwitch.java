@@ -1,0 +1,126 @@
+package com.obroren.web.admin;
+
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.DocClient;
+import com.obroren.web.common.DocPanel;
+import com.obroren.web.common.SwitchUtil;
+import com.obroren.web.secsan.SecureSANManager;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JApplet;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+/**
+ * The switch side of the Switch Admin tests, behind the licence check: the pages a switch sends,
+ * by name, what the clients post, and a context that keeps what the panels report.
+ */
+class TestSwitch {
+    final Map<String, String> pages = new HashMap<>();
+    final List<String> posts = new ArrayList<>();
+    final List<String> shown = new ArrayList<>();
+    final List<String> calls = new ArrayList<>();
+    /** The switch's answer to a post. */
+    String reply = "--BEGIN STATUS\nErrorCode=0\n--END STATUS\n";
+    boolean switchEnabled = false;
+
+    /** The switch model the panels read, from the switch.html reply of a fixed-port switch. */
+    static {
+        SecureSANManager.bindPeerName("http://127.0.0.1:9/");
+        try {
+            AdvSwitchFactory.getInstance().getSwitchInfo("--BEGIN SWITCH_INFORMATION\nswDomain=1\n"
+                + "swName=sw1\nswType=34\nswState=Online\nswWwn=10:00:00:05:1e:00:00:01\n"
+                + "isAGEnabled=0\n--END SWITCH_INFORMATION\n", new JApplet() {
+                    public URL getCodeBase() {
+                        try {
+                            return new URL("http://127.0.0.1:9/");
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    final SwitchAdminContextIf context = (SwitchAdminContextIf) Proxy.newProxyInstance(
+        getClass().getClassLoader(), new Class[] {SwitchAdminContextIf.class}, (p, m, a) -> {
+            String n = m.getName();
+            if (m.getDeclaringClass() == Object.class) return m.invoke(this, a);
+            if (n.matches("show(Exception|Error|Warning)")) shown.add(String.valueOf(a[0]));
+            else if (a != null && a.length == 1 && !n.equals("setQuickHelp")) calls.add(n + " " + a[0]);
+            if (n.equals("hasPostPrivilege")) return true;
+            if (n.equals("isSwitchEnabled")) return switchEnabled;
+            Class<?> r = m.getReturnType();
+            if (r == URL.class) return new URL("http://127.0.0.1:9/");
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == String.class ? "" : null;
+        });
+
+    Iterator get(String uri) {
+        if (!pages.containsKey(uri)) throw new IllegalStateException("no page " + uri);
+        return SwitchUtil.parseInputStream(pages.get(uri));
+    }
+
+    Iterator post(String data) {
+        posts.add(URLDecoder.decode(data, Charset.defaultCharset()));
+        return SwitchUtil.parseInputStream(reply);
+    }
+
+    static <D extends Doc> D doc(D d, int type) {
+        d.setType(type);
+        return d;
+    }
+
+    /** Joins panel, client and context as SwitchAdminDocFactory does, then loads the page. */
+    <P extends DocPanel> P open(P panel, DocClient client, int type) {
+        client.setContext(context);
+        client.setType(type);
+        panel.setSwitchClient(client);
+        panel.setType(type);
+        panel.setContext(context);
+        panel.init();
+        panel.setDocFromServer();
+        panel.setPanelFromDoc();
+        return panel;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Answers every confirmation or message dialog that opens with the given option. */
+    static Timer answer(int option) {
+        Timer t = new Timer(100, e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                    ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(option);
+        });
+        t.start();
+        return t;
+    }
+}

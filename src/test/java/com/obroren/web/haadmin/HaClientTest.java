@@ -1,0 +1,111 @@
+package com.obroren.web.haadmin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.obroren.web.common.Doc;
+import com.obroren.web.common.SwitchException;
+import com.obroren.web.common.SwitchUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** J10, J11: HA Admin's client reads HaInfo.html into the panels' data and posts failover / sync. */
+class HaClientTest {
+
+    static final String HA_INFO = "--BEGIN SUMMARY\nchassisId=chassis7\nsummary=1\nfailovertime=Mon Jan 05 10:00:00 2026\n--END SUMMARY\n"
+            + cp(0, "Standby", "6", "1") + cp(1, "Active", "7", "1")
+            + svc(0, "Fabric", "Active", 1) + svc(1, "Fabric", "Standby", 0)
+            + svc(2, "Zoning", "Active", 1) + svc(3, "Zoning", "Standby", 0);
+
+    static String cp(int n, String role, String slot, String type) {
+        return "--BEGIN CP " + n + "\ncpName=CP" + n + "\ncpRole=" + role + "\ncpStatus=Healthy\ncpSlot=" + slot
+                + "\nhaEvent=Failover\nhaEventTime=Mon Jan 05 10:00:00 2026\ncpFOSVersion=v6.1.0\ncpType=" + type + "\n--END CP " + n + "\n";
+    }
+
+    static String svc(int n, String name, String role, int standbys) {
+        return "--BEGIN SERVICE " + n + "\nsvcName=" + name + "\nsvcRole=" + role + "\nsvcStatus=In Sync\nsvcLocation=CP1\n"
+                + "svcLastSyncTime=Mon Jan 05 10:00:00 2026\nsvcStandbyCount=" + standbys + "\n--END SERVICE " + n + "\n";
+    }
+
+    /** The client as the program makes it, handed the switch's replies and keeping its posts. */
+    static class Client extends HaClient {
+        String haInfo = HA_INFO;
+        String lastEvent = "100";
+        final List<String> gets = new ArrayList<>();
+        String posted;
+
+        public Iterator doGet(String uri) {
+            gets.add(uri);
+            return SwitchUtil.parseInputStream(uri.equals("WTLastEvent.html")
+                    ? "--BEGIN WT_LAST_EVENT\nlastHAChanged=" + lastEvent + "\n--END WT_LAST_EVENT\n" : haInfo);
+        }
+
+        public Doc getDocInstance() {
+            return new HaDoc();
+        }
+
+        public void doIgnoreResponseSet(String box, String data, String uri) {
+            posted = box + "@" + uri + ":" + data;
+        }
+    }
+
+    @Test
+    void haInfoGivesSummaryServicesAndCpsToThePanels() throws Exception {
+        Client c = new Client();
+        HaDoc doc = (HaDoc) c.getDoc();
+        assertEquals(List.of("WTLastEvent.html", "HaInfo.html"), c.gets);
+        assertEquals("chassis7", doc.getChassisName());
+        assertEquals(1, doc.getSummaryStatus());
+        assertEquals(1, doc.getActiveCP());
+        assertEquals(2, doc.getCpData().size());
+        assertEquals("CP1", ((HaSingleCpData) doc.getCpData().get(0)).getCpName());
+        assertEquals(2, ((List) doc.getServiceData().get("Fabric")).size());
+        assertEquals("Standby", ((HaSingleSvcData) ((List) doc.getServiceData().get("Zoning")).get(1)).getSvcRole());
+
+        HaSummaryPanel summary = new HaSummaryPanel();
+        summary.updatePanel(doc);
+        assertTrue(summary.getFailoverAllowed());
+        HaCpPanel cps = new HaCpPanel();
+        cps.updatePanel(doc);
+        assertEquals(2, cps.cpPanels.getComponentCount());
+    }
+
+    @Test
+    void anUnchangedLastEventKeepsTheDocAndOddPagesFail() throws Exception {
+        Client c = new Client();
+        HaDoc doc = (HaDoc) c.getDoc();
+        c.haInfo = "";
+        assertSame(doc, c.getDoc());
+        assertEquals(3, c.gets.size());
+
+        c.lastEvent = "101";
+        c.haInfo = "--BEGIN BOGUS\na=b\n--END BOGUS\n";
+        assertThrows(SwitchException.class, c::getDoc);
+        c.lastEvent = "102";
+        c.haInfo = cp(0, "Active", "0", "0");
+        SwitchException e = assertThrows(SwitchException.class, c::getDoc);
+        assertEquals("HA Admin is not supported on this platform", e.getMessage());
+    }
+
+    @Test
+    void failoverAndSyncPostTheCommonBlock() throws Exception {
+        Client c = new Client();
+        HaDoc doc = (HaDoc) c.getDoc();
+        doc.setForceFailover(Boolean.TRUE);
+        c.putDoc(doc);
+        assertEquals("HaInfo@HaInfo.html:--BEGIN COMMON\nActiveCP=1\nforceFailover=true\n--END COMMON\n", c.posted);
+
+        doc.setForceFailover(Boolean.FALSE);
+        doc.setSyncServices(Boolean.TRUE);
+        c.putDoc(doc);
+        assertEquals("HaInfo@HaInfo.html:--BEGIN COMMON\nActiveCP=1\nSyncServices=true\n--END COMMON\n", c.posted);
+        assertFalse(c.posted.contains("forceFailover"));
+    }
+}

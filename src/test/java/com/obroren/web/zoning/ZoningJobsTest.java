@@ -1,0 +1,167 @@
+package com.obroren.web.zoning;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.obroren.web.net.Request;
+import com.obroren.web.net.Response;
+import com.obroren.web.secsan.SecureRequest;
+import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.web.zoning.fabric.Alias;
+import com.obroren.web.zoning.fabric.Configuration;
+import com.obroren.web.zoning.fabric.Fabric;
+import com.obroren.web.zoning.fabric.WWN;
+import com.obroren.web.zoning.fabric.Zone;
+import com.obroren.web.zoning.fabric.ZoningElement;
+import com.obroren.web.zoning.tizone.TIZone;
+import com.obroren.web.zoning.tizone.TIZoneFactory;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Name Server and Zone Admin behind the licence check: the test viewer hands the zoning session
+ * the pages a switch sends and keeps what is posted.
+ */
+public class ZoningJobsTest
+{
+    static final String NS = "--BEGIN NS_ENTRY\ndeviceport.domain=1\nnode.wwn=20:00:00:e0:8b:00:00:01\n"
+        + "deviceport.portwwn=21:00:00:e0:8b:00:00:01\nnode.symbolicname=[5]\"host1\"\ndeviceport.userport=2\n"
+        + "deviceport.portid=010200\ndeviceport.devicetype=Initiator\nfabricport.wwn=20:02:00:05:1e:00:00:01\ndeviceport.portindex=2\n--END NS_ENTRY\n"
+        + "--BEGIN NS_ENTRY\ndeviceport.domain=1\nnode.wwn=20:00:00:05:1e:00:00:09\n"
+        + "deviceport.portwwn=21:00:00:05:1e:00:00:09\nnode.symbolicname=[5]\"disk9\"\ndeviceport.userport=3\n"
+        + "deviceport.portid=010300\ndeviceport.devicetype=Target\nfabricport.wwn=20:03:00:05:1e:00:00:01\ndeviceport.portindex=3\n--END NS_ENTRY\n";
+
+    static final String ZONES = "--BEGIN ZONE INFO\nDefZoneStatus=NoAccess\neffectiveCfg=cfg1\nmaxPort=255\n"
+        + "--END ZONE INFO\n--BEGIN ZONE DB\nalias:host1:21:00:00:e0:8b:00:00:01\nzone:zone1:host1;1,3\n"
+        + "cfg:cfg1:zone1\n--END ZONE DB\n--BEGIN TIZONE_INFO\nname=ti1\nport_list=1,2;21:00:00:05:1e:00:00:09\n"
+        + "Configured_failover=0\nConfigured_activate=1\nEnabled_failover=0\nEnabled_activate=1\n--END TIZONE_INFO\n";
+
+    /** A switch behind the licence check: it answers the zoning pages and records the posts. */
+    static class SwitchViewer implements ZoneAdminViewer
+    {
+        List posts = new ArrayList();
+
+        public Response checkWebLicenseAndSendRequest(SecureRequest req)
+        {
+            String url = (String)field(req, "url");
+            String post = (String)field(req, "postData");
+            if (post != null)
+                posts.add(post);
+            if (url.startsWith("nsinfo.htm"))
+                return new Response(200, NS, null);
+            if (post != null)
+                return new Response(200, "--BEGIN ZONE_TXN\ntxnId=7\nerrorCode=0\n--END ZONE_TXN\n", null);
+            if (url.endsWith("txnId=7"))
+                return new Response(200, "--BEGIN ZONE_TXN\ntxnId=7\nstatus=done\nerrorCode=0\n--END ZONE_TXN\n", null);
+            return new Response(200, ZONES, null);
+        }
+
+        public Response checkWebLicenseAndSendRequest(SecureRequest req, URL baseURL)
+        {
+            return checkWebLicenseAndSendRequest(req);
+        }
+
+        public Response checkWebLicenseAndSendRequest(Request req)
+        {
+            return checkWebLicenseAndSendRequest((SecureRequest)req);
+        }
+
+        static Object field(Object req, String name)
+        {
+            try
+            {
+                Field f = Request.class.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(req);
+            }
+            catch (Exception e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static Fabric load(SwitchViewer viewer) throws Exception
+    {
+        // the session a login opens
+        SecureSANManager.bindPeerName("http://127.0.0.1:1/");
+        AccessController.init(new URL("http://127.0.0.1:1/"));
+        ZoneAdministration.createInstance(viewer, new URL("http://127.0.0.1:1/"));
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        fabric.load();
+        return fabric;
+    }
+
+    static int column(String name)
+    {
+        return java.util.Arrays.asList(ZoneConstants.NS_COLUMN_NAMES).indexOf(name);
+    }
+
+    @Test
+    void nameServerTableShowsTheEntriesWithTheirZones() throws Exception
+    {
+        Fabric fabric = load(new SwitchViewer());
+        NameServerMainPanel panel = new NameServerMainPanel(new NameServerApplet(), fabric);
+        TableModel model = panel.getNameServerTable().getOriginalModel();
+        assertEquals(2, model.getRowCount());
+        int host = "010200".equals(model.getValueAt(0, column("Port ID"))) ? 0 : 1;
+        assertEquals("21:00:00:e0:8b:00:00:01", model.getValueAt(host, column("Device Port WWN")).toString());
+        assertEquals("host1", model.getValueAt(host, column("Device Name")));
+        assertEquals("zone1*", model.getValueAt(host, column("Member Of Zones")));
+        assertEquals("host1", model.getValueAt(host, column("Member Of Aliases")));
+        // the target is zoned by its port 1,3
+        assertEquals("zone1*", model.getValueAt(1 - host, column("Member Of Zones")));
+        panel.dispose();
+    }
+
+    @Test
+    void zoneAndAliasAddedToTheConfigAreSavedWithTheTransactionPolled() throws Exception
+    {
+        SwitchViewer viewer = new SwitchViewer();
+        Fabric fabric = load(viewer);
+        Configuration cfg = fabric.getCurrentEnabledCFG();
+        assertEquals("cfg1", cfg.toString());
+        assertThrows(IllegalArgumentException.class, () -> fabric.createZone("9zone"));
+        assertTrue(ZoningElement.validateName("zone-2") < 0);
+
+        Alias alias = fabric.createAlias("disk9");
+        alias.addMember(WWN.fromString("21:00:00:05:1e:00:00:09"));
+        Zone zone = fabric.createZone("zone2");
+        zone.addMember(alias);
+        zone.addMember(fabric.findAlias("host1"));
+        cfg.addMember(zone);
+
+        ZoneAdministration.setPollingInterval(1, 1);
+        ZoneAdministration.getInstance().commit(fabric.getZoneInfoStringForSave(), true);
+
+        assertEquals(1, viewer.posts.size());
+        String post = (String)viewer.posts.get(0);
+        assertTrue(post.endsWith("&saveonly=true"), post);
+        String saved = URLDecoder.decode(post.substring("zonecfginfo=".length(), post.indexOf('&')), "UTF-8");
+        assertTrue(saved.contains("alias:disk9:21:00:00:05:1e:00:00:09\n"), saved);
+        assertTrue(saved.contains("zone:zone2:disk9;host1\n"), saved);
+        assertTrue(saved.contains("cfg:cfg1:zone1;zone2\n"), saved);
+    }
+
+    @Test
+    void tiZonesOfTheZoneReplyAreParsed() throws Exception
+    {
+        load(new SwitchViewer());
+        TIZone ti = (TIZone)TIZoneFactory.getInstance().get("ti1");
+        assertNotNull(ti);
+        assertEquals("[1,2, 21:00:00:05:1e:00:00:09]", ti.getChildrenList().toString());
+        assertTrue(ti.isConfiguredActive() && ti.isEnabledActive() && !ti.isConfiguredFailOverAllowed());
+        assertEquals(ti, TIZoneFactory.getInstance().getTIZoneForMember(WWN.fromString("21:00:00:05:1e:00:00:09")));
+    }
+}
