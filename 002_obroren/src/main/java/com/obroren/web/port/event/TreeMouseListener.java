@@ -1,11 +1,13 @@
 package com.obroren.web.port.event;
 
+import com.obroren.dm.Switch.ICLConnector;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.web.common.gui.MainPanel;
 import com.obroren.web.common.gui.ViewAdapterFactory;
 import com.obroren.web.port.PortConstants;
+import com.obroren.web.port.view.ICLAdminWindow;
 import com.obroren.web.port.view.PortSplitPane;
 import com.obroren.web.port.view.PortVAImpl;
 import com.obroren.web.port.view.SlotVAImpl;
@@ -55,6 +57,10 @@ public class TreeMouseListener extends MouseAdapter
 				slotVA.setBasicMode(MainPanel.isCurrentModeIsBasic());
 			} if(obj.getUserObject() instanceof Port) {
 				Port portObj= (Port)obj.getUserObject();				
+				// ICL ports are managed in the ICL port window.
+				if ("ICL".equals(portObj.getPortKind())) {
+					showICLPort(portObj);
+				}
 				PortVAImpl portVA = (PortVAImpl) 
 								ViewAdapterFactory.getInstance().getViewAdapter("PortInfo",portObj);
 				// For ports, basic mode is set before the component is fetched. For switches and
@@ -64,5 +70,24 @@ public class TreeMouseListener extends MouseAdapter
 			}
 		}
 		tree.setCursor(prevCursor);
+	}
+
+	private ICLAdminWindow iclWindow = null;
+
+	/**
+	 * Opens the ICL port window on the port's connector, or shows the port in the open one.
+	 */
+	private void showICLPort(Port portObj) {
+		try {
+			if (iclWindow == null || !iclWindow.isDisplayable()) {
+				ICLConnector connector = portObj.getSlot().getICLConnectorForICLPort(portObj.getPortNumber());
+				iclWindow = new ICLAdminWindow(portObj.getSlotNumber(), connector.getConnectorNumber());
+				iclWindow.showWindow(new Object[] { connector });
+			}
+			iclWindow.setDetails(portObj, null);
+			iclWindow.toFront();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -11,7 +11,7 @@ import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MenuItemPanel;
 import com.obroren.web.common.gui.PropertyTable;
 import com.obroren.web.common.gui.ViewAdapter;
-import com.obroren.web.fcr.views.FCRAdminApplet;
+import com.obroren.web.fcr.views.FCRFrame;
 import com.obroren.web.port.PortConstants;
 import com.obroren.web.port.event.GeneralActionListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
@@ -1109,7 +1109,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener,
 
 		// Inside the FCR applet the license buttons are hidden even when the switch supports them.
 		Object apfcr = GUIServices.getInstance().getTopLevelParent("FCR");
-		if (apfcr != null && (apfcr instanceof FCRAdminApplet)) {
+		if (apfcr != null && (apfcr instanceof FCRFrame)) {
 			mpanel.setButtonVisible("Reserve License", false);
 			mpanel.setButtonVisible("Release License", false);
 		}

@@ -536,7 +536,7 @@ public class ICLPortStatsTab extends JPanel implements
      * every update.
      */
     public void init() {
-        SwitchTimeInfoHandler.init(AdvSwitchFactory.getInstance().getCodeBase(), null);
+        SwitchTimeInfoHandler.init(AdvSwitchFactory.getInstance().getCodeBase());
         SwitchTimeInfoHandler.getInstance().addSwitchTimeInfoListener(this);
     }
 

@@ -8,7 +8,6 @@ import com.obroren.dm.ErrorInfo;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Switch;
-import com.obroren.dm.ip.fcip.refresh.GigETabGuiRefreshController;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MainPanel;
@@ -95,7 +94,7 @@ public class PortAdminApplet extends WTApplet {
 	 * Initializes applet.
 	 */
 	public void initPAModule(final boolean reload) {
-		AdvSwitchFactory.getInstance().setCodeBase(getCodeBase());
+		AdvSwitchFactory.getInstance().setContext(this);
 		GUIServices.getInstance().setTopLevelParent(this);
 		task = getParameter(TASK);
 		Debug.print("Read Query Parametes.");
@@ -173,7 +172,6 @@ public class PortAdminApplet extends WTApplet {
 		FCTabRefreshController.getInstance().removeModule(
 				getModule().getName());
 		FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();
-		GigETabGuiRefreshController.getInstance().stopAndDestroyAllRefreshers();
 		Debug.print("Stopped all refresh threads");
 	}
 	
