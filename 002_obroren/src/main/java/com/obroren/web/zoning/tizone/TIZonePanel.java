@@ -1,5 +1,7 @@
 package com.obroren.web.zoning.tizone;
 
+import com.obroren.web.common.Debug;
+
 import java.awt.BorderLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,6 +12,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
 
 /**
  * The TI zones of the fabric: the ports and devices that TI zones may hold, and the table of the
@@ -21,7 +24,7 @@ public class TIZonePanel extends JPanel
 
     private JTable table = new JTable(model);
 
-    private JTree tree = new JTree();
+    private JTree tree = new JTree((TreeModel)null);
 
     public TIZonePanel()
     {
@@ -34,7 +37,15 @@ public class TIZonePanel extends JPanel
 
     public void refresh()
     {
-        tree.setModel(new TIZoneTreeGenerator().getLeftTreeModel());
+        try
+        {
+            tree.setModel(new TIZoneTreeGenerator().getLeftTreeModel());
+        }
+        catch (RuntimeException e)
+        {
+            // the switch could not be read; the TI zones are still shown
+            Debug.printTrace(e);
+        }
         model.setModel(new ArrayList(Arrays.asList(TIZoneFactory.getInstance().getArray())));
         model.fireTableDataChanged();
     }
