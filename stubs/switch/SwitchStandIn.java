@@ -184,7 +184,8 @@ public class SwitchStandIn {
         }
         String role = user == null ? "" : accounts.get(user)[1];
         return block("SESSION", "user=" + (user == null ? "" : user), "role=" + role, "adCapable=0",
-                "vfEnabled=false", "currentAD=AD0", "adList=ALL", "effectiveADList=AD0", "userEffectiveADList=AD0", "HomeVF=128",
+                "vfEnabled=false", "vfSupported=false", "currentAD=AD0", "homeAD=AD0", "adList=ALL",
+                "effectiveADList=AD0", "userEffectiveADList=AD0", "HomeVF=128",
                 "activeLFList=128", "userAccessibleLFList=128", "userAccessibleLFRoleList=" + role);
     }
 
