@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obroren.web.common.SwitchException;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
@@ -17,6 +18,9 @@ import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.web.zoning.fabric.ZoningElement;
 import com.obroren.web.zoning.tizone.TIZone;
 import com.obroren.web.zoning.tizone.TIZoneFactory;
+import com.obroren.web.zoning.transaction.PendingZoneTransactionException;
+import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesRequest;
+import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardConstants;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.lang.reflect.Field;
@@ -24,6 +28,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.table.TableModel;
 
@@ -152,6 +157,47 @@ public class ZoningJobsTest
         assertTrue(saved.contains("alias:disk9:21:00:00:05:1e:00:00:09\n"), saved);
         assertTrue(saved.contains("zone:zone2:disk9;host1\n"), saved);
         assertTrue(saved.contains("cfg:cfg1:zone1;zone2\n"), saved);
+    }
+
+    @Test
+    void commitRefusalsAndPendingTransactions() throws Exception
+    {
+        SwitchViewer refusing = new SwitchViewer()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req)
+            {
+                if (field(req, "postData") == null)
+                    return new Response(200, ZONES.replace("maxPort=255", "transOwner=admin@10.0.0.9"), null);
+                return new Response(200, "--BEGIN ZONE_TXN\nerrorCode=-3\nerrorMessage=busy\n--END ZONE_TXN\n", null);
+            }
+        };
+        Fabric fabric = load(refusing);
+        assertThrows(PendingZoneTransactionException.class, () -> fabric.createZone("zone3"));
+        fabric.setCurrentEnabeledCFG(null);
+        String enable = fabric.getZoneInfoStringForEnable();
+        assertTrue(enable.startsWith("--BEGIN ZONE INFO\neffectiveCfg=\n"), enable);
+        SwitchException e = assertThrows(SwitchException.class,
+            () -> ZoneAdministration.getInstance().commit(enable, false));
+        assertTrue(e.getMessage().contains("busy"));
+    }
+
+    @Test
+    void unzonedDevicesWizardZonesTheChosenDevicesThroughANewAlias() throws Exception
+    {
+        Fabric fabric = load(new SwitchViewer());
+        Configuration cfg = fabric.getCurrentEnabledCFG();
+        WWN disk = WWN.fromString("21:00:00:05:1e:00:00:09");
+        cfg.removeMember(fabric.findZone("zone1"));
+        Vector unzoned = new Vector(java.util.Arrays.asList(fabric.getWWNArray(1)));
+        AddUnzonedDevicesRequest request = new AddUnzonedDevicesRequest(cfg, unzoned);
+        request.setSelectedDevices(new Vector(java.util.Collections.singletonList(disk)));
+        request.setNewAlias("diskAlias");
+        request.setZonePolicy(AddUnzonedDevicesWizardConstants.ZONE_POLICY_NEW_ZONE);
+        request.setNewZone("diskZone");
+        request.saveChange();
+        assertTrue(disk.isContainedBy(cfg));
+        assertEquals("[21:00:00:e0:8b:00:00:01]", request.getUnzonedDevices().toString());
+        assertTrue(request.isAnyUnzonedDeviceLeft());
     }
 
     @Test

@@ -214,6 +214,9 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer
         {
             public void actionPerformed(ActionEvent e)
             {
+                // the wizard shows zones the way the current zoning page does
+                if (getCurrentPage() == null)
+                    tabs.setSelectedIndex(0);
                 new AddUnzonedDevicesWizardDlg(ZoneAdministration.getInstance().getTopMostFrame()).showDialog();
             }
         });
