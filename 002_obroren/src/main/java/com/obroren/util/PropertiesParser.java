@@ -55,6 +55,13 @@ public class PropertiesParser {
         return blocks.iterator();
     }
 
+    /**
+     * @return the number of blocks
+     */
+    public int size() {
+        return blocks.size();
+    }
+
     public int getErrorState() {
         return errorState;
     }

@@ -74,6 +74,8 @@ public class HaAdminApplet extends WTApplet {
     // Runs HA Admin as a standalone application.
     public static void main(String args[]) {
 
+        // HA Admin's fonts, where the look and feel is Metal
+        javax.swing.plaf.metal.MetalLookAndFeel.setCurrentTheme(new HaAdminTheme());
         WTApplet.setLookAndFeel();
 
         String title = "HA Admin";
