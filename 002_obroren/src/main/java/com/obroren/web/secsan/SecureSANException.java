@@ -1,0 +1,11 @@
+package com.obroren.web.secsan;
+
+/**
+ * Authentication or authorization with the switch failed.
+ */
+public class SecureSANException extends Exception {
+
+    public SecureSANException(String message) {
+        super(message);
+    }
+}
