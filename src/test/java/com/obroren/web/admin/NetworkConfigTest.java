@@ -34,7 +34,8 @@ class NetworkConfigTest {
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
         p.run();
         yes.stop();
+        assertEquals(2, sw.posts.size(), sw.shown.toString());
         assertEquals("NetworkConfig=--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.6\n--END NETWORK_CONFIG\n",
-            sw.posts.get(1), sw.shown.toString());
+            sw.posts.get(1));
     }
 }

@@ -43,7 +43,7 @@ class SwitchSettingsTest {
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
         ((JButton) TestSwitch.field(p, "rebootButton")).doClick();
         yes.stop();
-        assertEquals(List.of("RebootSwitch=RebootSwitch"), sw.posts, sw.shown + " " + sw.calls);
+        assertEquals(List.of("RebootSwitch=RebootSwitch"), sw.posts);
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import javax.swing.JApplet;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
@@ -40,10 +41,15 @@ class TestSwitch {
     /** The switch model the panels read, from the switch.html reply of a fixed-port switch. */
     static {
         SecureSANManager.bindPeerName("http://127.0.0.1:9/");
+        switchReply("");
+    }
+
+    /** Hands AdvSwitchFactory the switch.html reply: the switch block followed by these blocks. */
+    static void switchReply(String blocks) {
         try {
             AdvSwitchFactory.getInstance().getSwitchInfo("--BEGIN SWITCH_INFORMATION\nswDomain=1\n"
                 + "swName=sw1\nswType=34\nswState=Online\nswWwn=10:00:00:05:1e:00:00:01\n"
-                + "isAGEnabled=0\n--END SWITCH_INFORMATION\n", new JApplet() {
+                + "isAGEnabled=0\n--END SWITCH_INFORMATION\n" + blocks, new JApplet() {
                     public URL getCodeBase() {
                         try {
                             return new URL("http://127.0.0.1:9/");
@@ -85,8 +91,12 @@ class TestSwitch {
         return d;
     }
 
-    /** Joins panel, client and context as SwitchAdminDocFactory does, then loads the page. */
+    /**
+     * Joins panel, client and context as SwitchAdminDocFactory does, puts the panel in a frame as
+     * Switch Admin's tab pane does, then loads the page.
+     */
     <P extends DocPanel> P open(P panel, DocClient client, int type) {
+        new JFrame().getContentPane().add(panel);
         client.setContext(context);
         client.setType(type);
         panel.setSwitchClient(client);
