@@ -31,6 +31,7 @@ import com.obroren.dm.acl.Switch;
 import com.obroren.transport.Property;
 import com.obroren.transport.ValueMap;
 import com.obroren.web.common.DefaultResponseFilter;
+import com.obroren.web.admin.acl.view.ACLController;
 import com.obroren.wtcommon.access.SessionContext;
 
 import java.io.File;

@@ -12,6 +12,7 @@ import com.obroren.da.TransactionType;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.DaoException;
 import com.obroren.dm.DomainObjectsUpdater;
+import com.obroren.dm.acl.FCSPolicy;
 import com.obroren.dm.acl.FWCPolicy;
 import com.obroren.dm.acl.SCCPolicy;
 import com.obroren.dm.acl.dao.ACLPolicyDaoImpl;
@@ -211,6 +212,66 @@ public class ACLController extends DomainObjectsUpdater {
 		dao.removeDomainObjects(dccPolicies);
 	}
 	
+	/**
+	 * Create the Fabric Configuration Server policy.
+	 * 
+	 * @param fcsPolicy		the object to create
+	 * @throws DaoException
+	 */
+	public void createFCSPolicy(FCSPolicy fcsPolicy) throws DaoException {
+		ACLPolicyDaoImpl dao = ACLPolicyDaoImpl.getACLPolicyDaoImpl(
+				SessionInfo.getSessionContext(), 
+				new UrlDataSource(SessionInfo.getSessionUrl()));
+		dao.createDomainObject(fcsPolicy);
+	}
+
+	/**
+	 * Update the members of the FCS policy.
+	 * 
+	 * @param fcsPolicy		the object to update
+	 * @throws DaoException
+	 */
+	public void updateFCSPolicy(FCSPolicy fcsPolicy) throws DaoException {
+		ACLPolicyDaoImpl dao = ACLPolicyDaoImpl.getACLPolicyDaoImpl(
+				SessionInfo.getSessionContext(), 
+				new UrlDataSource(SessionInfo.getSessionUrl()));
+		dao.updateDomainObject(fcsPolicy);
+	}
+
+	/**
+	 * Delete the FCS policy.
+	 * 
+	 * @param fcsPolicy		the object to delete
+	 * @throws DaoException
+	 */
+	public void deleteFCSPolicy(FCSPolicy fcsPolicy) throws DaoException {
+		ACLPolicyDaoImpl dao = ACLPolicyDaoImpl.getACLPolicyDaoImpl(
+				SessionInfo.getSessionContext(), 
+				new UrlDataSource(SessionInfo.getSessionUrl()));
+		dao.removeDomainObject(fcsPolicy);
+	}
+
+	/**
+	 * Move a member of the defined FCS policy from one position to another, in a transaction
+	 * of its own.
+	 * 
+	 * @throws DaoException
+	 */
+	public void moveFCSMember(FCSPolicy fcsPolicy, int from, int to) throws DaoException {
+		ACLPolicyDaoImpl dao = ACLPolicyDaoImpl.getACLPolicyDaoImpl(
+				SessionInfo.getSessionContext(), 
+				new UrlDataSource(SessionInfo.getSessionUrl()));
+		acquireTransaction();
+		try {
+			dao.updateFCSMemberPosition(fcsPolicy, xid, from, to);
+			commitTransaction();
+		} finally {
+			if (xid != null) {
+				releaseTransaction();
+			}
+		}
+	}
+
 	/**
 	 * Activate all ACL policies.
 	 * 

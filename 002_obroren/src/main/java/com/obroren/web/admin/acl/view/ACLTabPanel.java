@@ -220,7 +220,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
         // The handler is set on the shared ACLController, so the most recently constructed panel's
         // handler is the one in effect. Through the one-argument constructor parent is null, and
         // JOptionPane then uses its default frame.
-        com.obroren.dm.acl.dao.ACLController.getACLController()
+        com.obroren.web.admin.acl.view.ACLController.getACLController()
             .setTransactionHandler(new TransactionInProgressHandler(parent));
 
         applyRBAC();
@@ -1342,7 +1342,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
         Thread worker = new Thread(new Runnable() {
             public void run() {
                 try {
-                    com.obroren.dm.acl.dao.ACLController aclController = com.obroren.dm.acl.dao.ACLController.getACLController();
+                    com.obroren.web.admin.acl.view.ACLController aclController = com.obroren.web.admin.acl.view.ACLController.getACLController();
                     
                     if (checkUserConfirmation()) {
                     	aclController.activatePolicies();
@@ -1392,7 +1392,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
     private void handleDistribution(final JButton menuItemBtn, final String type) {
         Thread workerThread = new Thread(new Runnable() {
             public void run() {
-                com.obroren.dm.acl.dao.ACLController aclController = com.obroren.dm.acl.dao.ACLController.getACLController();
+                com.obroren.web.admin.acl.view.ACLController aclController = com.obroren.web.admin.acl.view.ACLController.getACLController();
                 // The button caption is the only record of the current state here. "Accept
                 // Distribution" means the policy now rejects, so this branch turns acceptance on.
                 // FCS goes through PolicyDistributionController, while SCC and DCC go through
