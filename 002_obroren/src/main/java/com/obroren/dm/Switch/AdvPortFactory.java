@@ -7,6 +7,7 @@ import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.fcr.ExPortProperties;
 import com.obroren.dm.ip.fcip.FCIPGigEPortImpl;
+import com.obroren.dm.ip.fcip.FCIPPort;
 import com.obroren.dm.ip.iscsi.ISCSIPortImpl;
 import com.obroren.transport.Property;
 import com.obroren.web.common.DefaultResponseFilter;
@@ -65,7 +66,10 @@ public class AdvPortFactory
     public Port createPort(HashMap portBlock)
     {
         int portNumber = intOf(portBlock, "PortNum", 0);
-        Port port = new Port(0, slotOf(portBlock), portNumber,
+        // an FCIP port (protocol=FCIP) is the virtual port of an FCIP tunnel
+        Port port = "FCIP".equalsIgnoreCase((String) portBlock.get("protocol"))
+                ? new FCIPPort(0, slotOf(portBlock), portNumber, intOf(portBlock, "UserPortNum", portNumber))
+                : new Port(0, slotOf(portBlock), portNumber,
                 intOf(portBlock, "UserPortNum", portNumber));
         port.setValues(portBlock);
         port.setPortStatusModel(new PortStatusModel(portBlock));

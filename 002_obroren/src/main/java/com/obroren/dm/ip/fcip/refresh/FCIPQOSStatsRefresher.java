@@ -1,0 +1,14 @@
+package com.obroren.dm.ip.fcip.refresh;
+
+import com.obroren.dm.AbstractRefresher;
+import com.obroren.dm.ip.fcip.FCIPTunnelStatistics;
+
+/**
+ * Reads the QoS statistics of its FCIP tunnel again.
+ */
+public class FCIPQOSStatsRefresher extends AbstractRefresher {
+
+	public void doRefreshTask() {
+		((FCIPTunnelStatistics) getDomainObject()).refresh();
+	}
+}
