@@ -4,12 +4,11 @@ import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.dm.ip.fcip.FCIPTunnelStatistics;
 
 /**
- * The IPsec counters of an FCIP tunnel: the Obroren_IPSecTunnelStatistics instance of the tunnel
- * (see FCIPTunnelDao).
+ * The IPSec counters of an FCIP tunnel (instance of Obroren_FCIPTunnelIPSecStatistics).
  */
 public class IPSecTunnelStatistics extends FCIPTunnelStatistics {
 
-	public IPSecTunnelStatistics(FCIPTunnel tunnel) {
-		super(tunnel, "Obroren_IPSecTunnelStatistics");
-	}
+    public IPSecTunnelStatistics(FCIPTunnel tunnel) {
+        super(tunnel, "Obroren_FCIPTunnelIPSecStatistics");
+    }
 }
