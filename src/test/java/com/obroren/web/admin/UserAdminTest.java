@@ -1,0 +1,50 @@
+package com.obroren.web.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.obroren.web.common.Doc;
+import com.obroren.wtcommon.access.AccessController;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Test;
+
+/** J16: the User tab (UserAdmin.html) with its BasicUserAdminPanel; expiring an account. */
+class UserAdminTest {
+    final TestSwitch sw = new TestSwitch();
+
+    @Test
+    void listsTheAccountsAndPostsAnExpiredOne() throws Exception {
+        AccessController.getContext().getSessionContext()
+            .updateSession(Map.of("user", "admin", "role", "admin", "adList", "ALL"));
+        sw.pages.put("UserAdmin.html", "--BEGIN USER_ADMIN\nmaxAccountNo=15\ncurrentAccountNo=2\nminLength=8\n"
+            + "repeat=1\nsequence=1\n--END USER_ADMIN\n"
+            + "--BEGIN ACCOUNT 1\nname=admin\nrole=admin\ndescription=Administrator\nstatus=ENABLED\n--END ACCOUNT 1\n"
+            + "--BEGIN ACCOUNT 2\nname=jdoe\nrole=user\ndescription=Operator\nstatus=ENABLED\n--END ACCOUNT 2\n");
+        UserAdminPanel p = sw.open(new UserAdminPanel(), new UserAdminClient() {
+            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
+            public Iterator doSet(String data, String uri) { return sw.post(data); }
+            public Doc getDocInstance() { return TestSwitch.doc(new UserAdminDoc(), 6); }
+        }, SwitchAdminDocFactory.DOC_USERADMIN);
+        BasicUserAdminPanel accounts = TestSwitch.field(p, "buaPanel");
+        JTable table = TestSwitch.field(accounts, "accountTable");
+        assertEquals(2, table.getRowCount());
+        assertEquals("jdoe", table.getModel().getValueAt(1, 0));
+
+        accounts.setSelectedAccountIndex(1);
+        accounts.expireAccount();
+        Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
+        int rc = p.apply();
+        yes.stop();
+        assertEquals(0, rc, sw.shown.toString());
+        String post = sw.posts.get(0);
+        assertTrue(post.contains("--BEGIN ACCOUNT\naction=modify\nname=jdoe\n"), post);
+        assertTrue(post.contains("expirationStatus=1"), post);
+    }
+}
