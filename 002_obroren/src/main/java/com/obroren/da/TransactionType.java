@@ -7,8 +7,9 @@ public class TransactionType extends ObrorenEnum {
 
     public static final TransactionType ACL_TXN = new TransactionType(0, "ACL");
     public static final TransactionType ISCSI_TXN = new TransactionType(1, "ISCSI");
+    public static final TransactionType IPFILTER_TXN = new TransactionType(2, "IPFILTER");
 
-    private static final TransactionType[] all = {ACL_TXN, ISCSI_TXN};
+    private static final TransactionType[] all = {ACL_TXN, ISCSI_TXN, IPFILTER_TXN};
 
     private TransactionType(int value, String name) {
         super(value, value, name);
