@@ -1,5 +1,7 @@
 package com.obroren.common.ui.components;
 
+import java.util.List;
+
 import javax.swing.JPopupMenu;
 
 /**
@@ -9,6 +11,8 @@ public interface BActionBarI {
     void setButtonEnabled(String name, boolean enabled);
 
     void setButtonVisible(String[] names, boolean visible);
+
+    void setButtonVisible(List names, boolean visible);
 
     JPopupMenu getPopup();
 

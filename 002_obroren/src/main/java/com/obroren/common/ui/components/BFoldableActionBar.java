@@ -127,4 +127,8 @@ public class BFoldableActionBar extends JPanel implements BActionBarI {
             setButtonVisible(names[i], visible);
         }
     }
+
+    public void setButtonVisible(List names, boolean visible) {
+        setButtonVisible((String[]) names.toArray(new String[0]), visible);
+    }
 }

@@ -386,6 +386,7 @@ public class CreateAdminDomain extends WizardDlg {
         }
 
         addStep(membershipStep);
+        addStep(new ADUsersStep(this));
         addStep(summaryStep);
     }
 }
