@@ -9,6 +9,7 @@ import com.obroren.web.fcip.FCIPStringConstants;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.GigEUtil;
 import com.obroren.web.fcip.Message;
+import com.obroren.web.iscsi.views.ports.IPInterfaceTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

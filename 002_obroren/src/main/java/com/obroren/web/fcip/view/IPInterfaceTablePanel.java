@@ -9,6 +9,7 @@ import com.obroren.dm.ip.IPInterface;
 import com.obroren.dm.ip.IPInterfaceImpl;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.StatusBar;
+import com.obroren.web.iscsi.views.ports.IPInterfaceTable;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -14,6 +14,7 @@ import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.port.view.ModeAdapter;
 import com.obroren.wtcommon.access.DefaultUIContextRenderer;
 import com.obroren.wtcommon.access.UIContextRenderer;
+import com.obroren.web.iscsi.views.ports.IPInterfaceTable;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;

@@ -8,6 +8,7 @@ import com.obroren.dm.ip.IPRouteImpl;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.GigEUtil;
 import com.obroren.web.fcip.Message;
+import com.obroren.web.iscsi.views.ports.IPRoutesTable;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -32,7 +33,7 @@ import javax.swing.JTextField;
 
 /**
  * Modal dialog that adds a route to, or edits the metric of a route in, the GigE port behind the
- * given RouteTable. With saveToSwitch set, changes go through GigEPortController; otherwise only
+ * given IPRoutesTable. With saveToSwitch set, changes go through GigEPortController; otherwise only
  * the port object is changed.
  */
 public class IPRouteDialog extends JDialog implements ActionListener
@@ -50,7 +51,7 @@ public class IPRouteDialog extends JDialog implements ActionListener
 	private JButton m_cancelButton = new JButton("Cancel");
 	private int m_GigEPortNum;
 	private boolean m_saveToSwitch = false;
-	private RouteTable m_table = null;
+	private IPRoutesTable m_table = null;
 	private String m_action = "";
 	private GigEPort m_gigEObj;
 	private Container m_parent;
@@ -62,7 +63,7 @@ public class IPRouteDialog extends JDialog implements ActionListener
 	 * In "edit" mode the table must have a selected row. Because the dialog is modal and shown at
 	 * the end, this constructor does not return until the dialog is disposed.
 	 */
-	public IPRouteDialog(RouteTable table,String action,boolean saveToSwitch,Container parent)
+	public IPRouteDialog(IPRoutesTable table,String action,boolean saveToSwitch,Container parent)
 	{
 
 		m_saveToSwitch = saveToSwitch;

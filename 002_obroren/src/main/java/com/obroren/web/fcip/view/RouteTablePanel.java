@@ -7,6 +7,7 @@ import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.IPRouteImpl;
 import com.obroren.web.common.gui.GUIServices;
+import com.obroren.web.iscsi.views.ports.IPRoutesTable;
 import com.obroren.web.common.gui.StatusBar;
 
 import java.util.Collection;
@@ -28,7 +29,7 @@ public class RouteTablePanel extends JPanel implements ModelChangeListener {
 	 */
 	GigEPort m_portObj = null;
 	
-	private RouteTable m_tableRoute;
+	private IPRoutesTable m_tableRoute;
 	private RouteTableModel m_tableModel;
 	
 	public RouteTablePanel(GigEPort portObj) {
@@ -54,8 +55,8 @@ public class RouteTablePanel extends JPanel implements ModelChangeListener {
 	/**
 	 * Builds a new table on each call; getTable returns the latest one.
 	 */
-	public RouteTable createTable() {
-		m_tableRoute = new RouteTable(m_tableModel);
+	public IPRoutesTable createTable() {
+		m_tableRoute = new IPRoutesTable(m_tableModel);
 		
 		ListSelectionModel lsm = m_tableRoute.getSelectionModel();
 		lsm.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -64,7 +65,7 @@ public class RouteTablePanel extends JPanel implements ModelChangeListener {
 		return m_tableRoute;
 	}
 	
-	public RouteTable getTable() {
+	public IPRoutesTable getTable() {
 		return m_tableRoute;
 	}
 	

@@ -67,8 +67,7 @@ public class IPInterfaceTable extends BSortedTable {
             }
             // row is a view index, so it is mapped to the model index before the status column is
             // read.
-            IPInterfaceTableModel model = (IPInterfaceTableModel) getTableSorter()
-                    .getTableModel();
+            TableModel model = getTableSorter().getTableModel();
             int sorterIndex = this.getTableSorter().modelIndex(row);
             String status = (String) model.getValueAt(sorterIndex, 0);
             // Online rows override the row shading with light gray and get a tooltip.

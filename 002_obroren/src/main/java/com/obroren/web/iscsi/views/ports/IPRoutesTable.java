@@ -54,7 +54,7 @@ public class IPRoutesTable extends BSortedTable{
 		//------------------------------------------------------------------
 		//To grey out the row whose port is online	
 		
-		IPRoutesTableModel model = (IPRoutesTableModel) getTableSorter().getTableModel();
+		TableModel model = getTableSorter().getTableModel();
 		
 		// row is a view index, so it is mapped through the sorter before the model is read.
 		int sorterIndex = getTableSorter().modelIndex(row);					
