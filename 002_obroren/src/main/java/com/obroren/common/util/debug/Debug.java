@@ -13,6 +13,13 @@ public class Debug {
         com.obroren.wtcommon.debug.Debug.print(s);
     }
 
+    /**
+     * A message of one part of a view, e.g. ("Wizard", "Cleanup Wizard").
+     */
+    public static void print(String module, String s) {
+        com.obroren.wtcommon.debug.Debug.print(module, s);
+    }
+
     public static void printTrace(Throwable t) {
         com.obroren.wtcommon.debug.Debug.printTrace(t);
     }

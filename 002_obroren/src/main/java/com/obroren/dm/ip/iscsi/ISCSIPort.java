@@ -1,6 +1,8 @@
 package com.obroren.dm.ip.iscsi;
 
 import com.obroren.dm.Switch.GigEPort;
+import com.obroren.dm.ip.IPInterface;
+import com.obroren.dm.ip.IPRoute;
 
 import java.util.Collection;
 import java.util.Map;
@@ -18,4 +20,6 @@ public interface ISCSIPort extends GigEPort
     void clearStatistics() throws Exception;
     Map getSessions(boolean refresh);
     void setSessions(Collection sessionCollection);
+    void removeIPInterface(IPInterface ipInterface);
+    void removeIPRoute(IPRoute ipRoute);
 }
