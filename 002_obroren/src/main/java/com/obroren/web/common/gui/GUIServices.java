@@ -41,6 +41,15 @@ public class GUIServices {
 		}
 	}
 
+	/**
+	 * A module's top level container that is no applet (FCR's frame) becomes the current one and
+	 * is kept under the module's name.
+	 */
+	public void setTopLevelParent(String moduleName, Container parent) {
+		topLevelParent = parent;
+		parents.put(moduleName, parent);
+	}
+
 	public Container getTopLevelParent() {
 		return topLevelParent;
 	}

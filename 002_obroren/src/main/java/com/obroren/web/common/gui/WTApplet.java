@@ -217,6 +217,13 @@ public class WTApplet extends JApplet {
     }
 
     /**
+     * Tells the module's progress window what is being done; the modules that keep one override it.
+     */
+    public void setActivity(String message, boolean increaseProgress) {
+        showStatus(message);
+    }
+
+    /**
      * Marks the session as ended by the switch.
      */
     public void sessionExpired() {
@@ -296,7 +303,7 @@ public class WTApplet extends JApplet {
         Class c = Class.forName(m.getAppletClass());
         if (!JApplet.class.isAssignableFrom(c)) {
             // FC Routing runs in a frame of its own
-            Object frame = c.getMethod("getInstance", JApplet.class, HashMap.class).invoke(null, this, new HashMap());
+            Object frame = c.getMethod("getInstance", JApplet.class, HashMap.class).invoke(null, this, null);
             c.getMethod("display").invoke(frame);
             return;
         }

@@ -54,7 +54,7 @@ public class ExPortTableModel extends AbstractTableModel  {
     /**
      * parent applet
      */
-    private FCRAdminApplet parentApplet;
+    private FCRFrame parentApplet;
 
     
     public ExPortTableModel(Object obj)
@@ -65,7 +65,7 @@ public class ExPortTableModel extends AbstractTableModel  {
         setColHeaders();
         setColumnWidths(obj);
         // Set before loading, because the loaders report errors through parentApplet.
-        parentApplet = (FCRAdminApplet) GUIServices.getInstance().getTopLevelParent(); 
+        parentApplet = (FCRFrame) GUIServices.getInstance().getTopLevelParent(); 
         if(obj instanceof Slot)
         {
         	loadTableModel( ((Slot)obj));

@@ -47,7 +47,7 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
 	/**
 	 * parent applet
 	 */
-	private FCRAdminApplet parentApplet;
+	private FCRFrame parentApplet;
 	
 	private ExPortTableModel exPortTableModel;
 	private boolean isFCRLicensePresent = false;
@@ -67,7 +67,7 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
     	buttonPan.setButtonEnabled("New", isExPortConfigSupported());
     	buttonPan.getBFoldableActionBar().getButton("New").setToolTipText(isFCRLicensePresent ? 
     	"Configure New EX-Port" : "Configure New EX-Port (FCR License not available)");
-    	parentApplet = (FCRAdminApplet) GUIServices.getInstance().getTopLevelParent();
+    	parentApplet = (FCRFrame) GUIServices.getInstance().getTopLevelParent();
     	buildExPortTable();
     }
     

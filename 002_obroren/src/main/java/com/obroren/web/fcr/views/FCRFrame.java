@@ -11,10 +11,12 @@ import com.obroren.dm.fcr.LsanFabricsContainer;
 import com.obroren.dm.fcr.LsanZone;
 import com.obroren.dm.fcr.LsanZonesContainer;
 import com.obroren.dm.fcr.refresh.FCRGuiRefreshController;
+import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.MainInternalFrame;
 import com.obroren.web.common.gui.ProgressBarDialog;
 import com.obroren.web.common.gui.StatusBar;
 import com.obroren.web.common.gui.ViewAdapterFactory;
+import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.fcr.FCRException;
 import com.obroren.web.fcr.viewadapters.FCRGeneralInfoViewAdapter;
 import com.obroren.web.port.refresh.FCTabRefreshController;
@@ -24,6 +26,7 @@ import com.obroren.web.secsan.SecureSANException;
 import com.obroren.web.secsan.SecureSANLogin;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.debug.Debug;
+import com.obroren.wtcommon.debug.WTModule;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -240,6 +243,8 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants
             return; 
         }        
 
+        GUIServices.getInstance().setTopLevelParent(WTModule.FCR.getName(), this);
+
         // The content panel is added before login so the "User not authenticated" label has
         // somewhere to appear.
         getContentPane().add(pnl, BorderLayout.CENTER);
@@ -301,8 +306,10 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants
         fcrTabs.add(new LSANDeviceSplitPane("LSAN Devices"));
 
         m_fcrMainPanel.createGUI(fcrTabs, new MainTabChangeListener());
+        m_fcrMainPanel.setParentContainer(this);
         m_fcrMainPanel.invalidate();
         pnl.add(m_fcrMainPanel, BorderLayout.CENTER);
+        pnl.add(StatusBar.getInstance(), BorderLayout.SOUTH);
         pnl.invalidate();                               
     }
     
@@ -424,7 +431,10 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants
  
         try
         {
-            codeBase = new URL (args[0]);
+            codeBase = new URL ("http://" + args[0] + "/");
+            WTApplet.setLookAndFeel();
+            AdvSwitchFactory.getInstance().setCodeBase(codeBase);
+            getInstance(null, tasks).display();
         }
         catch (Exception ex)
         {

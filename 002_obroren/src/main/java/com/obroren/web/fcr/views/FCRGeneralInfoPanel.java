@@ -48,7 +48,7 @@ public class FCRGeneralInfoPanel extends JPanel implements ModelChangeListener {
 	private Switch switchObj = null;
 	private FabricIDConfigurationDlg m_fabricidConfigurationDlg = null;
 	
-	private FCRAdminApplet parentApplet;
+	private FCRFrame parentApplet;
 	private JPanel instructionPanel = null;
 	private BFoldableActionBar buttonPanel = null;
 	private AbstractButton fcrStateButton = null;
@@ -69,7 +69,7 @@ public class FCRGeneralInfoPanel extends JPanel implements ModelChangeListener {
 	 * listeners are registered on every call.
 	 */
 	public void loadComponents() throws Exception {
-		parentApplet = (FCRAdminApplet) GUIServices.getInstance()
+		parentApplet = (FCRFrame) GUIServices.getInstance()
 				.getTopLevelParent(WTModule.FCR.getName());
 		switchObj = AdvSwitchFactory.getInstance().getSwitch(false);
 		switchObj.addModelChangeListener(this);
@@ -84,7 +84,7 @@ public class FCRGeneralInfoPanel extends JPanel implements ModelChangeListener {
 							// Kept in a field so modelChanged can push a newer backbone fabric
 							// into the dialog. m_backbonelsanfabric is only filled once
 							// getFCRGeneralValues has run.
-							m_fabricidConfigurationDlg = new FabricIDConfigurationDlg(parentApplet.getParentFrame(), 
+							m_fabricidConfigurationDlg = new FabricIDConfigurationDlg(parentApplet, 
 									"Configure Backbone Fabric ID", true, m_backbonelsanfabric);
 						} catch (Exception ex) {
 							parentApplet.handleError(ex);
@@ -121,7 +121,7 @@ public class FCRGeneralInfoPanel extends JPanel implements ModelChangeListener {
 							JOptionPane
 									.showMessageDialog(
 											parentApplet,
-											FCRAdminApplet
+											FCRFrame
 													.getformatedErrorMessage(
 															"Failed to change FCR state.",
 															msg),

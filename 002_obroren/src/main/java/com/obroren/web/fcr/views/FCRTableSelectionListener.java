@@ -87,7 +87,7 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 			}
 			catch (Exception ex) 
 			{
-				((FCRAdminApplet)GUIServices.getInstance().getTopLevelParent()).handleError(ex);
+				((FCRFrame)GUIServices.getInstance().getTopLevelParent()).handleError(ex);
 			}
 	  }
 

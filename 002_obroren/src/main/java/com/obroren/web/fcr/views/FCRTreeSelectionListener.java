@@ -54,7 +54,7 @@ public class FCRTreeSelectionListener implements TreeSelectionListener {
 				}
 			}
 		} catch (Exception ex) {
-			((FCRAdminApplet) GUIServices.getInstance().getTopLevelParent())
+			((FCRFrame) GUIServices.getInstance().getTopLevelParent())
 					.handleError(ex);
 		} finally {
 			((JSplitPane) m_tab)

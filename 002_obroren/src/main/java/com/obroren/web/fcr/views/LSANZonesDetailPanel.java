@@ -118,7 +118,7 @@ public class LSANZonesDetailPanel extends JPanel  implements ModelChangeListener
 							lsanzoneTableModel.setModel(m_lsanzonesContainer.getLsanZones());
 							m_lsanzoneTablePanel.getLSANZoneTable().updateUI();
 						} catch(Exception ex) {
-							((FCRAdminApplet)GUIServices.getInstance().getTopLevelParent()).handleError(ex);
+							((FCRFrame)GUIServices.getInstance().getTopLevelParent()).handleError(ex);
 						}
 					}
 				}

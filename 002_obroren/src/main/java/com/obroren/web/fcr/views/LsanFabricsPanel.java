@@ -34,7 +34,7 @@ public class LsanFabricsPanel extends JPanel implements ModelChangeListener {
 	private LsanFabricsContainer lsanfabricscontainer = null;
 	private RoutersContainer routersContainer = null;
 	private LSANFabricSplitPane.LSANFabrcisMenuActionListener menulistener = null;
-	private FCRAdminApplet parentApplet;
+	private FCRFrame parentApplet;
 	private LSANFabricTablePanel fabricTablePanel = null;
 	private GridBagConstraints gbc;
 	private GridBagLayout gb = null;
@@ -53,7 +53,7 @@ public class LsanFabricsPanel extends JPanel implements ModelChangeListener {
 			LSANFabricSplitPane.LSANFabrcisMenuActionListener menulistener) throws Exception {
 		this.lsanfabricscontainer = lsanfabricscontainer;
 		this.menulistener = menulistener;
-		parentApplet = (FCRAdminApplet)GUIServices.getInstance().getTopLevelParent();
+		parentApplet = (FCRFrame)GUIServices.getInstance().getTopLevelParent();
 		loadComponents();
 		// This first error scan happens at construction. After that, only EVENT_TYPE_ERROR changes
 		// trigger a rescan.

@@ -24,7 +24,7 @@ import javax.swing.event.ChangeListener;
  */
 public class MainPanel extends JPanel implements ModelChangeListener {
 	private ArrayList m_tabPaneHeaders = null;
-	private FCRAdminApplet parentContainer;
+	private FCRFrame parentContainer;
 	private MainTabbedPane m_tabbedPane = null;
 	private JLabel  lbl_fcrEnablestatus = new JLabel("");
 	private Switch switchObj =  null;
@@ -106,7 +106,7 @@ public class MainPanel extends JPanel implements ModelChangeListener {
 			);
 	}
 	
-	public void setParentContainer(FCRAdminApplet container){
+	public void setParentContainer(FCRFrame container){
 		this.parentContainer = container;
 	}
 }

@@ -28,7 +28,7 @@ public class RouterTablePanel extends JPanel implements ModelChangeListener
     private RouterTableModel routerTableModel;
 
     //Get the top-level parent
-    private FCRAdminApplet parentApplet;
+    private FCRFrame parentApplet;
 
 
     //Constructor: Builds a new router table for the given routers
@@ -39,8 +39,8 @@ public class RouterTablePanel extends JPanel implements ModelChangeListener
         setLayout(new BorderLayout());
 
         this.model = model;
-        // The top-level parent must be an FCRAdminApplet, or this cast throws ClassCastException.
-        parentApplet = (FCRAdminApplet)GUIServices.getInstance().getTopLevelParent();
+        // The top-level parent must be an FCRFrame, or this cast throws ClassCastException.
+        parentApplet = (FCRFrame)GUIServices.getInstance().getTopLevelParent();
 
         buildRouterTable();
 
