@@ -1,6 +1,7 @@
 package com.obroren.util;
 
 import com.obroren.util.debug.Debug;
+import com.obroren.web.common.WebLicenseCtrl;
 import com.obroren.web.fabric.FabricWideApplet;
 
 import java.awt.Component;
@@ -87,7 +88,7 @@ public class MultiMapModelDataCollection implements Runnable, MapElementListener
                             urlcon = m_url.openConnection();
                             System.out.println("Checking for licenses");
                             urlcon.setRequestProperty("cookie", "dummy");
-                            licenseCheckRetVal = LicenseCtrl.checkWebLicense(
+                            licenseCheckRetVal = WebLicenseCtrl.checkWebLicense(
                                     urlcon, m_owner, "Fabric View");
                             }
                         switch (licenseCheckRetVal)

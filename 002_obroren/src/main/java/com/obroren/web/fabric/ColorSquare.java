@@ -8,7 +8,7 @@ import javax.swing.border.EtchedBorder;
 /**
  * Panel filled with one colour inside a lowered etched border.
  */
-class ColorSquare extends JPanel {
+public class ColorSquare extends JPanel {
 
   public ColorSquare(Color c) {
     setBackground(c);

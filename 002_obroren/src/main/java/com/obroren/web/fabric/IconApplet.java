@@ -600,7 +600,7 @@ public class IconApplet
 
                     String s = ja.getAppletInfo();
 
-                    if ("FabricWideApplet. Copyright (c) 1999-2000 by Obroren Communications Systems, Inc. All rights reserved.".equals(s))
+                    if (FabricWideApplet.APPLET_INFO.equals(s))
                     {
                         // get hold of the eventModelAdapter
                         Component[] components = ja.getContentPane().getComponents();

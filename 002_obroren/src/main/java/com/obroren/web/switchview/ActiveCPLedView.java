@@ -1,6 +1,8 @@
 package com.obroren.web.switchview;
 
 import com.obroren.web.common.Debug;
+import com.obroren.web.newperf.ModelChangeEvent;
+import com.obroren.web.newperf.ModelChangeListener;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;

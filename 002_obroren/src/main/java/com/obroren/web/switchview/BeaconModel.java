@@ -1,5 +1,8 @@
 package com.obroren.web.switchview;
 
+import com.obroren.web.newperf.ModelChangeBase;
+import com.obroren.web.newperf.ModelChangeEvent;
+
 import javax.swing.SwingUtilities;
 
 /**

@@ -1,6 +1,8 @@
 package com.obroren.web.switchview;
 
 import com.obroren.web.common.ToolTipUtil;
+import com.obroren.web.newperf.ModelChangeEvent;
+import com.obroren.web.newperf.ModelChangeListener;
 
 import java.awt.Cursor;
 import java.awt.GridLayout;

@@ -3,6 +3,8 @@ package com.obroren.web.switchview;
 import com.obroren.common.ui.resource.CommonImageManager;
 import com.obroren.common.ui.resource.IImageManager;
 import com.obroren.web.common.ToolTipUtil;
+import com.obroren.web.newperf.ModelChangeEvent;
+import com.obroren.web.newperf.ModelChangeListener;
 
 import java.awt.Cursor;
 import java.awt.GridLayout;

@@ -3,6 +3,8 @@ package com.obroren.web.switchview;
 import com.obroren.common.ui.table.BSortedTable;
 import com.obroren.common.ui.table.TableColumnChooser;
 import com.obroren.web.common.gui.WTPreferences;
+import com.obroren.web.newperf.ModelChangeEvent;
+import com.obroren.web.newperf.ModelChangeListener;
 
 import java.awt.Image;
 import java.awt.Toolkit;

@@ -1,6 +1,8 @@
 package com.obroren.web.switchview;
 
 import com.obroren.common.ui.panel.BPanel;
+import com.obroren.web.switchexplorer.gui.FourxSwitchInfoPanel;
+import com.obroren.web.switchexplorer.gui.SwitchInfoPanel;
 import com.obroren.web.switchexplorer.factory.HTTPFabricModelFactory;
 import com.obroren.web.switchexplorer.factory.ModelFactory;
 import com.obroren.web.switchexplorer.job.NetAdapter;
@@ -20,7 +22,7 @@ public class SwitchInformationPanel extends JPanel
     boolean isStandalone = false;
 
     private String instanceId = "-1";
-    InfoPanel infoPanel = null;
+    SwitchInfoPanel infoPanel = null;
     private JApplet context = null;
     private SwitchModel switchModel = null;
     private FabricModel fabricModel = null;
@@ -86,7 +88,7 @@ public class SwitchInformationPanel extends JPanel
             ModelFactory.getInstance(instanceId);
             fabricModel.addFabricModelListener (this);
 	    
-	    infoPanel = new HorizontalSwitchInfoPanel (switchModel);
+	    infoPanel = new FourxSwitchInfoPanel (switchModel);
             switchModel.addSwitchListener (infoPanel);
             infoPanel.setCurrentZone (fabricModel.getCurrentConfig());
 	    this.add(infoPanel, BPanel.FILLER_CONSTRAINTS);

@@ -37,7 +37,7 @@ import javax.swing.table.TableModel;
  * Opens one fabric events window per button, creating it on the first press and again after each
  * close. It also keeps the latest switch time for that window's last-poll label.
  */
-class FabricEventButton
+public class FabricEventButton
     extends
         JButton
     implements

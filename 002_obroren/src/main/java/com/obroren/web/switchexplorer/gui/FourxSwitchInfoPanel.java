@@ -1,6 +1,8 @@
 package com.obroren.web.switchexplorer.gui;
 
+import com.obroren.common.ui.panel.GradientPanel;
 import com.obroren.web.common.SwitchTimeInfoHandler;
+import com.obroren.web.fabric.ColorSquare;
 import com.obroren.web.switchexplorer.model.SwitchModel;
 import com.obroren.web.switchexplorer.model.SwitchModelListener;
 
@@ -67,7 +69,7 @@ public class FourxSwitchInfoPanel extends SwitchInfoPanel implements SwitchModel
          * posted task runs.
          */
         JLabel switchNameLabel = null;
-        GradientBkPanel switchNamePanel = null;
+        GradientPanel switchNamePanel = null;
 
         //Information headers
         JLabel lblPolledAt = new JLabel("Polled at:");
@@ -141,7 +143,7 @@ public class FourxSwitchInfoPanel extends SwitchInfoPanel implements SwitchModel
 
             lblWWN.setFont(new Font("Dialog", Font.BOLD, 11));
             wwn.setFont(new Font("Dialog", Font.PLAIN, 11));
-            switchNamePanel = new GradientBkPanel(new GridBagLayout());
+            switchNamePanel = new GradientPanel(new GridBagLayout());
 
             // Same state 4 as the initial status text, so the color and the text agree before the
             // model loads.

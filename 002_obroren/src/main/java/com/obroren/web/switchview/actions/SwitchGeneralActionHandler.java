@@ -221,8 +221,13 @@ public class SwitchGeneralActionHandler implements ActionListener, SwitchViewCon
     
     private void portAdmin_actionPerformed() {
       context.getMainUpfrontPanelObj().setOtherAppletLaunched(true);
-      if(isSingleApplet()) {
-          context.startStandaloneApplet(WTModule.PortAdmin, 750, 590);
+      try {
+          if(isSingleApplet()) {
+              context.startStandaloneApplet(WTModule.PortAdmin, 750, 590);
+          }
+      } catch (Exception exc) {
+          context.getMainUpfrontPanelObj().setOtherAppletLaunched(false);
+          System.err.println("SwitchApplet:  could not launch Port Admin: " + exc.getMessage());
       }
     }
 
