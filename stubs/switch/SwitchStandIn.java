@@ -484,7 +484,26 @@ public class SwitchStandIn {
             }
             default -> throw new IllegalStateException("Unknown operation " + op);
         }
-        for (DaObject o : out) {
+        for (DaObject sent : out) {
+            // What the switch reports of an instance: an associated one as it is stored, and the
+            // values an iSCSI switch keeps itself (commit status, target state, member counts).
+            DaObject o = daStore.getOrDefault(sent.cls, java.util.List.of()).stream()
+                    .filter(s -> !sent.props.isEmpty() && s.covers(sent)).findFirst().orElse(sent).copy(null);
+            Map<String, String> own = new HashMap<>();
+            if (o.cls.equals("Obroren_ISCSIVirtualTarget")) {
+                own.put("OperState", "Offline");
+            } else if (o.cls.equals("Obroren_DiscoveryDomainSet")) {
+                own.put("Enable", "0");
+                own.put("NumMembers", String.valueOf(o.assoc.getOrDefault("DDInDDSet", java.util.List.of()).size()));
+            } else if (o.cls.equals("Obroren_DiscoveryDomain")) {
+                own.put("NumMembers", String.valueOf(o.assoc.getOrDefault("MemberInDD", java.util.List.of()).size()));
+            }
+            if (!own.isEmpty() || o.cls.equals("Obroren_ISCSIAuth")) {
+                own.put("ConfigStatus", daTransactions.values().stream().anyMatch(x -> x.saved.containsKey(o.cls))
+                        ? "Not Committed" : "Committed");
+            }
+            own.forEach((n, v) -> o.props.computeIfAbsent(n, k -> new java.util.ArrayList<>(java.util.List.of(
+                    "prop." + n + "=" + java.net.URLEncoder.encode(v, StandardCharsets.UTF_8)))));
             body.append("--BEGIN R DTO\n");
             o.lines(body);
             body.append("--END R DTO\n");

@@ -40,13 +40,14 @@ public class CHAPFactory {
 	}
 
 	/**
-	 * UserName and Secret (as the switch holds it, Base64 encoded) with the commit status
-	 * (ConfigStatus, "" when the switch sent none).
+	 * UserName and Secret (Base64 encoded; its last value, since CHAPDaoImpl sends the secret after
+	 * an empty first value) with the commit status (ConfigStatus, "" when the switch sent none).
 	 */
 	public static CHAPRecord createCHAPRecord(DTO dto) {
 		CHAPRecordImpl chapRecord = new CHAPRecordImpl(dto.getProperty("UserName").getStringValue());
 		Property secret = dto.getProperty("Secret");
-		chapRecord.setSecret(secret == null ? null : secret.getStringValue(), false);
+		chapRecord.setSecret(secret == null || secret.getValues().isEmpty() ? null
+				: String.valueOf(secret.getValues().get(secret.getValues().size() - 1)), false);
 		Property status = dto.getProperty("ConfigStatus");
 		chapRecord.setCommitStatus(status == null ? "" : status.getStringValue());
 		return chapRecord;

@@ -244,8 +244,8 @@ public class CreateDDWizardDlg extends WizardDlg implements ActionListener,
     }
 
     /**
-     * Standalone launcher: binds and authenticates a session, then opens the wizard in create
-     * mode.
+     * Standalone launcher: binds and authenticates a session with the switch at args[0]
+     * (address[:port]), then opens the wizard in create mode.
      */
     public static void main(String[] args) {
         System.out.println("Start --- Configure GigE Port WIzad. ");
@@ -257,7 +257,7 @@ public class CreateDDWizardDlg extends WizardDlg implements ActionListener,
                 Debug.setDebug("DA", true);
                 try {
 
-                    url = new URL("http://203.0.113.10");
+                    url = new URL("http://" + args[0]);
 
                     SecureSANManager.bindPeerName(url.toString());
                     SecureSANManager mangaer = SecureSANManager.getInstance();
