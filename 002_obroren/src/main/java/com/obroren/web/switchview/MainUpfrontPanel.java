@@ -56,6 +56,7 @@ public class MainUpfrontPanel extends JPanel implements SwitchNodeEventListener,
     private ParserContext parserContext;
     private Timer fabricTimer;
     private GbicWindow portWindow;
+    private InfoWindow infoWindow;
     private boolean otherAppletLaunched = false;
     private boolean shown = false;
 
@@ -214,6 +215,11 @@ public class MainUpfrontPanel extends JPanel implements SwitchNodeEventListener,
             portWindow.dispose();
             portWindow = null;
         }
+        if (infoWindow != null) {
+            switchParser.getSwitchModel().removeSwitchListener(infoWindow);
+            infoWindow.dispose();
+            infoWindow = null;
+        }
         if (switchActionPanel != null) {
             switchActionPanel.destroy();
         }
@@ -288,6 +294,20 @@ public class MainUpfrontPanel extends JPanel implements SwitchNodeEventListener,
         portWindow.setSelectedIndex(slot, index);
         portWindow.setVisible(true);
         portWindow.toFront();
+    }
+
+    /**
+     * Opens the switch information window, which follows the switch's name.
+     */
+    public void showSwitchInfo() {
+        if (infoWindow == null) {
+            SwitchModel model = switchParser.getSwitchModel();
+            infoWindow = new InfoWindow(model.getSwitchName(), context.getCodeBase(), model);
+            model.addSwitchListener(infoWindow);
+            infoWindow.setLocationRelativeTo(this);
+        }
+        infoWindow.setVisible(true);
+        infoWindow.toFront();
     }
 
     /**

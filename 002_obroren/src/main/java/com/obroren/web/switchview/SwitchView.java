@@ -26,7 +26,7 @@ import javax.swing.JPopupMenu;
  * The picture of the switch: its ports (with their speed LEDs) where its DrawModel puts them, and
  * for a chassis its blades, each blade's active CP LED and the chassis' active CP indicator; the
  * power supplies where the draw model has places for them. A port's menu enables or disables it;
- * a double click opens its port information. The picture is drawn from the first poll of the
+ * a double click opens its port information, one on the switch its switch information. The picture is drawn from the first poll of the
  * switch parser and repainted with each poll.
  */
 public class SwitchView extends JPanel implements ModelChangeListener {
@@ -72,6 +72,13 @@ public class SwitchView extends JPanel implements ModelChangeListener {
             }
         };
         sfpImageModel.loadImages(codeBase);
+        addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                if (e.getClickCount() == 2) {
+                    SwitchView.this.owner.showSwitchInfo();
+                }
+            }
+        });
         build();
     }
 
