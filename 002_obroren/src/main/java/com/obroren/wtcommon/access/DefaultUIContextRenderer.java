@@ -9,7 +9,8 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JComponent;
 
 /**
- * Renders a control: enabled with full access, disabled with read only access, disabled and
+ * Renders a control: left as the module shows it with full access (a control the module hides,
+ * e.g. for a missing licence, stays hidden), disabled with read only access, disabled and
  * hidden with no access. The permission is added to its tool tip, and a control the module
  * enables again stays disabled while the user may not change it.
  */
@@ -69,7 +70,6 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer implemen
 
     public void renderFullAccessView() {
         writable = true;
-        getComponent().setVisible(true);
         tip(FullAccess_Tip);
     }
 
