@@ -246,12 +246,13 @@ public class SwitchStandIn {
      * there) from a store in memory that starts empty: what is created or set can be read back,
      * what is deleted is gone. Property lines are kept as they were sent. An instance is found by
      * the key properties a request carries (the names in DA_KEYS); a request with none names the
-     * only instance of its class. Changes in a transaction are kept when it commits; when it
+     * only instance of its class; a SetInstance whose Action is append or remove adds or removes
+     * the Members values it carries. Changes in a transaction are kept when it commits; when it
      * aborts, the classes it changed are put back as they were when it first changed them.
      */
 
     private static final java.util.Set<String> DA_KEYS = java.util.Set.of("Name", "UserName", "SlotNumber", "Slot",
-            "ISCSIPort", "tag", "spi", "PolicyNumber", "InitiatorName", "TargetName", "ISID", "SystemName", "SwitchWwn",
+            "ISCSIPort", "tag", "spi", "PolicyNumber", "PolicyType", "InitiatorName", "TargetName", "ISID", "SystemName", "SwitchWwn",
             "TrunkArea", "Id", "SeqNumber");
 
     /** An instance, or a request: its class and property lines, by property name. */
@@ -437,7 +438,18 @@ public class SwitchStandIn {
                     all.add(o);
                     found.add(o);
                 }
-                found.get(0).props.putAll(r.copy(null).props);
+                String action = r.value("Action");
+                if ("append".equals(action) || "remove".equals(action)) {
+                    // an ACL policy's members added or removed: only those lines change
+                    java.util.List<String> sent = r.props.getOrDefault("Members", java.util.List.of());
+                    java.util.List<String> members = found.get(0).props.computeIfAbsent("Members", n -> new java.util.ArrayList<>());
+                    members.removeIf(l -> !l.startsWith("prop.") || sent.contains(l));
+                    if (action.equals("append")) {
+                        sent.stream().filter(l -> l.startsWith("prop.")).forEach(members::add);
+                    }
+                } else {
+                    found.get(0).props.putAll(r.copy(null).props);
+                }
             }
             case "CreateInstance" -> {
                 if (!found.isEmpty() && !r.keys().isEmpty()) {
