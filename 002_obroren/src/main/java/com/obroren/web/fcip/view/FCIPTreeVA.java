@@ -62,7 +62,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 			Slot[] tempSlots = null;
 			try {
 				tempSlots = m_switchObj.getSlots();
-			} catch (SwitchException e) {
+			} catch (Exception e) {
 			e.printStackTrace();
 			}
 			
@@ -173,7 +173,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 					parentObj[i][1] = portsVector;
 				}
 			}
-		} catch (SwitchException e) {
+		} catch (Exception e) {
 			Debug.print("FCIPTreeVA.getObjectArray(), Error" + e);
 		}
 		return parentObj;
@@ -187,7 +187,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 		Slot[] tempSlots = null;
 		try {
 			tempSlots = m_switchObj.getSlots();
-		} catch (SwitchException e3) {
+		} catch (Exception e3) {
 		e3.printStackTrace();
 		}
 		if(tempSlots[0].getSlotNumber()==0)

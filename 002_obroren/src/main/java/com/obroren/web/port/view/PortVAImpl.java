@@ -1,8 +1,12 @@
 package com.obroren.web.port.view;
 
 import com.obroren.dm.Switch.Port;
+import com.obroren.dm.ip.fcip.FCIPPort;
 import com.obroren.web.common.gui.MainTabbedPane;
 import com.obroren.web.common.gui.ViewAdapter;
+import com.obroren.web.fcip.view.FCIPQosTcpStatsVA;
+import com.obroren.web.fcip.view.FCIPStatisticsVAImpl;
+import com.obroren.web.fcip.view.FCIPTunnelVAImpl;
 import com.obroren.web.port.event.TabPaneListener;
 
 import java.util.ArrayList;
@@ -40,6 +44,26 @@ public class PortVAImpl extends MainTabbedPane implements ViewAdapter {
 			generalVA.setModel(m_portObj);
 			sfpVA.setModel(m_portObj);
 			statisticsVA.setModel(m_portObj);
+			setFCIPTabs(obj instanceof FCIPPort);
+		}
+	}
+
+	/** The FCIP Tunnel, FCIP Statistics and QoS / TCP Statistics tabs of an FCIP port. */
+	private JComponent[] fcipTabs = null;
+
+	private void setFCIPTabs(boolean fcip) {
+		if (fcip && fcipTabs == null) {
+			fcipTabs = new JComponent[] { new FCIPTunnelVAImpl(), new FCIPStatisticsVAImpl(), new FCIPQosTcpStatsVA() };
+		}
+		for (int i = 0; fcipTabs != null && i < fcipTabs.length; i++) {
+			if (!fcip) {
+				remove(fcipTabs[i]);
+			} else {
+				((ViewAdapter) fcipTabs[i]).setModel(m_portObj);
+				if (indexOfComponent(fcipTabs[i]) == -1) {
+					add(fcipTabs[i].toString(), fcipTabs[i]);
+				}
+			}
 		}
 	}
 
