@@ -11,13 +11,16 @@ import com.obroren.da.DaoFactory;
 import com.obroren.da.DtoImpl;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
-import com.obroren.dm.ip.fcip.FCIPGigEPortImpl;
+import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.ip.fcip.FCIPGigEPort;
 import com.obroren.web.fcip.controller.FCIPController;
 import com.obroren.web.fcip.view.FCIPSplitPane;
 import com.obroren.web.secsan.SecureSANManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -25,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JApplet;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,6 +47,8 @@ class FCIPConfigWizardTest {
 
     private static DAO dao;
 
+    private static Switch sw;
+
     @BeforeAll
     static void start() throws Exception {
         standIn = new SwitchStandIn(0).start();
@@ -55,6 +61,21 @@ class FCIPConfigWizardTest {
         props.put("NetMask", "255.255.255.0");
         props.put("MTUSize", "1500");
         dao.createObject(new DtoImpl("Obroren_IPInterface", props));
+        final URL base = new URL("http://127.0.0.1:" + standIn.getPort() + "/");
+        // the switch.html reply behind the Web licence check: an FCIP blade in slot 1 with its
+        // GigE ports and the FCIP port of tunnel 0 of ge0; no FCIP licence
+        String reply = "--BEGIN SWITCH_INFORMATION\nswDomain=1\nswName=core1\nswType=62\nswState=Online\n"
+                + "swWwn=10:00:00:05:1e:00:00:01\nlicensedFeature=Trunking\nisAGEnabled=0\n--END SWITCH_INFORMATION\n"
+                + "--BEGIN BLADE_1\nblSlotNum=1\nblBladeId=24\n--END BLADE_1\n"
+                + "--BEGIN GIGEPORT_STATUS 1 0\nSlotNum=1\nPortNum=0\njPortType=GigE-Port\n--END GIGEPORT_STATUS 1 0\n"
+                + "--BEGIN GIGEPORT_STATUS 1 1\nSlotNum=1\nPortNum=1\njPortType=GigE-Port\n--END GIGEPORT_STATUS 1 1\n"
+                + "--BEGIN PORT_STATUS 1 16\nSlotNum=1\nPortNum=16\nUserPortNum=16\nprotocol=FCIP\njPortType=VE-Port\n"
+                + "--END PORT_STATUS 1 16\n";
+        sw = AdvSwitchFactory.getInstance().getSwitchInfo(reply, new JApplet() {
+            public URL getCodeBase() {
+                return base;
+            }
+        });
     }
 
     @AfterAll
@@ -89,7 +110,7 @@ class FCIPConfigWizardTest {
     @Test
     void ipInterfaceDialogAddsTheInterfaceAndRefusesABadAddress() throws Exception {
         assertFalse(FCIPSplitPane.isFCIPLicensed());
-        FCIPGigEPortImpl port = new FCIPGigEPortImpl(1, 1, 1);
+        FCIPGigEPort port = (FCIPGigEPort) sw.getSlot(1).getGigEPort(1);
         FCIPController controller = FCIPController.getInstance(null, port);
         IPInterfaceCfgDialog dialog = new IPInterfaceCfgDialog(controller.getFrame(), "Add IP Interface", controller);
         List fields = fields(dialog.getContentPane(), new ArrayList());
@@ -112,7 +133,7 @@ class FCIPConfigWizardTest {
 
     @Test
     void wizardTunnelDialogCreatesTheTunnelOnFinish() throws Exception {
-        FCIPGigEPortImpl port = new FCIPGigEPortImpl(1, 0, 1);
+        FCIPGigEPort port = (FCIPGigEPort) sw.getSlot(1).getGigEPort(0);
         FCIPController controller = FCIPController.getInstance(null, port);
         FCIPConfigWizard wizard = new FCIPConfigWizard(null, "Configure GigE Port", controller);
         controller.setWizard(wizard);
@@ -122,6 +143,7 @@ class FCIPConfigWizardTest {
         ((JTextField) fields.get(0)).setText("192.168.20.7");
         dialog.addActionHandler();
         assertEquals(1, wizard.getFCIPTunnelStep().getConfiguredTunnelCount());
+        assertEquals(16, wizard.getFCIPTunnelStep().getFCIPPortForSelectedTunnel(0).getPortNumber());
         assertTrue(dao.getAllInstances("Obroren_FCIPTunnel").isEmpty(), "sent on Finish only");
 
         wizard.onFinish();
