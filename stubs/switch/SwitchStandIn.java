@@ -253,7 +253,7 @@ public class SwitchStandIn {
 
     private static final java.util.Set<String> DA_KEYS = java.util.Set.of("Name", "UserName", "SlotNumber", "Slot",
             "ISCSIPort", "tag", "spi", "PolicyNumber", "PolicyType", "InitiatorName", "TargetName", "ISID", "SystemName", "SwitchWwn",
-            "TrunkArea", "Id", "SeqNumber");
+            "TrunkArea", "GigEPort", "TunnelId", "Id", "SeqNumber");
 
     /** An instance, or a request: its class and property lines, by property name. */
     private static class DaObject {
