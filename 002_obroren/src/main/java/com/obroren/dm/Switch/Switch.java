@@ -369,16 +369,18 @@ public class Switch extends DomainObject implements Comparable
         return hasGigePorts();
     }
 
-    /** The GigE ports that are iSCSI ports, keyed as in getAllGigEPorts. */
+    /**
+     * The iSCSI ports by slot: for each slot whose blade supports iSCSI, its slot number as a
+     * string (e.g. "4") to its GigE ports map (keyed "slot:port"), as the iSCSI setup wizard reads it.
+     */
     public HashMap getISCSIPorts()
     {
         HashMap iscsi = new HashMap();
-        Iterator it = getAllGigEPorts().entrySet().iterator();
+        Iterator it = m_slotsMap.values().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry e = (java.util.Map.Entry) it.next();
-            GigEPort port = (GigEPort) e.getValue();
-            if (port.getSlot() != null && port.getSlot().isISCSISupported())
-                iscsi.put(e.getKey(), port);
+            Slot slot = (Slot) it.next();
+            if (slot.isISCSISupported() && slot.getGigEPortsMap() != null)
+                iscsi.put(String.valueOf(slot.getSlotNumber()), slot.getGigEPortsMap());
         }
         return iscsi;
     }

@@ -51,13 +51,18 @@ public class ISCSITCPConnection {
 	public boolean getPeerImmediateData() { return flag("PeerImmediateData"); }
 
 	/**
-	 * The statistics of this connection: read again when refresh is true or none are held.
+	 * The statistics of this connection: read again when refresh is true or none are held. After a
+	 * failed read the statistics held before are returned.
 	 */
-	public Collection getISCSIPortStats(boolean refresh) throws Exception {
+	public Collection getISCSIPortStats(boolean refresh) {
 		if (refresh || iscsiPortStats == null) {
-			iscsiPortStats = new ISCSIPortStatsDaoImpl(SessionInfo.getSessionContext(),
-					new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
-					.getStatsForTCPConnection(this);
+			try {
+				iscsiPortStats = new ISCSIPortStatsDaoImpl(SessionInfo.getSessionContext(),
+						new UrlDataSource(SessionInfo.getSessionUrl()), new DefaultResponseFilter())
+						.getStatsForTCPConnection(this);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 		return iscsiPortStats;
 	}

@@ -3,6 +3,7 @@ package com.obroren.dm.ip.iscsi;
 import com.obroren.da.DTO;
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
+import com.obroren.dm.ErrorInfo;
 import com.obroren.transport.Property;
 
 import java.util.Collection;
@@ -57,11 +58,15 @@ public class Session extends DomainObject {
 
 	/**
 	 * The TCP connections of this session: read again through the session DAO when refresh is
-	 * true or none are held.
+	 * true or none are held. A failed read is attached to the session as an error.
 	 */
-	public Collection getIscsiTCPConnections(boolean refresh) throws Exception {
+	public Collection getIscsiTCPConnections(boolean refresh) {
 		if (refresh || iscsiTCPConnections == null) {
-			SessionFactory.getTCPConnections(this);
+			try {
+				SessionFactory.getTCPConnections(this);
+			} catch (Exception ex) {
+				addError(new ErrorInfo(ISCSITCPConnection.class.getName(), getKey(), false, ex));
+			}
 		}
 		return iscsiTCPConnections;
 	}

@@ -70,16 +70,8 @@ public class ISCSIConfig {
 		this.chapDirty = chapDirty;
 	}
 
-	public boolean isChapDirty() {
-		return chapDirty;
-	}
-
 	public void setVtDirty(boolean vtDirty) {
 		this.vtDirty = vtDirty;
-	}
-
-	public boolean isVtDirty() {
-		return vtDirty;
 	}
 
 	/**

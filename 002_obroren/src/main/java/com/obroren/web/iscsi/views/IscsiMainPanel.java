@@ -139,6 +139,15 @@ public class IscsiMainPanel extends JPanel implements ChangeListener {
         window.increaseProgress();
         stateChanged(null);
         updateClearAllButtonState();
+        ISCSIConfig.getInstance().addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        updateClearAllButtonState();
+                    }
+                });
+            }
+        });
         IscsiRefresher.getInstance().start();
     }
 
@@ -239,8 +248,9 @@ public class IscsiMainPanel extends JPanel implements ChangeListener {
                 tabbedPane.setSelectedIndex(CR_TAB);
             } else {
                 tabbedPane.setSelectedIndex(PORTS_TAB);
-                portsTab.setDetails((ISCSIPort) AdvSwitchFactory.getInstance().getSwitch(false)
-                        .getISCSIPorts().get(param), name);
+                Map slotPorts = (Map) AdvSwitchFactory.getInstance().getSwitch(false).getISCSIPorts()
+                        .get(param.substring(0, param.indexOf(':')));
+                portsTab.setDetails(slotPorts == null ? null : (ISCSIPort) slotPorts.get(param), name);
             }
         } catch (Exception ex) {
             handleError(ex);

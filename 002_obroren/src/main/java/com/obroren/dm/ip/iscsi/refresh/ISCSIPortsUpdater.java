@@ -4,6 +4,7 @@ import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.ip.iscsi.ISCSIPort;
 
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Reloads the switch's iSCSI ports and their iSCSI properties (lastISCSIPortChanged event).
@@ -21,9 +22,12 @@ public class ISCSIPortsUpdater {
 	}
 
 	public void updateCache() {
-		Iterator it = AdvSwitchFactory.getInstance().getSwitch(true).getISCSIPorts().values().iterator();
-		while (it.hasNext()) {
-			((ISCSIPort) it.next()).getISCSIProperties(true);
+		Iterator slots = AdvSwitchFactory.getInstance().getSwitch(true).getISCSIPorts().values().iterator();
+		while (slots.hasNext()) {
+			Iterator it = ((Map) slots.next()).values().iterator();
+			while (it.hasNext()) {
+				((ISCSIPort) it.next()).getISCSIProperties(true);
+			}
 		}
 	}
 }
