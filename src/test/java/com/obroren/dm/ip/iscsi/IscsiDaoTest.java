@@ -95,6 +95,20 @@ class IscsiDaoTest {
     }
 
     @Test
+    void clearAllDropsThePendingChanges() throws Exception {
+        ISCSIConfig.getInstance().commitTransaction();
+        CHAPRecordImpl chap = new CHAPRecordImpl("pending");
+        chap.setSecret("cGVuZGluZzEyMzQ1", false);
+        new CHAPDaoImpl(SessionInfo.getSessionContext(), ds(), null, new DefaultResponseFilter()).createDomainObject(chap);
+        assertTrue(ISCSIConfig.getInstance().isTransactionPending());
+        assertTrue(CHAPFactory.getInstance().getAllCHAPRecords(false).getAllCHAPRecords().containsKey("pending"));
+
+        ISCSIConfig.getInstance().abortTransaction();
+        assertFalse(ISCSIConfig.getInstance().isTransactionPending());
+        assertFalse(CHAPFactory.getInstance().getAllCHAPRecords(true).getAllCHAPRecords().containsKey("pending"));
+    }
+
+    @Test
     void initiatorInDiscoveryDomainOfEnabledSet() throws Exception {
         Map props = new HashMap();
         props.put("InitiatorName", HOST_IQN);
