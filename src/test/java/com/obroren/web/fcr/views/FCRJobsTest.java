@@ -18,8 +18,10 @@ import com.obroren.transport.Property;
 import com.obroren.transport.ValueMap;
 import com.obroren.web.fcr.FCRController;
 import com.obroren.web.fcr.FCRException;
+import com.obroren.web.iscsi.views.common.BNameValuePanel;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JApplet;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -62,6 +65,7 @@ class FCRJobsTest {
         final URL base = new URL("http://127.0.0.1:" + sw.getPort() + "/");
         SecureSANManager.bindPeerName(base.toString());
         SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        AccessController.init(base);
         AdvSwitchFactory.getInstance().getSwitchInfo("--BEGIN SWITCH_INFORMATION\nswDomain=1\nswName=bb1\nswType=66\n"
                 + "swState=Online\nswWwn=10:00:00:05:1e:00:00:01\nisFCRSupported=1\nisFCREnabled=1\n--END SWITCH_INFORMATION\n"
                 + "--BEGIN PORT_STATUS 0 0\nSlotNum=0\nPortNum=0\nUserPortNum=0\njPortType=EX-Port\nallowPortType=EX-Port\n"
@@ -89,7 +93,9 @@ class FCRJobsTest {
         create("Obroren_LsanDevice", "FabricID", "7", "PortWWN", "20:00:00:05:1e:00:00:0a", "DeviceWWN",
                 "10:00:00:05:1e:00:00:0a", "PID", "070100", "State", "Online", "Role", "1", "Proxy", "false");
         frame = FCRFrame.getInstance(null, null);
-        for (int i = 0; i < 100 && (frame.getFCRMainpanel() == null || frame.getFCRMainpanel().getTabPane() == null); i++) {
+        // the tabs are built by the frame's loading thread, the General tab is then loaded on the event thread
+        for (int i = 0; i < 100 && (frame.getFCRMainpanel() == null || frame.getFCRMainpanel().getTabPane() == null
+                || find(frame.getFCRMainpanel().getTabPane().getComponentAt(0), BNameValuePanel.class) == null); i++) {
             Thread.sleep(100);
         }
     }
@@ -113,15 +119,15 @@ class FCRJobsTest {
             public void run() {
             }
         });
-        return find(frame.getFCRMainpanel().getTabPane().getComponentAt(tab), tableClass);
+        return (JTable) find(frame.getFCRMainpanel().getTabPane().getComponentAt(tab), tableClass);
     }
 
-    static JTable find(Component c, Class tableClass) {
-        if (tableClass.isInstance(c)) {
-            return (JTable) c;
+    static Component find(Component c, Class componentClass) {
+        if (componentClass.isInstance(c)) {
+            return c;
         }
         for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
-            JTable found = find(((Container) c).getComponent(i), tableClass);
+            Component found = find(((Container) c).getComponent(i), componentClass);
             if (found != null) {
                 return found;
             }
@@ -130,7 +136,10 @@ class FCRJobsTest {
     }
 
     @Test
-    void exPortsFabricsRoutersAndZonesReadIntoTheTabs() throws Exception {
+    void generalExPortsFabricsRoutersAndZonesReadIntoTheTabs() throws Exception {
+        Container general = (Container) find(frame.getFCRMainpanel().getTabPane().getComponentAt(0), BNameValuePanel.class);
+        assertEquals("1", ((JLabel) general.getComponent(1)).getText());
+
         JTable exPorts = show(1, ExPortTable.class);
         assertEquals(1, exPorts.getRowCount());
         assertEquals("EX-Ports", frame.getFCRMainpanel().getTabPane().getTitleAt(1));
@@ -142,7 +151,7 @@ class FCRJobsTest {
         assertEquals(2, fabrics.getRowCount());
         assertEquals("7 *", fabrics.getModel().getValueAt(1, 0));
         assertEquals("Backbone", fabrics.getModel().getValueAt(0, 1));
-        JTable conflicts = find(frame.getFCRMainpanel().getTabPane().getComponentAt(2), RouterTable.class);
+        JTable conflicts = (JTable) find(frame.getFCRMainpanel().getTabPane().getComponentAt(2), RouterTable.class);
         assertEquals(1, conflicts.getRowCount());
         assertEquals(2, conflicts.getModel().getValueAt(0, 0));
 

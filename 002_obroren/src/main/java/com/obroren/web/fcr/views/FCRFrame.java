@@ -25,6 +25,7 @@ import com.obroren.web.secsan.SecureSANConstants;
 import com.obroren.web.secsan.SecureSANException;
 import com.obroren.web.secsan.SecureSANLogin;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.Debug;
 import com.obroren.wtcommon.debug.WTModule;
 
@@ -406,6 +407,10 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants
         //Display authentication dialog
         SecureSANLogin ssLogin = new SecureSANLogin(this);
         m_isAuthenticated = ssLogin.login();
+        if (m_isAuthenticated)
+        {
+            AccessController.init(AdvSwitchFactory.getInstance().getCodeBase());
+        }
 
         if(!m_isAuthenticated)
         {
