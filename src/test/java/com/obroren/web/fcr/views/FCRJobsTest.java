@@ -106,6 +106,8 @@ class FCRJobsTest {
         FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();
         frame.dispose();
         sw.stop();
+        // the frame set the session's switch address; the next tests bind their own
+        SessionInfo.setSessionUrl(null);
     }
 
     /** Selects the tab on the event thread and returns its first table of the class. */
