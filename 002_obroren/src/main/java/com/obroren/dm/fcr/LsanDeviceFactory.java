@@ -11,9 +11,9 @@ import java.util.Map;
 
 /**
  * Reads the LSAN device ports of all fabrics from the switch through data access: instances of
- * {@value #CLASS_NAME} with FabricID, PortWWN, DeviceWWN, PID (hex), State, Role and Proxy (true
- * for a device the router imported into the fabric, which also has PhysicalFabricID and
- * PhysicalPID).
+ * {@value #CLASS_NAME} with FabricID, PortWWN, DeviceWWN, PID (hex), State, Role (1 initiator, 2
+ * target, 3 both) and Proxy (true for a device the router imported into the fabric, which also
+ * has PhysicalFabricID and PhysicalPID).
  */
 public class LsanDeviceFactory {
 
