@@ -497,10 +497,11 @@ public class SwitchStandIn {
             default -> throw new IllegalStateException("Unknown operation " + op);
         }
         for (DaObject sent : out) {
-            // What the switch reports of an instance: an associated one as it is stored, and the
-            // values an iSCSI switch keeps itself (commit status, target state, member counts).
+            // What the switch reports of a whole instance: an associated one as it is stored, and
+            // the values an iSCSI switch keeps itself (commit status, target state, member counts).
+            boolean assoc = op.equals("EnumerateAssociatedInstances");
             DaObject o = daStore.getOrDefault(sent.cls, java.util.List.of()).stream()
-                    .filter(s -> !sent.props.isEmpty() && s.covers(sent)).findFirst().orElse(sent).copy(null);
+                    .filter(s -> assoc && !sent.props.isEmpty() && s.covers(sent)).findFirst().orElse(sent).copy(null);
             Map<String, String> own = new HashMap<>();
             if (o.cls.equals("Obroren_ISCSIVirtualTarget")) {
                 own.put("OperState", "Offline");
@@ -514,7 +515,9 @@ public class SwitchStandIn {
                 own.put("ConfigStatus", daTransactions.values().stream().anyMatch(x -> x.saved.containsKey(o.cls))
                         ? "Not Committed" : "Committed");
             }
-            own.forEach((n, v) -> o.props.computeIfAbsent(n, k -> new java.util.ArrayList<>(java.util.List.of(
+            // names or selected properties only carry what was asked for
+            boolean whole = !op.equals("EnumerateInstanceNames") && !op.equals("EnumerateSelectedInstances");
+            own.forEach((n, v) -> o.props.computeIfAbsent(n, k -> !whole ? null : new java.util.ArrayList<>(java.util.List.of(
                     "prop." + n + "=" + java.net.URLEncoder.encode(v, StandardCharsets.UTF_8)))));
             body.append("--BEGIN R DTO\n");
             o.lines(body);
