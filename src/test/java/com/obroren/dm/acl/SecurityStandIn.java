@@ -4,6 +4,7 @@ import com.obroren.da.DAO;
 import com.obroren.da.DTO;
 import com.obroren.da.DaoFactory;
 import com.obroren.da.DtoImpl;
+import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.web.secsan.SecureSANManager;
 
@@ -31,6 +32,7 @@ public class SecurityStandIn {
         }
         peer = SecureSANManager.getPeerName();
         SecureSANManager.bindPeerName("http://127.0.0.1:" + standIn.getPort() + "/");
+        SessionInfo.setSessionUrl(null);
     }
 
     /** Binds the program to the switch it was bound to before. */

@@ -9,6 +9,7 @@ import com.obroren.dm.acl.ACLSwitch;
 import com.obroren.dm.acl.SCCPolicy;
 import com.obroren.dm.acl.SCCPolicyImpl;
 import com.obroren.dm.acl.SecurityStandIn;
+import com.obroren.transport.Property;
 import com.obroren.transport.ValueMap;
 
 import java.util.Vector;
@@ -23,8 +24,10 @@ class ACLControllerTest {
     static void start() throws Exception {
         SecurityStandIn.use();
         // what the switch keeps of itself: its WWN and distribution settings, the FCS local accept
-        SecurityStandIn.seed("Obroren_ACLReject", true, "Name", "10:00:00:05:1e:00:00:01",
-                "Distribution", new ValueMap("SCC", "No"));
+        Property distribution = new Property("Distribution");
+        distribution.addValue(new ValueMap("SCC", "No"));
+        distribution.addValue(new ValueMap("DCC", "Yes"));
+        SecurityStandIn.seed("Obroren_ACLReject", true, "Name", "10:00:00:05:1e:00:00:01", "Distribution", distribution);
         SecurityStandIn.seed("Obroren_IPFilterConfig", false, "ActionParam", new ValueMap("permission", "Accept"));
     }
 
