@@ -134,9 +134,10 @@ class FabricWatchTest {
 
         field(panel, "Buffer Size").setText("40");
         Timer confirm = new Timer(100, e -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
-                    find((JDialog) w, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+            for (Window w : Window.getWindows()) {
+                JOptionPane p = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class) : null;
+                if (p != null) p.setValue(JOptionPane.OK_OPTION);
+            }
         });
         confirm.start();
         panel.apply();

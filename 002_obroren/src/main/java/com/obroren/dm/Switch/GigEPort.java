@@ -58,5 +58,5 @@ public interface GigEPort extends DomainObjectI, Comparable
     /** The errors of one model class, keyed by model key (see DomainObject). */
     HashMap getErrorsFor(String modelClass);
     String toRightTreeNodeString();
-    Object clone();
+    Object clone() throws CloneNotSupportedException;
 }

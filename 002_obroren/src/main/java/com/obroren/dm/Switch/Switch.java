@@ -3,6 +3,7 @@ package com.obroren.dm.Switch;
 import com.obroren.dm.DomainObject;
 import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
+import com.obroren.web.common.SwitchException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -230,9 +231,15 @@ public class Switch extends DomainObject implements Comparable
     }
 
     /**
-     * The slots in slot-number order (the logical slot -1 first).
+     * The slots in slot-number order (the logical slot -1 first). Declared with the
+     * SwitchException that the views calling it catch.
      */
-    public Slot[] getSlots()
+    public Slot[] getSlots() throws SwitchException
+    {
+        return sortedSlots();
+    }
+
+    private Slot[] sortedSlots()
     {
         Slot[] slots = (Slot[]) m_slotsMap.values().toArray(new Slot[0]);
         Arrays.sort(slots);
@@ -270,7 +277,7 @@ public class Switch extends DomainObject implements Comparable
     public String getValidSlotsStr()
     {
         StringBuffer sb = new StringBuffer();
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (!slots[i].isPopulated())
                 continue;
@@ -389,7 +396,7 @@ public class Switch extends DomainObject implements Comparable
     public Collection getFCRSupportingBlades()
     {
         ArrayList blades = new ArrayList();
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].isExPortSupported())
                 blades.add(slots[i]);
@@ -401,7 +408,7 @@ public class Switch extends DomainObject implements Comparable
     public int getAPBladeCount()
     {
         int count = 0;
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].isAPFwdlSupported())
                 count++;
@@ -413,7 +420,7 @@ public class Switch extends DomainObject implements Comparable
     public boolean isFastWriteEnabledOnAllSlots()
     {
         boolean any = false;
-        Slot[] slots = getSlots();
+        Slot[] slots = sortedSlots();
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].getGigEPortCount() == 0)
                 continue;

@@ -92,7 +92,7 @@ public class PortStatisticModel extends DomainObject
         return m_bladeNumber + "/" + m_portNumber;
     }
 
-    public Object clone()
+    public Object clone() throws CloneNotSupportedException
     {
         try {
             PortStatisticModel copy = (PortStatisticModel) super.clone();

@@ -62,7 +62,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 			Slot[] tempSlots = null;
 			try {
 				tempSlots = m_switchObj.getSlots();
-			} catch (Exception e) {
+			} catch (SwitchException e) {
 			e.printStackTrace();
 			}
 			
@@ -173,7 +173,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 					parentObj[i][1] = portsVector;
 				}
 			}
-		} catch (Exception e) {
+		} catch (SwitchException e) {
 			Debug.print("FCIPTreeVA.getObjectArray(), Error" + e);
 		}
 		return parentObj;
@@ -187,7 +187,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 		Slot[] tempSlots = null;
 		try {
 			tempSlots = m_switchObj.getSlots();
-		} catch (Exception e3) {
+		} catch (SwitchException e3) {
 		e3.printStackTrace();
 		}
 		if(tempSlots[0].getSlotNumber()==0)

@@ -202,7 +202,7 @@ public class GigEPortTableModel extends AbstractTableModel
 			{
 				slotArray = switchObj.getSlots();
 			} 
-			catch (Exception se) 				
+			catch (SwitchException se) 				
 			{}
 		for ( int i = 0; i < slotArray.length; i++ )
 		{

@@ -95,7 +95,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 						try {
 							element = (ISCSIPort) ((ISCSIPort) iter.next()).clone();
 							wizardModel.addtoClonedMap(element);
-						} catch (Exception cloneNotSupportedException) {
+						} catch (CloneNotSupportedException cloneNotSupportedException) {
 							cloneNotSupportedException.printStackTrace();
 						}
 					}

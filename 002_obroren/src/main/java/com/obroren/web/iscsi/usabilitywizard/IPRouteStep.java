@@ -159,7 +159,7 @@ public class IPRouteStep extends AbstractWizardStep{
 							// cloned is skipped and the scan goes on.
 							ISCSIPort element = (ISCSIPort)((ISCSIPort)iter.next()).clone(); 
 							wizardModel.addtoClonedMap(element);
-						}catch (Exception e)
+						}catch (CloneNotSupportedException e)
 						{
 							e.printStackTrace();
 						}

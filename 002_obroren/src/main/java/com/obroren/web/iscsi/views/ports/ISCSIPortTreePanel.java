@@ -131,7 +131,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
 	            }
 	        }
 		} 
-		catch (Exception e)
+		catch (SwitchException e)
 		{
 			// A SwitchException is only logged. The result is null if getSlots failed, or partly
 			// filled if a later slot failed.

@@ -1,0 +1,72 @@
+package com.obroren.web.admin.ipsec;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.obroren.dm.acl.SecurityStandIn;
+import com.obroren.dm.ip.ipsec.IKEPolicy;
+import com.obroren.dm.ip.ipsec.IPSecPolicy;
+import com.obroren.dm.ip.ipsec.SecurityPolicy;
+import com.obroren.dm.ip.ipsec.SecurityPolicyContainer;
+import com.obroren.dm.ip.ipsec.SecurityPolicyFactory;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J23: IKE and IPSec policies created, modified and deleted through IPSecController against the stand-in's store, read back through SecurityPolicyFactory. */
+class IPSecControllerTest {
+
+    @BeforeAll
+    static void start() throws Exception {
+        SecurityStandIn.use();
+    }
+
+    @AfterAll
+    static void stop() {
+        SecurityStandIn.done();
+    }
+
+    private static SecurityPolicy fill(SecurityPolicy policy, String encryption, int state) {
+        policy.setEncryptionAlgo(encryption);
+        policy.setAuthenticationAlgo("SHA-1");
+        policy.setObjectState(state);
+        return policy;
+    }
+
+    @Test
+    void createModifyDelete() throws Exception {
+        IKEPolicy ike = (IKEPolicy) fill(new IKEPolicy(1), "3DES", 1);
+        ike.setDHGroup(14);
+        ike.setpfs(1);
+        ike.setSecLifeInSec(28800);
+        IPSecController.getInstance().saveIPSecPolicy(ike);
+        // the same number for the other type is another policy
+        IPSecController.getInstance().saveIPSecPolicy(fill(new IPSecPolicy(1), "AES-128", 1));
+
+        SecurityPolicyContainer policies = SecurityPolicyFactory.getInstance().getAllSecurityPolicies(true);
+        assertNull(policies.getSelfError());
+        assertEquals(14, policies.getIKEPolicy(1).getDHGroup());
+        assertEquals(28800, policies.getIKEPolicy(1).getSecLifeInSec());
+        assertEquals("AES-128", policies.getIPSecPolicy(1).getEncryptionAlgo());
+        assertEquals(-1, policies.getIPSecPolicy(1).getSecLifeInSec());
+        assertArrayEquals(new int[] {1}, policies.getCreatedIKEPolicyNum());
+        assertEquals(2, policies.getUnCreatedIPSecPolicyNum()[0]);
+
+        // as the edit dialog saves: a new object of the same number, changed
+        IKEPolicy edited = (IKEPolicy) fill(new IKEPolicy(1), "AES-256", 2);
+        edited.setDHGroup(1);
+        IPSecController.getInstance().saveIPSecPolicy(edited);
+        assertFalse(edited.hasError());
+        assertEquals("AES-256", SecurityPolicyFactory.getInstance().getAllSecurityPolicies(true).getIKEPolicy(1).getEncryptionAlgo());
+
+        SecurityPolicy ipsec = policies.getIPSecPolicy(1);
+        ipsec.setObjectState(3);
+        IPSecController.getInstance().saveIPSecPolicies(java.util.List.of(ipsec));
+        policies = SecurityPolicyFactory.getInstance().getAllSecurityPolicies(true);
+        assertNull(policies.getIPSecPolicy(1));
+        assertEquals(1, policies.getIKEPolicy(1).getDHGroup());
+    }
+}
