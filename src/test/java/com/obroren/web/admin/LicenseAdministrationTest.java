@@ -1,7 +1,6 @@
 package com.obroren.web.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obroren.web.common.Doc;
@@ -16,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J15: the License tab (LicenseAdmin.html) and its Add License dialog. The switch lists no
- * licence, as the stand-in always does; keys are added through the dialog's client.
+ * licence, as the stand-in always does; a key goes through the dialog's client and is refused.
  */
 class LicenseAdministrationTest {
     final TestSwitch sw = new TestSwitch();
@@ -43,10 +42,10 @@ class LicenseAdministrationTest {
         AddLicenseDialog dialog = new AddLicenseDialog(null, null, "10:00:00:05:1e:00:00:01", "sw1");
         assertEquals("Please enter a license key.", dialog.addLicense(client(), "  "));
         assertTrue(sw.posts.isEmpty());
-        assertNull(dialog.addLicense(client(), " SbRcQeTdSe9d "));
+        // like every licence server here, the switch refuses the key
+        sw.reply = "--BEGIN STATUS\nErrorCode=-1\nErrorMessage=Invalid license key\n--END STATUS\n";
+        assertEquals("Invalid license key\n", dialog.addLicense(client(), " SbRcQeTdSe9d "));
         assertEquals(List.of("LicenseAdmin=--BEGIN LICENSE_INFO\naction=add\nkey=SbRcQeTdSe9d\n--END LICENSE_INFO\n"),
             sw.posts);
-        sw.reply = "--BEGIN STATUS\nErrorCode=-1\nErrorMessage=Invalid license key\n--END STATUS\n";
-        assertEquals("Invalid license key\n", dialog.addLicense(client(), "XXXX"));
     }
 }

@@ -65,7 +65,7 @@ class FCIPConfigWizardTest {
         // the switch.html reply behind the Web licence check: an FCIP blade in slot 1 with its
         // GigE ports and the FCIP port of tunnel 0 of ge0; no FCIP licence
         String reply = "--BEGIN SWITCH_INFORMATION\nswDomain=1\nswName=core1\nswType=62\nswState=Online\n"
-                + "swWwn=10:00:00:05:1e:00:00:01\nlicensedFeature=Trunking\nisAGEnabled=0\n--END SWITCH_INFORMATION\n"
+                + "swWwn=10:00:00:05:1e:00:00:01\nisAGEnabled=0\n--END SWITCH_INFORMATION\n"
                 + "--BEGIN BLADE_1\nblSlotNum=1\nblBladeId=24\n--END BLADE_1\n"
                 + "--BEGIN GIGEPORT_STATUS 1 0\nSlotNum=1\nPortNum=0\njPortType=GigE-Port\n--END GIGEPORT_STATUS 1 0\n"
                 + "--BEGIN GIGEPORT_STATUS 1 1\nSlotNum=1\nPortNum=1\njPortType=GigE-Port\n--END GIGEPORT_STATUS 1 1\n"
