@@ -297,9 +297,17 @@ public class WTApplet extends JApplet {
 
     /**
      * Starts a module in this JVM, in its own frame of the given size, logged in with this
-     * module's session.
+     * module's session. A module that cannot be started throws IllegalStateException.
      */
-    public void startStandaloneApplet(WTModule m, int width, int height) throws Exception {
+    public void startStandaloneApplet(WTModule m, int width, int height) {
+        try {
+            startModule(m, width, height);
+        } catch (Exception e) {
+            throw new IllegalStateException("Could not start " + m.getDescription(), e);
+        }
+    }
+
+    private void startModule(WTModule m, int width, int height) throws Exception {
         Class c = Class.forName(m.getAppletClass());
         if (!JApplet.class.isAssignableFrom(c)) {
             // FC Routing runs in a frame of its own

@@ -221,13 +221,8 @@ public class SwitchGeneralActionHandler implements ActionListener, SwitchViewCon
     
     private void portAdmin_actionPerformed() {
       context.getMainUpfrontPanelObj().setOtherAppletLaunched(true);
-      try {
-          if(isSingleApplet()) {
-              context.startStandaloneApplet(WTModule.PortAdmin, 750, 590);
-          }
-      } catch (Exception exc) {
-          context.getMainUpfrontPanelObj().setOtherAppletLaunched(false);
-          System.err.println("SwitchApplet:  could not launch Port Admin: " + exc.getMessage());
+      if(isSingleApplet()) {
+          context.startStandaloneApplet(WTModule.PortAdmin, 750, 590);
       }
     }
 
