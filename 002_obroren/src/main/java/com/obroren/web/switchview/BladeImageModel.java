@@ -11,7 +11,7 @@ public class BladeImageModel {
 
     private static final HashMap images = new HashMap();
 
-    private BladeImageModel() {
+    protected BladeImageModel() {
     }
 
     /**
