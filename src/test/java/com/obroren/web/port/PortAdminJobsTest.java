@@ -2,6 +2,7 @@ package com.obroren.web.port;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Switch;
@@ -164,7 +165,10 @@ class PortAdminJobsTest {
         ViewAdapterFactory.clearInstance();
         // The refresh after a post would read switch.html, which the stand-in answers without
         // the Web licence: the refresher ends at once, the tests hand the switch's reply themselves.
-        FCTabRefreshController.getInstance().getRefresher("com.obroren.web.port.refresh.GeneralRefresher").destroy();
+        FCTabRefreshController refresh = FCTabRefreshController.getInstance();
+        refresh.stopAndDestroyAllRefreshers();
+        refresh.addOrUpdateRefresher("com.obroren.web.port.refresh.GeneralRefresher", null);
+        ((AbstractRefresher) refresh.getRefresher("com.obroren.web.port.refresh.GeneralRefresher")).destroy();
     }
 
     static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {

@@ -1,29 +1,21 @@
 package com.obroren.web.port.refresh;
 
-import com.obroren.dm.AbstractRefresher;
-import com.obroren.web.common.Debug;
+import com.obroren.dm.RefreshController;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.HashSet;
-import java.util.Iterator;
 
 /**
- * Runs the refresher of the tab being shown: one refresher per class (GeneralRefresher for the
- * switch, slot, port and GigE views, SFPRefresher, StatsRefresher), polling the model of the tab
- * just shown while the others wait. Shared by Port Admin, its FCIP tab, FCR and iSCSI.
+ * Keeps the model of the Port Admin tab being shown up to date: the refresher of that tab
+ * (GeneralRefresher for the switch, slot and port views, SFPRefresher, StatsRefresher, the IP
+ * interface, IP route and FCIP tunnel refreshers of a GigE port) polls its model, the others
+ * stop. Shared by Port Admin, its FCIP tab, FCR's EX-ports and iSCSI.
  */
-public class FCTabRefreshController {
+public class FCTabRefreshController extends RefreshController {
 
 	private static final String GENERAL = "com.obroren.web.port.refresh.GeneralRefresher";
 
-	private static final String SFP = "com.obroren.web.port.refresh.SFPRefresher";
-
-	private static final String STATS = "com.obroren.web.port.refresh.StatsRefresher";
-
 	private static FCTabRefreshController instance = null;
-
-	/** The refreshers by class name. */
-	private HashMap refreshers = new HashMap();
 
 	/** The modules whose views use the refreshers. */
 	private HashSet modules = new HashSet();
@@ -44,52 +36,11 @@ public class FCTabRefreshController {
 	}
 
 	/**
-	 * @param className the refresher's class
-	 * @return the refresher of that class; a new one is started with polling off
+	 * The refresher of the tab shown polls its model; the other refreshers stop.
 	 */
-	public synchronized AbstractRefresher getRefresher(String className) {
-		AbstractRefresher refresher = (AbstractRefresher) refreshers.get(className);
-		if (refresher == null) {
-			try {
-				refresher = (AbstractRefresher) Class.forName(className).getDeclaredConstructor().newInstance();
-			} catch (Exception e) {
-				throw new IllegalArgumentException("No refresher " + className, e);
-			}
-			refresher.stopPolling();
-			refresher.start();
-			refreshers.put(className, refresher);
-		}
-		return refresher;
-	}
-
-	/**
-	 * The refresher of the class polls the domain object from now on.
-	 */
-	public synchronized void addOrUpdateRefresher(String className, Object domainObject) {
-		AbstractRefresher refresher = getRefresher(className);
-		refresher.setDomainObject(domainObject);
-		refresher.startPolling();
-	}
-
-	/**
-	 * As addOrUpdateRefresher, and refreshes at once.
-	 */
-	public synchronized void runImmediately(String className, Object domainObject) {
-		addOrUpdateRefresher(className, domainObject);
-		getRefresher(className).runImmediately();
-	}
-
-	/**
-	 * The refresher of the tab shown polls its model; the other refreshers stop polling.
-	 */
-	private synchronized void showTab(String className, Object domainObject) {
-		for (Iterator it = refreshers.keySet().iterator(); it.hasNext();) {
-			Object name = it.next();
-			if (!name.equals(className)) {
-				((AbstractRefresher) refreshers.get(name)).stopPolling();
-			}
-		}
-		addOrUpdateRefresher(className, domainObject);
+	private synchronized void showTab(String refresherClassName, Object domainObject) {
+		stopRefreshersNotInList(Collections.singletonList(refresherClassName));
+		addOrUpdateRefresher(refresherClassName, domainObject);
 	}
 
 	/** A switch, slot or port view: the switch is read again (and an EX-port's properties). */
@@ -99,12 +50,12 @@ public class FCTabRefreshController {
 
 	/** The SFP tab of a port: its PortGbicModel is read again. */
 	public void sfpTab(Object gbicModel) {
-		showTab(SFP, gbicModel);
+		showTab("com.obroren.web.port.refresh.SFPRefresher", gbicModel);
 	}
 
 	/** The statistics tab of a port: its PortStatisticModel is read again. */
 	public void portStatisticsTab(Object statisticModel) {
-		showTab(STATS, statisticModel);
+		showTab("com.obroren.web.port.refresh.StatsRefresher", statisticModel);
 	}
 
 	/** The general tab of a GigE port. */
@@ -114,27 +65,16 @@ public class FCTabRefreshController {
 
 	/** The IP interfaces tab of a GigE port. */
 	public void ipInterfacesTab(Object gigEPort) {
-		showTab(GENERAL, gigEPort);
+		showTab("com.obroren.dm.ip.fcip.refresh.IPInterfaceRefresher", gigEPort);
 	}
 
 	/** The IP routes tab of a GigE port. */
 	public void ipRoutesTab(Object gigEPort) {
-		showTab(GENERAL, gigEPort);
+		showTab("com.obroren.dm.ip.fcip.refresh.IPRouteRefresher", gigEPort);
 	}
 
 	/** The FCIP tunnels tab of a GigE port. */
 	public void fcipTunnelsTab(Object gigEPort) {
-		showTab(GENERAL, gigEPort);
-	}
-
-	/**
-	 * Ends every refresher; the next use starts new ones.
-	 */
-	public synchronized void stopAndDestroyAllRefreshers() {
-		for (Iterator it = refreshers.values().iterator(); it.hasNext();) {
-			((AbstractRefresher) it.next()).destroy();
-		}
-		refreshers.clear();
-		Debug.print("FC tab refreshers destroyed");
+		showTab("com.obroren.dm.ip.fcip.refresh.FCIPTunnelRefresher", gigEPort);
 	}
 }
