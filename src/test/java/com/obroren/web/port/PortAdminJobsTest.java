@@ -81,7 +81,7 @@ class PortAdminJobsTest {
     static String fcPort(int slot, int port, String name, String... more) {
         List<String> l = new ArrayList<>(List.of("SlotNum=" + slot, "PortNum=" + port, "UserPortNum=" + port,
                 "portId=01" + port + "00", "portName=" + name, "jPortType=F-Port", "portState=Online",
-                "status=Enabled", "speed=4", "speedsSupported=1,2,4,8", "distance=0", "licensedPort=yes",
+                "status=Enabled", "speed=4", "speedsSupported=1,2,4,8", "distance=0",
                 "portWwn=20:0" + port + ":00:05:1e:00:00:01"));
         l.addAll(List.of(more));
         return block("PORT_STATUS " + slot + " " + port, l.toArray(new String[0]));

@@ -51,7 +51,7 @@ public class Request {
     protected void addHeaders(HttpURLConnection con) {
         for (Iterator it = properties.entrySet().iterator(); it.hasNext();) {
             Map.Entry e = (Map.Entry) it.next();
-            con.setRequestProperty((String) e.getKey(), (String) e.getValue());
+            con.setRequestProperty((String) e.getKey(), String.valueOf(e.getValue()));
         }
     }
 
