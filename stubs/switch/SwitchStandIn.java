@@ -72,6 +72,8 @@ public class SwitchStandIn {
         pages.put("wtlastevent.html", lastEvent);
         pages.put("HaCp.html", this::haInfo);
         pages.put("HaInfo.html", this::haInfo);
+        pages.put("FabricInfo.html", (p, q, f, u) -> block("SWITCH 1", "worldname=10:00:00:05:1e:00:00:01",
+                "switchname=standin", "domainid=1", "switchetherIP=127.0.0.1", "switchgwIP=127.0.0.1"));
         registerDataAccess();
     }
 
