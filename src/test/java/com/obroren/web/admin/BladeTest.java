@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.TableModel;
 
@@ -39,7 +40,7 @@ class BladeTest {
 
         blades.setValueAt(Boolean.FALSE, 0, 6);
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
-        p.getApplyButton().doClick();
+        SwingUtilities.invokeAndWait(() -> p.getApplyButton().doClick());
         yes.stop();
         assertEquals(List.of("BladeAdmin=--BEGIN BLADE\nblSlotNum=3\nblBladeState=DISABLED\n--END BLADE\n"), sw.posts);
     }

@@ -11,6 +11,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -40,7 +41,7 @@ class FirmwareUpgradeTest {
         ((JTextField) TestSwitch.field(net, "pswdTextField")).setText("secret");
         ((JComboBox) TestSwitch.field(net, "networkFirmwareList")).setSelectedItem("/fw/v6.2.1");
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
-        p.apply();
+        SwingUtilities.invokeAndWait(p::apply);
         yes.stop();
         p.stopProgressMonitor();
         assertEquals(1, sw.posts.size(), sw.shown.toString());

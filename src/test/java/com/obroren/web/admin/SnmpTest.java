@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -37,7 +38,7 @@ class SnmpTest {
 
         location.setText("Lab 2");
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
-        p.getApplyButton().doClick();
+        SwingUtilities.invokeAndWait(() -> p.getApplyButton().doClick());
         yes.stop();
         assertEquals(List.of("SnmpConfig=--BEGIN SNMP_INFO\nlocation=Lab 2\n--END SNMP_INFO\n"), sw.posts,
             sw.shown.toString());

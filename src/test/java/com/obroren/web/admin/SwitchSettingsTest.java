@@ -11,6 +11,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -41,7 +42,8 @@ class SwitchSettingsTest {
         assertEquals(SwitchSettingsDoc.ENABLE, d.getStatus());
 
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
-        ((JButton) TestSwitch.field(p, "rebootButton")).doClick();
+        JButton reboot = TestSwitch.field(p, "rebootButton");
+        SwingUtilities.invokeAndWait(reboot::doClick);
         yes.stop();
         assertEquals(List.of("RebootSwitch=RebootSwitch"), sw.posts);
     }

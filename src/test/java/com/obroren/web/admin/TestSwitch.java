@@ -7,7 +7,11 @@ import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.secsan.SecureSANManager;
 
-import java.awt.Window;
+import java.awt.AWTEvent;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -18,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JApplet;
 import javax.swing.JDialog;
@@ -122,14 +127,34 @@ class TestSwitch {
         throw new NoSuchFieldException(name);
     }
 
-    /** Answers every confirmation or message dialog that opens with the given option. */
+    /**
+     * Answers every confirmation or message dialog that opens with the given option. A dialog is
+     * answered only once it has opened, since JOptionPane resets its value when it is shown; one
+     * shown off the event thread is closed again until its show returns, since a close that comes
+     * before the show waits is lost. stop() ends the answering.
+     */
     static Timer answer(int option) {
-        Timer t = new Timer(100, e -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()
-                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-                    ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(option);
-        });
+        Map<JDialog, JOptionPane> opened = new ConcurrentHashMap<>();
+        AWTEventListener open = e -> {
+            Container c = e.getSource() instanceof JDialog ? ((JDialog) e.getSource()).getContentPane() : null;
+            if (e.getID() == WindowEvent.WINDOW_OPENED && c != null && c.getComponentCount() > 0
+                    && c.getComponent(0) instanceof JOptionPane)
+                opened.put((JDialog) e.getSource(), (JOptionPane) c.getComponent(0));
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(open, AWTEvent.WINDOW_EVENT_MASK);
+        Timer t = new Timer(100, e -> opened.forEach((d, pane) -> {
+            if (!d.isDisplayable()) {
+                opened.remove(d);
+                return;
+            }
+            pane.setValue(option);
+            d.setVisible(false);
+        })) {
+            public void stop() {
+                Toolkit.getDefaultToolkit().removeAWTEventListener(open);
+                super.stop();
+            }
+        };
         t.start();
         return t;
     }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -40,9 +41,10 @@ class UserAdminTest {
         accounts.setSelectedAccountIndex(1);
         accounts.expireAccount();
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
-        int rc = p.apply();
+        int[] rc = {-1};
+        SwingUtilities.invokeAndWait(() -> rc[0] = p.apply());
         yes.stop();
-        assertEquals(0, rc, sw.shown.toString());
+        assertEquals(0, rc[0], sw.shown.toString());
         String post = sw.posts.get(0);
         assertTrue(post.contains("--BEGIN ACCOUNT\naction=modify\nname=jdoe\n"), post);
         assertTrue(post.contains("expirationStatus=1"), post);
