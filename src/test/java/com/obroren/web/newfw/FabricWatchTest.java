@@ -3,9 +3,12 @@ package com.obroren.web.newfw;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
@@ -19,7 +22,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -133,16 +135,17 @@ class FabricWatchTest {
         assertTrue(posts.isEmpty());
 
         field(panel, "Buffer Size").setText("40");
-        Timer confirm = new Timer(100, e -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane p = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class) : null;
-                if (p != null) p.setValue(JOptionPane.OK_OPTION);
-            }
-        });
-        confirm.start();
-        panel.apply();
+        // the confirmation is answered once it has opened (JOptionPane resets its value when it is
+        // shown); Apply asks it on the event thread, as its button does
+        AWTEventListener confirm = e -> {
+            JOptionPane p = e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog
+                ? find((JDialog) e.getSource(), JOptionPane.class) : null;
+            if (p != null) p.setValue(JOptionPane.OK_OPTION);
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(confirm, AWTEvent.WINDOW_EVENT_MASK);
+        SwingUtilities.invokeAndWait(panel::apply);
         while (panel.isBusy()) Thread.sleep(50);
-        confirm.stop();
+        Toolkit.getDefaultToolkit().removeAWTEventListener(confirm);
         assertEquals(List.of("FWAreaCfg=updateFlash\n--BEGIN AREA 2 0\nlow=20\nhigh=100\nbufferSize=40\n"
             + "--END AREA 2 0\n"), posts);
         assertEquals(1, shown.size());

@@ -245,7 +245,15 @@ class PerfMonitorTest {
             }
         });
         closer.start();
-        save.okButtonHandler();
+        // on the event thread, as its OK button runs it: a dialog shown off it and closed before
+        // its show waits would never return
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                save.okButtonHandler();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
         closer.join();
         return shown[0];
     }

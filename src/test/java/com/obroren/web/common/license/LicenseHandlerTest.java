@@ -26,10 +26,12 @@ class LicenseHandlerTest {
     void aLostLicenceBringsUpTheLicenceDialogAndIsRefused() throws Exception {
         SwitchStandIn sw = new SwitchStandIn(0).start();
         AtomicBoolean dialog = new AtomicBoolean();
+        // the dialog is shown on this thread: a Dismiss that comes before the dialog waits for it
+        // is lost, so Dismiss is pressed until the request returns
         Thread closer = new Thread(() -> {
-            while (!dialog.get()) {
+            while (true) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof WebLicenseCtrl && w.isShowing()) {
+                    if (w instanceof WebLicenseCtrl && (w.isShowing() || dialog.get())) {
                         dialog.set(true);
                         SwingUtilities.invokeLater(() -> click(w, "Dismiss"));
                     }
