@@ -49,6 +49,15 @@ class WizardDlgTest {
         SwingUtilities.invokeAndWait(r);
     }
 
+    /** Waits until the Finish job on the worker thread is done: the wizard then lowers its glass pane. */
+    private static void awaitFinishJob(WizardDlg w) throws Exception {
+        boolean[] running = { true };
+        while (running[0]) {
+            Thread.sleep(20);
+            edt(() -> running[0] = w.getGlassPane().isVisible());
+        }
+    }
+
     @Test
     void nextBackAndFinishRunTheHooksAndHandOnTheInformation() throws Exception {
         log.clear();
@@ -115,12 +124,12 @@ class WizardDlgTest {
             async.runWizard();
             async.m_btnFinish.doClick();
         });
-        Thread.sleep(300);
+        awaitFinishJob(async);
         edt(() -> assertFalse(async.isFinished()));
         assertFalse(onEdt[0]);
         succeed[0] = true;
         edt(() -> async.m_btnFinish.doClick());
-        Thread.sleep(300);
+        awaitFinishJob(async);
         edt(() -> assertTrue(async.isFinished()));
     }
 }

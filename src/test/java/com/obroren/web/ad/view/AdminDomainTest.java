@@ -182,8 +182,11 @@ class AdminDomainTest {
             click(wizard.getMain(), "Next >"); // users
             click(wizard.getMain(), "Finish");
         });
-        for (int i = 0; i < 50 && config.getAdminDomains().size() == before; i++) {
-            Thread.sleep(100);
+        // Finish runs on a worker thread behind the wizard's glass pane, which it lowers when done
+        boolean[] running = {true};
+        while (running[0]) {
+            Thread.sleep(20);
+            SwingUtilities.invokeAndWait(() -> running[0] = wizard.getGlassPane().isVisible());
         }
         AD ad = (AD) config.getAdminDomains().get(before);
         assertTrue(ad.isNameAutoAssigned());
