@@ -1,41 +1,16 @@
 package com.obroren.web.switchview;
 
-import com.obroren.dm.DomainObject;
-import com.obroren.dm.DomainObjectI;
-
-import java.util.Map;
-import java.util.TreeMap;
-
 /**
  * The SFP / GBIC media details of one port, as the PORT_GBIC block of the page that
  * PortGbicParser reads. A value the switch does not report reads as "".
  */
-public class PortGbicModel extends DomainObject
+public class PortGbicModel extends PortBlockModel
 {
-    private int m_bladeNumber;
-    private int m_portNumber;
     private String m_portType;
-    private TreeMap m_values = new TreeMap();
 
     public PortGbicModel(int bladeNumber, int portNumber)
     {
-        m_bladeNumber = bladeNumber;
-        m_portNumber = portNumber;
-    }
-
-    public int getBladeNumber() { return m_bladeNumber; }
-    public int getPortNumber() { return m_portNumber; }
-
-    /** Takes the key=value lines of the port's block. */
-    public void setValues(Map values)
-    {
-        m_values = new TreeMap(values);
-    }
-
-    private String get(String key)
-    {
-        Object v = m_values.get(key);
-        return v instanceof String ? (String) v : "";
+        super(bladeNumber, portNumber);
     }
 
     public void setPortType(String portType) { m_portType = portType; }
@@ -56,30 +31,4 @@ public class PortGbicModel extends DomainObject
     public String getTemperature() { return get("temperature"); }
     public String getTxPower() { return get("txPower"); }
     public String getRxPower() { return get("rxPower"); }
-
-    public void updateFrom(DomainObjectI domainObject)
-    {
-        m_values = new TreeMap(((PortGbicModel) domainObject).m_values);
-    }
-
-    public String toChecksumString()
-    {
-        return getKey() + " " + m_values;
-    }
-
-    public Object getKey()
-    {
-        return m_bladeNumber + "/" + m_portNumber;
-    }
-
-    public Object clone()
-    {
-        try {
-            PortGbicModel copy = (PortGbicModel) super.clone();
-            copy.m_values = new TreeMap(m_values);
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            return null;
-        }
-    }
 }

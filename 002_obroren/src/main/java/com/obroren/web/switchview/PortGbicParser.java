@@ -1,15 +1,8 @@
 package com.obroren.web.switchview;
 
-import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.Debug;
-import com.obroren.web.common.SwitchUtil;
-import com.obroren.web.net.Response;
-import com.obroren.web.secsan.SecureRequest;
 
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Iterator;
 
 /**
  * Reads "PortGbic.html?slot=S&amp;port=P" and fills the model of that port from its
@@ -37,19 +30,7 @@ public class PortGbicParser
     public void parseHtmlData(PortGbicModel model)
     {
         try {
-            String page = "PortGbic.html?slot=" + model.getBladeNumber() + "&port=" + model.getPortNumber();
-            SecureRequest req = new SecureRequest(page, new Hashtable(), null,
-                    AdvSwitchFactory.getInstance().getContext());
-            Response res = req.sendWithRetry(m_codeBase);
-            if (res.getStatus() == 401 || res.getStatus() == 403)
-                return;
-            String blockId = "PORT_GBIC_" + model.getBladeNumber() + "_" + model.getPortNumber();
-            Iterator it = SwitchUtil.parseInputStream(res.getData());
-            while (it.hasNext()) {
-                HashMap block = (HashMap) it.next();
-                if (blockId.equals(block.get("BLOCK_ID")))
-                    model.setValues(block);
-            }
+            model.read(m_codeBase, "PortGbic.html", "PORT_GBIC");
         } catch (Exception ex) {
             Debug.print("PortGbicParser: " + ex.getMessage());
         }

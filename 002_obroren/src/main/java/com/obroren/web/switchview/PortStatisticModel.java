@@ -1,40 +1,14 @@
 package com.obroren.web.switchview;
 
-import com.obroren.dm.DomainObject;
-import com.obroren.dm.DomainObjectI;
-
-import java.util.Map;
-import java.util.TreeMap;
-
 /**
  * The counters (frames, words, errors) and speed of one port, as the PORT_STATISTICS block of the page that
  * PortStatisticParser reads. A value the switch does not report reads as "".
  */
-public class PortStatisticModel extends DomainObject
+public class PortStatisticModel extends PortBlockModel
 {
-    private int m_bladeNumber;
-    private int m_portNumber;
-    private TreeMap m_values = new TreeMap();
-
     public PortStatisticModel(int bladeNumber, int portNumber)
     {
-        m_bladeNumber = bladeNumber;
-        m_portNumber = portNumber;
-    }
-
-    public int getBladeNumber() { return m_bladeNumber; }
-    public int getPortNumber() { return m_portNumber; }
-
-    /** Takes the key=value lines of the port's block. */
-    public void setValues(Map values)
-    {
-        m_values = new TreeMap(values);
-    }
-
-    private String get(String key)
-    {
-        Object v = m_values.get(key);
-        return v instanceof String ? (String) v : "";
+        super(bladeNumber, portNumber);
     }
 
     public String getStatWrx() { return get("statWrx"); }
@@ -76,30 +50,4 @@ public class PortStatisticModel extends DomainObject
     public String getPortOls_Outs() { return get("portOls_Outs"); }
     public String getPortSpeed() { return get("portSpeed"); }
     public String getPortTrunk() { return get("portTrunk"); }
-
-    public void updateFrom(DomainObjectI domainObject)
-    {
-        m_values = new TreeMap(((PortStatisticModel) domainObject).m_values);
-    }
-
-    public String toChecksumString()
-    {
-        return getKey() + " " + m_values;
-    }
-
-    public Object getKey()
-    {
-        return m_bladeNumber + "/" + m_portNumber;
-    }
-
-    public Object clone() throws CloneNotSupportedException
-    {
-        try {
-            PortStatisticModel copy = (PortStatisticModel) super.clone();
-            copy.m_values = new TreeMap(m_values);
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            return null;
-        }
-    }
 }
