@@ -1,23 +1,12 @@
 package com.obroren.web.newfw;
 
-import java.awt.Component;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 
 /**
- * AWT helpers: the frame holding a component and grid bag constraints.
+ * AWT helpers: the common ones (the frame holding a component) and grid bag constraints.
  */
-public class AwtUtil {
-
-	/**
-	 * Returns the frame that holds the component, or null when it is in none.
-	 */
-	public static Frame getParentFrame(Component c) {
-		while (c != null && !(c instanceof Frame))
-			c = c.getParent();
-		return (Frame)c;
-	}
+public class AwtUtil extends com.obroren.web.secsan.AwtUtil {
 
 	public static GridBagConstraints getGBConstraints(int x, int y, double weightx, double weighty,
 			int width, int height, boolean fillX, boolean fillY) {

@@ -5,6 +5,7 @@ import com.obroren.web.common.SwitchEvent;
 import com.obroren.web.common.SwitchEventHandler;
 import com.obroren.web.common.SwitchHAMonitor;
 import com.obroren.web.common.license.LicenseHandler;
+import com.obroren.web.secsan.AwtUtil;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.WTModule;
@@ -189,10 +190,7 @@ public class WTApplet extends JApplet {
     }
 
     public Frame getParentFrame(Component c) {
-        while (c != null && !(c instanceof Frame)) {
-            c = c.getParent();
-        }
-        return (Frame) c;
+        return AwtUtil.getParentFrame(c);
     }
 
     /**
