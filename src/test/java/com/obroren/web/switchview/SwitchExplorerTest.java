@@ -17,6 +17,7 @@ import com.obroren.wtcommon.debug.WTModule;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.TreeSet;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -185,7 +187,7 @@ class SwitchExplorerTest {
         parser.dataChanged(e);
         assertEquals("edge3", parser.getSwitchModel().getSwitchName());
         assertEquals(2, parser.getBladeModel(0).getPortCount());
-        assertEquals(0, parser.getBladeModels().length);
+        assertEquals(0, parser.getBladeModels(0).length);
     }
 
     @Test
@@ -219,5 +221,43 @@ class SwitchExplorerTest {
         assertEquals(List.of(WTModule.SwitchAdmin, WTModule.PortAdmin, WTModule.ZoneAdmin, WTModule.FabricWatch,
             WTModule.FCR, WTModule.iSCSI, WTModule.PerfMonitor, WTModule.NameServer), started);
         assertTrue(panel.isWarnDlgRequired());
+    }
+
+    @Test
+    void chassisPortWindowHasATabPerSlotWithEachBladesPorts() throws Exception {
+        // a four-slot chassis with blades in slots 1 and 3, two ports each
+        String page = block("SWITCH_INFORMATION", "swDomain=4", "swName=core4", "swType=10")
+            + block("BLADE 1", "blBladeId=4", "blState=2") + block("BLADE 3", "blBladeId=4", "blState=2")
+            + block("PORT_STATUS 1 0", "jPortType=F-Port", "portState=Online") + block("PORT_STATUS 1 1", "portState=No_Light")
+            + block("PORT_STATUS 3 0", "jPortType=E-Port", "portState=Online") + block("PORT_STATUS 3 1", "portState=No_Light");
+        MainUpfrontPanel chassis = new MainUpfrontPanel(applet) {
+            protected SwitchParser createSwitchParser() {
+                return new SwitchParser(applet, false) {
+                    protected String readPage(URL url) {
+                        return page;
+                    }
+                };
+            }
+        };
+        chassis.setPlatform(new HardwareCapWrapper(new HardwareCharImpl(SwType.getInstance(10), 64, SwitchPos.LEFT)));
+        chassis.showInitialDocument();
+        flush();
+        // what a double click on port 1 of slot 3 does
+        SwingUtilities.invokeAndWait(() -> chassis.showPortWindow(3, 1));
+        for (Window w : Window.getWindows())
+            if (w instanceof MultiBladesGbicWindow && w.isShowing()) {
+                assertEquals("core4 - Port Information", ((MultiBladesGbicWindow) w).getTitle());
+                JTabbedPane slots = find((Container) w, JTabbedPane.class).get(0);
+                List<String> tabs = new ArrayList<>();
+                for (int i = 0; i < slots.getTabCount(); i++)
+                    tabs.add(slots.getTitleAt(i) + ":" + slots.isEnabledAt(i) + ":"
+                        + ((JTabbedPane) slots.getComponentAt(i)).getTabCount());
+                assertEquals(List.of("Slot 1:true:2", "Slot 2:false:0", "Slot 3:true:2", "Slot 4:false:0"), tabs);
+                assertEquals(2, slots.getSelectedIndex());
+                assertEquals(1, ((JTabbedPane) slots.getSelectedComponent()).getSelectedIndex());
+                SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+                return;
+            }
+        fail("no port window");
     }
 }

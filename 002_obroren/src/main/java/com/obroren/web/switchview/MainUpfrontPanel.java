@@ -285,7 +285,7 @@ public class MainUpfrontPanel extends JPanel implements SwitchNodeEventListener,
             String name = switchParser.getSwitchModel().getSwitchName();
             if (wrapper.isChassisBased()) {
                 portWindow = new MultiBladesGbicWindow(0, name, context.getCodeBase(), this,
-                    switchParser.getBladeModels(), wrapper);
+                    switchParser.getBladeModels(wrapper.getLastSlot()), wrapper);
             } else {
                 portWindow = new GbicWindow(name, context.getCodeBase(), this, switchParser.getBladeModel(0));
             }

@@ -122,11 +122,12 @@ public class SwitchParser implements ParseListener {
     }
 
     /**
+     * @param lastSlot the switch's last slot, so that its empty slots at the end are covered too
      * @return the blades by slot: the blade of slot n at index n - 1, null for an empty slot
      */
-    public synchronized BladeModel[] getBladeModels() {
+    public synchronized BladeModel[] getBladeModels(int lastSlot) {
         int slots = bladeModels.isEmpty() ? 0 : ((Integer) bladeModels.lastKey()).intValue();
-        BladeModel[] blades = new BladeModel[slots];
+        BladeModel[] blades = new BladeModel[Math.max(slots, lastSlot)];
         for (Iterator it = bladeModels.values().iterator(); it.hasNext();) {
             BladeModel blade = (BladeModel) it.next();
             if (blade.getBladeNum() > 0) {
