@@ -19,13 +19,16 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import javax.swing.JApplet;
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 /**
  * Performance Monitor behind the licence checks: the graphs DocFactory builds, fed with the
@@ -67,9 +70,11 @@ class PerfMonitorTest {
 
     final List<String> requests = new ArrayList<>();
     final List<String> refsInUse = new ArrayList<>();
+    final List<String> errors = new ArrayList<>();
     SwitchData switchData;
+    PerfFrame frame;
 
-    /** The frame's part for the graphs: switch data, polling rate and references in use. */
+    /** The frame's part for the graphs: switch data, polling rate, references in use, frame and errors shown. */
     PerfContext context() {
         return (PerfContext) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {PerfContext.class}, (p, m, a) -> {
@@ -79,6 +84,10 @@ class PerfMonitorTest {
                         refsInUse.remove(a[0]);
                     if (m.getName().equals("getSwitchData"))
                         return switchData;
+                    if (m.getName().equals("getFrame"))
+                        return frame;
+                    if (m.getName().equals("showError"))
+                        errors.add(String.valueOf(a[2]));
                     if (m.getName().equals("getPerfRefRate"))
                         return 5;
                     return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
@@ -220,17 +229,68 @@ class PerfMonitorTest {
         frame.setMaxCanvasLimit(20);
         SaveDialog save = new SaveDialog(cfgDoc, 2, "", frame);
         List<FixedTextField> fields = new ArrayList<>();
-        collect(save.getContentPane(), fields);
+        collect(save.getContentPane(), FixedTextField.class, fields);
         fields.get(0).setText("a|b");
-        assertEquals("Name can not contain a |", answerMessage(save));
+        assertEquals("Name can not contain a |", answer(save::okButtonHandler));
         assertFalse(save.getValidated());
         fields.get(0).setText("new");
         save.okButtonHandler();
         assertTrue(save.getValidated());
     }
 
-    /** Runs the dialog's OK handler and closes the message it shows; returns the message. */
-    static String answerMessage(SaveDialog save) throws Exception {
+    @Test
+    void savedCanvasWithAPortGraphLoadsShowsItsGraphIsSavedWithItsSlotAndRemoved() throws Exception {
+        PerfContext ctx = context();
+        DocFactory df = loadSwitch(ctx);
+        frame = (PerfFrame) allocate(PerfFrame.class);
+        frame.setTitle("Performance Monitor edge1 (Canvas : old )");
+        List<String> posts = new ArrayList<>();
+        ConfigClient cfgClient = new ConfigClient() {
+            public String doGetInputString(String html) {
+                return html.contains("format=1") ? block("PM", "PIDFormat=2", "PMCanvasPIDFormat=2")
+                        : ">CONFIG=old>DESCR=gone>|>CONFIG=ports>DESCR=port 5>RPT=0>SID=null>DID=null>SLOT=null>PORT=5"
+                        + ">ALPA=null>LUN=null>PORTLIST=>~>|";
+            }
+
+            public HashMap doSet(String setStr, String html) {
+                posts.add(URLDecoder.decode(setStr));
+                return new HashMap(Map.of("ErrorCode", "0"));
+            }
+        };
+        cfgClient.setContext(ctx);
+        CanvasListFrame list = new CanvasListFrame(ctx);
+        ConfigPanel cfgPanel = (ConfigPanel) list.getContentPane().getComponent(0);
+        cfgPanel.setDocClient(cfgClient);
+        cfgClient.setDocInstance(cfgPanel.getDoc());
+        list.showContentSync();
+
+        // Load: the canvas's port graph plots its port
+        PerfGraphData pgd = (PerfGraphData) ((ConfigDoc) cfgPanel.getDoc()).getCanvas("ports").getGraphData().get(0);
+        PortThroughputGraph graph = (PortThroughputGraph) panel(df, 0, ctx, html -> portSample(5, 100, "0", "0", "0"));
+        graph.setGraphData(pgd);
+        graph.myInit();
+        graph.showContentSync();
+        graph.exit();
+        assertEquals("NewPerformance.html?cmd=PORT_THRUPUT,portlist=0/5", requests.get(0));
+
+        // Remove the selected canvas, answered Yes: the canvases left are posted, with their slots
+        List<JButton> buttons = new ArrayList<>();
+        collect(list.getContentPane(), JButton.class, buttons);
+        JButton remove = buttons.stream().filter(b -> b.getText().equals("Remove")).findFirst().get();
+        assertEquals("Are you sure you want to remove the Canvas old?\n", answer(remove::doClick));
+        assertEquals(List.of(), errors);
+        assertEquals(List.of("newPerfConfiguration=>CONFIG=ports>DESCR=port 5>RPT=0>SID=null>DID=null>SLOT="
+                + pgd.getSlot() + ">PORT=5>ALPA=null>LUN=null>PORTLIST=>~|"), posts);
+        assertTrue(pgd.getSlot().toString().startsWith("Slot 0"), pgd.getSlot().toString());
+        assertEquals("Performance Monitor edge1", frame.getTitle());
+        assertEquals(1, cfgPanel.getCanvasCount());
+    }
+
+    /**
+     * Runs the action on the event thread, as its button does, and answers Yes to the message it
+     * shows; returns the message.
+     */
+    static String answer(Executable action) throws Exception {
         String[] shown = {null};
         Thread closer = new Thread(() -> {
             for (int i = 0; i < 100 && shown[0] == null; i++) {
@@ -238,19 +298,19 @@ class PerfMonitorTest {
                     JOptionPane pane = w.isShowing() ? find(w) : null;
                     if (pane != null) {
                         shown[0] = String.valueOf(pane.getMessage());
-                        SwingUtilities.invokeLater(w::dispose);
+                        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
                     }
                 }
                 try { Thread.sleep(100); } catch (InterruptedException e) { return; }
             }
         });
         closer.start();
-        // on the event thread, as its OK button runs it: a dialog shown off it and closed before
+        // on the event thread, as its button runs it: a dialog shown off it and closed before
         // its show waits would never return
         SwingUtilities.invokeAndWait(() -> {
             try {
-                save.okButtonHandler();
-            } catch (Exception e) {
+                action.execute();
+            } catch (Throwable e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -269,20 +329,27 @@ class PerfMonitorTest {
         return null;
     }
 
-    static void collect(Container c, List<FixedTextField> fields) {
+    static <T> void collect(Container c, Class<T> type, List<T> found) {
         for (Component child : c.getComponents()) {
-            if (child instanceof FixedTextField)
-                fields.add((FixedTextField) child);
+            if (type.isInstance(child))
+                found.add(type.cast(child));
             else if (child instanceof Container)
-                collect((Container) child, fields);
+                collect((Container) child, type, found);
         }
     }
 
-    /** A frame without its constructor, which would load the switch: only its limits are read. */
+    /**
+     * A frame without its constructor, which would load the switch: only its limits and title are
+     * used, so it gets the lock a component's title change takes.
+     */
     static Object allocate(Class<?> type) throws Exception {
         Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         f.setAccessible(true);
         Object unsafe = f.get(null);
-        return unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+        Object frame = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type);
+        long lock = (Long) unsafe.getClass().getMethod("objectFieldOffset", Field.class)
+                .invoke(unsafe, Component.class.getDeclaredField("objectLock"));
+        unsafe.getClass().getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, frame, lock, new Object());
+        return frame;
     }
 }

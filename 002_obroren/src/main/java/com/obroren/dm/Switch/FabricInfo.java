@@ -1,9 +1,11 @@
 package com.obroren.dm.Switch;
 
+import java.io.Serializable;
+
 /**
  * The switches of the fabric ("FabricInfo.html") and the switch the program was started on.
  */
-public class FabricInfo
+public class FabricInfo implements Serializable
 {
     private Switch[] m_switchArray = new Switch[0];
     private Switch m_launchSwitch;

@@ -7,6 +7,7 @@ import com.obroren.dm.fcr.ExPortProperties;
 import com.obroren.web.switchview.PortStatisticModel;
 import com.obroren.web.switchview.PortStatusModel;
 
+import java.io.Serializable;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -16,7 +17,7 @@ import java.util.TreeMap;
  * plus the access gateway details of "agportcfg.html". The setters taking a userInitiated flag
  * record the change under the PortSetting.html key, so that it can be posted later.
  */
-public class Port extends DomainObject implements Comparable
+public class Port extends DomainObject implements Comparable, Serializable
 {
     private int m_domainId;
     private int m_slotNumber;
@@ -27,8 +28,9 @@ public class Port extends DomainObject implements Comparable
     private boolean m_isLogicalPort;
     private boolean m_alpaCRCErrorCountAvailable;
     private int m_lunFilterLimit;
-    private PortStatusModel m_psm;
-    private PortStatisticModel m_statsModel;
+    /** The views' models stay out of a serialized copy. */
+    private transient PortStatusModel m_psm;
+    private transient PortStatisticModel m_statsModel;
     private ExPortProperties m_exPortProperties;
 
     /** The block values, keyed as in the page. */

@@ -41,10 +41,14 @@ public class PortFactory
 
     /**
      * A port given by user port number, port WWN (null or empty when unknown), port number
-     * within its slot, and slot.
+     * within its slot, and slot. Without a slot number (-1) it is the switch's port with that
+     * user port number, when the switch is of the domain and has one.
      */
     public Port createPort(int domainId, int userPortNumber, String portWwn, int portNumber, int slotNumber)
     {
+        Switch sw = slotNumber < 0 ? AdvSwitchFactory.getInstance().getSwitch(false) : null;
+        if (sw != null && sw.getDomainId() == domainId && sw.getPort(userPortNumber) != null)
+            return sw.getPort(userPortNumber);
         Port port = new Port(domainId, slotNumber, portNumber, userPortNumber);
         if (portWwn != null && portWwn.length() > 0) {
             HashMap values = new HashMap();

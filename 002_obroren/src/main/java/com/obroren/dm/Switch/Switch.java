@@ -5,6 +5,7 @@ import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.ModelChangeEvent;
 import com.obroren.web.common.SwitchException;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -16,7 +17,7 @@ import java.util.Iterator;
  * FC, GigE, ICL and logical ports. Built by AdvSwitchFactory (merged into the cached switch,
  * firing model-change events) and by SlotFactory.
  */
-public class Switch extends DomainObject implements Comparable
+public class Switch extends DomainObject implements Comparable, Serializable
 {
     private int m_domainId;
     private String m_switchName;
