@@ -1,6 +1,7 @@
 package com.obroren.web.zoning;
 
 import com.obroren.common.ui.components.BProgressWindow;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.WTApplet;
@@ -45,6 +46,7 @@ public class NameServerApplet extends WTApplet implements ZoneAdminViewer
     public void initModule()
     {
         setApplet();
+        AdvSwitchFactory.getInstance().setCodeBase(getCodeBase());
         ZoneAdministration.createInstance(this, getCodeBase());
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         getContentPane().setLayout(new BorderLayout());

@@ -2,6 +2,7 @@ package com.obroren.web.zoning;
 
 import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.util.SwingWorker;
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.WebLicenseMissingException;
 import com.obroren.web.common.gui.WTApplet;
@@ -83,6 +84,7 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer
                 progressWindow.start(3);
                 progressWindow.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 setActivity("Loading the zone database ...", true);
+                AdvSwitchFactory.getInstance().setCodeBase(getCodeBase());
                 ZoneAdministration.createInstance(ZoneAdminApplet.this, getCodeBase());
                 try
                 {
