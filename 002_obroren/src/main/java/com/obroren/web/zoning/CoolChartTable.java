@@ -3,9 +3,9 @@ package com.obroren.web.zoning;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Font;
-import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -70,6 +70,13 @@ public class CoolChartTable extends JTable
         return parent;
     }
 
+    /**
+     * Leaves the scroll pane's column header alone: it shows m_columnHeader, not the table's own.
+     */
+    protected void configureEnclosingScrollPane()
+    {
+    }
+
     public void setCaption(String caption)
     {
         m_corner.setText("<html>" + caption + "<br>Rows: " + rowTitle + "<br>Columns: " + colTitle + "</html>");
@@ -111,22 +118,26 @@ public class CoolChartTable extends JTable
             getColumnModel().getColumn(i).setPreferredWidth(CELL);
         Font font = getFont();
         m_rowHeader.removeAll();
-        m_rowHeader.setLayout(new GridLayout(rowObjs.length, 1));
+        m_rowHeader.setLayout(new BoxLayout(m_rowHeader, BoxLayout.Y_AXIS));
         for (int i = 0; i < rowObjs.length; i++)
         {
             CoolChartLabel l = new CoolChartLabel(rowObjs[i], rowHeaders == null ? null : rowHeaders[i], font,
                                                   labelColor(true, i), true, false, this);
             l.setToolTipText(determinator == null ? null : determinator.getRowLabelToolTipText(i));
             l.setPreferredSize(new java.awt.Dimension(l.getPreferredSize().width + 10, CELL));
+            l.setMaximumSize(l.getPreferredSize());
             m_rowHeader.add(l);
         }
         m_columnHeader.removeAll();
-        m_columnHeader.setLayout(new GridLayout(1, colObjs.length));
+        m_columnHeader.setLayout(new BoxLayout(m_columnHeader, BoxLayout.X_AXIS));
         for (int i = 0; i < colObjs.length; i++)
         {
             CoolChartLabel l = new CoolChartLabel(colObjs[i], colHeaders == null ? null : colHeaders[i], font,
                                                   labelColor(false, i), true, true, this);
             l.setToolTipText(determinator == null ? null : determinator.getColLabelToolTipText(i));
+            l.setPreferredSize(new java.awt.Dimension(CELL, l.getPreferredSize().height));
+            l.setMaximumSize(l.getPreferredSize());
+            l.setAlignmentY(BOTTOM_ALIGNMENT);
             m_columnHeader.add(l);
         }
         m_rowHeader.setBorder(BorderFactory.createEmptyBorder());
