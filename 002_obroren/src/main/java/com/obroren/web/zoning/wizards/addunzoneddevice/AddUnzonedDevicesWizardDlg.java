@@ -33,6 +33,8 @@ public class AddUnzonedDevicesWizardDlg extends WizardDlg implements AddUnzonedD
         noDeviceStep.setFinalStep(true);
         selectCfgStep = new AddUnzonedDevicesSelectCfgStep(this);
         addStep(selectCfgStep);
+        // the steps of a configuration with unzoned devices, until step 1 finds which it is
+        adjustSteps(STEPS_UNZONED_DEVICES);
         setDefaultDlgSize(new Dimension(620, 450));
     }
 
