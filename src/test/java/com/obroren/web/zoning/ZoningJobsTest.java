@@ -2,10 +2,13 @@ package com.obroren.web.zoning;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.SwitchException;
+import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.net.Request;
 import com.obroren.web.net.Response;
 import com.obroren.web.secsan.SecureRequest;
@@ -21,8 +24,11 @@ import com.obroren.web.zoning.tizone.TIZoneFactory;
 import com.obroren.web.zoning.transaction.PendingZoneTransactionException;
 import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesRequest;
 import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardConstants;
+import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardDlg;
 import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -30,13 +36,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import stubs.SwitchStandIn;
 
 /**
  * Name Server and Zone Admin behind the licence check: the test viewer hands the zoning session
- * the pages a switch sends and keeps what is posted.
+ * the pages a switch sends and keeps what is posted; the modules start on the switch stand-in's
+ * address (its FabricInfo.html names the fabric's switch) with the switch.html reply parsed.
  */
 public class ZoningJobsTest
 {
@@ -51,6 +69,24 @@ public class ZoningJobsTest
         + "--END ZONE INFO\n--BEGIN ZONE DB\nalias:host1:21:00:00:e0:8b:00:00:01\nzone:zone1:host1;1,3\n"
         + "cfg:cfg1:zone1\n--END ZONE DB\n--BEGIN TIZONE_INFO\nname=ti1\nport_list=1,2;21:00:00:05:1e:00:00:09\n"
         + "Configured_failover=0\nConfigured_activate=1\nEnabled_failover=0\nEnabled_activate=1\n--END TIZONE_INFO\n";
+
+    static final String SWITCH = "--BEGIN SWITCH_INFORMATION\nswDomain=1\nswName=sw1\nswType=66\nswState=Online\n"
+        + "swWwn=10:00:00:05:1e:00:00:01\n--END SWITCH_INFORMATION\n--BEGIN PORT_STATUS 0 2\nSlotNum=0\nPortNum=2\n"
+        + "UserPortNum=2\nportName=hostPort\njPortType=F-Port\nportState=Online\nstatus=Enabled\n--END PORT_STATUS 0 2\n";
+
+    static SwitchStandIn standIn;
+
+    @BeforeAll
+    static void startSwitch() throws Exception
+    {
+        standIn = new SwitchStandIn(0).start();
+    }
+
+    @AfterAll
+    static void stopSwitch()
+    {
+        standIn.stop();
+    }
 
     /** A switch behind the licence check: it answers the zoning pages and records the posts. */
     static class SwitchViewer implements ZoneAdminViewer
@@ -99,13 +135,60 @@ public class ZoningJobsTest
 
     static Fabric load(SwitchViewer viewer) throws Exception
     {
-        // the session a login opens
-        SecureSANManager.bindPeerName("http://127.0.0.1:1/");
-        AccessController.init(new URL("http://127.0.0.1:1/"));
-        ZoneAdministration.createInstance(viewer, new URL("http://127.0.0.1:1/"));
+        ZoneAdministration.createInstance(viewer, logIn());
         Fabric fabric = ZoneAdministration.getInstance().getDocument();
         fabric.load();
         return fabric;
+    }
+
+    /** The session a login to the switch opens. */
+    static URL logIn() throws Exception
+    {
+        URL base = new URL("http://127.0.0.1:" + standIn.getPort() + "/");
+        SecureSANManager.bindPeerName(base.toString());
+        AccessController.init(base);
+        return base;
+    }
+
+    /**
+     * Starts the module as its main does, on the stand-in's address; the switch factory holds the
+     * switch.html reply but no address until the start names the switch.
+     */
+    static <T extends WTApplet> T start(T applet) throws Exception
+    {
+        logIn();
+        applet.setParameter("ipAddress", "127.0.0.1:" + standIn.getPort());
+        applet.setApplication(true);
+        AdvSwitchFactory.getInstance().getSwitchInfo(SWITCH, applet);
+        AdvSwitchFactory.getInstance().setCodeBase(null);
+        new JFrame().getContentPane().add(applet);
+        applet.initModule();
+        return applet;
+    }
+
+    static <T> T find(Component c, Class<T> type)
+    {
+        return find(c, type, null);
+    }
+
+    /** The first component of the type, with the text when one is given. */
+    static <T> T find(Component c, Class<T> type, String text)
+    {
+        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton)c).getText())))
+            return type.cast(c);
+        for (int i = 0; c instanceof Container && i < ((Container)c).getComponentCount(); i++)
+        {
+            T found = find(((Container)c).getComponent(i), type, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Presses the wizard's button as a user does. */
+    static void press(AddUnzonedDevicesWizardDlg wizard, String text) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), AbstractButton.class, text).doClick());
     }
 
     static int column(String name)
@@ -114,10 +197,23 @@ public class ZoningJobsTest
     }
 
     @Test
-    void nameServerTableShowsTheEntriesWithTheirZones() throws Exception
+    void nameServerTableShowsTheEntriesWithTheirZonesAndSwitchPorts() throws Exception
     {
-        Fabric fabric = load(new SwitchViewer());
-        NameServerMainPanel panel = new NameServerMainPanel(new NameServerApplet(), fabric);
+        final SwitchViewer viewer = new SwitchViewer();
+        NameServerApplet applet = start(new NameServerApplet()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req, URL baseURL)
+            {
+                return viewer.checkWebLicenseAndSendRequest(req);
+            }
+
+            public Response checkWebLicenseAndSendRequest(Request req)
+            {
+                return viewer.checkWebLicenseAndSendRequest(req);
+            }
+        });
+        assertEquals(applet.getCodeBase(), AdvSwitchFactory.getInstance().getCodeBase());
+        NameServerMainPanel panel = find(applet, NameServerMainPanel.class);
         TableModel model = panel.getNameServerTable().getOriginalModel();
         assertEquals(2, model.getRowCount());
         int host = "010200".equals(model.getValueAt(0, column("Port ID"))) ? 0 : 1;
@@ -125,9 +221,10 @@ public class ZoningJobsTest
         assertEquals("host1", model.getValueAt(host, column("Device Name")));
         assertEquals("zone1*", model.getValueAt(host, column("Member Of Zones")));
         assertEquals("host1", model.getValueAt(host, column("Member Of Aliases")));
+        assertEquals("hostPort", model.getValueAt(host, column("Fabric Port Name")));
         // the target is zoned by its port 1,3
         assertEquals("zone1*", model.getValueAt(1 - host, column("Member Of Zones")));
-        panel.dispose();
+        applet.dispose();
     }
 
     @Test
@@ -198,6 +295,65 @@ public class ZoningJobsTest
         assertTrue(disk.isContainedBy(cfg));
         assertEquals("[21:00:00:e0:8b:00:00:01]", request.getUnzonedDevices().toString());
         assertTrue(request.isAnyUnzonedDeviceLeft());
+    }
+
+    @Test
+    void zoneAdminStartsOnTheSwitchAndItsUnzonedDevicesWizardAddsAZoneThatIsSaved() throws Exception
+    {
+        final SwitchViewer viewer = new SwitchViewer();
+        ZoneAdminApplet applet = start(new ZoneAdminApplet()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req, URL baseURL)
+            {
+                return viewer.checkWebLicenseAndSendRequest(req);
+            }
+
+            public Response checkWebLicenseAndSendRequest(Request req)
+            {
+                return viewer.checkWebLicenseAndSendRequest(req);
+            }
+        });
+        for (int i = 0; i < 200 && applet.getCurrentPage() == null; i++)
+            Thread.sleep(50);
+        assertEquals(applet.getCodeBase(), AdvSwitchFactory.getInstance().getCodeBase());
+
+        // cfg1 zones the target by its port only: step 1 finds its WWN unzoned
+        AddUnzonedDevicesWizardDlg wizard = new AddUnzonedDevicesWizardDlg(null);
+        SwingUtilities.invokeAndWait(wizard::runWizard);
+        press(wizard, "Next >");
+        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JList.class).setSelectedIndex(0));
+        press(wizard, "Next >");
+        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JTextField.class).setText("diskAlias"));
+        press(wizard, "Next >");
+        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JTextField.class).setText("diskZone"));
+        press(wizard, "Next >");
+        press(wizard, "Next >");
+        press(wizard, "Finish");
+        assertTrue(wizard.isFinished());
+
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        ZoneAdministration.setPollingInterval(1, 1);
+        ZoneAdministration.getInstance().commit(fabric.getZoneInfoStringForSave(), true);
+        String saved = URLDecoder.decode((String)viewer.posts.get(0), "UTF-8");
+        assertTrue(saved.contains("alias:diskAlias:21:00:00:05:1e:00:00:09\n"), saved);
+        assertTrue(saved.contains("zone:diskZone:diskAlias\n"), saved);
+        assertTrue(saved.contains("cfg:cfg1:zone1;diskZone\n"), saved);
+    }
+
+    @Test
+    void accessibilityMatrixNamesEachInitiatorAboveItsColumn() throws Exception
+    {
+        Fabric fabric = load(new SwitchViewer());
+        InitiatorTargetMatrixDialog dialog = new InitiatorTargetMatrixDialog(new JFrame(), "Matrix",
+            fabric.getCurrentEnabledCFG(), new Vector(java.util.Arrays.asList(fabric.getWWNArray())));
+        SwingUtilities.invokeAndWait(dialog::pack);
+        JScrollPane pane = find(dialog, JScrollPane.class);
+        CoolChartTable table = (CoolChartTable)pane.getViewport().getView();
+        assertSame(table.m_columnHeader, pane.getColumnHeader().getView());
+        JLabel initiator = (JLabel)table.m_columnHeader.getComponent(0);
+        assertTrue(initiator.getText().contains("21:00:00:e0:8b:00:00:01 (host1)"), initiator.getText());
+        assertEquals(table.getCellRect(0, 0, true).width, initiator.getWidth());
+        dialog.dispose();
     }
 
     @Test
