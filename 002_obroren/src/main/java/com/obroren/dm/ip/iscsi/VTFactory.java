@@ -107,9 +107,13 @@ public class VTFactory {
 	}
 
 	/**
-	 * Reads the LUN maps of the target into it; a value the switch did not send reads -1.
+	 * Reads the LUN maps of the target into it; a value the switch did not send reads -1. A null
+	 * target is a new one, not on the switch yet: nothing is read.
 	 */
 	public void setAssociatedLunsProperties(VirtualTarget vt) throws DaoException {
+		if (vt == null) {
+			return;
+		}
 		HashMap luns = new HashMap();
 		Iterator it = getDao().getAllAssociatedInstances(new DtoImpl("Obroren_ISCSIVirtualTarget", getVTKey(vt)),
 				"LUNMapsFromISCSIVirtualTarget").iterator();
