@@ -8,7 +8,8 @@ import javax.swing.text.PlainDocument;
 
 /**
  * The document of a validated text field: an edit is refused (with a beep) when the text it would
- * give is longer than the limit or fails {@link #isValid(String)}.
+ * give is longer than the limit or fails {@link #isValid(String)}; deleting all of the text is
+ * always allowed, as setText does on its way to a new value.
  */
 public class BBasicDocument extends PlainDocument {
     private BTextField field;
@@ -54,7 +55,7 @@ public class BBasicDocument extends PlainDocument {
     public void remove(int offs, int len) throws BadLocationException {
         String current = getText(0, getLength());
         String next = current.substring(0, offs) + current.substring(offs + len);
-        if (accept(next)) {
+        if (next.length() == 0 || accept(next)) {
             super.remove(offs, len);
         }
     }
