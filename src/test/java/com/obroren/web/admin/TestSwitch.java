@@ -5,6 +5,7 @@ import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
 import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.SwitchUtil;
+import com.obroren.web.common.gui.Windows;
 import com.obroren.web.secsan.SecureSANManager;
 
 import java.awt.AWTEvent;
@@ -30,6 +31,8 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
+import stubs.SwitchStandIn;
+
 /**
  * The switch side of the Switch Admin tests, behind the licence check: the pages a switch sends,
  * by name, what the clients post, and a context that keeps what the panels report.
@@ -47,6 +50,33 @@ class TestSwitch {
     static {
         SecureSANManager.bindPeerName("http://127.0.0.1:9/");
         switchReply("");
+    }
+
+    /**
+     * Switch Admin's applet as its start leaves it after the login at its dialog, as admin on the
+     * stand-in switch: the panels may post when its accesstype parameter is "rw", as MainPanel
+     * reads it.
+     */
+    static final SwitchAdminApplet start = loggedIn();
+
+    static SwitchAdminApplet loggedIn() {
+        SwitchAdminApplet applet = new SwitchAdminApplet();
+        try {
+            applet.setParameter("ipAddress", "127.0.0.1:" + new SwitchStandIn(0).start().getPort());
+            applet.setApplication(true);
+            // not a lambda: its body would wait for this class, whose initialisation waits here
+            Thread login = new Thread(new Runnable() {
+                public void run() {
+                    applet.init(null);
+                }
+            });
+            login.start();
+            Windows.login("Authentication", "admin", "password");
+            login.join();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return applet;
     }
 
     /** Hands AdvSwitchFactory the switch.html reply: the switch block followed by these blocks. */
@@ -74,7 +104,7 @@ class TestSwitch {
             if (m.getDeclaringClass() == Object.class) return m.invoke(this, a);
             if (n.matches("show(Exception|Error|Warning)")) shown.add(String.valueOf(a[0]));
             else if (a != null && a.length == 1 && !n.equals("setQuickHelp")) calls.add(n + " " + a[0]);
-            if (n.equals("hasPostPrivilege")) return true;
+            if (n.equals("hasPostPrivilege")) return "rw".equals(start.getParameter("accesstype"));
             if (n.equals("isSwitchEnabled")) return switchEnabled;
             Class<?> r = m.getReturnType();
             if (r == URL.class) return new URL("http://127.0.0.1:9/");

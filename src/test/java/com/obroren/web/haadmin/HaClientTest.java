@@ -2,6 +2,7 @@ package com.obroren.web.haadmin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,15 +10,38 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.SwitchException;
 import com.obroren.web.common.SwitchUtil;
+import com.obroren.web.common.gui.WTApplet;
+import com.obroren.web.common.gui.Windows;
+import com.obroren.web.secsan.SecureSANManager;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import stubs.SwitchStandIn;
 
 /** J10, J11: HA Admin's client reads HaInfo.html into the panels' data and posts failover / sync. */
 class HaClientTest {
+
+    static SwitchStandIn sw;
+
+    @BeforeAll
+    static void start() throws Exception {
+        sw = new SwitchStandIn(0).start();
+    }
+
+    @AfterAll
+    static void stop() {
+        sw.stop();
+    }
 
     static final String HA_INFO = "--BEGIN SUMMARY\nchassisId=chassis7\nsummary=1\nfailovertime=Mon Jan 05 10:00:00 2026\n--END SUMMARY\n"
             + cp(0, "Standby", "6", "1") + cp(1, "Active", "7", "1")
@@ -107,5 +131,75 @@ class HaClientTest {
         c.putDoc(doc);
         assertEquals("HaInfo@HaInfo.html:--BEGIN COMMON\nActiveCP=1\nSyncServices=true\n--END COMMON\n", c.posted);
         assertFalse(c.posted.contains("forceFailover"));
+    }
+
+    /**
+     * HA Admin from its start, logged in at its login dialog; behind the licence dialog (Dismiss,
+     * then the warning's OK) its panel's client is handed the switch's HaInfo.html.
+     */
+    static HaDocPanel startAs(String user, Client client) throws Exception {
+        // a start of its own JVM: no session or window of an earlier start
+        SecureSANManager.bindPeerName("http://127.0.0.1:" + sw.getPort() + "/");
+        SecureSANManager.getInstance().invalidAuthen();
+        Window earlier = Windows.showing("HA Admin - 127.0.0.1");
+        if (earlier != null) {
+            SwingUtilities.invokeAndWait(earlier::dispose);
+        }
+        new Thread(() -> HaAdminApplet.main(new String[] {"127.0.0.1:" + sw.getPort()})).start();
+        Windows.login("Authentication", user, "password");
+        Window licence = Windows.await("HA Admin: WebTools License Dialog");
+        Windows.pressUntil(licence, "Dismiss", () -> Windows.showing("HA Admin") != null);
+        Window warning = Windows.await("HA Admin");
+        Windows.pressUntil(warning, "OK", () -> !warning.isShowing());
+        HaDocPanel panel = Windows.find(Windows.await("HA Admin - 127.0.0.1"), HaDocPanel.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.setSwitchClient(client);
+            panel.setDocFromServer();
+            panel.setPanelFromDoc();
+        });
+        return panel;
+    }
+
+    /** Presses the button and answers its confirmation. */
+    static void press(HaDocPanel panel, String button) throws Exception {
+        Windows.press(panel, button);
+        Window dialog = Windows.await("Warning");
+        Windows.press(dialog, "Yes");
+        while (dialog.isShowing()) {
+            Thread.sleep(50);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    @Test
+    void failoverAndSyncFromTheStartPostForAdmin() throws Exception {
+        Client c = new Client();
+        HaDocPanel panel = startAs("admin", c);
+        press(panel, "Initiate Failover");
+        assertEquals("HaInfo@HaInfo.html:--BEGIN COMMON\nActiveCP=1\nforceFailover=true\n--END COMMON\n", c.posted);
+        c.lastEvent = "101";
+        SwingUtilities.invokeAndWait(() -> {
+            panel.setDocFromServer();
+            panel.setPanelFromDoc();
+        });
+        press(panel, "Synchronize Services");
+        assertEquals("HaInfo@HaInfo.html:--BEGIN COMMON\nActiveCP=1\nSyncServices=true\n--END COMMON\n", c.posted);
+    }
+
+    @Test
+    void failoverAndSyncFromTheStartAreRefusedForUser() throws Exception {
+        Client c = new Client();
+        HaDocPanel panel = startAs("user", c);
+        assertEquals("r", WTApplet.getParentWTApplet(panel).getParameter("accesstype"));
+        // read only: the buttons stay disabled, and a press posts nothing
+        for (JButton b : Windows.find(panel, JButton.class)) {
+            if (b.getText().equals("Initiate Failover") || b.getText().equals("Synchronize Services")) {
+                assertFalse(b.isEnabled());
+                Windows.press(panel, b.getText());
+            }
+        }
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertNull(c.posted);
     }
 }

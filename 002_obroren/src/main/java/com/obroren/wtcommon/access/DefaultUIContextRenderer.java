@@ -7,6 +7,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Renders a control: left as the module shows it with full access (a control the module hides,
@@ -64,7 +65,13 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer implemen
 
     public void propertyChange(PropertyChangeEvent e) {
         if (!writable && getComponent().isEnabled()) {
-            getComponent().setEnabled(false);
+            // once the enabling ends: a button enables its model after this event, and disabling
+            // it now would have the model enable it again, without end
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    getComponent().setEnabled(false);
+                }
+            });
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obroren.web.common.gui;
 
+import com.obroren.dm.access.UserRole;
 import com.obroren.web.common.Debug;
 import com.obroren.web.common.SwitchEvent;
 import com.obroren.web.common.SwitchEventHandler;
@@ -102,7 +103,8 @@ public class WTApplet extends JApplet {
 
     /**
      * Logs in and starts the switch monitor; the session events go to appContext. When the login
-     * fails or is cancelled the module closes.
+     * fails or is cancelled the module closes. Without an accesstype parameter from the page, the
+     * user's role gives it: read-only ("r") for the user role, "rw" for the others.
      */
     public void init(AppContext appContext) {
         this.appContext = appContext;
@@ -127,6 +129,10 @@ public class WTApplet extends JApplet {
         }
         AccessController.init(getCodeBase());
         LicenseHandler.getInstance().addWebLicenseListener(this);
+        if (getParameter("accesstype") == null) {
+            setParameter("accesstype",
+                    AccessController.getContext().getSessionContext().getUserRole() == UserRole.User ? "r" : "rw");
+        }
         SwitchHAMonitor.init(this, module.getDescription());
     }
 
@@ -295,7 +301,8 @@ public class WTApplet extends JApplet {
 
     /**
      * Starts a module in this JVM, in its own frame of the given size, logged in with this
-     * module's session. A module that cannot be started throws IllegalStateException.
+     * module's session and access type. A module that cannot be started throws
+     * IllegalStateException.
      */
     public void startStandaloneApplet(WTModule m, int width, int height) {
         try {
@@ -317,6 +324,7 @@ public class WTApplet extends JApplet {
         applet.setParameter("ipAddress", getCodeBase().getAuthority());
         applet.setParameter("token", SecureSANManager.getInstance().getAuthenToken());
         applet.setParameter("isResourceEditable", "false");
+        applet.setParameter("accesstype", getParameter("accesstype"));
         applet.setApplication(true);
         applet.subModule = true;
         final JFrame frame = new JFrame(m.getDescription());
