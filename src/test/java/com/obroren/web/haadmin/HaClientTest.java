@@ -13,6 +13,7 @@ import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.gui.WTApplet;
 import com.obroren.web.common.gui.Windows;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.debug.WTModule;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -133,11 +134,15 @@ class HaClientTest {
         assertFalse(c.posted.contains("forceFailover"));
     }
 
+    static HaDocPanel startAs(String user, Client client) throws Exception {
+        return start(() -> HaAdminApplet.main(new String[] {"127.0.0.1:" + sw.getPort()}), user, client);
+    }
+
     /**
-     * HA Admin from its start, logged in at its login dialog; behind the licence dialog (Dismiss,
+     * HA Admin from the start, logged in at its login dialog; behind the licence dialog (Dismiss,
      * then the warning's OK) its panel's client is handed the switch's HaInfo.html.
      */
-    static HaDocPanel startAs(String user, Client client) throws Exception {
+    static HaDocPanel start(Runnable start, String user, Client client) throws Exception {
         // a start of its own JVM: no session or window of an earlier start
         SecureSANManager.bindPeerName("http://127.0.0.1:" + sw.getPort() + "/");
         SecureSANManager.getInstance().invalidAuthen();
@@ -145,7 +150,7 @@ class HaClientTest {
         if (earlier != null) {
             SwingUtilities.invokeAndWait(earlier::dispose);
         }
-        new Thread(() -> HaAdminApplet.main(new String[] {"127.0.0.1:" + sw.getPort()})).start();
+        new Thread(start).start();
         Windows.login("Authentication", user, "password");
         Window licence = Windows.await("HA Admin: WebTools License Dialog");
         Windows.pressUntil(licence, "Dismiss", () -> Windows.showing("HA Admin") != null);
@@ -201,5 +206,19 @@ class HaClientTest {
         Thread.sleep(500);
         SwingUtilities.invokeAndWait(() -> { });
         assertNull(c.posted);
+    }
+
+    @Test
+    void aModuleLaunchedFromAStartGetsItsAccessType() throws Exception {
+        WTApplet launcher = new WTApplet(WTModule.SwitchExplorer);
+        launcher.setParameter("ipAddress", "127.0.0.1:" + sw.getPort());
+        // as a hosting page gives it
+        launcher.setParameter("accesstype", "r");
+        launcher.setApplication(true);
+        HaDocPanel panel = start(() -> {
+            launcher.init();
+            launcher.startStandaloneApplet(WTModule.HiAvail, 800, 630);
+        }, "admin", new Client());
+        assertEquals("r", WTApplet.getParentWTApplet(panel).getParameter("accesstype"));
     }
 }
