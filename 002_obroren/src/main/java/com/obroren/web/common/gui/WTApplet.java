@@ -103,12 +103,15 @@ public class WTApplet extends JApplet {
 
     /**
      * Logs in and starts the switch monitor; the session events go to appContext. When the login
-     * fails or is cancelled the module closes. Without an accesstype parameter from the page, the
-     * user's role gives it: read-only ("r") for the user role, "rw" for the others.
+     * fails or is cancelled, or the user declines the security banner, the module closes. Without
+     * an accesstype parameter from the page, the user's role gives it: read-only ("r") for the
+     * user role, "rw" for the others.
      */
     public void init(AppContext appContext) {
         this.appContext = appContext;
         Debug.setDebug("true".equals(getParameter("debug")));
+        // a licence dialog raised during the login (password change, session) is this module's
+        LicenseHandler.getInstance().addWebLicenseListener(this);
         String adName = getParameter("adName");
         WTLogin login = new WTLogin(getParentFrame(this), getCodeBase(), getParameter("token"), adName,
                 adName == null ? -1 : Integer.parseInt(getParameter("adId", "-1")));
@@ -118,17 +121,23 @@ public class WTApplet extends JApplet {
         } catch (Exception e) {
             Debug.printTrace(e);
         }
+        SecureSANManager smgr = SecureSANManager.getInstance();
+        // a session handed on (token) shows no banner; else the banner's Cancel clears the flag
+        if (token != null && getParameter("token") == null && !login.isShowLoginDialog()) {
+            if (smgr.isSessionValid()) {
+                smgr.logout();
+            }
+            token = null;
+        }
         if (token == null) {
             close();
             return;
         }
-        SecureSANManager smgr = SecureSANManager.getInstance();
         smgr.initAuthen(token);
         if (appContext != null) {
             smgr.addSessionEventListener(appContext);
         }
         AccessController.init(getCodeBase());
-        LicenseHandler.getInstance().addWebLicenseListener(this);
         if (getParameter("accesstype") == null) {
             setParameter("accesstype",
                     AccessController.getContext().getSessionContext().getUserRole() == UserRole.User ? "r" : "rw");
