@@ -2,11 +2,14 @@ package com.obroren.web.fabric;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obroren.web.common.gui.Windows;
+
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Image;
+import java.awt.Window;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -16,16 +19,21 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import stubs.SwitchStandIn;
+
 /**
  * The fabric page's applets behind the licence check: FabricWideApplet polls the FabricInfo.html
  * reply (here a page beside the applets' code base) and shows each switch's values in the applet
- * of that switch on the same page.
+ * of that switch on the same page; a reply of a switch that refuses the licence brings up the
+ * licence dialog.
  */
 class FabricWideAppletTest {
 
@@ -34,6 +42,7 @@ class FabricWideAppletTest {
     /** The page's part: its applets, their parameters and code base. */
     static class Page implements AppletContext {
         final List<Applet> applets;
+        final List<String> shown = new CopyOnWriteArrayList<>();
 
         Page(List<Applet> applets) {
             this.applets = applets;
@@ -54,7 +63,7 @@ class FabricWideAppletTest {
         public Image getImage(URL url) { return null; }
         public Applet getApplet(String name) { return null; }
         public Enumeration<Applet> getApplets() { return Collections.enumeration(applets); }
-        public void showDocument(URL url) { }
+        public void showDocument(URL url) { shown.add(url.toString()); }
         public void showDocument(URL url, String target) { }
         public void showStatus(String status) { }
         public void setStream(String key, InputStream stream) { }
@@ -92,5 +101,33 @@ class FabricWideAppletTest {
         assertEquals("7", dummy.m_domainid.getText());
         assertEquals("10.0.0.7", dummy.m_etherip.getText());
         assertEquals("10.0.0.1", dummy.m_gateway.getText());
+    }
+
+    @Test
+    void theSwitchsLicenceRefusalShowsTheLicenceDialogWithItsReason() throws Exception {
+        SwitchStandIn sw = new SwitchStandIn(0).start();
+        URL codeBase = new URL("http://127.0.0.1:" + sw.getPort() + "/");
+        DummyApplet dummy = new DummyApplet();
+        FabricWideApplet fabric = new FabricWideApplet();
+        Page page = new Page(List.of(fabric, dummy));
+        dummy.setStub(page.stub(codeBase, Map.of("worldname", "10:00:00:05:1e:00:00:01", "switchType", "26",
+            "switchURL", codeBase.toString(), "FabricVersion", "v6.1.0")));
+        fabric.setStub(page.stub(codeBase, Map.of()));
+        SwingUtilities.invokeAndWait(() -> {
+            dummy.init();
+            fabric.init();
+        });
+        fabric.start();
+        try {
+            Window licence = Windows.await("Fabric View: WebTools License Dialog");
+            assertTrue(Windows.find(licence, JTextArea.class).get(0).getText()
+                .startsWith("The Web Tools license is not installed on this switch.\nPlease click Add License"));
+            // Quit closes the page
+            Windows.pressUntil(licence, "Quit", () -> !page.shown.isEmpty());
+            assertEquals(List.of(codeBase + "closewin.html"), page.shown);
+        } finally {
+            fabric.stop();
+            sw.stop();
+        }
     }
 }

@@ -285,6 +285,10 @@ public class WebLicenseCtrl extends JDialog implements ActionListener {
 		// The license counts as lost when the Weblicense header is exactly "Lost", or when the
 		// connection's URL path contains the license check page.
 		if (weblicense != null && weblicense.equals("Lost")) {
+			// The reply's reason headers, as Request hands them to Response
+			reason = con.getHeaderField("Weblicense-Reason");
+			reasonText = con.getHeaderField("Weblicense-Reason-Text");
+			message = (reasonText == null ? "" : reasonText) + "\n" + MESSAGE;
 			retValue = getOption(NO_WEB_LICENSE_FILE_NAME, applet,
 					originModule);
 		} else {
