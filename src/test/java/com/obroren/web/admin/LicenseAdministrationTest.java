@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obroren.web.common.Doc;
+import com.obroren.web.common.gui.Windows;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JTable;
 
@@ -47,5 +50,22 @@ class LicenseAdministrationTest {
         assertEquals("Invalid license key\n", dialog.addLicense(client(), " SbRcQeTdSe9d "));
         assertEquals(List.of("LicenseAdmin=--BEGIN LICENSE_INFO\naction=add\nkey=SbRcQeTdSe9d\n--END LICENSE_INFO\n"),
             sw.posts);
+    }
+
+    @Test
+    void aKeyPostedToASwitchThatRefusesTheWebLicenceShowsItsLicenceDialogOnly() throws Exception {
+        sw.base = TestSwitch.start.getCodeBase().toString();
+        LicenseAdministrationClient toSwitch = new LicenseAdministrationClient();
+        toSwitch.setContext(sw.context);
+        toSwitch.setType(SwitchAdminDocFactory.DOC_LICADMIN);
+        AddLicenseDialog dialog = new AddLicenseDialog(null, null, "10:00:00:05:1e:00:00:01", "sw1");
+        FutureTask<String> add = new FutureTask<>(() -> dialog.addLicense(toSwitch, "SbRcQeTdSe9d"));
+        new Thread(add).start();
+        Window licence = Windows.await("Switch Admin: WebTools License Dialog");
+        Windows.pressUntil(licence, "Dismiss", () -> Windows.showing("Switch Admin") != null);
+        Window warning = Windows.await("Switch Admin");
+        Windows.pressUntil(warning, "OK", add::isDone);
+        // nothing more to show: not the client's "QUIT"
+        assertEquals("", add.get());
     }
 }

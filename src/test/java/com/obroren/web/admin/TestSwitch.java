@@ -45,6 +45,8 @@ class TestSwitch {
     /** The switch's answer to a post. */
     String reply = "--BEGIN STATUS\nErrorCode=0\n--END STATUS\n";
     boolean switchEnabled = false;
+    /** Where the clients that do not override their requests send them: by default no switch. */
+    String base = "http://127.0.0.1:9/";
 
     /** The switch model the panels read, from the switch.html reply of a fixed-port switch. */
     static {
@@ -107,7 +109,8 @@ class TestSwitch {
             if (n.equals("hasPostPrivilege")) return "rw".equals(start.getParameter("accesstype"));
             if (n.equals("isSwitchEnabled")) return switchEnabled;
             Class<?> r = m.getReturnType();
-            if (r == URL.class) return new URL("http://127.0.0.1:9/");
+            if (n.equals("getModuleName")) return "Switch Admin";
+            if (r == URL.class) return new URL(base);
             return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == String.class ? "" : null;
         });
 

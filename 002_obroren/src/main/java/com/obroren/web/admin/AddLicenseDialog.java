@@ -68,13 +68,14 @@ public class AddLicenseDialog extends JDialog implements ActionListener {
         String msg = addLicense(client, keyTf.getText());
         if (msg == null) {
             dispose();
-        } else {
+        } else if (msg.length() > 0) {
             JOptionPane.showMessageDialog(this, msg, "Add License", JOptionPane.ERROR_MESSAGE);
         }
     }
 
     /**
-     * Posts the key; returns null when the switch took it, else the message to show.
+     * Posts the key; returns null when the switch took it, else the message to show: empty when
+     * the licence dialog has told of the refusal (the client's "QUIT").
      */
     String addLicense(LicenseAdministrationClient client, String key) {
         key = (key == null) ? "" : key.trim();
@@ -93,7 +94,7 @@ public class AddLicenseDialog extends JDialog implements ActionListener {
             client.getContext().showLog("Added license key \"" + key + "\".");
             return null;
         } catch (Exception e) {
-            return e.getMessage();
+            return "QUIT".equals(e.getMessage()) ? "" : e.getMessage();
         }
     }
 }
