@@ -103,7 +103,10 @@ public class FCIPMain extends MainTabbedPane implements ViewAdapter, ModeAdapter
 
 	public void setBasicMode(boolean basicMode) {
 		generalVA.setBasicMode(basicMode);
-		sfpVA.setBasicMode(basicMode);
+		// The SFP tab takes the mode itself when it is built.
+		if (sfpVA.getComponentCount() > 0) {
+			sfpVA.setBasicMode(basicMode);
+		}
 	}
 
 	public void restartRefresher() {
