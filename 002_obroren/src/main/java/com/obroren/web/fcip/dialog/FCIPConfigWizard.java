@@ -57,10 +57,17 @@ public class FCIPConfigWizard extends WizardDlg {
 	}
 
 	/**
+	 * Finish saves off the event thread: the views of the port update on their listeners.
+	 */
+	protected boolean isOnFinishAsync() {
+		return true;
+	}
+
+	/**
 	 * Saves the tunnel step, then closes.
 	 */
-	protected void onFinish() throws ValidationError {
+	protected boolean onFinishAsync() throws ValidationError {
 		tunnelStep.saveChangeToSwitch();
-		super.onFinish();
+		return true;
 	}
 }
