@@ -216,6 +216,8 @@ public class MenuItemPanel extends JPanel implements PortConstants {
 		m_menuMap.put("F-Port Trunking", new Boolean(false));
 		m_menuMap.put("Bind PID", new Boolean(false));
 		m_menuMap.put("Un-Bind PID", new Boolean(false));
+		m_menuMap.put("Enable Port", new Boolean(false));
+		m_menuMap.put("Disable Port", new Boolean(false));
 	}
 
 	private void setMenuFromMap() {
@@ -236,6 +238,7 @@ public class MenuItemPanel extends JPanel implements PortConstants {
 		// Acts only on multi-selection and writes only to m_menuMap, not to the buttons. Both
 		// names are set on every pass, so the last port's state decides.
 		if (selectedPorts.size() > 1) {
+			disableAllMenuInMap();
 			Iterator iter = selectedPorts.iterator();
 			while (iter.hasNext()) {
 				GigEPort portObj = (GigEPort) iter.next();
