@@ -247,7 +247,8 @@ public class SwitchStandIn {
      * DataAccess.html answers the requests of com.obroren.da.DaoImpl (the format is described
      * there) from a store in memory that starts empty: what is created or set can be read back,
      * what is deleted is gone. Property lines are kept as they were sent. An instance is found by
-     * the key properties a request carries (the names in DA_KEYS); a request with none names the
+     * the key properties a request carries (the names in DA_KEYS, and for some classes those in
+     * DA_CLASS_KEYS, as the switch tells their instances apart); a request with none names the
      * only instance of its class; a SetInstance whose Action is append or remove adds or removes
      * the Members values it carries. Changes in a transaction are kept when it commits; when it
      * aborts, the classes it changed are put back as they were when it first changed them.
@@ -256,6 +257,11 @@ public class SwitchStandIn {
     private static final java.util.Set<String> DA_KEYS = java.util.Set.of("Name", "UserName", "SlotNumber", "Slot",
             "ISCSIPort", "tag", "spi", "PolicyNumber", "PolicyType", "InitiatorName", "TargetName", "ISID", "SystemName", "SwitchWwn",
             "TrunkArea", "GigEPort", "TunnelId", "Id", "SeqNumber");
+
+    /** Further keys of some classes: IP interfaces by address, IP routes by address, mask and gateway. */
+    private static final Map<String, java.util.Set<String>> DA_CLASS_KEYS = Map.of(
+            "Obroren_IPInterface", java.util.Set.of("IPAddress"),
+            "Obroren_IPRoute", java.util.Set.of("IPAddress", "NetMask", "Gateway"));
 
     /** An instance, or a request: its class and property lines, by property name. */
     private static class DaObject {
@@ -277,7 +283,8 @@ public class SwitchStandIn {
         Map<String, String> keys() {
             Map<String, String> k = new HashMap<>();
             for (String name : props.keySet()) {
-                if (DA_KEYS.contains(URLDecoder.decode(name, StandardCharsets.UTF_8))) {
+                String decoded = URLDecoder.decode(name, StandardCharsets.UTF_8);
+                if (DA_KEYS.contains(decoded) || DA_CLASS_KEYS.getOrDefault(cls, java.util.Set.of()).contains(decoded)) {
                     k.put(name, value(name));
                 }
             }
