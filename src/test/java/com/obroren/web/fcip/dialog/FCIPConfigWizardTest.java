@@ -12,14 +12,25 @@ import com.obroren.da.DtoImpl;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
+import com.obroren.web.common.gui.ViewAdapterFactory;
+import com.obroren.web.fcip.FCIPMain;
+import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
+import com.obroren.web.fcip.events.TreeMouseKeyListener;
 import com.obroren.web.fcip.view.FCIPSplitPane;
+import com.obroren.web.fcip.view.FCIPTunnelsVA;
+import com.obroren.web.fcip.view.GeneralMenuItemPanel;
+import com.obroren.web.fcip.view.SwitchGigEVAImpl;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,8 +39,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JApplet;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,9 +57,10 @@ import org.junit.jupiter.api.Test;
 import stubs.SwitchStandIn;
 
 /**
- * J30 behind the FCIP licence check (the stand-in switch has none): an IP interface added
- * through IPInterfaceCfgDialog and a tunnel added through the wizard's tunnel dialog reach the
- * switch's data access; an address the dialog refuses is not sent.
+ * J30 behind the FCIP licence check (the stand-in switch has none): IP interfaces added
+ * through IPInterfaceCfgDialog, routes added on a GigE port's view and a tunnel added through the
+ * wizard reach the switch's data access; an address the dialog refuses is not sent; GigE ports
+ * chosen together are disabled together. Confirmations are answered Yes.
  */
 class FCIPConfigWizardTest {
 
@@ -49,10 +70,37 @@ class FCIPConfigWizardTest {
 
     private static Switch sw;
 
+    private static List<String> posts = new ArrayList<String>();
+
+    private static Timer answerer;
+
     @BeforeAll
     static void start() throws Exception {
         standIn = new SwitchStandIn(0).start();
+        standIn.register("PortSetting.html", (p, q, f, u) -> {
+            posts.addAll(f.values());
+            return "--BEGIN RESULT\nErrorCode=0\n--END RESULT\n";
+        });
         SecureSANManager.bindPeerName("http://127.0.0.1:" + standIn.getPort() + "/");
+        SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
+        AccessController.init(new URL("http://127.0.0.1:" + standIn.getPort() + "/"));
+        // a confirmation is answered on the tick after it shows: showing resets its value
+        final List<JOptionPane> seen = new ArrayList<JOptionPane>();
+        answerer = new Timer(50, e -> {
+            for (Window w : Window.getWindows()) {
+                AbstractButton dismiss = w.isShowing() ? find(w, AbstractButton.class, "Dismiss") : null;
+                if (dismiss != null) {
+                    dismiss.doClick(); // the licence dialog of the switch read after a post
+                }
+                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+                if (pane != null && seen.contains(pane)) {
+                    pane.setValue(JOptionPane.YES_OPTION);
+                } else if (pane != null) {
+                    seen.add(pane);
+                }
+            }
+        });
+        answerer.start();
         dao = DaoFactory.getInstance().getDao(null, new UrlDataSource(SessionInfo.getSessionUrl()));
         Map props = new HashMap();
         props.put("Slot", "1");
@@ -67,8 +115,8 @@ class FCIPConfigWizardTest {
         String reply = "--BEGIN SWITCH_INFORMATION\nswDomain=1\nswName=core1\nswType=62\nswState=Online\n"
                 + "swWwn=10:00:00:05:1e:00:00:01\nisAGEnabled=0\n--END SWITCH_INFORMATION\n"
                 + "--BEGIN BLADE_1\nblSlotNum=1\nblBladeId=24\n--END BLADE_1\n"
-                + "--BEGIN GIGEPORT_STATUS 1 0\nSlotNum=1\nPortNum=0\njPortType=GigE-Port\n--END GIGEPORT_STATUS 1 0\n"
-                + "--BEGIN GIGEPORT_STATUS 1 1\nSlotNum=1\nPortNum=1\njPortType=GigE-Port\n--END GIGEPORT_STATUS 1 1\n"
+                + "--BEGIN GIGEPORT_STATUS 1 0\nSlotNum=1\nPortNum=0\njPortType=GigE-Port\nstatus=Enabled\n--END GIGEPORT_STATUS 1 0\n"
+                + "--BEGIN GIGEPORT_STATUS 1 1\nSlotNum=1\nPortNum=1\njPortType=GigE-Port\nstatus=Enabled\n--END GIGEPORT_STATUS 1 1\n"
                 + "--BEGIN PORT_STATUS 1 16\nSlotNum=1\nPortNum=16\nUserPortNum=16\nprotocol=FCIP\njPortType=VE-Port\n"
                 + "--END PORT_STATUS 1 16\n";
         sw = AdvSwitchFactory.getInstance().getSwitchInfo(reply, new JApplet() {
@@ -80,7 +128,39 @@ class FCIPConfigWizardTest {
 
     @AfterAll
     static void stop() {
+        answerer.stop();
         standIn.stop();
+    }
+
+    /** The first component of the class (with the text, when one is given) in c. */
+    static <T extends Component> T find(Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+            return type.cast(c);
+        }
+        for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+            T found = find(((Container) c).getComponent(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The showing dialog of the title, once it has opened. */
+    static JDialog dialog(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    static void click(Component c, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> find(c, AbstractButton.class, text).doClick());
     }
 
     /** The text fields of the dialog in layout order. */
@@ -128,15 +208,84 @@ class FCIPConfigWizardTest {
         assertEquals("255.255.255.0", sent.getPropertyStringValue("NetMask"));
         assertEquals("1500", sent.getPropertyStringValue("MTUSize"));
         assertEquals(1, port.getIPInterfaces(false).size(), "the port reads it back");
+        ((JTextField) fields.get(0)).setText("192.168.11.10");
+        ((JTextField) fields.get(1)).setText("255.255.255.0");
+        dialog.addActionHandler();
+        assertEquals(2, port.getIPInterfaces(false).size(), "a second interface on the port");
         dialog.dispose();
     }
 
     @Test
-    void wizardTunnelDialogCreatesTheTunnelOnFinish() throws Exception {
+    void gigEPortChosenInTheTreeOpensItsViewWhereRoutesAreAddedAndDeleted() throws Exception {
+        final FCIPGigEPort port = (FCIPGigEPort) sw.getSlot(1).getGigEPort(0);
+        final JTree tree = new JTree(new DefaultMutableTreeNode(port));
+        tree.addTreeSelectionListener(new TreeMouseKeyListener());
+        final JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(FCIPSplitPane.getInstance());
+            frame.setSize(800, 600);
+            frame.setVisible(true);
+            tree.setSelectionRow(0);
+        });
+        final FCIPMain view = (FCIPMain) FCIPSplitPane.getInstance().getRightComponent();
+        assertEquals("General", view.getTitleAt(view.getSelectedIndex()));
+        for (String tab : new String[] {"IP Interfaces", "IP Routes"}) {
+            SwingUtilities.invokeAndWait(() -> view.setSelectedIndex(view.indexOfTab(tab)));
+            assertTrue(find(view.getSelectedComponent(), AbstractButton.class, GeneralMenuItemPanel.ADD).isEnabled(),
+                    "Add on " + tab + " before a row is chosen");
+        }
+        SwingUtilities.invokeLater(() -> find(view.getSelectedComponent(), AbstractButton.class, GeneralMenuItemPanel.ADD).doClick());
+        final JDialog add = dialog("Add IP Route");
+        for (final String gateway : new String[] {"192.168.10.1", "192.168.10.2"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                List fields = fields(add.getContentPane(), new ArrayList());
+                String[] values = {"10.1.0.0", "255.255.0.0", gateway, "1"};
+                for (int i = 0; i < values.length; i++) {
+                    ((JTextField) fields.get(i)).setText(values[i]);
+                }
+            });
+            click(add, "Add");
+        }
+        click(add, "Close");
+        assertEquals(2, find(view.getSelectedComponent(), JTable.class, null).getRowCount(), "two routes on one port");
+        // Delete, once confirmed, saves the route chosen as deleted: only that one goes
+        IPRoute deleted = (IPRoute) ((IPRoute) port.getIPRoutes(false).values().iterator().next()).clone();
+        deleted.setObjectState(3);
+        GigEPortController.getInstance().saveRoutes(port, List.of(deleted));
+        assertEquals(1, dao.getAllInstances("Obroren_IPRoute").size());
+        frame.dispose();
+    }
+
+    @Test
+    void twoGigEPortsChosenInTheSwitchViewAreDisabledTogether() throws Exception {
+        final SwitchGigEVAImpl view = (SwitchGigEVAImpl) ViewAdapterFactory.getInstance().getViewAdapter("GigESwitchInfo", sw);
+        SwingUtilities.invokeAndWait(() -> {
+            view.getComponent();
+            view.getTable().setRowSelectionInterval(0, 1);
+        });
+        click(view, "Disable Port");
+        assertEquals("\n--BEGIN GIGEPORT 1 0\nstate=0\n--END GIGEPORT 1 0\n--BEGIN GIGEPORT 1 1\nstate=0\n--END GIGEPORT 1 1",
+                posts.get(0));
+    }
+
+    @Test
+    void wizardTunnelDialogCreatesTheTunnelOnFinishWithTheTunnelsViewOpen() throws Exception {
         FCIPGigEPort port = (FCIPGigEPort) sw.getSlot(1).getGigEPort(0);
-        FCIPController controller = FCIPController.getInstance(null, port);
-        FCIPConfigWizard wizard = new FCIPConfigWizard(null, "Configure GigE Port", controller);
+        final FCIPTunnelsVA tunnels = new FCIPTunnelsVA();
+        tunnels.setModel(port);
+        final JFrame frame = new JFrame();
+        FCIPController controller = FCIPController.getInstance(frame, port);
+        final FCIPConfigWizard wizard = new FCIPConfigWizard(frame, "Configure GigE Port", controller);
         controller.setWizard(wizard);
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(tunnels.getComponent());
+            frame.pack();
+            frame.setVisible(true);
+        });
+        SwingUtilities.invokeLater(wizard::showDialog);
+        dialog("Configure GigE Port");
+        click(wizard, "Next >");
+        click(wizard, "Next >");
         FCIPTunnelCfgDialog dialog = new FCIPTunnelCfgDialog(controller.getFrame(), "Add FCIP Tunnel",
                 BaseFCIPDialog.Option.Add, controller, null);
         List fields = fields(dialog.getContentPane(), new ArrayList());
@@ -146,10 +295,15 @@ class FCIPConfigWizardTest {
         assertEquals(16, wizard.getFCIPTunnelStep().getFCIPPortForSelectedTunnel(0).getPortNumber());
         assertTrue(dao.getAllInstances("Obroren_FCIPTunnel").isEmpty(), "sent on Finish only");
 
-        wizard.onFinish();
+        click(wizard, "Finish");
+        for (int i = 0; i < 100 && wizard.isDisplayable(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(wizard.isFinished(), "saved and closed");
         DTO sent = find("Obroren_FCIPTunnel", "TunnelId", "0");
         assertEquals("192.168.10.5", sent.getPropertyStringValue("IPAddress"), "the port's interface");
         assertEquals("192.168.20.7", sent.getPropertyStringValue("RemoteIPAddress"));
-        assertEquals(1, port.getFCIPTunnels(false).size(), "the port reads it back");
+        assertEquals(1, find(tunnels, JTable.class, null).getRowCount(), "the tunnels view shows it");
+        frame.dispose();
     }
 }
