@@ -69,7 +69,9 @@ public class PortWizardDlg extends WizardDlg {
 	 */
 	public void setNewWizradStep(String[] allowedFabricIds) throws Exception {
 		model.setAllowedFabricIDList(allowedFabricIds);
-		addStep(new SelectPortsStep(this, "Select Port", "Select the port to configure as EX-Port", true));
+		SelectPortsStep selectPortsStep = new SelectPortsStep(this, "Select Port", "Select the port to configure as EX-Port", true);
+		selectPortsStep.add(selectPortsStep.init());
+		addStep(selectPortsStep);
 		portTypeStep = new ConfigurePortParameterStep(this, "Port Type", "Select the allowed port type");
 		addStep(portTypeStep);
 		addStep(new FcParameterInputStep("FC Parameters", ""));
