@@ -5,6 +5,8 @@ import com.obroren.da.DTO;
 import com.obroren.da.DaoFactory;
 import com.obroren.da.SessionInfo;
 import com.obroren.da.UrlDataSource;
+import com.obroren.dm.datatypes.IpAddress;
+import com.obroren.dm.datatypes.WWN;
 import com.obroren.dm.fcr.ExPortProperties;
 import com.obroren.dm.ip.fcip.FCIPGigEPortImpl;
 import com.obroren.dm.ip.fcip.FCIPPort;
@@ -138,7 +140,10 @@ public class AdvPortFactory
 
     /**
      * The EX-port settings of a port, read through the data-access layer (instance
-     * Obroren_ExPort keyed by the port index), or null when the switch has none for it.
+     * Obroren_ExPort keyed by the port index: FabricID, FCRRouterPortCost, InteropMode,
+     * DomainIdMode, PortLastError and the neighbour switch's NeighborDomainID,
+     * NeighborSwitchName, NeighborSwitchWWN, NeighborSwitchIPAddress, NeighborSwitchIPv6Address),
+     * or null when the switch has none for it.
      */
     public ExPortProperties loadExPortProperties(Port port)
     {
@@ -152,18 +157,38 @@ public class AdvPortFactory
                 if (index == null || index.getIntValue() != port.getPortIndex())
                     continue;
                 ExPortProperties props = new ExPortProperties(port);
-                Property p = dto.getProperty("FabricID");
-                if (p != null)
-                    props.setFabricID(p.getIntValue());
-                p = dto.getProperty("FCRRouterPortCost");
-                if (p != null)
-                    props.setFCRRouterPortCost(p.getIntValue());
+                props.setFabricID(number(dto, "FabricID", 0));
+                props.setFCRRouterPortCost(number(dto, "FCRRouterPortCost", 0));
+                props.setInteropMode(number(dto, "InteropMode", -1));
+                props.setInteropModeDomainIdMode(number(dto, "DomainIdMode", -1));
+                props.setPortLastError(text(dto, "PortLastError"));
+                props.setNeighborDomainID(number(dto, "NeighborDomainID", 0));
+                props.setNeighborSwitchName(text(dto, "NeighborSwitchName"));
+                String wwn = text(dto, "NeighborSwitchWWN");
+                props.setNeighborSwitchWWN(wwn == null ? null : WWN.fromString(wwn));
+                String ip = text(dto, "NeighborSwitchIPAddress");
+                props.setNeighborSwitchIP(ip == null ? null : IpAddress.fromString(ip));
+                props.setNeighborSwitchIPv6(text(dto, "NeighborSwitchIPv6Address"));
                 return props;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return null;
+    }
+
+    /** A property of the instance; null when it is missing or empty. */
+    private static String text(DTO dto, String name)
+    {
+        Property p = dto.getProperty(name);
+        String value = p == null ? null : p.getStringValue();
+        return value == null || value.trim().length() == 0 ? null : value.trim();
+    }
+
+    private static int number(DTO dto, String name, int missing)
+    {
+        String value = text(dto, name);
+        return value == null ? missing : Integer.parseInt(value);
     }
 
     /** The domain of a port id, e.g. "010c00" gives 1; -1 when it cannot be read. */
