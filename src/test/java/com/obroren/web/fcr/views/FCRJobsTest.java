@@ -25,13 +25,20 @@ import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
 import javax.swing.JApplet;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,13 +50,33 @@ import stubs.SwitchStandIn;
 /**
  * J31 behind the licence check: the switch model is built from the switch.html reply a switch
  * sends, the FCR objects are the data-access instances of the stand-in's store, and FCRFrame
- * shows them in its tabs.
+ * shows them in its tabs. The switch is a router switch, whose ports may be made EX-ports.
  */
 class FCRJobsTest {
 
     static SwitchStandIn sw;
     static DAO dao;
     static FCRFrame frame;
+    static URL base;
+    static List<String> posts = new ArrayList<String>();
+
+    /** The switch.html reply: port 0 an EX-port, port 1 an offline F-port or, once made one, an EX-port. */
+    static String reply(String port1Type) {
+        return "--BEGIN SWITCH_INFORMATION\nswDomain=1\nswName=bb1\nswType=46\n"
+                + "swState=Online\nswWwn=10:00:00:05:1e:00:00:01\nisFCRSupported=1\nisFCREnabled=1\n--END SWITCH_INFORMATION\n"
+                + "--BEGIN PORT_STATUS 0 0\nSlotNum=0\nPortNum=0\nUserPortNum=0\njPortType=EX-Port\nallowPortType=EX-Port\n"
+                + "portState=Online\nstatus=Enabled\nspeed=4\n--END PORT_STATUS 0 0\n"
+                + "--BEGIN PORT_STATUS 0 1\nSlotNum=0\nPortNum=1\nUserPortNum=1\njPortType=" + port1Type + "\nallowPortType="
+                + port1Type + "\nportState=No_Light\nstatus=Enabled\nspeed=4\nspeedsSupported=1,2,4\n--END PORT_STATUS 0 1\n";
+    }
+
+    static void readSwitch(String port1Type) throws Exception {
+        AdvSwitchFactory.getInstance().getSwitchInfo(reply(port1Type), new JApplet() {
+            public URL getCodeBase() {
+                return base;
+            }
+        });
+    }
 
     static void create(String cls, Object... nameValues) throws Exception {
         Map props = new HashMap();
@@ -62,22 +89,18 @@ class FCRJobsTest {
     @BeforeAll
     static void start() throws Exception {
         sw = new SwitchStandIn(0).start();
-        final URL base = new URL("http://127.0.0.1:" + sw.getPort() + "/");
+        sw.register("PortSetting.html", (p, q, f, u) -> {
+            posts.addAll(f.values());
+            return "--BEGIN RESULT\nErrorCode=0\n--END RESULT\n";
+        });
+        base = new URL("http://127.0.0.1:" + sw.getPort() + "/");
         SecureSANManager.bindPeerName(base.toString());
         SecureSANManager.getInstance().verifyAuthen(new String[] {"admin", "password"});
         AccessController.init(base);
-        AdvSwitchFactory.getInstance().getSwitchInfo("--BEGIN SWITCH_INFORMATION\nswDomain=1\nswName=bb1\nswType=66\n"
-                + "swState=Online\nswWwn=10:00:00:05:1e:00:00:01\nisFCRSupported=1\nisFCREnabled=1\n--END SWITCH_INFORMATION\n"
-                + "--BEGIN PORT_STATUS 0 0\nSlotNum=0\nPortNum=0\nUserPortNum=0\njPortType=EX-Port\nallowPortType=EX-Port\n"
-                + "portState=Online\nstatus=Enabled\nspeed=4\n--END PORT_STATUS 0 0\n"
-                + "--BEGIN PORT_STATUS 0 1\nSlotNum=0\nPortNum=1\nUserPortNum=1\njPortType=F-Port\n"
-                + "portState=Online\nstatus=Enabled\nspeed=4\n--END PORT_STATUS 0 1\n", new JApplet() {
-                    public URL getCodeBase() {
-                        return base;
-                    }
-                });
+        readSwitch("F-Port");
         dao = DaoFactory.getInstance().getDao(null, new UrlDataSource(SessionInfo.getSessionUrl()));
-        create("Obroren_ExPort", "PortIndex", "0", "FabricID", "7", "FCRRouterPortCost", "1000");
+        create("Obroren_ExPort", "PortIndex", "0", "FabricID", "7", "FCRRouterPortCost", "1000", "NeighborSwitchName", "edge7",
+                "NeighborSwitchWWN", "10:00:00:05:1e:00:00:07", "NeighborSwitchIPAddress", "10.0.0.7");
         create("Obroren_LsanFabric", "FabricID", "1", "FabricType", "0", "SwitchName", "bb1");
         create("Obroren_LsanFabric", "FabricID", "7", "FabricType", "1", "SwitchName", "edge7", "NumOfFCRRoutes", "2",
                 "SwitchIPAddress", "127.0.0.1");
@@ -148,6 +171,9 @@ class FCRJobsTest {
         // no Slot# column on a fixed switch: Fabric ID and Router Port Cost are columns 5 and 6
         assertEquals(7, exPorts.getModel().getValueAt(0, 5));
         assertEquals(1000, exPorts.getModel().getValueAt(0, 6));
+        assertEquals("edge7", exPorts.getModel().getValueAt(0, 7));
+        assertEquals("10:00:00:05:1e:00:00:07", exPorts.getModel().getValueAt(0, 8));
+        assertEquals("10.0.0.7", exPorts.getModel().getValueAt(0, 9));
 
         JTable fabrics = show(2, LSANFabricTable.class);
         assertEquals(2, fabrics.getRowCount());
@@ -164,6 +190,68 @@ class FCRJobsTest {
 
         JTable devices = show(4, LSANDeviceTable.class);
         assertEquals("Initiator", devices.getModel().getValueAt(0, 5));
+    }
+
+    /** The showing dialog whose title holds the text, once it has opened. */
+    static JDialog dialog(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && String.valueOf(((JDialog) w).getTitle()).contains(title)) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    static void click(Container c, final String text) throws Exception {
+        final List<AbstractButton> found = new ArrayList<AbstractButton>();
+        collect(c, AbstractButton.class, found);
+        SwingUtilities.invokeAndWait(() -> found.stream().filter(b -> text.equals(b.getText())).findFirst().get().doClick());
+    }
+
+    static <T> List<T> collect(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+            collect(((Container) c).getComponent(i), type, found);
+        }
+        return found;
+    }
+
+    @Test
+    void newExPortWizardListsThePortsAndPostsTheFabricIdOfThePortChosen() throws Exception {
+        final Container exPortsTab = (Container) frame.getFCRMainpanel().getTabPane().getComponentAt(1);
+        show(1, ExPortTable.class);
+        final List<AbstractButton> buttons = collect(exPortsTab, AbstractButton.class, new ArrayList<AbstractButton>());
+        SwingUtilities.invokeLater(() -> buttons.stream().filter(b -> "New".equals(b.getText())).findFirst().get().doClick());
+        final JDialog wizard = dialog("Port Configuration Wizard");
+        SwingUtilities.invokeAndWait(() -> {
+            JTree ports = collect(wizard, JTree.class, new ArrayList<JTree>()).get(0);
+            assertEquals(3, ports.getRowCount(), "the switch and its two ports");
+            ports.setSelectionRow(2);
+        });
+        click(wizard, "Add >>");
+        click(wizard, "Next >");
+        SwingUtilities.invokeAndWait(() -> collect(wizard, JComboBox.class, new ArrayList<JComboBox>()).get(0).setSelectedItem("5"));
+        click(wizard, "Next >");
+        click(wizard, "Next >");
+        click(wizard, "Next >");
+        assertTrue(posts.get(0).contains("--BEGIN PORT 0 1\n"), posts.get(0));
+        assertTrue(posts.get(0).contains("EXPortFabricID=5\n"), posts.get(0));
+        click(wizard, "Close");
+        // the read after the post meets the refused licence
+        click(dialog("License Dialog"), "Dismiss");
+
+        create("Obroren_ExPort", "PortIndex", "1", "FabricID", "5", "NeighborSwitchName", "edge5");
+        readSwitch("EX-Port");
+        JTable exPorts = show(1, ExPortTable.class);
+        assertEquals(2, exPorts.getRowCount());
+        assertEquals(5, exPorts.getModel().getValueAt(1, 5));
+        assertEquals("edge5", exPorts.getModel().getValueAt(1, 7));
+        readSwitch("F-Port"); // as the other tests find the switch
     }
 
     @Test
