@@ -52,6 +52,11 @@ public class AdvSwitchFactory {
 	private final String INTEROPMODE = "interOpMode";
 	private static AdvSwitchFactory inst = null;
 	private Switch m_switchObj = null;
+	/**
+	 * True while the error of a failed read is told to the switch's listeners: a read they ask
+	 * for meanwhile gets the switch as it is, so a failed read never re-enters the read.
+	 */
+	private boolean m_readFailing = false;
 
 	private URL codeBaseURL = null;
 	private JApplet context = null;
@@ -697,7 +702,7 @@ public class AdvSwitchFactory {
 	public Switch getSwitch(boolean refresh) throws SwitchRuntimeException {
 		try {
 			// The switch page is fetched only when nothing is cached or a refresh is asked for.
-			if (m_switchObj == null || refresh) {
+			if (m_switchObj == null || refresh && !m_readFailing) {
 				this.loadSwitchObj();
 			}
 		} catch (Exception ex) {
@@ -706,7 +711,7 @@ public class AdvSwitchFactory {
 			if (m_switchObj != null) {
 				ErrorInfo errorInfo = new ErrorInfo(Switch.class.getName(), "",
 						false, ex);
-				m_switchObj.addError(errorInfo);
+				addReadError(errorInfo);
 				return m_switchObj;
 			}
 
@@ -716,9 +721,21 @@ public class AdvSwitchFactory {
 		return m_switchObj;
 	}
 
+	/**
+	 * Adds the error of a failed read to the cached switch, whose listeners are told at once.
+	 */
+	private void addReadError(ErrorInfo errorInfo) {
+		m_readFailing = true;
+		try {
+			m_switchObj.addError(errorInfo);
+		} finally {
+			m_readFailing = false;
+		}
+	}
+
 	public Switch getADFilterSwitch(boolean refresh) throws SwitchRuntimeException {
 		try {
-			if (m_switchObj == null || refresh) {
+			if (m_switchObj == null || refresh && !m_readFailing) {
 				this.loadADFilterSwitchObj();
 			}
 		} catch (Exception ex) {
@@ -726,7 +743,7 @@ public class AdvSwitchFactory {
 			if (m_switchObj != null) {
 				ErrorInfo errorInfo = new ErrorInfo(Switch.class.getName(), "",
 						false, ex);
-				m_switchObj.addError(errorInfo);
+				addReadError(errorInfo);
 				return m_switchObj;
 			}
 
