@@ -264,10 +264,24 @@ class PortAdminJobsTest {
         assertEquals("\n--BEGIN PORT 0 0\nportName=web1\n--END PORT 0 0", posts.get(0)[1]);
     }
 
-    // J26: the FC port configuration wizard posts the speed chosen, and reports the outcome.
+    // J26: the FC port configuration wizard posts the speed chosen, and reports the outcome; with
+    // the port tree open, the switch is then read once, though the switch refuses the read.
     @Test
     void portWizardPostsTheChosenSpeed() throws Exception {
         Switch sw = load(fixedSwitch());
+        final int[] reads = {0};
+        standIn.register("switch.html", (p, q, f, u) -> {
+            reads[0]++;
+            return null;
+        });
+        FCTabRefreshController.getInstance().stopAndDestroyAllRefreshers();
+        ViewAdapterFactory.getInstance().getViewAdapter("FCTreeInfo", sw).getComponent();
+        dialogHandler = d -> {
+            AbstractButton dismiss = button(d, "Dismiss"); // the licence dialog of the read
+            if (dismiss != null)
+                dismiss.doClick();
+            return dismiss != null;
+        };
         final PortWizardDlg dlg = new PortWizardDlg(sw.getPort(0), "FC Port Configuration Wizard", false);
         SwingUtilities.invokeAndWait(() -> {
             dlg.setMode(false);
@@ -288,6 +302,9 @@ class PortAdminJobsTest {
         assertTrue(posts.get(0)[1].contains("speed=8\n"), posts.get(0)[1]);
         assertEquals("Close", button(dlg, "Close").getText());
         dlg.dispose();
+        waitFor(() -> reads[0] > 0);
+        Thread.sleep(500);
+        assertEquals(1, reads[0], "one read after the post");
     }
 
     // J27: enabling the switch's FC FastWrite feature posts the setting, reboots the switch and
