@@ -701,7 +701,8 @@ public class AdvSwitchFactory {
 
 	public Switch getSwitch(boolean refresh) throws SwitchRuntimeException {
 		try {
-			// The switch page is fetched only when nothing is cached or a refresh is asked for.
+			// The switch page is fetched only when nothing is cached or a refresh is asked for
+			// (not by a listener told of a failed read).
 			if (m_switchObj == null || refresh && !m_readFailing) {
 				this.loadSwitchObj();
 			}
