@@ -6,18 +6,19 @@ import com.obroren.web.common.Doc;
 
 import java.util.Iterator;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
-/** J13: the Network tab (NetworkConfig.html). */
+/** J13: the Network tab (NetworkConfig.html) of Switch Admin. */
 class NetworkConfigTest {
     final TestSwitch sw = new TestSwitch();
 
     @Test
-    void showsTheAddressesAndPostsTheNewEthernetIp() throws Exception {
+    void showsTheAddressesAndPostsTheNewEthernetIpAndSyslogServer() throws Exception {
         sw.pages.put("NetworkConfig.html", "--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.5\nethernetSM=255.255.255.0\n"
             + "fibreIP=0.0.0.0\nfibreSM=0.0.0.0\ngatewayIP=10.0.0.1\nethernetIPV6=\nmaxSyslogIp=6\nDHCP=Off\n"
             + "syslogIP=10.0.0.9\nAutoconfiguredIPV6=Off\nethernetAutoIPV6=\ngatewayIPV6=\n--END NETWORK_CONFIG\n");
@@ -26,16 +27,19 @@ class NetworkConfigTest {
             public Iterator doSet(String data, String uri) { return sw.post(data); }
             public Doc getDocInstance() { return TestSwitch.doc(new NetworkConfigDoc(), 1); }
         }, SwitchAdminDocFactory.DOC_NETWORKCONFIG);
+        p.setContext(TestSwitch.switchAdmin(null));
         JTextField ip = TestSwitch.field(p, "ethIPTf");
         assertEquals("10.0.0.5", ip.getText());
         assertEquals("10.0.0.1", ((JTextField) TestSwitch.field(p, "gwIPTf")).getText());
 
         ip.setText("10.0.0.6");
+        ((JTextField) TestSwitch.field(p, "syslogIPTf")).setText("10.0.0.10");
+        ((JButton) TestSwitch.field(p, "ipAddBtn")).doClick();
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
         p.run();
         yes.stop();
         assertEquals(2, sw.posts.size(), sw.shown.toString());
-        assertEquals("NetworkConfig=--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.6\n--END NETWORK_CONFIG\n",
+        assertEquals("NetworkConfig=--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.6\nsyslogIPAdd=10.0.0.10\n--END NETWORK_CONFIG\n",
             sw.posts.get(1));
     }
 }

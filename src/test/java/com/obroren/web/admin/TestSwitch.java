@@ -1,5 +1,6 @@
 package com.obroren.web.admin;
 
+import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.web.common.Doc;
 import com.obroren.web.common.DocClient;
@@ -7,6 +8,7 @@ import com.obroren.web.common.DocPanel;
 import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.common.gui.Windows;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.AWTEvent;
 import java.awt.Container;
@@ -29,6 +31,7 @@ import javax.swing.JApplet;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import stubs.SwitchStandIn;
@@ -37,7 +40,7 @@ import stubs.SwitchStandIn;
  * The switch side of the Switch Admin tests, behind the licence check: the pages a switch sends,
  * by name, what the clients post, and a context that keeps what the panels report.
  */
-class TestSwitch {
+public class TestSwitch {
     final Map<String, String> pages = new HashMap<>();
     final List<String> posts = new ArrayList<>();
     final List<String> shown = new ArrayList<>();
@@ -146,8 +149,29 @@ class TestSwitch {
         return panel;
     }
 
+    /**
+     * Switch Admin as its start opens it for an admin, with the applet's "tab" parameter, on a
+     * switch whose pages do not answer (its tabs stay empty); the data-access requests go to the
+     * bound switch.
+     */
+    public static MainPanel switchAdmin(String tab) throws Exception {
+        AccessController.init(new URL("http://127.0.0.1:9/"));
+        MainPanel[] main = new MainPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SwitchAdminApplet applet = new SwitchAdminApplet();
+            applet.setParameter("ipAddress", "127.0.0.1:9");
+            applet.setParameter("tab", tab);
+            applet.setParameter("accesstype", "rw");
+            applet.setApplication(true);
+            new JFrame().add(applet);
+            main[0] = new MainPanel(applet, new BProgressWindow("", "", null));
+            applet.getContentPane().add(main[0]);
+        });
+        return main[0];
+    }
+
     @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) throws Exception {
+    public static <T> T field(Object o, String name) throws Exception {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);

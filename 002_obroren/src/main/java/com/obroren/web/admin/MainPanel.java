@@ -265,6 +265,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 	    init();
 		setLayout(new BorderLayout());
 		context = (WTApplet) ctx;
+		context.setGlassPane(new GlassPane(context));
 		this.window=window;
 		errorDialog = new BErrorInfoDialog(context.getParentFrame((SwitchAdminApplet)context));
         errorCollection = new ArrayList();
