@@ -140,10 +140,10 @@ public class Port extends DomainObject implements Comparable, Serializable
     /* PORT_STATUS values */
     public String getPortId() { return get("portId", ""); }
     public String getPortName() { return get("portName", ""); }
-    public String getPortType() { return get("portType"); }
+    public String getPortType() { return get("jPortType"); }
     public String getAllowPortType() { return get("allowPortType", ""); }
-    public String getLockedPortType() { return get("lockedPortType"); }
-    public void setLockedPortType(String type) { set("lockedPortType", type, false); }
+    public String getLockedPortType() { return get("jLockedPortType"); }
+    public void setLockedPortType(String type) { set("jLockedPortType", type, false); }
     public String getPortState() { return get("portState", ""); }
     public String getProtocol() { return get("protocol", "FC"); }
     /** "FC", or "ICL" for the ports behind an ICL connector. */
