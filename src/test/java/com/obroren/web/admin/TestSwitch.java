@@ -85,7 +85,7 @@ public class TestSwitch {
     }
 
     /** Hands AdvSwitchFactory the switch.html reply: the switch block followed by these blocks. */
-    static void switchReply(String blocks) {
+    public static void switchReply(String blocks) {
         try {
             AdvSwitchFactory.getInstance().getSwitchInfo("--BEGIN SWITCH_INFORMATION\nswDomain=1\n"
                 + "swName=sw1\nswType=34\nswState=Online\nswWwn=10:00:00:05:1e:00:00:01\n"

@@ -235,6 +235,15 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
     }
 
     /**
+     * The tab has no doc of its own: showing it shows its first panel the first time and refreshes
+     * the shown one after, as refresh() does.
+     */
+    public void showContent()
+    {
+        refresh();
+    }
+
+    /**
      * Displays the panel of the first enabled button.
      */
     public void setPanelFromDoc()

@@ -35,14 +35,16 @@ public class BSortedTreeModel extends DefaultTreeModel {
     }
 
     /**
-     * Inserts the child among the parent's children after those that do not sort after it.
+     * Inserts the child among the parent's children after those that do not sort after it; a child
+     * that has a parent leaves it first.
      */
     public void insertNodeInto(MutableTreeNode child, MutableTreeNode parent) {
+        removeNode(child);
         Object value = valueOf(child);
         int index = parent.getChildCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             TreeNode sibling = parent.getChildAt(i);
-            if (sibling != child && comparator.compare(value, valueOf(sibling)) < 0) {
+            if (comparator.compare(value, valueOf(sibling)) < 0) {
                 index = i;
                 break;
             }

@@ -11,17 +11,38 @@ import com.obroren.dm.acl.SCCPolicyImpl;
 import com.obroren.dm.acl.SecurityStandIn;
 import com.obroren.transport.Property;
 import com.obroren.transport.ValueMap;
+import com.obroren.web.admin.MainPanel;
+import com.obroren.web.admin.PolicyPanel;
+import com.obroren.web.admin.TestSwitch;
+import com.obroren.web.admin.acl.wizard.ACLWizardDlg;
+import com.obroren.web.admin.acl.wizard.DCCPolicyConfigurationDialog;
+import com.obroren.web.admin.acl.wizard.FCSPolicyConfigurationDialog;
+import com.obroren.web.common.DocPanel;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import javax.swing.AbstractButton;
+import javax.swing.JProgressBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J20: SCC policy created, modified and activated through ACLController against the stand-in's store, read back through ACLPoliciesFactory. */
+/**
+ * J20-J23: SCC policy created, modified and activated through ACLController against the
+ * stand-in's store, read back through ACLPoliciesFactory; Switch Admin's Security Policies tab.
+ */
 class ACLControllerTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // the switch Switch Admin reads; TestSwitch binds no switch when first used, so it comes first
+        TestSwitch.switchReply("");
         SecurityStandIn.use();
         // what the switch keeps of itself: its WWN and distribution settings, the FCS local accept
         Property distribution = new Property("Distribution");
@@ -29,6 +50,8 @@ class ACLControllerTest {
         distribution.addValue(new ValueMap("DCC", "Yes"));
         SecurityStandIn.seed("Obroren_ACLReject", true, "Name", "10:00:00:05:1e:00:00:01", "Distribution", distribution);
         SecurityStandIn.seed("Obroren_IPFilterConfig", false, "ActionParam", new ValueMap("permission", "Accept"));
+        SecurityStandIn.seed("Obroren_AUTHPolicy", true, "SystemName", "10:00:00:05:1e:00:00:01", "SwitchAuthPolicy", "Off",
+                "DeviceAuthPolicy", "Off", "AuthType", "dhchap", "HashType", "All", "GroupType", "*");
     }
 
     @AfterAll
@@ -74,5 +97,81 @@ class ACLControllerTest {
         controller.activatePolicies();
         assertEquals("activate", SecurityStandIn.read("Obroren_ACLConfig", "Action"));
         assertEquals(null, controller.getTransactionId());
+    }
+
+    /**
+     * With a DCC policy on the switch, the tab opens on the ACL view, which lists it; each sub-tab
+     * button shows its panel; the ACL wizard opens the DCC and FCS policy dialogs.
+     */
+    @Test
+    void securityPoliciesTab() throws Exception {
+        SecurityStandIn.seed("Obroren_ACLPolicy", true, "Name", "DCC_POLICY_h1", "Type", "DCC", "Status", "0",
+                "Members", new ValueMap("Device", "10:00:00:05:1e:00:00:0a"));
+        MainPanel main = TestSwitch.switchAdmin("ACL");
+        PolicyPanel policies = TestSwitch.field(main, "policyTab");
+        Map panels = TestSwitch.field(policies, "panelMap");
+        ACLTabPanel acl = TestSwitch.field(panels.get("ACL"), "basPanel");
+        JTree dcc = TestSwitch.field(acl, "definedDCCPolicyTree");
+        idle(main);
+        assertEquals("DCC_POLICY_h1", dcc.getPathForRow(0).getLastPathComponent().toString());
+
+        for (String name : List.of("FWCP", "Authentication", "IPSec Policies", "IPFilter", "ACL")) {
+            SwingUtilities.invokeAndWait(() -> button(policies, name).doClick());
+            idle(main);
+            Component shown = null;
+            for (Component c : ((Container) TestSwitch.field(policies, "rightComponent")).getComponents()) {
+                shown = c.isVisible() ? c : shown;
+            }
+            assertEquals(name, ((DocPanel) shown).getDisplayName());
+        }
+
+        SwingUtilities.invokeLater(button((Container) panels.get("ACL"), "Edit")::doClick);
+        Window wizard = showing(ACLWizardDlg.class);
+        SwingUtilities.invokeAndWait(() -> {
+            button(wizard, "Device Connection Control (DCC) Policies").doClick();
+            button(wizard, "Fabric Configuration Server (FCS) Policy").doClick();
+            button(wizard, "Next >").doClick();
+        });
+        for (Class<? extends Window> dialog : List.of(DCCPolicyConfigurationDialog.class, FCSPolicyConfigurationDialog.class)) {
+            SwingUtilities.invokeAndWait(() -> button(wizard, "Next >").doClick()); // past SCC, then DCC
+            SwingUtilities.invokeLater(button(wizard, "Create")::doClick);
+            Window opened = showing(dialog);
+            SwingUtilities.invokeAndWait(() -> opened.setVisible(false));
+        }
+        SwingUtilities.invokeAndWait(() -> wizard.setVisible(false));
+    }
+
+    /** Waits, as a user does, until Switch Admin's progress bar is down. */
+    private static void idle(MainPanel main) throws Exception {
+        JProgressBar bar = TestSwitch.field(main, "progressBar");
+        for (int i = 0; i < 300 && bar.isVisible(); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    /** The visible button with this text in the container. */
+    private static AbstractButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            AbstractButton b = !k.isVisible() ? null
+                : k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()) ? (AbstractButton) k
+                : k instanceof Container ? button((Container) k, text) : null;
+            if (b != null) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a window of the type to show. */
+    private static Window showing(Class<? extends Window> type) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName() + " did not open");
     }
 }

@@ -34,7 +34,7 @@ public class ACLWWNTextField extends BTextField {
 
 	@Override
 	public boolean isValid() {
-		return Pattern.matches(WWN_REG_EX, this.getText());
+		return getDocument() != null && Pattern.matches(WWN_REG_EX, this.getText());
 	}
 
 	/**

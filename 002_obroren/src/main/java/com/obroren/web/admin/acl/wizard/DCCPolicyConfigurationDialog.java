@@ -1111,7 +1111,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 		 * OK handler relies on this stricter test.
 		 */
 		public boolean isValid() {
-			return Pattern.matches(WWN_REG_EX, getText());
+			return getDocument() != null && Pattern.matches(WWN_REG_EX, getText());
 		}
 
 		public void paint(Graphics g) {
