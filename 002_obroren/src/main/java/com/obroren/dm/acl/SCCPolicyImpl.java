@@ -147,13 +147,14 @@ public class SCCPolicyImpl extends DomainObject implements SCCPolicy {
             
             setRemovedMembers(new ArrayList());
                     
-            // Removed members are matched by toString(). Added members below are matched by
-            // equals() through removeAll. Mixed element types can give different results for the
-            // two.
+            // Members are matched by toString(): the old ones may be WWN Strings and the new ones
+            // ACLSwitch objects.
+            ArrayList oldNames = new ArrayList();
             Iterator oldIterator = oldMembers.iterator();
             while(oldIterator.hasNext()) {
 
                 String old = oldIterator.next().toString();
+                oldNames.add(old);
 
                 boolean found = false;
                 Iterator pItr = policyMembers.iterator();
@@ -171,8 +172,13 @@ public class SCCPolicyImpl extends DomainObject implements SCCPolicy {
             
             setAddedMembers(new ArrayList());
             
-            addedMembers.addAll(policyMembers);
-            addedMembers.removeAll(oldMembers);
+            Iterator pItr = policyMembers.iterator();
+            while(pItr.hasNext()) {
+                Object neW = pItr.next();
+                if(! oldNames.contains(neW.toString())) {
+                    addedMembers.add(neW);
+                }
+            }
             
 		}
 		

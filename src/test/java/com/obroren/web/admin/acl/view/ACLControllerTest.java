@@ -89,6 +89,7 @@ class ACLControllerTest {
         SCCPolicy working = (SCCPolicy) defined.clone();
         working.setMembers(new Vector(java.util.List.of(member("10:00:00:05:1e:00:00:0b"), member("10:00:00:05:1e:00:00:0c"))));
         working.computeModifiedMembers(defined.getMembers());
+        assertEquals("[10:00:00:05:1e:00:00:0c]", working.getAddedMembers().toString());
         controller.acquireTransaction();
         controller.updateSCCPolicy(working);
         controller.commitTransaction();
