@@ -13,6 +13,7 @@ import com.obroren.wtcommon.access.AccessController;
 import java.awt.AWTEvent;
 import java.awt.Container;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
@@ -27,11 +28,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.swing.AbstractButton;
 import javax.swing.JApplet;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import stubs.SwitchStandIn;
@@ -150,24 +151,29 @@ public class TestSwitch {
     }
 
     /**
-     * Switch Admin as its start opens it for an admin, with the applet's "tab" parameter, on a
-     * switch whose pages do not answer (its tabs stay empty); the data-access requests go to the
-     * bound switch.
+     * Switch Admin as its start opens it for an admin, off the event thread, with the applet's
+     * "tab" parameter and the access type the start's login set, on a switch whose pages do not
+     * answer (its tabs stay empty, and Cancel answers the session's switch monitor, which each of
+     * them opens); the data-access requests go to the bound switch.
      */
     public static MainPanel switchAdmin(String tab) throws Exception {
+        String access = start.getParameter("accesstype");
+        new Timer(200, e -> {
+            Window monitor = Windows.showing("Switch Admin: Switch Status Checking");
+            if (monitor != null) {
+                Windows.find(monitor, AbstractButton.class).forEach(AbstractButton::doClick);
+            }
+        }).start();
         AccessController.init(new URL("http://127.0.0.1:9/"));
-        MainPanel[] main = new MainPanel[1];
-        SwingUtilities.invokeAndWait(() -> {
-            SwitchAdminApplet applet = new SwitchAdminApplet();
-            applet.setParameter("ipAddress", "127.0.0.1:9");
-            applet.setParameter("tab", tab);
-            applet.setParameter("accesstype", "rw");
-            applet.setApplication(true);
-            new JFrame().add(applet);
-            main[0] = new MainPanel(applet, new BProgressWindow("", "", null));
-            applet.getContentPane().add(main[0]);
-        });
-        return main[0];
+        SwitchAdminApplet applet = new SwitchAdminApplet();
+        applet.setParameter("ipAddress", "127.0.0.1:9");
+        applet.setParameter("tab", tab);
+        applet.setParameter("accesstype", access);
+        applet.setApplication(true);
+        new JFrame().add(applet);
+        MainPanel main = new MainPanel(applet, new BProgressWindow("", "", null));
+        applet.getContentPane().add(main);
+        return main;
     }
 
     @SuppressWarnings("unchecked")
