@@ -1,5 +1,6 @@
 package com.obroren.web.zoning;
 
+import static com.obroren.web.common.gui.Windows.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -27,8 +28,6 @@ import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardCo
 import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardDlg;
 import com.obroren.wtcommon.access.AccessController;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -166,25 +165,6 @@ public class ZoningJobsTest
         return applet;
     }
 
-    static <T> T find(Component c, Class<T> type)
-    {
-        return find(c, type, null);
-    }
-
-    /** The first component of the type, with the text when one is given. */
-    static <T> T find(Component c, Class<T> type, String text)
-    {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton)c).getText())))
-            return type.cast(c);
-        for (int i = 0; c instanceof Container && i < ((Container)c).getComponentCount(); i++)
-        {
-            T found = find(((Container)c).getComponent(i), type, text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** Presses the wizard's button as a user does. */
     static void press(AddUnzonedDevicesWizardDlg wizard, String text) throws Exception
     {
@@ -213,7 +193,7 @@ public class ZoningJobsTest
             }
         });
         assertEquals(applet.getCodeBase(), AdvSwitchFactory.getInstance().getCodeBase());
-        NameServerMainPanel panel = find(applet, NameServerMainPanel.class);
+        NameServerMainPanel panel = find(applet, NameServerMainPanel.class, null);
         TableModel model = panel.getNameServerTable().getOriginalModel();
         assertEquals(2, model.getRowCount());
         int host = "010200".equals(model.getValueAt(0, column("Port ID"))) ? 0 : 1;
@@ -321,11 +301,11 @@ public class ZoningJobsTest
         AddUnzonedDevicesWizardDlg wizard = new AddUnzonedDevicesWizardDlg(null);
         SwingUtilities.invokeAndWait(wizard::runWizard);
         press(wizard, "Next >");
-        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JList.class).setSelectedIndex(0));
+        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JList.class, null).setSelectedIndex(0));
         press(wizard, "Next >");
-        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JTextField.class).setText("diskAlias"));
+        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JTextField.class, null).setText("diskAlias"));
         press(wizard, "Next >");
-        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JTextField.class).setText("diskZone"));
+        SwingUtilities.invokeAndWait(() -> find(wizard.getMain(), JTextField.class, null).setText("diskZone"));
         press(wizard, "Next >");
         press(wizard, "Next >");
         press(wizard, "Finish");
@@ -347,7 +327,7 @@ public class ZoningJobsTest
         InitiatorTargetMatrixDialog dialog = new InitiatorTargetMatrixDialog(new JFrame(), "Matrix",
             fabric.getCurrentEnabledCFG(), new Vector(java.util.Arrays.asList(fabric.getWWNArray())));
         SwingUtilities.invokeAndWait(dialog::pack);
-        JScrollPane pane = find(dialog, JScrollPane.class);
+        JScrollPane pane = find(dialog, JScrollPane.class, null);
         CoolChartTable table = (CoolChartTable)pane.getViewport().getView();
         assertSame(table.m_columnHeader, pane.getColumnHeader().getView());
         JLabel initiator = (JLabel)table.m_columnHeader.getComponent(0);

@@ -56,6 +56,20 @@ public class Windows {
         return found;
     }
 
+    /** @return the first component of the type in c, c included, with the text when one is given; null when none */
+    public static <T> T find(Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+            return type.cast(c);
+        }
+        for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+            T found = find(((Container) c).getComponent(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Presses the button of this text in the window. */
     public static void press(Container c, String text) {
         for (AbstractButton b : find(c, AbstractButton.class)) {

@@ -17,6 +17,7 @@ import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
 import com.obroren.web.common.gui.ViewAdapterFactory;
+import com.obroren.web.common.gui.Windows;
 import com.obroren.web.fcip.FCIPMain;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
@@ -88,11 +89,11 @@ class FCIPConfigWizardTest {
         final List<JOptionPane> seen = new ArrayList<JOptionPane>();
         answerer = new Timer(50, e -> {
             for (Window w : Window.getWindows()) {
-                AbstractButton dismiss = w.isShowing() ? find(w, AbstractButton.class, "Dismiss") : null;
+                AbstractButton dismiss = w.isShowing() ? Windows.find(w, AbstractButton.class, "Dismiss") : null;
                 if (dismiss != null) {
                     dismiss.doClick(); // the licence dialog of the switch read after a post
                 }
-                JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+                JOptionPane pane = w.isShowing() ? Windows.find(w, JOptionPane.class, null) : null;
                 if (pane != null && seen.contains(pane)) {
                     pane.setValue(JOptionPane.YES_OPTION);
                 } else if (pane != null) {
@@ -132,20 +133,6 @@ class FCIPConfigWizardTest {
         standIn.stop();
     }
 
-    /** The first component of the class (with the text, when one is given) in c. */
-    static <T extends Component> T find(Component c, Class<T> type, String text) {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-            return type.cast(c);
-        }
-        for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
-            T found = find(((Container) c).getComponent(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The showing dialog of the title, once it has opened. */
     static JDialog dialog(String title) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -160,7 +147,7 @@ class FCIPConfigWizardTest {
     }
 
     static void click(Component c, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> find(c, AbstractButton.class, text).doClick());
+        SwingUtilities.invokeAndWait(() -> Windows.find(c, AbstractButton.class, text).doClick());
     }
 
     /** The text fields of the dialog in layout order. */
@@ -231,10 +218,10 @@ class FCIPConfigWizardTest {
         assertEquals("General", view.getTitleAt(view.getSelectedIndex()));
         for (String tab : new String[] {"IP Interfaces", "IP Routes"}) {
             SwingUtilities.invokeAndWait(() -> view.setSelectedIndex(view.indexOfTab(tab)));
-            assertTrue(find(view.getSelectedComponent(), AbstractButton.class, GeneralMenuItemPanel.ADD).isEnabled(),
+            assertTrue(Windows.find(view.getSelectedComponent(), AbstractButton.class, GeneralMenuItemPanel.ADD).isEnabled(),
                     "Add on " + tab + " before a row is chosen");
         }
-        SwingUtilities.invokeLater(() -> find(view.getSelectedComponent(), AbstractButton.class, GeneralMenuItemPanel.ADD).doClick());
+        SwingUtilities.invokeLater(() -> Windows.find(view.getSelectedComponent(), AbstractButton.class, GeneralMenuItemPanel.ADD).doClick());
         final JDialog add = dialog("Add IP Route");
         for (final String gateway : new String[] {"192.168.10.1", "192.168.10.2"}) {
             SwingUtilities.invokeAndWait(() -> {
@@ -247,7 +234,7 @@ class FCIPConfigWizardTest {
             click(add, "Add");
         }
         click(add, "Close");
-        assertEquals(2, find(view.getSelectedComponent(), JTable.class, null).getRowCount(), "two routes on one port");
+        assertEquals(2, Windows.find(view.getSelectedComponent(), JTable.class, null).getRowCount(), "two routes on one port");
         // Delete, once confirmed, saves the route chosen as deleted: only that one goes
         IPRoute deleted = (IPRoute) ((IPRoute) port.getIPRoutes(false).values().iterator().next()).clone();
         deleted.setObjectState(3);
@@ -303,7 +290,7 @@ class FCIPConfigWizardTest {
         DTO sent = find("Obroren_FCIPTunnel", "TunnelId", "0");
         assertEquals("192.168.10.5", sent.getPropertyStringValue("IPAddress"), "the port's interface");
         assertEquals("192.168.20.7", sent.getPropertyStringValue("RemoteIPAddress"));
-        assertEquals(1, find(tunnels, JTable.class, null).getRowCount(), "the tunnels view shows it");
+        assertEquals(1, Windows.find(tunnels, JTable.class, null).getRowCount(), "the tunnels view shows it");
         frame.dispose();
     }
 }

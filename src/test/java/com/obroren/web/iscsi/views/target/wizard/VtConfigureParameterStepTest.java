@@ -1,5 +1,6 @@
 package com.obroren.web.iscsi.views.target.wizard;
 
+import static com.obroren.web.common.gui.Windows.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -24,7 +25,6 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.net.URL;
 import java.util.List;
@@ -77,20 +77,6 @@ class VtConfigureParameterStepTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no " + type.getSimpleName() + " shows");
-    }
-
-    /** The first component of the type, with the text when one is given. */
-    static <T> T find(Component c, Class<T> type, String text) {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-            return type.cast(c);
-        }
-        for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
-            T found = find(((Container) c).getComponent(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Presses the button as a user does, on the event thread, which it may hold with a modal dialog. */
