@@ -524,6 +524,23 @@ public class SwitchStandIn {
                 own.put("ConfigStatus", daTransactions.values().stream().anyMatch(x -> x.saved.containsKey(o.cls))
                         ? "Not Committed" : "Committed");
             }
+            if (o.cls.equals("Obroren_ACLPolicy") && "FCS".equalsIgnoreCase(o.value("Type"))) {
+                // an FCS policy's members as wwn(domain)(name): this switch as FabricInfo.html names it
+                // (also for the "*" of a lock-down, all switches of its fabric), any other unknown; the
+                // first member's WWN is the primary FCS
+                String self = "10:00:00:05:1e:00:00:01";
+                o.props.getOrDefault("Members", new java.util.ArrayList<>()).replaceAll(l -> {
+                    if (!l.startsWith("prop.")) {
+                        return l;
+                    }
+                    int colon = l.indexOf(':');
+                    String wwn = URLDecoder.decode(l.substring(colon + 1), StandardCharsets.UTF_8);
+                    wwn = wwn.equals("*") ? self : wwn;
+                    own.putIfAbsent("PrimaryFCS", wwn);
+                    return l.substring(0, colon + 1) + java.net.URLEncoder.encode(wwn
+                            + (wwn.equalsIgnoreCase(self) ? "(1)(standin)" : "(Unknown)(Unknown)"), StandardCharsets.UTF_8);
+                });
+            }
             // names or selected properties only carry what was asked for
             boolean whole = !op.equals("EnumerateInstanceNames") && !op.equals("EnumerateSelectedInstances");
             own.forEach((n, v) -> o.props.computeIfAbsent(n, k -> !whole ? null : new java.util.ArrayList<>(java.util.List.of(
