@@ -26,7 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JProgressBar;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
@@ -102,7 +105,8 @@ class ACLControllerTest {
 
     /**
      * With a DCC policy on the switch, the tab opens on the ACL view, which lists it; each sub-tab
-     * button shows its panel; the ACL wizard opens the DCC and FCS policy dialogs.
+     * button shows its panel; the ACL wizard opens the DCC policy dialog, and an FCS policy created
+     * and then modified through its dialog shows in the view's next refresh.
      */
     @Test
     void securityPoliciesTab() throws Exception {
@@ -133,13 +137,65 @@ class ACLControllerTest {
             button(wizard, "Fabric Configuration Server (FCS) Policy").doClick();
             button(wizard, "Next >").doClick();
         });
-        for (Class<? extends Window> dialog : List.of(DCCPolicyConfigurationDialog.class, FCSPolicyConfigurationDialog.class)) {
-            SwingUtilities.invokeAndWait(() -> button(wizard, "Next >").doClick()); // past SCC, then DCC
-            SwingUtilities.invokeLater(button(wizard, "Create")::doClick);
-            Window opened = showing(dialog);
-            SwingUtilities.invokeAndWait(() -> opened.setVisible(false));
+        SwingUtilities.invokeAndWait(() -> button(wizard, "Next >").doClick()); // past SCC
+        SwingUtilities.invokeLater(button(wizard, "Create")::doClick);
+        Window opened = showing(DCCPolicyConfigurationDialog.class);
+        SwingUtilities.invokeAndWait(() -> opened.setVisible(false));
+        SwingUtilities.invokeAndWait(() -> button(wizard, "Next >").doClick()); // past DCC
+
+        // an FCS policy of the switch itself and one it does not know; then that one replaced
+        JTable fcs = TestSwitch.field(acl, "definedFCSTable");
+        fcsPolicy(wizard, "Create", false, "10:00:00:05:1e:00:00:0e");
+        String members = "[standin, 1, 10:00:00:05:1e:00:00:01, Unknown, -, 10:00:00:05:1e:00:00:0e]";
+        assertEquals(members, rows(fcs, members));
+        SwingUtilities.invokeLater(button((Container) panels.get("ACL"), "Edit")::doClick);
+        Window modify = showing(ACLWizardDlg.class);
+        SwingUtilities.invokeAndWait(() -> button(modify, "Fabric Configuration Server (FCS) Policy").doClick());
+        SwingUtilities.invokeAndWait(() -> button(modify, "Next >").doClick());
+        SwingUtilities.invokeAndWait(() -> button(modify, "Next >").doClick()); // past SCC
+        fcsPolicy(modify, "Modify", true, "10:00:00:05:1e:00:00:0f");
+        assertEquals(members.replace("0e]", "0f]"), rows(fcs, members.replace("0e]", "0f]")));
+    }
+
+    /**
+     * In the wizard's FCS step, opens the FCS dialog, adds the fabric's switch, removes the second
+     * member if asked, adds an offline one, and finishes the wizard.
+     */
+    private static void fcsPolicy(Window wizard, String open, boolean remove, String offline) throws Exception {
+        SwingUtilities.invokeLater(button(wizard, open)::doClick);
+        Window dialog = showing(FCSPolicyConfigurationDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                ((JList) TestSwitch.field(dialog, "selectionList")).setSelectedIndex(0);
+                button(dialog, "Add>>").doClick();
+                if (remove) {
+                    ((JList) TestSwitch.field(dialog, "selectedList")).setSelectedIndex(1);
+                    button(dialog, "<<Remove").doClick();
+                }
+                ((JTextField) TestSwitch.field(dialog, "offlineFld")).setText(offline);
+                button(dialog, "Add offline switch >").doClick();
+                button(dialog, "OK").doClick();
+                button(wizard, "Next >").doClick();
+                button(wizard, "Finish").doClick();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The table's cells (but the position), once they are as expected or after 30 seconds. */
+    private static String rows(JTable table, String expected) throws Exception {
+        List<Object> cells = new java.util.ArrayList<>();
+        for (int i = 0; i < 300 && !cells.toString().equals(expected); i++) {
+            Thread.sleep(100);
+            cells.clear();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                for (int c = 1; c < table.getColumnCount(); c++) {
+                    cells.add(table.getValueAt(r, c));
+                }
+            }
         }
-        SwingUtilities.invokeAndWait(() -> wizard.setVisible(false));
+        return cells.toString();
     }
 
     /** Waits, as a user does, until Switch Admin's progress bar is down. */
