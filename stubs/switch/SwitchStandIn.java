@@ -43,6 +43,9 @@ public class SwitchStandIn {
         String answer(String page, String query, Map<String, String> form, String user) throws IOException;
     }
 
+    /** This switch's WWN, as FabricInfo.html and the FCS policy members tell it. */
+    private static final String WWN = "10:00:00:05:1e:00:00:01";
+
     private final int requestedPort;
     private HttpServer server;
     private final Map<String, Page> pages = new HashMap<>();
@@ -72,7 +75,7 @@ public class SwitchStandIn {
         pages.put("wtlastevent.html", lastEvent);
         pages.put("HaCp.html", this::haInfo);
         pages.put("HaInfo.html", this::haInfo);
-        pages.put("FabricInfo.html", (p, q, f, u) -> block("SWITCH 1", "worldname=10:00:00:05:1e:00:00:01",
+        pages.put("FabricInfo.html", (p, q, f, u) -> block("SWITCH 1", "worldname=" + WWN,
                 "switchname=standin", "domainid=1", "switchetherIP=127.0.0.1", "switchgwIP=127.0.0.1"));
         registerDataAccess();
     }
@@ -528,17 +531,16 @@ public class SwitchStandIn {
                 // an FCS policy's members as wwn(domain)(name): this switch as FabricInfo.html names it
                 // (also for the "*" of a lock-down, all switches of its fabric), any other unknown; the
                 // first member's WWN is the primary FCS
-                String self = "10:00:00:05:1e:00:00:01";
                 o.props.getOrDefault("Members", new java.util.ArrayList<>()).replaceAll(l -> {
                     if (!l.startsWith("prop.")) {
                         return l;
                     }
                     int colon = l.indexOf(':');
                     String wwn = URLDecoder.decode(l.substring(colon + 1), StandardCharsets.UTF_8);
-                    wwn = wwn.equals("*") ? self : wwn;
+                    wwn = wwn.equals("*") ? WWN : wwn;
                     own.putIfAbsent("PrimaryFCS", wwn);
                     return l.substring(0, colon + 1) + java.net.URLEncoder.encode(wwn
-                            + (wwn.equalsIgnoreCase(self) ? "(1)(standin)" : "(Unknown)(Unknown)"), StandardCharsets.UTF_8);
+                            + (wwn.equalsIgnoreCase(WWN) ? "(1)(standin)" : "(Unknown)(Unknown)"), StandardCharsets.UTF_8);
                 });
             }
             // names or selected properties only carry what was asked for
