@@ -180,7 +180,11 @@ public class CommonProgressBar extends JProgressBar {
                 synchronized (progressBar.mLock) {
                     if (progressBar.mShouldStop) {
                         // Only a requested stop returns the bar to its minimum.
-                        progressBar.setValue(minimum);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                progressBar.setValue(minimum);
+                            }
+                        });
                         break;
                     }
                     try {
