@@ -276,7 +276,7 @@ public abstract class Doc implements Serializable, SwitchConstantsIf {
 								sbuf.append("#" + x + " has been turned " + (((Boolean) n).booleanValue() ? "on"
 										: "off") + "\n");
 							}
-						} else if (!oldVec.get(x).equals(newVec.get(x))) {
+						} else if (old == null ? n != null : !old.equals(n)) {
 							sbuf.append("Changed #" + x + " from "
 									+ this.getElementLabel(index, oldVec.get(x)) + " to "
 									+ this.getElementLabel(index, newVec.get(x)) + "\n");
