@@ -42,9 +42,9 @@ SwitchConstantsIf {
     public static final int BLADE_ABSENT  = 0;
     public static final int BLADE_INVALID = -1;
 
-    private static String[]         buttonLabel;
-    private static String[]         buttonLabelTip;
-    private static ActionListener[] buttonListener;
+    private String[]         buttonLabel;
+    private String[]         buttonLabelTip;
+    private ActionListener[] buttonListener;
 
     private int        docType;
     /**
@@ -370,13 +370,19 @@ SwitchConstantsIf {
                     //change the quickhelp back to the previous tab
                     this.getContext().setQuickHelp(currentTabPanel.getTip());
                 }
-            }else{
+            }else if(choice == JOptionPane.NO_OPTION){
                 //reset the previous tab back to the old config attributes
                 currentTabPanel.reset();
                 //show the new tab
                 nextTabPanel.showContent();
                 //change the quickhelp to next tab
                 this.getContext().setQuickHelp(nextTabPanel.getTip());
+            }else{
+                //stay on the previous tab
+                seletedIndex = selectedTab;
+                currentTabbedPane.setSelectedComponent(currentTabPanel);
+                //change the quickhelp back to the previous tab
+                this.getContext().setQuickHelp(currentTabPanel.getTip());
             }//if or not apply
         }catch(DataFormatException dataFormat){
             String msg = dataFormat.getMessage() + "\nThe changes can not be saved.";
@@ -415,10 +421,14 @@ SwitchConstantsIf {
      */
     public void showContent()
     {
-        if (this.isBusy())
+        synchronized (this)
         {
-            Debug.print("showContent (busy) ....");
-            return;
+            if (this.isBusy())
+            {
+                Debug.print("showContent (busy) ....");
+                return;
+            }
+            setBusy(true);
         }
 
         Runnable runner = new Runnable()
@@ -1262,7 +1272,8 @@ SwitchConstantsIf {
              newValue instanceof Boolean )
         {
             String boolValue = ((Boolean)newValue).booleanValue() ? "on" : "off";
-            entry = ((ChangeLoggableIf)getDoc()).getAttributeLabel(field) + " has been turned " + boolValue + "\n";
+            entry = afterCommit ? ((ChangeLoggableIf)getDoc()).getAttributeLabel(field) + " has been turned " + boolValue + "\n"
+                                : "Turn " + ((ChangeLoggableIf)getDoc()).getAttributeLabel(field) + " " + boolValue + "\n";
         }
         else if ( oldValue instanceof ArrayList &&
                   newValue instanceof ArrayList )
