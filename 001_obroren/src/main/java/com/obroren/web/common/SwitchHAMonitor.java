@@ -74,6 +74,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
      */
     private int m_swType = SWITCH_ULYSSES;
 	private JApplet m_applet = null;
+	private volatile Thread m_pollThread = null;
 
 	private HardwareCapWrapper m_hwcapWrapper = null;
 	private Exception m_hwcharException = null;
@@ -342,6 +343,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
 		{
 			ex.printStackTrace();
 			haStatusRetrieveFailed();
+			return;
 		}
 
 		final String msg = msgBuf.toString();
@@ -406,6 +408,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
 		if (command.equals("Cancel"))
 		{
 			m_option = S_CANCEL;
+			m_pollThread = null;
 			m_progressBar.stop();
 			closeDialog();
 		}
@@ -431,12 +434,17 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
 		resp = req.send(m_applet.getCodeBase());
 
 		// keep polling while the switch cannot be reached
-		while (resp.getStatus() == -1
-			|| resp.getStatus() == -2)
+		while ((resp.getStatus() == -1
+			|| resp.getStatus() == -2) && Thread.currentThread() == m_pollThread)
 		{
 			try { Thread.sleep(5000); } catch (InterruptedException e) {}
+			if (Thread.currentThread() != m_pollThread)
+				return;
 			resp = req.send(m_applet.getCodeBase());
 		}
+
+		if (Thread.currentThread() != m_pollThread)
+			return;
 
 		// -3 ends polling and shows the failure text instead of the switch status.
 		if (resp.getStatus() == -3)
@@ -482,7 +490,8 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
 
 			// The worker thread must start before setVisible(true), because the modal dialog
 			// blocks this thread until closeDialog hides it.
-			new Thread(this).start();
+			m_pollThread = new Thread(this);
+			m_pollThread.start();
 
 			setVisible(true);
 		}
@@ -787,7 +796,7 @@ public class SwitchHAMonitor extends JDialog implements ActionListener, Runnable
 
 					Date swDate = new Date(swTimeInMilis);
 					// Formatted in the JVM's default time zone.
-					SimpleDateFormat myFormat = new SimpleDateFormat("EEE MMM d hh:mm:ss yyyy");
+					SimpleDateFormat myFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy");
 
 					return myFormat.format(swDate);
 				}
