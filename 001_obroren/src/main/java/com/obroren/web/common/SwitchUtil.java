@@ -41,7 +41,8 @@ public class SwitchUtil implements SwitchConstantsIf
         // getInt yields 0 for text it cannot parse, so the isNumber check is what stops "abc" from
         // passing a range such as 0..255.
         int number = getInt(chkno);
-        if ( isNumber(chkno) && (number>=min && number<=max))
+        if ( isNumber(chkno) && (number != 0 || chkno.replace('0', ' ').trim().length() == 0)
+                && (number>=min && number<=max))
         status = true;
         return status;
     }
@@ -303,7 +304,7 @@ public class SwitchUtil implements SwitchConstantsIf
         while (st.hasMoreTokens()) {
            line=st.nextToken();
 
-           if (line.startsWith(beginDelim) || line.startsWith(endDelim) ) {
+           if (line.trim().startsWith(beginDelim) || line.trim().startsWith(endDelim) ) {
               parseHeader(subResult,line);
            } else {
               parseKeyValue(subResult,line,keyValueDelim);
