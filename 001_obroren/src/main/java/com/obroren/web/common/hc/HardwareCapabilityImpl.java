@@ -253,7 +253,7 @@ public class HardwareCapabilityImpl implements HardwareCapability
 
     /**
      * Returns the shared static arrays, so callers must not modify the result; getConfiguredSlots
-     * hands out a copy. Any chassis position other than LEFT or RIGHT falls to the full slot list.
+     * hands out a copy. A FULL chassis gets the full slot list; a chassis with no position gets the fake slot.
      */
     private final int[]
     unsafeGetConfiguredSlots(HardwareChar hc)
@@ -271,9 +271,13 @@ public class HardwareCapabilityImpl implements HardwareCapability
         {
             return ULYSSES_RIGHT_SLOTS;
         }
-        else  // full chassis for M96
+        else if (pos == SwitchPos.FULL)  // full chassis for M96
         {
             return ULYSSES_FULL_SLOTS;
+        }
+        else
+        {
+            return PIZZA_SLOTS;
         }
     }
 
