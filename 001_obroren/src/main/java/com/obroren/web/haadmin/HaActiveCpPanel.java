@@ -126,6 +126,7 @@ public class HaActiveCpPanel
         // The flow panel keeps the colored label sized to its text instead of stretching it across
         // the grid cell.
         statusPanel.add(statusValue);
+        statusPanel.add(detailButton);
 
         // set tooltip for detailed button
         detailButton.setToolTipText("Detail status");
