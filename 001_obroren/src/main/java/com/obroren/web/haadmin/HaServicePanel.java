@@ -320,9 +320,9 @@ public class HaServicePanel extends DocPanel
 		    activePanel.setData(singleSvcData);
 		    activePanel.setPanel(singleSvcData);
 		    svcPanels.add(activePanel, BorderLayout.NORTH);
-		    centerHeight = activePanel.getPreferredSize().height;
 		    activePanel.setBorder(BorderFactory
 			    .createTitledBorder(singleSvcData.getSvcName()));
+		    centerHeight = activePanel.getPreferredSize().height + 10;
 		}
 		
 		while (svcIndex < singleDataSize) {
@@ -332,14 +332,17 @@ public class HaServicePanel extends DocPanel
 			standbyPanel.setData(singleSvcData);
 			standbyPanel.setPanel(singleSvcData);
 			svcStandbyPanels.add(standbyPanel);
-			southHeight += standbyPanel.getPreferredSize().height;
 			standbyPanel.setBorder(BorderFactory
 				.createTitledBorder(singleSvcData.getSvcName()));		
+			if (southHeight > 0) {
+			    southHeight += 10;
+			}
+			southHeight += standbyPanel.getPreferredSize().height;
 		    }
 		}
 		
-		// The heights sum the panels' preferred heights, so the scroll pane can reach every
-		// standby panel.
+		// The heights sum the panels' preferred heights and the layout gaps, so the scroll pane
+		// can reach every standby panel.
 		svcStandbyPanels.setPreferredSize(new Dimension(250, 
 			 southHeight));
 		svcPanels.add(svcStandbyPanels, BorderLayout.CENTER);
