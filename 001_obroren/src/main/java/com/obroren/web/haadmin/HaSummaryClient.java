@@ -95,7 +95,8 @@ public class HaSummaryClient extends DocClient
         if (ond != null)
         {
             if ((nd.getSummaryStatus() != ond.getSummaryStatus()) ||
-                (!nd.getLastFailoverTime().equals(ond.getLastFailoverTime())))
+                (nd.getLastFailoverTime() == null ? ond.getLastFailoverTime() != null :
+                    !nd.getLastFailoverTime().equals(ond.getLastFailoverTime())))
             {
                 Debug.print("HaSummaryClient: getDoc: refresh == true");
                 nd.setNeedRefresh(true);
