@@ -89,9 +89,9 @@ public class HaSvcTreePanel extends JPanel
 
             int size = group.size();
             activeName = null;
-            // With exactly one Active entry per group, the other size-1 members fill this array
-            // exactly.
-            Object[] standbyList = new Object[size - 1];
+            // Sized for every member so a group without an Active entry still fits. Only the first
+            // i slots are filled.
+            Object[] standbyList = new Object[size];
             int i = 0;
             for(int j= 0; j < size; j ++)
             {
@@ -115,7 +115,7 @@ public class HaSvcTreePanel extends JPanel
             }
             // activeName stays null if the group has no Active entry.
             DefaultMutableTreeNode node = new DefaultMutableTreeNode(activeName);
-            for (int k = 0 ; k < standbyList.length; k ++)
+            for (int k = 0 ; k < i; k ++)
             {
                 node.add(new DefaultMutableTreeNode(standbyList[k]));
             }
