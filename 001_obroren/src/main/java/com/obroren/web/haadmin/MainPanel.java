@@ -811,7 +811,7 @@ public class MainPanel extends JPanel
          exception = (Exception)param;
  		 msg = exception.getMessage();
 
-         title = ((ChangesNotAppliedException)exception).getTitle();
+         title = ((SwitchClientException)exception).getTitle();
 
          if(title != null) {
             title = prefix + title;
