@@ -438,6 +438,9 @@ public class WizardDlg extends JDialog implements ActionListener {
 
     private void close(boolean finished) {
         ok = finished;
+        if (proc != null) {
+            proc.interrupt();
+        }
         setVisible(false);
         dispose();
     }
@@ -454,10 +457,14 @@ public class WizardDlg extends JDialog implements ActionListener {
     }
 
     /**
-     * Runs the job off the event thread with input blocked; closes as finished when it returns
-     * true and shows its ValidationError otherwise.
+     * Runs the job off the event thread with input blocked; closes as finished, or goes on with
+     * onOK when asked, when it returns true and shows its ValidationError otherwise.
      */
-    private void runAsync(final Async job) {
+    private void runAsync(Async job) {
+        runAsync(job, false);
+    }
+
+    private void runAsync(final Async job, final boolean thenOK) {
         final Component glass = blockGlass != null ? blockGlass : getGlassPane();
         glass.setVisible(true);
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -477,7 +484,11 @@ public class WizardDlg extends JDialog implements ActionListener {
                 if (result instanceof ValidationError) {
                     showError((ValidationError) result);
                 } else if (Boolean.TRUE.equals(result)) {
-                    close(true);
+                    if (thenOK) {
+                        onOK();
+                    } else {
+                        close(true);
+                    }
                 }
             }
         }.start();
@@ -490,7 +501,7 @@ public class WizardDlg extends JDialog implements ActionListener {
                 public boolean run() throws ValidationError {
                     return onFinishAsync();
                 }
-            });
+            }, true);
         } else {
             onFinish();
         }
