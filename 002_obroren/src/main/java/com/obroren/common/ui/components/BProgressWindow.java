@@ -70,6 +70,7 @@ public class BProgressWindow extends JWindow {
 	public void start(int maximum) {
 		progressBar.setMinimum(0);
 		progressBar.setMaximum(maximum);
+		progressBar.setValue(0);
 
 		// Double the dialog width
 		pack();
