@@ -159,6 +159,8 @@ public class BOkCancelDialog extends BDialog implements ActionListener {
                 initialize();
             } catch (Exception e) {
                 e.printStackTrace();
+                initialized = false;
+                throw new RuntimeException(e);
             }
         }
         super.setVisible(visible);
