@@ -45,6 +45,7 @@ public class BTableSorter extends AbstractTableModel {
         public void tableChanged(TableModelEvent e) {
             clearMapping();
             if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+                sortingColumns.clear();
                 fireTableStructureChanged();
             } else if (!isSorting()) {
                 // Unsorted rows are the model's rows, so the change applies as it is.
@@ -88,6 +89,7 @@ public class BTableSorter extends AbstractTableModel {
         if (tableModel != null) {
             tableModel.addTableModelListener(modelListener);
         }
+        sortingColumns.clear();
         clearMapping();
         fireTableStructureChanged();
     }
