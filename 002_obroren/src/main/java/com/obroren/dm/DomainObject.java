@@ -448,20 +448,20 @@ public abstract class DomainObject implements DomainObjectI, ModelChangeEventSou
 
   /**
    * Override Object.clone: the copy gets a new empty listener collection,
-   * and this object gets new empty collections for errors and properties.
+   * and new empty collections for errors and properties.
    * @see Object#clone()
    */
   public Object clone() throws CloneNotSupportedException {
 
         DomainObject dobj = null;
-        // super.clone is shallow, so right after it both objects share every map. Swapping this
-        // object's maps leaves the clone with the previous errors and property history, while the
+        // super.clone is shallow, so right after it both objects share every map. Giving the
+        // clone new maps leaves this object with its errors and property history, while the
         // Dates stay shared.
         dobj = (DomainObject) super.clone();
         dobj.m_modelChangeListeners = new Vector();
-        m_errors = new HashMap();
-        m_modifiedPropertiesMap = new HashMap();
-        m_originalPropertiesMap = new HashMap();
+        dobj.m_errors = new HashMap();
+        dobj.m_modifiedPropertiesMap = new HashMap();
+        dobj.m_originalPropertiesMap = new HashMap();
         return dobj;
     }
 
