@@ -58,6 +58,8 @@ public abstract class DomainObjectsUpdater {
             try {
                 domainObject = (DomainObjectI) it.next();
                 saveDomainObject(dao, domainObject, convertUpdateToAddAndRemove);
+            } catch (com.obroren.da.DaoException e) {
+                // saveDomainObject has already recorded this error on the object.
             } catch (Exception e) {
                 e.printStackTrace();
                 ErrorInfo error = new ErrorInfo(domainObject.getClass().getName(), domainObject.getKey(), false, e);
