@@ -333,11 +333,13 @@ public class AdvSwitchFactory {
 			HashMap previousLogicalPortMap = previousSlot.getLogicalPortsMap();
 
 
-			// Both key sets are walked side by side, so the ports of a slot are merged only when
-			// the keys at the same position match, ignoring case. The walk runs over the earlier
+			// Each earlier slot is looked up by its key in the new read, and its ports are merged
+			// only when that slot is present there. The walk runs over the earlier
 			// slot map object captured above, not over the map just stored.
-			String currentkey = (String) iterCurrent.next();
+			String currentkey = prevkey;
 			Slot currentSlot = (Slot) currentSlotMap.get(currentkey);
+			if (currentSlot == null)
+				continue;
 			HashMap currentPortMap = currentSlot.getPortsMap();
 			HashMap currentGigePortMap = currentSlot.getGigEPortsMap();
 			HashMap currentLogicalPortMap = currentSlot.getLogicalPortsMap();
