@@ -261,7 +261,7 @@ public class BladeFactory
 	Property prop1 = new Property("SlotNumber",  Integer.valueOf(blade.getSlotNumber()));
 	properties.put(prop1.getName(), prop1);
 
-	Property prop2 = new Property("SlotOn", doBeacon ? Integer.valueOf(1) : Integer.valueOf(0));
+	Property prop2 = new Property("Beacon", doBeacon ? Integer.valueOf(1) : Integer.valueOf(0));
 	properties.put(prop2.getName(), prop2);
 
 	bladeDao.setObject(new DtoImpl("Obroren_Blade", properties));
@@ -274,7 +274,7 @@ public class BladeFactory
 	Property prop1 = new Property("SlotNumber",  Integer.valueOf(blade.getSlotNumber()));
 	properties.put(prop1.getName(), prop1);
 
-	Property prop2 = new Property("Beacon", doSlotOn ? Integer.valueOf(1) : Integer.valueOf(0));
+	Property prop2 = new Property("SlotOn", doSlotOn ? Integer.valueOf(1) : Integer.valueOf(0));
 	properties.put(prop2.getName(), prop2);
 	
 	bladeDao.setObject(new DtoImpl("Obroren_Blade", properties));
