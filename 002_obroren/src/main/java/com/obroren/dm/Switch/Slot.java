@@ -125,7 +125,7 @@ public class Slot extends DomainObject implements Serializable, Comparable
     /**
      * Compare this object with the specified object for order. Slots of the
      * same domain are ordered by slot number; slots of different domains
-     * compare as -1.
+     * are ordered by domain id.
      */
     public int compareTo(Object o)
     {
@@ -144,6 +144,10 @@ public class Slot extends DomainObject implements Serializable, Comparable
             // Gives the signed difference, not just -1/0/1; for example slot 3 against slot 7
             // gives -4.
             compareIndex = m_slotNumber - slotToCompare.getSlotNumber();
+        }
+        else
+        {
+            compareIndex = m_domainid < slotToCompare.getDomainId() ? -1 : 1;
         }
 
         return compareIndex;
@@ -616,8 +620,8 @@ public class Slot extends DomainObject implements Serializable, Comparable
     public void setPortsMap(HashMap map)
     {
         portCollection = map;
-        // The array is sized by the whole map, but only values that are Port instances are copied
-        // into it.
+        // Only values that are Port instances are copied, and the array is trimmed to their
+        // count.
         int portsCount = portCollection.size();
 
         m_ports = new Port[portsCount];
@@ -633,6 +637,12 @@ public class Slot extends DomainObject implements Serializable, Comparable
                 m_ports[i] = (Port) obj;
                 i++;
             }
+        }
+        if (i < portsCount)
+        {
+            Port[] filled = new Port[i];
+            System.arraycopy(m_ports, 0, filled, 0, i);
+            m_ports = filled;
         }
         // Sorted by Port's natural ordering, which replaces the map's iteration order.
         Arrays.sort(m_ports);
