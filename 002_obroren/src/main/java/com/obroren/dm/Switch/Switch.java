@@ -487,6 +487,7 @@ public class Switch extends DomainObject implements Comparable, Serializable
         m_chassisBased = s.m_chassisBased;
         m_slotPresentOnChassis = s.m_slotPresentOnChassis;
         m_numSlots = s.m_numSlots;
+        m_maxPort = s.m_maxPort;
         fireModelChange(new ModelChangeEvent(this, ModelChangeEvent.EVENT_TYPE_CHANGED));
     }
 
