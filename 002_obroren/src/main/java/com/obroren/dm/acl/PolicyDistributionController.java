@@ -90,14 +90,14 @@ public class PolicyDistributionController {
 		if (refresh || statusMap.get(POLICY.FCS) == null) {
 			getPolicyLocalAcceptStatus(POLICY.FCS);
 		}
-		return statusMap.get(POLICY.FCS).equals(PERMISSION.Accept);
+		return PERMISSION.Accept.equals(statusMap.get(POLICY.FCS));
 	}
 	
 	public void setFCSLocalAccept(boolean localAccept) 
 	throws DaoException {
         DTO dto=null;
-		// Sends fddcfglocal with the permission only. It does not update statusMap, so the next
-		// read with refresh false still returns the old cached value.
+		// Sends fddcfglocal with the permission only. On success statusMap is updated, so the next
+		// read with refresh false returns the new value.
 		if (localAccept) {
 			dto = getfddCfgDTO(POLICY.FCS, PERMISSION.Accept);
 		} else {
@@ -105,6 +105,7 @@ public class PolicyDistributionController {
 		}
         try {
             dao.setObject(dto);
+            statusMap.put(POLICY.FCS, localAccept ? PERMISSION.Accept : PERMISSION.Reject);
         } catch (Exception e) {
             throw new DaoException(getErrorMessage(e));
         }
@@ -156,7 +157,7 @@ public class PolicyDistributionController {
 		if (refresh || statusMap.get(POLICY.AUTH) == null) {
 			getPolicyLocalAcceptStatus(POLICY.AUTH);
 		}
-		return statusMap.get(POLICY.AUTH).equals(PERMISSION.Accept);
+		return PERMISSION.Accept.equals(statusMap.get(POLICY.AUTH));
 	}
 	
 	public void setAuthLocalAccept(boolean localAccept) 
@@ -218,7 +219,7 @@ public class PolicyDistributionController {
 		if (refresh || statusMap.get(POLICY.IPFILTER) == null) {
 			getPolicyLocalAcceptStatus(POLICY.IPFILTER);
 		}
-		return statusMap.get(POLICY.IPFILTER).equals(PERMISSION.Accept);
+		return PERMISSION.Accept.equals(statusMap.get(POLICY.IPFILTER));
 	}
 
 	public void setIPFilterLocalAccept(boolean localAccept) 
