@@ -71,8 +71,8 @@ public class Switch {
 	public String toAddedString() {
 		StringBuffer sb = new StringBuffer("");
 		sb.append(wwn);
-		// The parentheses depend on areaVector, not on the vector being printed.
-		if(areaVector.size() > 0) {
+		// The parentheses depend on the vector being printed.
+		if(addedVector.size() > 0) {
 			sb.append("(");
 			Iterator areaItr = addedVector.iterator();
 			while(areaItr.hasNext()) {
