@@ -106,15 +106,15 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao {
             while (iterator.hasNext()) {
                 DTO policyKeyDTO = (DTO) iterator.next();
                 // Keys with no properties are skipped and add no request.
-                if (policyKeyDTO.getProperties().size() > 0) {
+                if (policyKeyDTO.getProperties().size() > 0 || (!iterator.hasNext() && !daoRequests.isEmpty())) {
                     // Requests are sent in batches
-                    if (count <= 500) {
+                    if (policyKeyDTO.getProperties().size() > 0) {
                         Object[] arg = {policyKeyDTO};
                         DaoRequest request = new DaoRequest(OpCode.GET_INSTANCE, arg);
                         daoRequests.add(request);
                         count++;
 
-                        if (iterator.hasNext()) {
+                        if (count <= 500 && iterator.hasNext()) {
                             continue;
                         }
                     }
