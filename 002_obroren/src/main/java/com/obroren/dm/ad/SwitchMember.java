@@ -140,10 +140,11 @@ public class SwitchMember extends BaseADMember {
     }
 
     /**
-     * A domain ID of 0 or more is the hash. Otherwise the WWN's hash is used.
+     * Equality may match on domain ID or on WWN, so members equal through either must share a
+     * hash. The hash is therefore the same for every switch member.
      */
     public int hashCode() {
-        int hash = (domainId >= 0) ? domainId : wwn.hashCode();
+        int hash = getMemberType();
 
         return hash;
     }
