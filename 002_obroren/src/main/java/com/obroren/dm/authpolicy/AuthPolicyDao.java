@@ -137,6 +137,7 @@ public final class AuthPolicyDao {
 		HashMap<String, Property> properties = new HashMap<String, Property>(1);
 		Property p = new Property("SystemName",
 				AdvSwitchFactory.getInstance().getSwitch(false).getMorphedWWN());
+		properties.put(p.getName(), p);
 
 		// No per-port list is built here; a single ValueMap is sent in its place.
 		ValueMap map = new ValueMap("all", "allE");
