@@ -99,8 +99,8 @@ public class IpAddress implements Cloneable, Comparable{
         {
         	if(s2.hasMoreTokens())
         	{
-        		int x = Integer.parseInt(s1.nextToken());
-        		int y = Integer.parseInt(s2.nextToken());
+        		int y = Integer.parseInt(s1.nextToken());
+        		int x = Integer.parseInt(s2.nextToken());
         		if (x < y)
         		{
         			return -1;
