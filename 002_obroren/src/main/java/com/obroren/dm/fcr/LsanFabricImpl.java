@@ -31,6 +31,7 @@ public class LsanFabricImpl extends DomainObject implements LsanFabric,
 	private Date proxyDevicesLastRefreshTime;
 	private boolean zonesRetrieved = false;
 	private boolean devicesRetrieved = false;
+	private boolean proxyDevicesRetrieved = false;
 	private WWN routerWWN;
 	private int numOfFCRRoutes;
 	
@@ -151,8 +152,8 @@ public class LsanFabricImpl extends DomainObject implements LsanFabric,
 	}
 	
 	public HashMap getProxyDevices(boolean refresh) {
-		if (!devicesRetrieved || refresh) {
-			devicesRetrieved = true;
+		if (!proxyDevicesRetrieved || refresh) {
+			proxyDevicesRetrieved = true;
 			LsanDeviceFactory lsanDeviceFactory = LsanDeviceFactory
 					.getInstance();
 			lsanDeviceFactory.setProxyDevicesForFabric(this);
