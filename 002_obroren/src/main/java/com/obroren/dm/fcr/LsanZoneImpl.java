@@ -33,6 +33,8 @@ public class LsanZoneImpl extends DomainObject implements LsanZone, Comparable {
 
 	private boolean devicesRetrieved = false;
 
+	private boolean proxyDevicesRetrieved = false;
+
 	public LsanZoneImpl() {
 	}
 
@@ -169,8 +171,8 @@ public class LsanZoneImpl extends DomainObject implements LsanZone, Comparable {
 	}
 
 	public HashMap getProxyDevices(boolean refresh) {
-		if (!devicesRetrieved || refresh) {
-			devicesRetrieved = true;
+		if (!proxyDevicesRetrieved || refresh) {
+			proxyDevicesRetrieved = true;
 			LsanDeviceFactory lsanDeviceFactory = LsanDeviceFactory
 					.getInstance();
 			lsanDeviceFactory.setProxyDevicesForZone(this);
