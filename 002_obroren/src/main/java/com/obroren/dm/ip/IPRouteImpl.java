@@ -239,8 +239,8 @@ public class IPRouteImpl extends DomainObject implements IPRoute
 
     /**
      * Builds new IpAddress objects so the clone never shares address, gateway or mask instances
-     * with the original. IPFormat and flag are copied explicitly. The port is set last, which also
-     * resets the clone's port number from it.
+     * with the original. IPFormat and flag are copied explicitly. The port, when present, is set
+     * last, which also resets the clone's port number from it.
      */
     public Object clone()
     {
@@ -272,6 +272,7 @@ public class IPRouteImpl extends DomainObject implements IPRoute
 
         ipRouteClone.setFlag(this.flag);
 
+        if (this.gigEPort != null)
         ipRouteClone.setGigEPort(this.gigEPort);
 
         return ipRouteClone;
