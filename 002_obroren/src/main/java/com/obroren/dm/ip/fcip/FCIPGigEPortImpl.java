@@ -33,6 +33,7 @@ public class FCIPGigEPortImpl extends DomainObject  implements FCIPGigEPort, Com
 	private Slot m_slot;
 
 	private PortStatusModel m_psm = null;
+	private boolean m_psmShared = false;
 
 	private PortStatisticModel m_pstatsmodel = null;
 
@@ -294,6 +295,7 @@ public class FCIPGigEPortImpl extends DomainObject  implements FCIPGigEPort, Com
 		try {
             // Component is cloned first
 			gigePortImplClone =(FCIPGigEPortImpl)super.clone( );
+			gigePortImplClone.m_psmShared = true;
             // Loads any children not yet fetched, so the copy below sees them. Until the loops
             // replace them, the clone shares the original's maps from super.clone.
             getIPInterfaces(false);
@@ -431,7 +433,7 @@ public class FCIPGigEPortImpl extends DomainObject  implements FCIPGigEPort, Com
 	
 	public DomainObjectI checkDomainObjectForAddition(DomainObjectI domainObject, Map objectMap, String domainObjectAlreadyExistsError) throws BrcdException {
 		Object key = domainObject.getKey();
-		DomainObjectI existingObj = (DomainObjectI)objectMap.get(key);
+		DomainObjectI existingObj = objectMap == null ? null : (DomainObjectI)objectMap.get(key);
 		// Object state 3 marks an object already flagged for removal
 		if (existingObj != null && existingObj.getObjectState() != 3) {
 			throw new BrcdException(domainObjectAlreadyExistsError);
@@ -465,6 +467,9 @@ public class FCIPGigEPortImpl extends DomainObject  implements FCIPGigEPort, Com
 		// the add throws.
 		ipInterface.setGigEPort(this);
 		String ipInterfaceAlreadyExistsError = MSG_CHECK_IPINTERFACE_ADD_1 + ipInterface.getIPAddressStr() + MSG_CHECK_IPINTERFACE_ADD_2;
+		if (m_ipInterfaces == null) {
+			m_ipInterfaces = new HashMap();
+		}
 		addDomainObject(ipInterface, m_ipInterfaces, ipInterfaceAlreadyExistsError);
 	}
 	
@@ -507,6 +512,9 @@ public class FCIPGigEPortImpl extends DomainObject  implements FCIPGigEPort, Com
 	public void addIPRoute(IPRoute ipRoute) throws BrcdException {
 		ipRoute.setGigEPort(this);
 		String ipRouteAlreadyExistsError = MSG_CHECK_IPINTERFACE_ADD_1 + ipRoute.getIPAddressStr() + MSG_CHECK_IPINTERFACE_ADD_2;
+		if (m_ipRoutes == null) {
+			m_ipRoutes = new HashMap();
+		}
 		addDomainObject(ipRoute, m_ipRoutes, ipRouteAlreadyExistsError);
 	}
 	
@@ -541,6 +549,9 @@ public class FCIPGigEPortImpl extends DomainObject  implements FCIPGigEPort, Com
 		fcipTunnel.setGigEPort(this);
 		// There is no duplicate check here: a tunnel with the same key replaces the mapped one.
 		Object key = fcipTunnel.getKey();
+		if (m_fcipTunnels == null) {
+			m_fcipTunnels = new HashMap();
+		}
 		m_fcipTunnels.put(key, fcipTunnel);
 		fcipTunnel.setObjectState(1);
 		Collection childKeys = new ArrayList();
@@ -664,8 +675,9 @@ public class FCIPGigEPortImpl extends DomainObject  implements FCIPGigEPort, Com
 	 */
 	protected void finalize( ) throws Throwable {
 		// Removes the status model from the SwitchAlertModel listeners, so it does not stay
-		// registered after this port is collected.
-		if( m_psm!=null ) {
+		// registered after this port is collected. A clone shares the original's model and
+		// leaves it registered.
+		if( m_psm!=null && !m_psmShared ) {
 			SwitchAlertModel.getInstance( ).removeSwitchAlertListener( m_psm );
 			m_psm=null;
 		}
