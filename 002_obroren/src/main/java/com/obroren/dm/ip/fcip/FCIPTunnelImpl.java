@@ -208,8 +208,8 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
 	public void setLocalIPAddress(String localIP) {
 				// A value containing ':' is kept as an IPv6 string and anything else is parsed as
 				// IPv4. A null argument throws.
-				if(!localIP.contains(":")) m_localIP = IpAddress.fromString(localIP);
-				else m_localIPV6=localIP;
+				if(!localIP.contains(":")) { m_localIP = IpAddress.fromString(localIP); m_localIPV6 = null; }
+				else { m_localIPV6=localIP; m_localIP = null; }
 	}
 	public String getLocalIPAddressString() {
 		
@@ -241,10 +241,13 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
 	public void setRemoteIPAddress(String remoteIP) {
 		
 		// A value containing ':' is treated as IPv6 and kept as a string. A null argument throws.
-		if(!remoteIP.contains(":"))
+		if(!remoteIP.contains(":")) {
 			m_remoteIP = IpAddress.fromString(remoteIP);
-		else
+			m_remoteIPV6 = null;
+		} else {
 			m_remoteIPV6 = remoteIP;
+			m_remoteIP = null;
+		}
 	}
 	
 	public String getRemoteIPAddressString() {
@@ -575,7 +578,7 @@ public class FCIPTunnelImpl extends DomainObject implements FCIPTunnel {
 				m_communicationRate).append(", Compression=").append(
 				m_compression).append(", TurboWrite=").append(
 				m_turboWriteEnabled).append(
-				", PresharedKey=").append(preshared_key).append(
+				", PresharedKey=").append(String.valueOf(preshared_key).hashCode()).append(
 				", IKEPolicyNum=").append(ikePolicyNum).append(
 				", IPSecPolicyNum=").append(ipsecPolicyNum).append(
 						", VLanId=").append(vlanId).append(
