@@ -502,6 +502,11 @@ public class EthernetIPSecDao implements CreatableObjectsDao, UpdatableObjectsDa
                 prop = new Property("pfs", value );
                 propMap.put( prop.getName(), prop );
             }
+            value = ((EthernetIKEPolicy)domainObject).getIkeVersion();
+            if( value != null && value.length() > 0 ) {
+                prop = new Property("version", value );
+                propMap.put( prop.getName(), prop );
+            }
             // Pubkey, privkey, peerpubkey and pfs are written here but not read back by
             // createEthernetIKEPolicy, so objects returned by getAllInstances do not carry them.
             dto = new DtoImpl("Obroren_IKE", propMap);
