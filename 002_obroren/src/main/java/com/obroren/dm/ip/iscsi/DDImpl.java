@@ -246,7 +246,7 @@ public class DDImpl extends DomainObject implements DD, Comparable
             // equal here.
             if (ddMember.toString().equals(members.get(i).toString()))
             {
-                members.remove(i);
+                members.remove(i--);
             }
         }
     }
@@ -420,10 +420,9 @@ public class DDImpl extends DomainObject implements DD, Comparable
             DiscoveryDomainFactory.getInstance().getAllMembersForDD(this, true);
             members = getMembers();
         }
-        // The vector is cloned but its elements are shared. ddSets must be set before clone is
-        // called.
+        // The vector is cloned but its elements are shared.
         ddClone.setDDMembers((Vector) members.clone());
-        Collection ddMap = this.ddSets.values();
+        Collection ddMap = getAssociatedDDSets();
         Collection ddCloneMap = new ArrayList();
         DDSet element = null;
         // The DD sets go into a new list, but the set objects themselves are shared with the
