@@ -376,7 +376,8 @@ public class DDSetImpl extends DomainObject implements DDSet, Comparable
             }
             catch (Exception e)
             {
-                //Clean Code : Nothing to do
+                // A member that cannot be cloned makes the whole clone fail
+                throw new RuntimeException(e);
             }
             ddCloneMap.add(element);
         }
