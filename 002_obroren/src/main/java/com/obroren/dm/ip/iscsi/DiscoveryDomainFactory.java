@@ -192,6 +192,9 @@ public class DiscoveryDomainFactory {
 			try {
 				this.getAllMembersForDDSet(ddSet, true);
 				HashMap ddMap = ddSet.getAssociatedDDs();
+				if (ddMap == null) {
+					return ddCollection;
+				}
 				Iterator ddIterator = ddMap.values().iterator();
 				while (ddIterator.hasNext()) {
 					dd = (DD)ddIterator.next();
@@ -320,8 +323,8 @@ public class DiscoveryDomainFactory {
 				dd.setConfigStatus(config);
 				associatedDDList.add(dd);
 				
-				WTLogger.stopTimer("Building DD objects associated with DDSet-"+ddSetName);
 			}
+			WTLogger.stopTimer("Building DD objects associated with DDSet-"+ddSetName);
 		
 		} catch (Exception ex) {
 			throw ex;
