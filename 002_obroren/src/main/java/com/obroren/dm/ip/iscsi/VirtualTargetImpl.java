@@ -275,7 +275,7 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 	}
 
 	/**
-	 * Vector.remove drops only the first entry equal to the start position. Removed LUNs
+	 * Vector.remove drops only the first entry equal to each unmapped position. Removed LUNs
 	 * accumulate in lunsRemoved and are not cleared here.
 	 */
 	public boolean removeLun(Lun lun) {
@@ -283,7 +283,13 @@ public class VirtualTargetImpl extends DomainObject implements VirtualTarget, Co
 		if (lun != null) {
 			if (lun.getVtRangeStart() != -1) {
 				associatedLUNs.remove(lun.toString());
-				mappedPosition.remove(Integer.toString(lun.getVtRangeStart()));
+				if (lun.getType() == 1) {
+					for (int vt = lun.getVtRangeStart(); vt <= lun.getVtRangeEnd(); vt++) {
+						mappedPosition.remove(Integer.toString(vt));
+					}
+				} else {
+					mappedPosition.remove(Integer.toString(lun.getVtRangeStart()));
+				}
 				lunsRemoved.add(lun);
 				isLunGood = true;
 			}
