@@ -96,7 +96,7 @@ public class CHAPDaoImpl implements CHAPDao {
 			}
 			WTLogger.stopTimer("Building All CHAP record objects");
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return chapCollection;
 
