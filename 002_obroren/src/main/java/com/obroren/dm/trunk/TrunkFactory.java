@@ -116,8 +116,8 @@ public class TrunkFactory
     
 	/**
 	 * Reads TrunkArea (optional), TrunkMaster and PhyPWWNMembers. Member WWNs that match no switch
-	 * port are skipped. Any exception, including a null dto, is printed rather than thrown, and a
-	 * partly filled group is returned.
+	 * port are skipped. Any exception, including a null dto, is printed rather than thrown, and null
+	 * is returned.
 	 */
 	public TrunkGroup createTrunkGroup(DTO dto,String trunkType) { 
          
@@ -136,7 +136,7 @@ public class TrunkFactory
 
 			property = dto.getProperty("TrunkMaster");
 			// If TrunkMaster or PhyPWWNMembers is missing, the resulting NullPointerException is
-			// caught below. The group then keeps master port 0 and null members.
+			// caught below, and null is returned.
 			tg.setMasterPortNumber(property.getIntValue());
 			property = dto.getProperty("PhyPWWNMembers");
 
@@ -167,6 +167,7 @@ public class TrunkFactory
 		catch (Exception ex)
 			{
 				ex.printStackTrace();
+				return null;
 			}
 			return tg;
 		}
@@ -225,6 +226,7 @@ public class TrunkFactory
 		catch (Exception ex) 
 		{
 			ex.printStackTrace();
+			return null;
 		}
 		return tg;
 	}
