@@ -43,7 +43,7 @@ public class TrunkGroupDao
 	 * The session and data source are used only on the first call. Later calls return the existing
 	 * instance and ignore their arguments.
 	 */
-	public static TrunkGroupDao getTrunkGroupDao(SessionContext sessionContext,DataSource ds)
+	public static synchronized TrunkGroupDao getTrunkGroupDao(SessionContext sessionContext,DataSource ds)
 	{
 		if (instance == null)
 		{
@@ -69,8 +69,15 @@ public class TrunkGroupDao
 			preparePortForTrunking(portList, false);
 			if(! delete )
 			{
-				DTO createdDto =  dao.createObject2(dto);
-				preparePortForTrunking(portList, true);
+				DTO createdDto;
+				try
+				{
+					createdDto =  dao.createObject2(dto);
+				}
+				finally
+				{
+					preparePortForTrunking(portList, true);
+				}
 				if(createdDto != null)
 				{
 					// A Warning on the created object becomes a DaoException holding the first
@@ -129,10 +136,11 @@ public class TrunkGroupDao
 			{
 				DTO dto = (DTO) iterator.next();
 
-				// Each record becomes an "F Trunk" group. A record that fails to parse still
-				// yields a partial group, because createTrunkGroup catches its own errors.
+				// Each record becomes an "F Trunk" group. A record that fails to parse yields
+				// null, because createTrunkGroup catches its own errors, and is left out.
 				TrunkGroup tg = TrunkFactory.getInstance().createTrunkGroup(dto,"F Trunk");
-				trunkGroups.add(tg);
+				if (tg != null)
+					trunkGroups.add(tg);
 			}
 
 			return trunkGroups;
@@ -159,7 +167,8 @@ public class TrunkGroupDao
 				DTO dto = (DTO) iterator.next();
 
 				TrunkGroup tg = TrunkFactory.getInstance().createTrunkGroup(dto,"N Trunk");
-				trunkGroups.add(tg);
+				if (tg != null)
+					trunkGroups.add(tg);
 			}
 
 			return trunkGroups;
@@ -185,7 +194,8 @@ public class TrunkGroupDao
 				DTO dto = (DTO) iterator.next();
 
 				TrunkGroup tg = TrunkFactory.getInstance().createEPortTrunkGroup(dto);
-				trunkGroups.add(tg);
+				if (tg != null)
+					trunkGroups.add(tg);
 			}
 
 			return trunkGroups;
