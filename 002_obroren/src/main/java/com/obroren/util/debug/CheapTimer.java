@@ -52,7 +52,7 @@ public class CheapTimer implements Runnable
         done = true;
         }
     
-    private boolean done = false;
+    private volatile boolean done = false;
     private final Runnable m_runnable;
     private final int m_sleep;
     }
