@@ -632,6 +632,9 @@ public class ADSummaryController extends BasicController {
 
     private void handleViewDetailsAction() {
         int selectedRow = summaryTable.getSelectedRow();
+        if (selectedRow < 0) {
+            return;
+        }
         AD ad = summaryTableModel.getAdminDomainAt(selectedRow);
 
         // The AD is found in the tree by its name, then selected and scrolled into view.
