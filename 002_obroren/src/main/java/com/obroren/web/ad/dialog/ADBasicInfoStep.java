@@ -275,7 +275,7 @@ public class ADBasicInfoStep extends AdminDomainWizardStep {
                 throw new ValidationError(
                         ResourceManager
                                 .getString("ADBasicInfoStep.AD_Name_Error_Text"),
-                        this, idTextField);
+                        this, nameTextField);
             }
         }
 
