@@ -43,6 +43,10 @@ public class ADUsersStep extends AdminDomainWizardStep implements ActionListener
      * activated.
      */
     private Vector userList;
+    /**
+     * Users chosen when this step was last left with Next.
+     */
+    private List selectedUsers = new ArrayList();
     
     /**
      * Creates a new instance of ADUsersStep.
@@ -91,6 +95,7 @@ public class ADUsersStep extends AdminDomainWizardStep implements ActionListener
                 UserAccount user = (UserAccount)userList.get(indices[idx]);
                 selectedUserList.add(user);
             }
+            selectedUsers = selectedUserList;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +108,7 @@ public class ADUsersStep extends AdminDomainWizardStep implements ActionListener
         // below runs.
         wizard.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         super.activated();
-        List selectedUserList = new ArrayList();
+        List selectedUserList = new ArrayList(selectedUsers);
         String ipAddress = SessionInfo.getSessionUrl();
 
         // The DAO is built with a null session context and a data source for the session URL.
@@ -132,8 +137,12 @@ public class ADUsersStep extends AdminDomainWizardStep implements ActionListener
         Iterator iter = selectedUserList.iterator();
         while (iter.hasNext()) {
             UserAccount user = (UserAccount)iter.next();
-            // A user not found in userList gives -1 and is skipped, so n can be smaller than size.
-            int idx = userList.indexOf(user);
+            // userList is fetched anew, so the user is found by name. One not found gives -1 and
+            // is skipped, so n can be smaller than size.
+            int idx = -1;
+            for (int i = 0; i < userList.size() && idx == -1; i++) {
+                idx = ((UserAccount)userList.get(i)).getName().equals(user.getName()) ? i : -1;
+            }
             if (idx != -1) {
                 rvTmp[n++] = idx;
             }
