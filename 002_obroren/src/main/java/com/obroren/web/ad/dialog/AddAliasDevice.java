@@ -69,13 +69,13 @@ public class AddAliasDevice extends BOkCancelApplyDialog {
     private FabricTreePanel     fabricTree;
 
     /**
-     * Static, so each createMainPanel call replaces these for every instance, each bound to that
-     * call's memberTextField.
+     * Created by createMainPanel for this instance, each bound to this instance's
+     * memberTextField.
      */
-    private static BBasicDocument switchDocument;
-    private static BBasicDocument portDocument;
-    private static BBasicDocument deviceDocument;
-    private static BBasicDocument adAliasDocument;
+    private BBasicDocument switchDocument;
+    private BBasicDocument portDocument;
+    private BBasicDocument deviceDocument;
+    private BBasicDocument adAliasDocument;
 
     	/**
 	 * Constructs a AddAliasDevice with the specified parent dialog and
