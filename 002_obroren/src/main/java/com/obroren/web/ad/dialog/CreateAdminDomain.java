@@ -280,9 +280,11 @@ public class CreateAdminDomain extends WizardDlg {
     protected void onNext() throws ValidationError {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        super.onNext();
-
-        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        try {
+            super.onNext();
+        } finally {
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
     }
 
     /**
