@@ -33,13 +33,14 @@ public class ADSummaryTableModel extends DefaultTableModel
 	{
 		try
 		{
-			// If the load throws, the trace is printed and the table keeps its empty initial list.
+			// If the load throws, the trace is printed and the failure is passed on to the caller.
 			// A null result is shown as zero rows.
 			dataList = ADConfig.getInstance().getAdminDomains();
 		}
 		catch (DaoException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
