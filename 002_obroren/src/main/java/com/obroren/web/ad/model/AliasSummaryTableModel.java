@@ -59,7 +59,12 @@ public class AliasSummaryTableModel extends DefaultTableModel
 
 	public ADAlias getAliasAt(int idx)
 	{
-		return (ADAlias) dataList.get(idx);
+		Object row = dataList.get(idx);
+		if (row instanceof AliasMember)
+		{
+			return ((AliasMember) row).getAlias();
+		}
+		return (ADAlias) row;
 	}
 	
 	public String getColumnName( int column )
