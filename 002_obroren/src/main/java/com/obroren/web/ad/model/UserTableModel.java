@@ -54,6 +54,10 @@ public class UserTableModel extends DefaultTableModel {
     return COLUMN_COUNT;
   }
 
+  public boolean isCellEditable(int row, int column) {
+    return false;
+  }
+
   public int getRowCount() {
     if (dataList == null) {
       return 0;
