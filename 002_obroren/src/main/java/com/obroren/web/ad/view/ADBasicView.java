@@ -64,8 +64,7 @@ public class ADBasicView extends JPanel{
         gc.weightx = 1.0f;
         gc.weighty = 0.0f;
 
-        // createTitlePanel() also sets titleLabel, so setTitle() only takes effect after
-        // initialize() has run.
+        // createTitlePanel() also sets titleLabel, built from the current title.
         add(createTitlePanel(), gc);
 
         // The main panel gets all the extra vertical space.
@@ -84,11 +83,12 @@ public class ADBasicView extends JPanel{
      * @param title
      */
     public void	setTitle(String title){
-    	// The label is updated before the field, so if the label is not built yet the exception is
-    	// printed and the old title is kept.
+    	// The field is updated first; the label is updated only once it has been built.
     	try{
-    		titleLabel.setText(title);
     		this.title = title;
+    		if(titleLabel != null){
+    			titleLabel.setText(title);
+    		}
     	}catch(Exception e){
     		e.printStackTrace();
     	}
