@@ -474,22 +474,28 @@ public class ADDetailsView extends ADBasicView {
 
     /**
      * This runs only after the three member tables exist, because it replaces their models' data.
-     * The lists are fetched with expandedView for every domain, including domain 0.
+     * The lists are fetched with expandedView, except for domain 0, which lists only EXPLICIT members.
      */
     private void updateSummaryPanel() {
     	
     	// switches
-    	List switchList = ad.getMembers(ADMemberType.SWITCH, expandedView);
+    	List switchList = (ad.getId() == 0) ?
+    			ad.getMembers(ADMemberType.SWITCH, ADMemberPersonality.EXPLICIT) :
+    			ad.getMembers(ADMemberType.SWITCH, expandedView);
     	updateManualMembers(switchList, mainPanel.getFabricTree());
     	switchModel.setDataList(switchList);
 
     	// ports
-    	List portList = ad.getMembers(ADMemberType.PORT, expandedView);
+    	List portList = (ad.getId() == 0) ?
+    			ad.getMembers(ADMemberType.PORT, ADMemberPersonality.EXPLICIT) :
+    			ad.getMembers(ADMemberType.PORT, expandedView);
     	updateManualMembers(portList, mainPanel.getFabricTree());
     	portModel.setDataList(portList);
 
     	// devices
-    	List deviceList = populateDeviceList(ad.getMembers(ADMemberType.DEVICE, expandedView));
+    	List deviceList = populateDeviceList((ad.getId() == 0) ?
+    			ad.getMembers(ADMemberType.DEVICE, ADMemberPersonality.EXPLICIT) :
+    			ad.getMembers(ADMemberType.DEVICE, expandedView));
     	deviceModel.setDataList(deviceList);
     	
     }
