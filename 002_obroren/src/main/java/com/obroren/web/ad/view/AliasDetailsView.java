@@ -147,9 +147,7 @@ public class AliasDetailsView extends ADBasicView implements ActionListener {
 	private JPanel createDetailsPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
 		BTitledSeparator sep = new BTitledSeparator(
-				ResourceManager
-						.getString(ResourceManager
-								.getString("AliasDetailsView.General_Text")));
+				ResourceManager.getString("AliasDetailsView.General_Text"));
 		panel.add(BorderLayout.NORTH, sep);
 		JPanel detailsPanel = new JPanel(new GridLayout(2, 2));
 		namePanel = new NameValuePanel(
