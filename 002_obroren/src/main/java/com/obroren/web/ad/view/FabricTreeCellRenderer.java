@@ -156,11 +156,12 @@ public class FabricTreeCellRenderer extends DefaultTreeCellRenderer {
 
 			if (obj instanceof ZoningElement) {
 				ZoningElement ze = (ZoningElement) obj;
-				// Elements outside the fabric return early. The state font, the colours and the
-				// tooltip below are not applied to them.
+				// Elements outside the fabric return early with the plain font, the normal colours
+				// and a text tooltip. The state styling below is not applied to them.
 				if (!ze.isInFabric()) {
 					if (obj instanceof ZonePort) {
 						this.setIcon(portGhost);
+						resetStyle(tree, sel);
 						return this;
 					} else if (obj instanceof WWN) {
 						WWN device = (WWN) obj;
@@ -168,6 +169,7 @@ public class FabricTreeCellRenderer extends DefaultTreeCellRenderer {
 
 						ImageIcon icon = device.isInitiator() ? hostGhost : deviceGhost;
 						this.setIcon(icon);
+						resetStyle(tree, sel);
 						return this;
 					}
 				}
@@ -246,6 +248,13 @@ public class FabricTreeCellRenderer extends DefaultTreeCellRenderer {
 		}
 
 		return this;
+	}
+
+	private void resetStyle(JTree tree, boolean sel) {
+		this.setFont(getFont().deriveFont(Font.PLAIN));
+		this.setBackground(sel ? NAVY_BLUE : tree.getBackground());
+		this.setForeground(sel ? tree.getBackground() : Color.BLACK);
+		this.setToolTipText(this.getText());
 	}
 
 	/**
