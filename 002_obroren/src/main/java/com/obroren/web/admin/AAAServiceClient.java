@@ -72,10 +72,11 @@ public class AAAServiceClient extends DocClient implements SwitchAdminConstantsI
 
             Iterator AAAInfo = doGet(swHtml);
             Debug.print("AAAInfo = " + AAAInfo);
+            result = null;
             if (AAAInfo != null) {
                 if (AAAInfo.hasNext()) {
-                    // result is created only when doGet returned at least one entry. It is a
-                    // field, so it also stays set from an earlier call.
+                    // result is created only when doGet returned at least one entry. It is
+                    // cleared first, so a map from an earlier call is not reused.
                     result = new HashMap();
                 }
             }
