@@ -585,9 +585,9 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
 			if (buf.length() > 0) {
 				if (pContext != null) {
 					pContext.showException(buf.toString());
-					Debug.print(buf.toString());
-					return false;
 				}
+				Debug.print(buf.toString());
+				return false;
 			}
 	      	return  true;
 		}
@@ -936,6 +936,8 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
 			else if (type == PermissionType.NoAccess) {
 				enable = false;
 				upBtn.setEnabled(enable);
+				upBtn1.setEnabled(enable);
+				downBtn1.setEnabled(enable);
 				downBtn.setEnabled(enable);
 				addBtn.setEnabled(enable);
 				modifyBtn.setEnabled(enable);
@@ -946,6 +948,8 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
 			else if (type == PermissionType.ReadOnly) {
 				enable = false;
 				upBtn.setEnabled(enable);
+				upBtn1.setEnabled(enable);
+				downBtn1.setEnabled(enable);
 				downBtn.setEnabled(enable);
 				addBtn.setEnabled(enable);
 				modifyBtn.setEnabled(enable);
@@ -978,10 +982,10 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
 
 	radiusTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
           public void valueChanged(ListSelectionEvent evt) {
-			// Only adjusting events are handled. clearSelection on the other table fires a
-			// non-adjusting event, so that table's listener does not clear this one in turn. After
-			// a click in either table, only one of the two indexes stays ≥ 0.
-			if (evt.getValueIsAdjusting()) {
+			// Events that leave this table with no selection are ignored, so clearSelection on the
+			// other table does not make that table's listener clear this one in turn. After
+			// a selection change in either table, only one of the two indexes stays ≥ 0.
+			if (radiusTable.getSelectedRow() >= 0) {
 				selectedRadiusIndex = radiusTable.getSelectedRow();
 				adldapTable.clearSelection();
 				selectedAdLdapIndex = -1;
@@ -1002,7 +1006,7 @@ public JPanel getDownPanel() {
 	adldapPanel.add(adldapTable.getTableWithCustomHeader(), BPanel.FILLER_CONSTRAINTS);
 	adldapTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
           public void valueChanged(ListSelectionEvent evt) {
-			if (evt.getValueIsAdjusting()) {
+			if (adldapTable.getSelectedRow() >= 0) {
 				selectedAdLdapIndex = adldapTable.getSelectedRow();
 				radiusTable.clearSelection();
 				selectedRadiusIndex = -1;
@@ -1270,8 +1274,8 @@ public boolean isPresent(String item) {
 
   /**
    * Example: with rows 0..3 and row 2 selected, rows 1 and 2 swap and the selection follows to row
-   * 1. setRowSelectionInterval fires a non-adjusting event that the listener ignores, so the index
-   * is set here.
+   * 1. setRowSelectionInterval also updates the index through the listener, and the index is set
+   * here as well.
    */
   public void moveUpRadius() {
 	int temp;
