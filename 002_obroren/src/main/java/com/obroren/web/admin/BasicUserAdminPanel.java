@@ -1254,7 +1254,6 @@ public class BasicUserAdminPanel extends JPanel {
                             cbRole.setEnabled(false);
                             descTf.setEditable(false);
                         }
-                        cbRole.setSelectedItem(UserRole.getRole(selectedAcctRole));
                         if (pContext != null && pContext.isSecuredFabric()) {
                             // Use the secured fabric account roles.
                             if (UserRole.getSFOSAccountRoles().length != cbRole.getItemCount()) {
@@ -1273,6 +1272,7 @@ public class BasicUserAdminPanel extends JPanel {
                                 }
                             }
                         }
+                        cbRole.setSelectedItem(UserRole.getRole(selectedAcctRole));
                         descTf.setText(((String) accountm.getValueAt(selectedAccountIndex, 2)));
                         // Matches the "Enabled" string getStatus produces; any other value selects
                         // Disabled.
@@ -1446,12 +1446,12 @@ public class BasicUserAdminPanel extends JPanel {
          * @return JRootPane
          */
         protected JRootPane createRootPane() {
-            // Escape hides the dialog through showAccountDialog(false) while any component in the
-            // window has focus.
+            // Escape closes the dialog while any component in the window has focus.
             KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
             JRootPane jrp = new JRootPane();
             ActionListener al = new ActionListener() {
                 public void actionPerformed(ActionEvent ae) {
+                    dispose();
                     showAccountDialog(false);
                 }
             };
@@ -4321,6 +4321,7 @@ public BasicUserAdminPanel()
              vfRoledlg = new ShowVFRoleMappingDialog( "LF Id - Role Mapping :"+acInfo.getName(),
                                                        300, 300,acInfo);
           } else {
+           vfRoledlg.setTitle("LF Id - Role Mapping :"+acInfo.getName());
            vfRoledlg.updateDataModel(acInfo);
          }
 
@@ -4498,6 +4499,7 @@ public BasicUserAdminPanel()
             }
         }
 
+        setPasswdRuleDialog.updatePwdValue(pwdRuleValue);
         setPasswdRuleDialog.showPasswdRuleDialog(true);
     }
 
@@ -4636,7 +4638,7 @@ private final class SetPasswdRuleDialog
       }
 
       // Rows 3 to 9 get the bounds that are validated later (length 8–40, repeat and sequence
-      // 1–40, counts 0–40). The remaining text rows get 0–999.
+      // 1–40, counts 0–40). Lockout duration gets 0–99999 and the remaining text rows get 0–999.
       if (i == INDEX_MIN) {
         JTF[i] = new JNumericTextField(8, 40);
       }
@@ -4645,6 +4647,9 @@ private final class SetPasswdRuleDialog
       }
       else if ( (i < 8) && (i > INDEX_MIN)) {
         JTF[i] = new JNumericTextField(0, 40);
+      }
+      else if (i == INDEX_DURATION) {
+        JTF[i] = new JNumericTextField(Min_Lockout_Duration, Max_Lockout_Duration);
       }
       else if (i != MAX_PWD_RULE-1) {
         JTF[i] = new JNumericTextField(0, 999);
