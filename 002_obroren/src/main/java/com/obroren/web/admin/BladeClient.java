@@ -226,14 +226,16 @@ public class BladeClient extends DocClient
 				   else {
 					  bladeType.add("UNKNOWN"); 
 				   }
-					// Every non-null row adds one entry here and to the id, type and power lists.
-					// slotNo and bladeState grow only when their value is present.
+					// Every non-null row adds one entry here and to the id, type, power and state lists.
+					// slotNo grows only when its value is present.
 					bladefwVersion.add(fwVersion);
 				
 				// Upper-cased because putDoc compares states exactly against the backup doc.
 				if (state != null) {
 					bladeState.add(state.toUpperCase());
 				}
+				else
+					bladeState.add("");
 							
 			}
 		} catch (Exception e) {
