@@ -534,8 +534,10 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf
 		
 		doc = (BladeDoc) getDoc();
 		bkupDoc = (BladeDoc) getBackupDoc();	
-		if(doc == null || bkupDoc == null)
+		if(doc == null || bkupDoc == null) {
 			Debug.log.println("doc and bkupDoc null");
+			return;
+		}
 		BladeTableModel model = (BladeTableModel)(m_table.getTableSorter().getTableModel());
 		ArrayList currList = model.getBladeState();
 		ArrayList oldList = bkupDoc.getBladeStateList();
