@@ -103,6 +103,7 @@ public class ConfigureClient extends DocClient implements SwitchAdminConstantsIf
 		Iterator secureConfigItr = doGet(swHtmlXfer+"?type=3");
 
 					
+		result = null; switchSettings = null; secureConfigSetting = null;
 		if (conf.hasNext())
 			result = (HashMap) conf.next();
 		if (result == null)
