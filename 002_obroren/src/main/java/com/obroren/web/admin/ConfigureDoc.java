@@ -930,9 +930,9 @@ public class ConfigureDoc extends Doc implements ChangeLoggableIf, SwitchAdminCo
                 cnt = fieldsForUSBOption.length;
             }
         } else if ("Interoperability".equalsIgnoreCase(selectedTabName)) {
-            // For this tab the count is the number of selectable modes, 4. It is not the number of
-            // labels in interopFieldName.
-            cnt = interopType.length;
+            // For this tab the count is the number of labels in interopFieldName. It is not the
+            // number of selectable modes in interopType.
+            cnt = interopFieldName.length;
         }
         return cnt;
     }
