@@ -1176,7 +1176,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                         openFabricRb.setEnabled(enable);
                     }
                     if (type == PermissionType.NoAccess) {
-                        interopOffRb.setSelected(false);
+                        interopGrp.clearSelection();
                         mcdataRb.setEnabled(false);
                         openFabricRb.setEnabled(false);
                     }
@@ -1576,7 +1576,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                 try {
                     // An index out of range ends the handler early. This also skips setActionPanel
                     // and the Apply button render at the end.
-                    if ((oldIndex < 0) || (oldIndex > tabPane.getTabCount())) {
+                    if ((oldIndex < 0) || (oldIndex >= tabPane.getTabCount())) {
                         return;
                     }
                     selectedTab = oldIndex; // restore the old index
@@ -1711,7 +1711,8 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                         // E_D_TOV failed, it alone is -1. The range check on the field's own text
                         // then flags the non-numeric field, while the other field passes the pair
                         // test against -1.
-                        if ((ratovVal >= (2 * edtovVal)) || isEDTOVHighLimitVerified) {
+                        if ((ratovVal >= (2 * edtovVal)) || (isEDTOVHighLimitVerified
+                                && (edtovVal <= (Math.ceil((ratovVal / 2) / 1000.0) * 1000)))) {
                             cd.setRATov(tmp);
                         } else {
                             error.set(1);
@@ -1725,7 +1726,8 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                         // This mirrors the check above from the E_D_TOV side. With R_A_TOV 5000
                         // the limit is 2500, so an E_D_TOV of 3000 gets through only via
                         // isEDTOVHighLimitVerified.
-                        if ((edtovVal <= (ratovVal / 2)) || isEDTOVHighLimitVerified) {
+                        if ((edtovVal <= (ratovVal / 2)) || (isEDTOVHighLimitVerified
+                                && (edtovVal <= (Math.ceil((ratovVal / 2) / 1000.0) * 1000)))) {
                             cd.setEDTov(tmp);
                         } else {
                             error.set(2);
@@ -2396,10 +2398,10 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
             setActionPanel(false);
             updatePBar(true);
         } catch (Exception e) {
-            // Exceptions in this block are shown in a dialog, and the return value is still 0.
+            // Exceptions in this block are shown in a dialog, and -1 is returned.
             super.showException(e);
 
-            return 0;
+            return -1;
         } finally {
             byPassSetDocFromPanel = true;
         }
@@ -2481,6 +2483,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                     }
                 } catch (Exception e) {
                     Debug.printTrace(e);
+                    errCode = -5;
                 } finally {
                     if (errCode == 0) {
                         // transfer completed successfully
@@ -2808,6 +2811,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
     private class ConfigureGradeNetworkOptionalPanel extends BPanel {
 
         private BPanel networkImageInfoPanel;
+        private JProgressBar progressBar;
         private boolean isLoaded;
         private Preferences preferences;
         private final String HOSTIP = "Host Name or IP";
@@ -2926,9 +2930,10 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                 JPanel progressBarPanel = new JPanel();
                 JLabel pBarLabel = new JLabel(this.PROGRESSBAR_TXT, SwingConstants.RIGHT);
                 // pBar is shared with the USB panel, which creates its own bar in the same field.
-                // The field refers to the bar of whichever panel was built last, and updatePBar
+                // The field refers to the bar of whichever panel was loaded last, and updatePBar
                 // drives that one.
                 pBar = new JProgressBar(0, 100);
+                progressBar = pBar;
 
                 progressBarPanel.add(pBarLabel);
                 progressBarPanel.add(pBar);
@@ -2953,6 +2958,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                 this.add(networkImageInfoPanel, BorderLayout.CENTER);
                 this.add(progressBarPanel, BorderLayout.SOUTH);
             }
+            pBar = progressBar;
             networkSetTemplateIDFields();
         }
 
@@ -3149,6 +3155,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
          * fabric and template ID fields.
          */
         private BPanel usbImageInfoPanel;
+        private JProgressBar progressBar;
         private boolean isLoaded;
         /** It holds the names of the configuration files already used */
         private Preferences preferences;
@@ -3194,6 +3201,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                 // This replaces the shared pBar field; the transfer progress then shows on this
                 // panel's bar.
                 pBar = new JProgressBar(0, 100);
+                progressBar = pBar;
 
                 progressBarPanel.add(pBarLabel);
                 progressBarPanel.add(pBar);
@@ -3218,6 +3226,7 @@ public class ConfigurePanel extends DocPanel implements SwitchAdminConstantsIf,
                 this.add(usbImageInfoPanel, BorderLayout.CENTER);
                 this.add(progressBarPanel, BorderLayout.SOUTH);
             }
+            pBar = progressBar;
             usbSetTemplateIDFields();
         }
 
