@@ -74,9 +74,9 @@ public class EthernetIPSecAdminPanel extends DocPanel
 
         isEthernetIPSecEnabled = policyPnl.isEthernetIPSecEnabled();
         
-        // When IPSec is off the tabs are cleared and not reloaded, and the button label is left as
-        // it was.
+        // When IPSec is off the tabs are cleared and not reloaded.
         if(!isEthernetIPSecEnabled) {
+            updateButtons ();
             // disaplay messgae and return
             JOptionPane.showMessageDialog(getParentFrame(),
 			              "IPSec is currently disabled", "IPSec Disabled",
@@ -104,7 +104,8 @@ public class EthernetIPSecAdminPanel extends DocPanel
                     public Object construct() {
                         // The progress bar shown here is hidden in finished(), which runs even
                         // when construct() returns nothing useful.
-                        mainPanel.showProgressBar(true);
+                        if (mainPanel != null)
+                            mainPanel.showProgressBar(true);
                         //The value is inverted as enable butotn toggles between enable/disable mode 
                         policyPnl.setEthernetIPSecEnabled(!isEthernetIPSecEnabled);
                         return null;
@@ -113,7 +114,8 @@ public class EthernetIPSecAdminPanel extends DocPanel
                     //Runs on the event-dispatching thread.
                     public void finished() {
                         refresh();
-                        mainPanel.showProgressBar(false);
+                        if (mainPanel != null)
+                            mainPanel.showProgressBar(false);
                     }
                 };
             worker.start();
