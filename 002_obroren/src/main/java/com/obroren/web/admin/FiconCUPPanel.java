@@ -370,8 +370,10 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
 
             for (int i = 0; i < maxCupPorts; i++) {
                 NOT_EDITABLE_COL[i] = doc.getCupPort(i);
-                // Uppercase hex with no zero padding, for example 254 becomes "FE".
+                // Uppercase hex padded to two digits like the Port Index column, for example 254
+                // becomes "FE" and 10 becomes "0A".
                 NOT_EDITABLE_ROW[i] = Integer.toHexString(NOT_EDITABLE_COL[i]).toUpperCase();
+                if (NOT_EDITABLE_ROW[i].length() == 1) NOT_EDITABLE_ROW[i] = "0" + NOT_EDITABLE_ROW[i];
             }
             cfgPanel.setMaxFileNum(doc.getMaxFileNum());
             r_fmsPanel.render();
@@ -1462,8 +1464,8 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
             int option =
                 JOptionPane.showConfirmDialog(this, activePanel, "Activate CUP Port Connectivity Configuration - " + cfgName,
                                               JOptionPane.YES_NO_OPTION);
-            // Any answer other than No goes ahead.
-            if (JOptionPane.NO_OPTION == option) return;
+            // Only Yes goes ahead.
+            if (JOptionPane.YES_OPTION != option) return;
 
             ((SwitchAdminContextIf)getContext()).enableGlassPane(true);
 
@@ -1504,7 +1506,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
                                               cfgName+"\" from switch?",
                                               "Delete CUP Port Connectivity Configuration - " + cfgName,
                                               JOptionPane.YES_NO_OPTION);
-            if (JOptionPane.NO_OPTION == option) return;
+            if (JOptionPane.YES_OPTION != option) return;
 
             ((SwitchAdminContextIf)getContext()).enableGlassPane(true);
 
@@ -1805,7 +1807,8 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
                 public void itemStateChanged(ItemEvent e) {
                     TableModel model = portTable.getModel();
                     for (int row = 0; row < portTable.getRowCount(); row++) {
-                        model.setValueAt(new Boolean(e.getStateChange()==ItemEvent.SELECTED), row, 2);
+                        if (isRowEditable(row))
+                            model.setValueAt(new Boolean(e.getStateChange()==ItemEvent.SELECTED), row, 2);
                     }
 
                     portTableModel.fireTableDataChanged();
@@ -2205,7 +2208,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
             int option =
                 JOptionPane.showConfirmDialog(this, activePanel, "Activate CUP Port Connectivity Configuration",
                                    JOptionPane.YES_NO_OPTION);
-            if (JOptionPane.NO_OPTION == option) return;
+            if (JOptionPane.YES_OPTION != option) return;
 
             // The map carries the live edited rows, not a copy.
             final HashMap map = new HashMap();
@@ -2257,7 +2260,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
                                                     "It will overwrite the existing one.",
                                               "Save Configuration",
                                               JOptionPane.YES_NO_OPTION);
-            if (JOptionPane.NO_OPTION == option) return;
+            if (JOptionPane.YES_OPTION != option) return;
 
             final HashMap map = new HashMap();
             try {
@@ -2773,6 +2776,8 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
 
                 BitSet prohibits = (BitSet)port[5];
                 if (col >= prohibits.size()) throw new IllegalArgumentException();
+                // The row of the port whose area id is col, or -1 when no such port is listed.
+                int mirrorRow = getRowIndex(col);
                 // Checking a cell marks it changed only if the bit actually flips. The row's
                 // Prohibit flag is set once every editable cell in the row is prohibited.
                 if ((Boolean)obj) {
@@ -2782,9 +2787,9 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
                    if(areAllPortsProhibited(row))
                       portTableModel.checkProhibitColumnNoProhibitTableUpdate(row);
                } else {
-                // When unchecking, the cell is cleared unless the port in row col has every
-                // editable cell prohibited. The diagonal cell (row == col) is cleared regardless.
-                if (!areAllPortsProhibited(col) || row == col) {
+                // When unchecking, the cell is cleared unless the port whose area id is col has
+                // every editable cell prohibited. The port's own area cell is cleared regardless.
+                if (mirrorRow < 0 || !areAllPortsProhibited(mirrorRow) || row == mirrorRow) {
                    if (prohibits.get(col) != ((Boolean)obj).booleanValue())
                       updateChanges(row, col);
                    prohibits.clear(col);
@@ -2792,9 +2797,9 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
               }
                 // If the opposite row is fully prohibited, it is left untouched, so its mirror
                 // cell stays set.
-                if (areAllPortsProhibited(col)) return;
+                if (mirrorRow < 0 || areAllPortsProhibited(mirrorRow)) return;
                 // check symmetric cell for the same column
-               port = (Object[])ports.get(col);
+               port = (Object[])ports.get(mirrorRow);
                 if (port == null) throw new IllegalArgumentException();
 
                 prohibits = (BitSet)port[5];
@@ -2805,20 +2810,20 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
                 // The symmetric cell is the column whose header equals this row's area id string,
                 // for example "0A". If no column matches, the result is -1.
                 realCol = getColumnIndex(areaId);
-                if (isCellEditable(col, realCol)) {
+                if (isCellEditable(mirrorRow, realCol)) {
                     if (prohibits.get(realCol) != ((Boolean)obj).booleanValue())
-                        updateChanges(col, realCol);
+                        updateChanges(mirrorRow, realCol);
                     if ((Boolean)obj) {
                         prohibits.set(realCol);
-                        if(areAllPortsProhibited(col))
-                           portTableModel.checkProhibitColumnNoProhibitTableUpdate(col);
+                        if(areAllPortsProhibited(mirrorRow))
+                           portTableModel.checkProhibitColumnNoProhibitTableUpdate(mirrorRow);
                     } else {
                         prohibits.clear(realCol);
                         if (prohibitAll.isSelected())
                             prohibitAll.setSelected(false);
-                        portTableModel.uncheckProhibitColumnNoProhibitTableUpdate(realCol);
+                        portTableModel.uncheckProhibitColumnNoProhibitTableUpdate(row);
                     }
-                    fireTableCellUpdated(col, realCol);
+                    fireTableCellUpdated(mirrorRow, realCol);
                 }
             }
         // Prohibit a Cell and symmetric Cell for a specific column
@@ -2832,19 +2837,23 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
 
             if (prohibits.get(col) != ((Boolean)obj).booleanValue())
                updateChanges(row, col);
-            // Unchecking clears the Prohibit flag of the port in row col. Checking sets this row's
-            // flag once the row is fully prohibited.
+            // The row of the port whose area id is col, or -1 when no such port is listed.
+            int mirrorRow = getRowIndex(col);
+            // Unchecking clears the Prohibit flag of the port whose area id is col. Checking sets
+            // this row's flag once the row is fully prohibited.
             if ((Boolean)obj) {
                 prohibits.set(col);
                 if(areAllPortsProhibited(row))
                    portTableModel.checkProhibitColumnNoProhibitTableUpdate(row);
             } else {
                 prohibits.clear(col);
-                portTableModel.uncheckProhibitColumnNoProhibitTableUpdate(col);
+                if (mirrorRow >= 0)
+                    portTableModel.uncheckProhibitColumnNoProhibitTableUpdate(mirrorRow);
             }
 
             // check symmetric cell for the same column
-            port = (Object[])ports.get(col);
+            if (mirrorRow < 0) return;
+            port = (Object[])ports.get(mirrorRow);
             if (port == null) throw new IllegalArgumentException();
 
             prohibits = (BitSet)port[5];
@@ -2856,20 +2865,20 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
 
             // The mirror cell is changed only where it is editable. Unchecking it also clears
             // Prohibit All.
-            if (isCellEditable(col, realCol)) {
+            if (isCellEditable(mirrorRow, realCol)) {
                 if (prohibits.get(realCol) != ((Boolean)obj).booleanValue())
-                    updateChanges(col, realCol);
+                    updateChanges(mirrorRow, realCol);
                 if ((Boolean)obj) {
                    prohibits.set(realCol);
-                   if(areAllPortsProhibited(col))
-                      portTableModel.checkProhibitColumnNoProhibitTableUpdate(col);
+                   if(areAllPortsProhibited(mirrorRow))
+                      portTableModel.checkProhibitColumnNoProhibitTableUpdate(mirrorRow);
                 } else {
                     prohibits.clear(realCol);
                     if (prohibitAll.isSelected())
                         prohibitAll.setSelected(false);
-                    portTableModel.uncheckProhibitColumnNoProhibitTableUpdate(realCol);
+                    portTableModel.uncheckProhibitColumnNoProhibitTableUpdate(row);
                  }
-                 fireTableCellUpdated(col, realCol);
+                 fireTableCellUpdated(mirrorRow, realCol);
                }
           }
 
@@ -2928,6 +2937,13 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
                         break;
                    }
                 return realCol;
+            }
+
+            private int getRowIndex(int areaId) {
+                for (int i = 0; i < ports.size(); i++)
+                    if (((Integer)((Object[])ports.get(i))[3]).intValue() == areaId)
+                        return i;
+                return -1;
             }
 
             /**
