@@ -32,6 +32,7 @@ public class FiconSettingsClient extends DocClient {
         try {
             fsInfo = doGet(swHtml);
             // Only the first row of the reply is used.
+            result = null;
             if (fsInfo.hasNext())
                 result = (HashMap) fsInfo.next();
 
