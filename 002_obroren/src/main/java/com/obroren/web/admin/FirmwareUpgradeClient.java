@@ -334,7 +334,9 @@ public class FirmwareUpgradeClient extends DocClient implements SwitchAdminConst
         try {
             int start = data.indexOf(delim1);
             int end = data.indexOf(delim2);
-            textBetween = data.substring(start+delim1.length(),end);
+            if (start >= 0) {
+                textBetween = data.substring(start+delim1.length(),end);
+            }
         } catch (IllegalArgumentException ia) {
         } catch (Exception e)
         {
