@@ -1710,7 +1710,7 @@ public class FirmwareUpgradePanel<E> extends DocPanel implements
 
             long diff = et - st;
             if (diff > 0) {
-                SimpleDateFormat sdf = new SimpleDateFormat("Elapsed time: [mm:ss]");
+                SimpleDateFormat sdf = new SimpleDateFormat("'Elapsed time: '[mm:ss]");
                 s = sdf.format(new Date(diff));
             }
         } catch (Exception e) { // Nothing seriously wrong with displaying elapsed
