@@ -177,6 +177,7 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
             try {
                 policyPnl.editButtonAction(dlg);
             } catch (Exception e) {
+                showErrorMsg("Unable to edit policy: " + e.getMessage());
             }
         }
 
@@ -187,6 +188,7 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
             try {
                 policyPnl.addButtonAction(dlg);
             } catch (Exception e) {
+                showErrorMsg("Unable to create policy: " + e.getMessage());
             }
         }
 
@@ -194,6 +196,7 @@ public class IPSecPolicyAdminPanel extends DocPanel implements ActionListener {
             try {
                 policyPnl.deleteButtonAction();
             } catch (Exception e) {
+                showErrorMsg("Unable to delete policy: " + e.getMessage());
             }
         }
     }
