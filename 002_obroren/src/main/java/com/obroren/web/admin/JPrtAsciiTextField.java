@@ -40,7 +40,7 @@ public class JPrtAsciiTextField extends JTextField {
     	PRINTABLE_CHAR_SET = new byte[128];
 		// Every slot is first marked non-printable, so the pass below only has to open up the
 		// allowed range.
-		for (byte i = 0; i < 0x7f; i++) {
+		for (int i = 0; i < PRINTABLE_CHAR_SET.length; i++) {
 		    PRINTABLE_CHAR_SET[i] = NON_PRINTABLE_MARK;
 		}
 		
