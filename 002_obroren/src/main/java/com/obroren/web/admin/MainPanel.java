@@ -121,6 +121,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 	
 	
 	private JLabel dateTime = new JLabel();
+	private Timer clock;
 
 	private HashMap session;
 	private WTApplet context;
@@ -308,7 +309,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 		WTProperties.init(getCodeBase());
 		// Polls at the configured interval, or every 60000 ms if none is set. WTProperties must be
 		// initialised first. The timer calls actionPerformed on this panel.
-		Timer clock = new Timer(WTProperties.getPropInt("SwitchAdmin.DatetimePolling.Interval", 60000), this);
+		clock = new Timer(WTProperties.getPropInt("SwitchAdmin.DatetimePolling.Interval", 60000), this);
 		clock.start();
 		
 		// Licensed features are activated after loadTabs has set lap and created its renderer, and
@@ -897,6 +898,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 				noConnection = true;
 			}
 		} catch (Exception e) {
+			noConnection = true;
 			Debug.printTrace(e);
 		}
 
@@ -914,7 +916,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 		int tabCount = 0;
 		if (tabPane != null) {
 			tabCount = tabPane.getTabCount();
-			if (index >= 0 && index <= tabCount) {
+			if (index >= 0 && index < tabCount) {
 				p = (DocPanel) tabPane.getComponentAt(index);
 			}
 		}
@@ -1116,7 +1118,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 	 */
 	public void close() {
 		boolean isApplication = false;
-		if (context instanceof WTApplet) {
+		if (context instanceof WTApplet && context.isApplication()) {
 			WTApplet wtApplet = (WTApplet) context;
 			isApplication = wtApplet.isApplication();
 
@@ -1230,7 +1232,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 	
 	/**
 	 * Sub-tab names given as "tab" are mapped to the Security Policies tab with that sub-tab. The
-	 * "task" parameter is read afterwards and overrides tab with the sub-tab name directly. With
+	 * "task" parameter is read afterwards and overrides tab and sub-tab the same way. With
 	 * no tab given the "Switch" tab is used. A port or slot that is not a number ends in the catch
 	 * and returns false. Because port is parsed first, a bad port leaves the slot at 0.
 	 */
@@ -1257,10 +1259,12 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 			String task = context.getParameter("task");
 			String taskParameters = context.getParameter("taskparameters");
 			if("GetDistributionInfo".equalsIgnoreCase(task)){
-				tab = DISTRIBUTION_TAB;
+				tab = POLICIES_TAB;
+				subTab = DISTRIBUTION_TAB;
 			}
 			if("GetACLInfo".equalsIgnoreCase(task)){
-				tab = ACL_TAB;
+				tab = POLICIES_TAB;
+				subTab = ACL_TAB;
 				if("scc".equalsIgnoreCase(taskParameters)){		
 					aclSubTab = "scc";	
 				}
@@ -1269,7 +1273,8 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 				}
 			}
 			if("GetIPSecInfo".equalsIgnoreCase(task)){
-				tab = IPSEC_TAB;
+				tab = POLICIES_TAB;
+				subTab = IPSEC_TAB;
 				if("IKE".equalsIgnoreCase(taskParameters)){		
 					ipsecSubTab = "IKE";	
 				}
@@ -1599,6 +1604,9 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 	 * The caches are dropped, so the next loadTabs fetches the features again.
 	 */
 	public void finish() {
+		if (clock != null) {
+			clock.stop();
+		}
 		if (fup != null) {
 			fup.stopProgressMonitor();
 		}
@@ -1848,14 +1856,14 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
         		final BlurGlassPane gp = new BlurGlassPane(context.getRootPane());
         		SwingWorker worker = new SwingWorker() {
         		    public Object construct() {
-        		    	context.setGlassPane(gp);        		         		    	
-          		    	gp.setVisible(true);          		    	
-          		    	switchMode();
                         return null;
                     }
 
                     //Runs on the event-dispatching thread.
                     public void finished() {
+        		    	context.setGlassPane(gp);
+          		    	gp.setVisible(true);
+          		    	switchMode();
                         showProgressBar(false);
                         gp.setVisible(false);
                     }
