@@ -88,6 +88,7 @@ public class NetworkConfigClient extends DocClient {
 
     try {
       Iterator it = doGet(this.swHtml);
+      this.result = null;
       // Only the first map returned by doGet is used.
       if (it.hasNext())
         this.result = (HashMap) it.next();
