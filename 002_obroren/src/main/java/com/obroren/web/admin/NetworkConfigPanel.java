@@ -1740,6 +1740,9 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 			if((str1.length==2)){
 			   ethIPv6StateLValue.setText(str1[1].substring(0, str1[1].length()-1));
 			  }
+			else{
+			   ethIPv6StateLValue.setText("");
+			  }
 		    }
 		else{
 			ethIPv6Tf.setText("");
@@ -1764,6 +1767,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 			cp0EthIPTf.setText(iplist.get(0).toString());
 			cp0EthMskTf.setText(iplist.get(1).toString());
 			cpip=iplist.get(2).toString();
+			cp0EthIPv6StateLValue.setText("");
 			
 			if( (cpip.length()>0) && ( cpip.contains("/") ) )
 			{
@@ -1783,6 +1787,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 			cp1EthIPTf.setText(iplist.get(3).toString());
 			cp1EthMskTf.setText(iplist.get(4).toString());
 			cpip=iplist.get(5).toString();
+			cp1EthIPv6StateLValue.setText("");
 			if((cpip.length()>0) && (cpip.contains("/") ) )
 			{
 				String[] str2=cpip.split("/");
@@ -1994,7 +1999,14 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 			reset();
 			grabFocus();
 			return;
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			Debug.printTrace(e);
+			showException("Invalid network configuration value: " + e.getMessage());
+			getContext().setQuickHelp("");
+			reset();
+			grabFocus();
+			return;
+		}
 		
 		// Return here if no changes are detected
 		if (getDoc().equals(getBackupDoc())) {
@@ -2066,7 +2078,7 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 							d.setSyslogIpAddList(tmpB);
 					}
 				
-					if (rc != 0) {
+					if (rc == 0) {
 						if (d != null && !d.equals(bd)) {
 							logChanges(bd, d);
 						}
