@@ -336,7 +336,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
         throws ChangesNotAppliedException, DataFormatException
     {
         // Only the visible panel is checked; before any panel is shown there is nothing to check.
-        if(currentVisiblePnlName != null)
+        if(currentVisiblePnlName != null && panelMap.get(currentVisiblePnlName) != null)
             ((DocPanel)panelMap.get(currentVisiblePnlName)).verifyApplied();
     }
 
@@ -421,7 +421,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
         String panelName = newPanelName;
         // Choosing the panel already shown skips the check; the comparison ignores case, as
         // getButton does.
-        if(currentVisiblePnlName.equalsIgnoreCase(newPanelName))
+        if(currentVisiblePnlName != null && currentVisiblePnlName.equalsIgnoreCase(newPanelName))
             return currentVisiblePnlName;
 
         int retOfDialog;
