@@ -268,7 +268,7 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
             int wt;
             String portState;
             String accessLevel;
-            BitSet slotWithPortSwap= new BitSet(bladeCount);
+            BitSet slotWithPortSwap= new BitSet(bladeCount + 1);
             String distance, speed, state, persistentDisable, trunkable, master, stateName, 
                    portName, portLicense, areaID, vcxlinit, bufferAllocated,actualDistance,estimatedDistance,bufferDesired,degradeMode,portSpeedCap; 
             distance =  speed =  state =  persistentDisable =  trunkable =  master =  stateName = 
@@ -691,6 +691,7 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
                 
                 StringBuffer s = new StringBuffer();
                 StringBuffer s1 = new StringBuffer();
+                StringBuffer sd = new StringBuffer();
                 boolean b = true;
                 boolean e = true;
                 boolean f = true;
@@ -750,15 +751,15 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
                             distance = ((Integer) pdist.get(k)).intValue();
                             // The index goes back to a switch code: 1 to 3, 2 to 5, 3 to 6,
                             // anything else 0. A non-zero index also sends vcXltLinkInit=1.
-                            s.append("distance=" + getMappedDistanceInteger(distance)+ "\n");
+                            sd.append("distance=" + getMappedDistanceInteger(distance)+ "\n");
                             Debug.print("(Integer)pdist.get(k) "+((Integer)pdist.get(k)).intValue());
                             if(((Integer)pdist.get(k)).intValue() !=0){
                                 Debug.print("value != 0  "+((Integer)pdist.get(k)).intValue());
-                                s.append("vcXltLinkInit=1\n");
+                                sd.append("vcXltLinkInit=1\n");
                             }
                         }
                         if (!estdist.get(k).equals(bestdist.get(k))) {
-                            s.append("estimatedDistance=" + estdist.get(k) + "\n");
+                            sd.append("estimatedDistance=" + estdist.get(k) + "\n");
                         }
                     }
 
@@ -810,13 +811,20 @@ public class PortSettingClient extends DocClient implements SwitchAdminConstants
                         }
 
                     }
+                        if (sd.length() > 0) {
+                            int distPort = ((Integer) portNo.get(k)).intValue();
+                            sb.append("--BEGIN PORT " + sblade + " " + distPort + "\n");
+                            sb.append(sd);
+                            sb.append("--END PORT " + sblade + " " + distPort + "\n");
+                            sd.delete(0, sd.length());
+                        }
                         // Positions with no pending change produce no block. s is cleared after
                         // each block so settings never carry over to the next position.
                         if (s.length()>0 ) {
                            
-                            // Port numbers come from portNo at position k. List positions differ
+                            // Port numbers come from portNo at position i. List positions differ
                             // from switch port numbers whenever getDoc found no record for a port.
-                            int portnumber = ((Integer) portNo.get(k)).intValue();
+                            int portnumber = ((Integer) portNo.get(i)).intValue();
                             // When a new G or L lock is requested, the locks the port holds now
                             // are cleared in a separate PORT block written first. The switch
                             // therefore receives the unlock before the settings in s.
