@@ -158,7 +158,6 @@ public final class PortSettingDoc extends Doc implements ChangeLoggableIf, Switc
         "Port Persistent Status",
         "Long Distance Level",          // FIELD_PORTDISTANCE
 		"VC Translation Link Initialization",
-        "Long Distance Capability",
 		"Buffer Allocated",
         "Desired Distance",
 		"Estimated Distance",
@@ -1037,7 +1036,7 @@ public final class PortSettingDoc extends Doc implements ChangeLoggableIf, Switc
             // Level 1, for example, becomes "LE: <= 10 km". A negative level comes back as the
             // Integer itself.
             int intVal = ( (Integer) val).intValue();
-            if (intVal > -1 && intVal < 7)
+            if (intVal > -1 && intVal < displayLevel.length)
             {
                 return displayLevel[intVal];
             }
