@@ -92,6 +92,7 @@ public final class ReportDoc extends Doc {
   /**** @see Doc ****/
   public void setAttributes(ArrayList a) {
     setUrl((String)a.get(FIELD_URL));
+    setText((String)a.get(FIELD_TEXT));
   } 
 
 }
