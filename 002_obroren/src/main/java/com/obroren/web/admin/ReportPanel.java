@@ -146,6 +146,7 @@ public class ReportPanel extends DocPanel
 		    // refresh; an exception skips this line and the next showContent call tries again.
 		    firstTime = false;
                 } catch (Exception e) {
+                    firstTime = true;
                     showException(e);
                 } finally {
                     setBusy(false);
@@ -154,6 +155,7 @@ public class ReportPanel extends DocPanel
         };
 
         if (firstTime) {
+            firstTime = false;
             new Thread(doThis).start();
         }
     }
