@@ -109,6 +109,7 @@ public class RoutingPanel extends DocPanel
     private RouteActionListener actionListener;
 
     private boolean prevIsPortRouteSelected;
+    private boolean prevIsExchangeRouteSelected;
     private boolean prevIsDLSOnSelected;
     private UIContextRenderer r_linkCostTable;
     private UIContextRenderer r_fspfTable;
@@ -459,6 +460,7 @@ public class RoutingPanel extends DocPanel
 	    // The prev* flags record the state just loaded. The action listener compares clicks
 	    // against them, so they must be set after the buttons.
 	    prevIsPortRouteSelected = portRoutePolicyBtn.isSelected();
+	    prevIsExchangeRouteSelected = exchangeRoutePolicyBtn.isSelected();
 
 	    //Display DLS Policy Panel
 	    MainPanel.debug("DSL Enabled=>" + rd.isDLSEnabled());
@@ -643,6 +645,7 @@ public class RoutingPanel extends DocPanel
 	catch (Exception e) {
 	    Debug.print("Routing: Error in setDocFromPanel: " + e.getMessage());
 	    Debug.printTrace(e);
+	    return;
 	}
 	// The selected table and blade are written into both the doc and the backup, so the two
 	// documents agree on them.
@@ -756,6 +759,9 @@ public class RoutingPanel extends DocPanel
 		MainPanel.debug("Restore DSL Enabled=>" + rd.isDLSEnabled());
 		dlsOnBtn.setSelected(rd.isDLSEnabled());
 		dlsOffBtn.setSelected(!rd.isDLSEnabled());
+		prevIsPortRouteSelected = portRoutePolicyBtn.isSelected();
+		prevIsExchangeRouteSelected = exchangeRoutePolicyBtn.isSelected();
+		prevIsDLSOnSelected = dlsOnBtn.isSelected();
 
 		//Restore IOD Policy Panel		
 		rd.setIODEnabled(brd.isIODEnabled());
@@ -817,6 +823,7 @@ public class RoutingPanel extends DocPanel
     protected void finalize() throws Throwable
     {
 	r_linkCostTable.afterDeactive();
+	r_fspfTable.afterDeactive();
 	r_applyButton.afterDeactive();
 	r_aptPolicyPanel.afterDeactive();
 	r_dlsPanel.afterDeactive();
@@ -862,22 +869,27 @@ public class RoutingPanel extends DocPanel
 	// to the last accepted state and a warning is shown.
 	if (!checkSwitchDisabled())
 	    {
-		// Only the port box decides the reverted state. Selecting one grouped box deselects the
-		// other.
+		// The box that held the last accepted state is selected again; the hidden member stands
+		// for no policy. Selecting one grouped button deselects the others.
 		portRoutePolicyBtn.setSelected(prevIsPortRouteSelected);
-		exchangeRoutePolicyBtn.setSelected(!prevIsPortRouteSelected);
+		exchangeRoutePolicyBtn.setSelected(prevIsExchangeRouteSelected);
+		aptHiddenBtn.setSelected(!prevIsPortRouteSelected && !prevIsExchangeRouteSelected);
 		JOptionPane.showMessageDialog(this, "Please disable the switch before make changes", 
 					      "Warning", JOptionPane.WARNING_MESSAGE);
 	    }
 	else if (!checkAPTwithDLS())
 	    {
 		portRoutePolicyBtn.setSelected(prevIsPortRouteSelected);
-		exchangeRoutePolicyBtn.setSelected(!prevIsPortRouteSelected);
+		exchangeRoutePolicyBtn.setSelected(prevIsExchangeRouteSelected);
+		aptHiddenBtn.setSelected(!prevIsPortRouteSelected && !prevIsExchangeRouteSelected);
 		JOptionPane.showMessageDialog(this,"Exchange Based Routing requires Dynamic Load Sharing is enabled.", 
 					      "Warning",JOptionPane.WARNING_MESSAGE );
 	    }
 	else
-	    prevIsPortRouteSelected = portRoutePolicyBtn.isSelected();
+	    {
+		prevIsPortRouteSelected = portRoutePolicyBtn.isSelected();
+		prevIsExchangeRouteSelected = exchangeRoutePolicyBtn.isSelected();
+	    }
     }
 
     /**
@@ -893,7 +905,8 @@ public class RoutingPanel extends DocPanel
 		{
 		    // actionPerformed also fires when the already selected button is clicked again. Only a
 		    // real change of state reaches the checks, so such a click shows no warning.
-		    if (prevIsPortRouteSelected != portRoutePolicyBtn.isSelected())
+		    if (prevIsPortRouteSelected != portRoutePolicyBtn.isSelected()
+			|| prevIsExchangeRouteSelected != exchangeRoutePolicyBtn.isSelected())
 			changeAPTAction();
 		}
 	    else if (cmd.equals(Cmd_DLSOn) || cmd.equals(Cmd_DLSOff))
