@@ -37,6 +37,7 @@ public class SnmpClient extends DocClient implements
     }
     try {  
         /// GET =========================
+      result = null;
       Iterator snmpInfo = SnmpClient.this.doGet(swHtml);
       if (snmpInfo.hasNext()) {
         result = (HashMap) snmpInfo.next();
