@@ -310,7 +310,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf { priv
                         if (SwitchAdminUtil.isValidRange((String)aValue, 49152, 65535)) {
                             al.set(col + 1, aValue);
                         }
-                        else if ((SwitchAdminUtil.isValidRange((String)aValue, 0, 49151)) && (al.get(col + 1) != aValue)) {
+                        else if ((SwitchAdminUtil.isValidRange((String)aValue, 0, 49151)) && (!aValue.equals(al.get(col + 1)))) {
                             SnmpPanel.this.showMessage("Warning", "Warning: The specified port falls in the range of IANA Well known ports or Registered ports.");
 
                             al.set(col + 1, aValue);
@@ -891,7 +891,8 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf { priv
         }
         catch (Exception e) {
             Debug.printTrace(e);
-            showException("SnmpPanel: Error in setDocFromPanel: " + e.getMessage());
+            this.isSetDoc = false;
+            throw new DataFormatException("SnmpPanel: Error in setDocFromPanel: " + e.getMessage(), error != null ? error : new BitSet());
         }
         StringBuffer sb = new StringBuffer();
         if (this.wrongAccessHost != null) {
@@ -1021,6 +1022,7 @@ public class SnmpPanel extends DocPanel implements SwitchAdminConstantsIf { priv
             this.r_SNMPV3TrapTable.render();
             this.r_trapCb.render();
             this.r_informCb.render();
+            this.r_applyBtn.render();
 
             // One tip from the v1 table's permission is attached to all three combo renderers,
             // including the ACL and v3 ones.
