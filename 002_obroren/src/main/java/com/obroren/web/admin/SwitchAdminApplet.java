@@ -242,7 +242,10 @@ public class SwitchAdminApplet extends WTApplet
         Debug.print("Destroy SwitchAdminApplet " + this);
         // The panel is finished before the base class tears down. The shared refreshers and
         // singletons are then cleared so a later load in the same JVM starts fresh.
-        p.finish();
+        if (p != null)
+        {
+            p.finish();
+        }
         super.destroy();
 
         // destroy the refresh timer for FC tabs
