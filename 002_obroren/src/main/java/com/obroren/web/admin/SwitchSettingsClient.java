@@ -78,6 +78,7 @@ public class SwitchSettingsClient extends DocClient {
         try {
             // Only the first map of each reply is used.
             Iterator ssInfo = doGet(swHtml);   
+            result = null;
             
             if(ssInfo.hasNext())
                 result = (HashMap)ssInfo.next();
@@ -87,6 +88,7 @@ public class SwitchSettingsClient extends DocClient {
             }
             
             Iterator settings = doGet(settingsHTML);   
+            switchSettings = null;
             
             if(settings.hasNext())
                 switchSettings = (HashMap)settings.next();
