@@ -81,11 +81,9 @@ public class TraceClient
         try {
             tInfo = doGet(swHtml);
             Debug.print("tInfo="+ tInfo);
-            // Only the first map from the response is used. If the iterator is empty, result keeps
-            // the map from an earlier call, and the null check below fires only when no map has
-            // ever been read.
-            if (tInfo.hasNext())
-             result = (HashMap)tInfo.next();
+            // Only the first map from the response is used. If the iterator is empty, result is
+            // cleared and the null check below reports the failure.
+            result = tInfo.hasNext() ? (HashMap)tInfo.next() : null;
 
             Debug.print("result="+result);
 
