@@ -157,7 +157,7 @@ public class TracePanel extends DocPanel
         ftpUploadedCPStatus[1].setVisible(false);
         ftped[1].setVisible(false);
 
-        r_infoPanel = new AbstractUIContextRenderer(p, "SA_Trace_Info_Panel"){
+        r_infoPanel = new AbstractUIContextRenderer(jp, "SA_Trace_Info_Panel"){
             public void addStateChangeListener() {
             }
             public void removeStateChangeListener() {
@@ -621,6 +621,10 @@ public class TracePanel extends DocPanel
             cpIndex[0] = 1;
             cpIndex[1] = 0;
         }
+        else{
+            cpIndex[0] = 0;
+            cpIndex[1] = 1;
+        }
         // strip the extension from the dump file names
         defaultDumpFileName = "";
         int dem = 0;
@@ -752,7 +756,7 @@ public class TracePanel extends DocPanel
                     defaultDumpFileName = defaultDumpFileName.substring(0, dem);
                 }
                 isTransferNow = false;
-                dumpTraceDialog.setVisible(false);
+                dumpTraceDialog.dispose();
                 }
                 else{
                  String warningStr = "Please make sure you have entered Host IP, Remote Directory\n"+
