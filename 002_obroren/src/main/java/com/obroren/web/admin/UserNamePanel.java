@@ -4,6 +4,7 @@ import com.obroren.web.common.Debug;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -52,6 +53,11 @@ public class UserNamePanel extends JPanel implements ListSelectionListener {
 
         OkButton = new JButton(OkString);
         OkButton.setActionCommand(OkString);
+        OkButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                UserNamePanel.this.actionPerformed(e);
+            }
+        });
 
         //Create the button panel.
         JPanel buttonPane = new JPanel();
