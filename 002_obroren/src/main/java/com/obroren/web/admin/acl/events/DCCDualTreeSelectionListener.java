@@ -83,7 +83,7 @@ public class DCCDualTreeSelectionListener
 					Object parentObject = parentNode.getUserObject();
 			  	
 			  	// A WWN under a WWN parent is a single device, checked by its WWN string.
-			  	if((userObject instanceof WWN) && (parentObject instanceof WWN)) {
+			  	if((leftuserObject instanceof WWN) && (parentObject instanceof WWN)) {
 			  		String text = ((WWN)leftuserObject).getWWN();
 
 			  		if(this.parent.isDeviceMember(text)) {
@@ -94,7 +94,7 @@ public class DCCDualTreeSelectionListener
 			  	
 					// A WWN directly under a non-WWN parent is checked as a whole device
 					// collection.
-					if((userObject instanceof WWN) && (!(parentObject instanceof WWN))) {		
+					if((leftuserObject instanceof WWN) && (!(parentObject instanceof WWN))) {		
 						if(this.parent.isDeviceCollectionPresent(p[i])) {
 			  			inRightTree = true;
 			  			break;
