@@ -41,11 +41,11 @@ public class DCCTreeSlectionListener implements TreeSelectionListener {
 			// two-element paths, leaves them unchanged, and the firing stops.
 			selectedTree.setSelectionPaths(newPaths);
 			
-			if(paths.length == 1) {
+			if(selectedTree.getSelectionCount() == 1) {
 		  	modifyBtn.setEnabled(true);
 		  	deleteButton.setEnabled(true);
 			}
-			else if(paths.length >1) {
+			else if(selectedTree.getSelectionCount() >1) {
 		  	modifyBtn.setEnabled(false);
 		  	deleteButton.setEnabled(true);
 			}
