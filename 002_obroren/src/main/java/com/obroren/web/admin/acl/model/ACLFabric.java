@@ -112,6 +112,7 @@ public class ACLFabric {
 						
 		} catch (Exception e) {
 			e.printStackTrace();
+			nsInfo = new NameServerInfo();
 		}
 	}
 	
@@ -125,6 +126,7 @@ public class ACLFabric {
 			 sccswitchArray = AdvFabricFactory.getInstance(launchSwitchIp).getSwitchesInFabric();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			sccswitchArray = new Switch[0];
 		}
 		Switch switchObj = AdvSwitchFactory.getInstance().getSwitch(true);
 		launchedSwitch = switchObj;
