@@ -1047,7 +1047,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
 
         // The progress bar, quick help, cursor and glass pane are reset both in construct's
         // finally block and again in finished, so they are restored even when refreshACLData
-        // throws. A load failure is only printed; no dialog appears from this path.
+        // throws. A load failure is printed and reported to the user through handleError.
         final SwingWorker worker = new SwingWorker() {
             public Object construct() {
                 appletMainPanel.getApplet().setGlassPane(gp);
@@ -1056,6 +1056,7 @@ public class ACLTabPanel extends JPanel implements ActionListener {
                     refreshACLData(refresh);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    handleError(ex);
                     return null;
                 } finally {
                     appletMainPanel.showProgressBar(false);
