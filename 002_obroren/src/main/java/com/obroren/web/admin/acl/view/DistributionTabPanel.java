@@ -47,6 +47,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -300,8 +301,14 @@ public class DistributionTabPanel extends BPanel
              */
             public Object construct()
             {
-                appletMainPanel.getApplet().setGlassPane(gp);
-                gp.setVisible(true);
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        appletMainPanel.getApplet().setGlassPane(gp);
+                        gp.setVisible(true);
+                    }
+                });
 
                 try
                 {
@@ -347,7 +354,7 @@ public class DistributionTabPanel extends BPanel
 		ACLPoliciesContainer aclContainer = aclPoliciesFactory.getAllPolicies(refresh);
 		
 		// On error, fwcPolicy keeps its previous value, which is null until one load has
-		// succeeded. applyChangeRequired and apply dereference it.
+		// succeeded. applyChangeRequired and apply do nothing while it is null.
 		if (aclContainer.hasError()) {
 			displayError(aclContainer);
 			return;
@@ -355,10 +362,16 @@ public class DistributionTabPanel extends BPanel
 	  	
 	  	this.fwcPolicy = aclContainer.getFWCPolicy();
 		
-		int sccPolicyScope = fwcPolicy.getSCCPolicyScope();
-		int dccPolicyScope = fwcPolicy.getDCCPolicyScope();
-		policyModel.setPolicyScope(0, sccPolicyScope);
-		policyModel.setPolicyScope(1, dccPolicyScope);
+		final int sccPolicyScope = fwcPolicy.getSCCPolicyScope();
+		final int dccPolicyScope = fwcPolicy.getDCCPolicyScope();
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				policyModel.setPolicyScope(0, sccPolicyScope);
+				policyModel.setPolicyScope(1, dccPolicyScope);
+			}
+		});
 		
 	}
 
@@ -373,15 +386,15 @@ public class DistributionTabPanel extends BPanel
 	}
 
 	/**
-	 * Returns true when either row differs from the last loaded policy. A successful load must
-	 * have set fwcPolicy first.
+	 * Returns true when either row differs from the last loaded policy. Returns false until a
+	 * load has succeeded.
 	 */
 	public boolean applyChangeRequired()
 	{
 		int sccPolicy = policyModel.getPolicyScope(0);
 		int dccPolicy = policyModel.getPolicyScope(1);
-		if(sccPolicy == fwcPolicy.getSCCPolicyScope() &&
-			dccPolicy == fwcPolicy.getDCCPolicyScope()){
+		if(fwcPolicy == null || (sccPolicy == fwcPolicy.getSCCPolicyScope() &&
+			dccPolicy == fwcPolicy.getDCCPolicyScope())){
 				return false;
 		}//if
 		else{
@@ -391,7 +404,7 @@ public class DistributionTabPanel extends BPanel
 	
 	public void apply()
 	{
-		if(checkForConfirmationDialog(fwcPolicy)){
+		if(fwcPolicy != null && checkForConfirmationDialog(fwcPolicy)){
 			// Start a worker thread. This will save the policy scopes.
         	Thread workerthread = new Thread(new Runnable()
         	{
@@ -431,7 +444,14 @@ public class DistributionTabPanel extends BPanel
 							loadData(true);
 						}//else	
 			  		}catch(Exception e){
-						handleError(e);	
+						final Exception error = e;
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								handleError(error);
+							}
+						});
 			  		}//catch		
             	}//run
 			});
