@@ -156,6 +156,7 @@ public class ACLWizardDlg extends WizardDlg {
 			operationPerformed = doFCSOperation() || operationPerformed;
 		    } catch (RuntimeException e) {
 			e.printStackTrace();
+			throw e;
 		    }
 
 		    controller.commitTransaction();
