@@ -198,8 +198,9 @@ public class DCCConfigurationPanel extends JPanel {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
 
-					// A null node marks a create. selectedNode stays null, so addDCCPolicyNode
+					// A null node marks a create. selectedNode is cleared, so addDCCPolicyNode
 					// inserts without removing anything.
+					selectedNode = null;
 					DCCPolicyConfigurationDialog dlg = new DCCPolicyConfigurationDialog(
 							DCCConfigurationPanel.this, wizarddlg, null);
 
