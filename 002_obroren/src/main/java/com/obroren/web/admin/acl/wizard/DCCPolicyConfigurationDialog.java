@@ -192,7 +192,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 						// switch node. Device nodes and the "Devices" container are not pruned
 						// this way.
 						if (obj instanceof ACLArea) {
-							if (parentNode.getChildCount() == 0) {
+							if (parentNode.getChildCount() == 0 && parentNode.getParent() != null) {
 								model.removeNodeFromParent(parentNode);
 							}
 						}
@@ -808,17 +808,22 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 			switchWWN = fabric.getSwitchWWN(domainId);
 			String switchName = fabric.getSwitchName(switchWWN);
 			DefaultMutableTreeNode node = getSwitchNode(model, switchWWN, switchName);
-			port = PortFactory.getInstance().createPort(new Integer(domainId).intValue(), new Integer(portIndex).intValue(), "", new Integer(portIndex).intValue(), -1);
-			port.setPortIndex(new Integer(portIndex));
+			int dash = portIndex.indexOf('-');
+			int firstPort = new Integer(dash < 0 ? portIndex : portIndex.substring(0, dash)).intValue();
+			int lastPort = new Integer(portIndex.substring(dash + 1)).intValue();
+			for (int index = firstPort; index <= lastPort; index++) {
+				port = PortFactory.getInstance().createPort(new Integer(domainId).intValue(), index, "", index, -1);
+				port.setPortIndex(new Integer(index));
 
-			// The port is added only if the switch has no area with the same port index. A
-			// repeated entry is ignored without a message.
-			if (!isPortMember(node, port)) {
-				ACLArea area = new ACLArea(port);
-				DefaultMutableTreeNode temp = new DefaultMutableTreeNode(area);
-				model.insertNodeInto(temp, node);
-				scrollToVisible(rightTree, temp);
+				// The port is added only if the switch has no area with the same port index. A
+				// repeated entry is ignored without a message.
+				if (!isPortMember(node, port)) {
+					ACLArea area = new ACLArea(port);
+					DefaultMutableTreeNode temp = new DefaultMutableTreeNode(area);
+					model.insertNodeInto(temp, node);
+					scrollToVisible(rightTree, temp);
 
+				}
 			}
 		} else {
 			message = "Non Reachable domain.";
