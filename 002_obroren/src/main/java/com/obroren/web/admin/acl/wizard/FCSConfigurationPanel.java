@@ -167,7 +167,7 @@ public class FCSConfigurationPanel extends JPanel
 							 FCSConfigurationPanel.this);
 					 dlg.setSize( 615, 590 );
 					 dlg.setResizable( false );
-					 // A failed initialize() is only printed; the dialog is still shown.
+					 // A failed initialize() is reported and the dialog is not shown.
 					 try
 					 {
 						 dlg.initialize();
@@ -175,6 +175,8 @@ public class FCSConfigurationPanel extends JPanel
 					 catch (Exception ex)
 					 {
 						 ex.printStackTrace();
+						 BCloseOptionPane.showCloseOptionDialog(FCSConfigurationPanel.this, "Unable to load FCS policy data", "FCS Configuration Panel", JOptionPane.ERROR_MESSAGE);
+						 return;
 					 }
 					 dlg.setVisible(true);
 					 // Reloads the table from the working policy once setVisible returns.
