@@ -713,11 +713,9 @@ public class AddSecretKeysDialog extends BOkCancelDialog {
                             SecretKeyPair key = tm.getSelectedKey(selectedRows[i]);
                             if (key != null) {
 
-                                // The map key is the identifier shown in the row, converted to
-                                // text.
-                                keyMap
-                                        .remove(String.valueOf(tm
-                                                .getValueAt(selectedRows[i], tm.getColumnCount())));
+                                // The map entry is the one holding this row's key, whatever text
+                                // it was stored under.
+                                keyMap.values().remove(key);
                                 tm.removeSecretKeyPair(key);
                             }
                         }
