@@ -396,6 +396,9 @@ public class AuthPolicySettingTab extends JPanel {
       } catch (Exception e) {
         parentPnl.getAppletMainPanel().handleError(e);
       }
+      if (authPolicy == null) {
+        return;
+      }
 
       // Six rows, one per setting. The row order here, with Hash Type before DH-Group Type,
       // differs from the order of the combos.
@@ -537,6 +540,8 @@ public class AuthPolicySettingTab extends JPanel {
 
       private void loadDialog() {
         SwingWorker worker = new SwingWorker() {
+          private Exception loadError;
+
           public Object construct() {
             parentPnl.getAppletMainPanel().setQuickHelp("Loading Fabric Information...");
             parentPnl.getAppletMainPanel().showProgressBar(true);
@@ -547,6 +552,7 @@ public class AuthPolicySettingTab extends JPanel {
               dpd.initialize();
             } catch (Exception e) {
               e.printStackTrace();
+              loadError = e;
             }
             return null;
           }
@@ -554,6 +560,9 @@ public class AuthPolicySettingTab extends JPanel {
           public void finished() {
             parentPnl.getAppletMainPanel().showProgressBar(false);
             parentPnl.getAppletMainPanel().setQuickHelp("");
+            if (loadError != null) {
+              parentPnl.getAppletMainPanel().handleError(loadError);
+            }
           }
         };
         worker.start();
