@@ -251,6 +251,12 @@ public class DistributePolicyDialog extends BOkCancelDialog {
                 ACLSwitch sw = (ACLSwitch)obj;
                 setText(sw.todisplayString());
                 Switch swFactory = AdvSwitchFactory.getInstance().getSwitch(false);
+                for (Switch fabricSwitch : ACLFabric.getInstance().getSwitchArray()) {
+                    if (sw.toString().equals(fabricSwitch.getWwn())) {
+                        swFactory = fabricSwitch;
+                        break;
+                    }
+                }
                 if (swFactory.isChassisBased()) {
                     setIcon(chassisSwitchIcon);
                 } else {
