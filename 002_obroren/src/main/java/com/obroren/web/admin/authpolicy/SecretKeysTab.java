@@ -193,8 +193,8 @@ public class SecretKeysTab extends JPanel {
     private class ButtonActionHandler implements ActionListener {
 
         /**
-         * Created lazily and shared by Add and Edit. Its title is fixed by whichever command
-         * created it first.
+         * Created lazily and shared by Add and Edit. Its title is set by each command before it
+         * is shown.
          */
         private AddSecretKeysDialog keyDialog;
         public void actionPerformed(ActionEvent ae) {
@@ -204,6 +204,7 @@ public class SecretKeysTab extends JPanel {
                 if (keyDialog == null) {
                     keyDialog = new AddSecretKeysDialog(parentPnl.getParentFrame(), "Add Shared Secret Keys");
                 }
+                keyDialog.setTitle("Add Shared Secret Keys");
                 keyDialog.setMode(AddSecretKeysDialog.DIALOG_MODE.ADD);
                 keyDialog.cleanGUI();
                 keyDialog.showModal();
@@ -276,6 +277,7 @@ public class SecretKeysTab extends JPanel {
                 if (keyDialog == null) {
                     keyDialog = new AddSecretKeysDialog(parentPnl.getParentFrame(), "Edit Shared Secret Key");
                 }
+                keyDialog.setTitle("Edit Shared Secret Key");
                 keyDialog.setMode(AddSecretKeysDialog.DIALOG_MODE.EDIT);
                 keyDialog.setSecretKeyToEdit(key);
                 keyDialog.cleanGUI();
