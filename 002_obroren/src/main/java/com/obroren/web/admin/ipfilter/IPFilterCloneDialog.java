@@ -56,7 +56,7 @@ public class IPFilterCloneDialog extends BOkCancelDialog {
 	}
 
 	public String getNewName() {
-		return nameTextField.getText();
+		return nameTextField.getText().trim();
 	}
 
 	@Override
