@@ -706,7 +706,7 @@ public final class IPFilterRulePanel extends BPanel
         }
 
         string = str.trim();
-        ipstrs = split(string, ".");
+        ipstrs = string.split("\\.", -1);
 
         if (ipstrs.length != 4)
         {
