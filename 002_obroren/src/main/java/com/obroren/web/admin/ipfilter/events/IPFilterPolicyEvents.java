@@ -209,8 +209,12 @@ public class IPFilterPolicyEvents implements ActionListener {
                         // skipped, but finished() still stops the window and reloads the table.
                         if(!SecureSANManager.getInstance().isSessionValid()){
                           String errorMsg = "Invalid session\nTo regain access set WWW/HTTPS service to permit access in the active IPFilter Policy\nPlease close current Web tools and its associated windows";                
-                          JOptionPane.showMessageDialog(mainPanel, errorMsg, "Error Message", JOptionPane.ERROR_MESSAGE);
-                          mainPanel.getLogPanel().showErrorMsg(errorMsg + e.getMessage());
+                          SwingUtilities.invokeLater(new Runnable() {
+                              public void run() {
+                                  JOptionPane.showMessageDialog(mainPanel, errorMsg, "Error Message", JOptionPane.ERROR_MESSAGE);
+                                  mainPanel.getLogPanel().showErrorMsg(errorMsg + e.getMessage());
+                              }
+                          });
                           return window;
                         }
                         controller.releaseTransaction();
@@ -268,6 +272,14 @@ public class IPFilterPolicyEvents implements ActionListener {
      * Everything else is prefixed with "Failed: ".
      */
     private void handleError(Exception e) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    handleError(e);
+                }
+            });
+            return;
+        }
         StringBuffer userMessage;
         String errorDialogTitle;
         String errorMessage = e.getMessage();
