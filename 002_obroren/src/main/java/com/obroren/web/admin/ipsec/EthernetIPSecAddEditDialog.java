@@ -167,7 +167,7 @@ public class EthernetIPSecAddEditDialog
             case 1:  return IKE_DHGROUP[0];
             case 2:  return IKE_DHGROUP[1];
             case 14: return IKE_DHGROUP[2];
-            case 18: return IKE_DHGROUP[3];
+            case 18: return "";
             default: return "";
         }
     }
@@ -1103,6 +1103,11 @@ public class EthernetIPSecAddEditDialog
                 tf2.setText(((EthernetIPsecTransform)sourceObject).getRemote());
             } else if(sourceObject instanceof EthernetIPSecSAProposal) {
                 nameField.setText(((EthernetIPSecSAProposal)sourceObject).getName());
+                String saNames = " " + ((EthernetIPSecSAProposal)sourceObject).getSaName() + " ";
+                for(int i = 0; i < saListModel.getSize(); i++) {
+                    if(saNames.indexOf(" " + saListModel.getElementAt(i) + " ") >= 0)
+                        saJList.addSelectionInterval(i, i);
+                }
                 tf1.setText(((EthernetIPSecSAProposal)sourceObject).getLifeTimeInSec());
                 tf2.setText(((EthernetIPSecSAProposal)sourceObject).getLifeTimeInBytes());
             } else if(sourceObject instanceof EthernetIPSecSA) {
