@@ -1363,7 +1363,11 @@ public class EthernetIPSecPolicyPanel extends JPanel {
                 String errMsg = "";
 
                 try{
-                  setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                  SwingUtilities.invokeLater( new Runnable(){
+                    public void run(){
+                      setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                    }
+                  });
                   EthernetIPSecConfig.getInstance().saveObjects( selectedObjects );
                   //check if any object has error...
                  for( DomainObjectI obj : selectedObjects ){
@@ -1406,12 +1410,25 @@ public class EthernetIPSecPolicyPanel extends JPanel {
                     throw new Exception( errMsg + "\n " + sb.toString() );
                   }else{
                     // For example "3 Transform entry(s) deleted successfully".
-                    parentPnl.showLogMsg( selectedObjects.size() + name + " entry(s) deleted successfully" );
+                    final String logMsg = selectedObjects.size() + name + " entry(s) deleted successfully";
+                    SwingUtilities.invokeLater( new Runnable(){
+                      public void run(){
+                        parentPnl.showLogMsg( logMsg );
+                      }
+                    });
                   }
-                }catch( Exception e ){
-                  handleError( e );
+                }catch( final Exception e ){
+                  SwingUtilities.invokeLater( new Runnable(){
+                    public void run(){
+                      handleError( e );
+                    }
+                  });
                 }finally{
-                  setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                  SwingUtilities.invokeLater( new Runnable(){
+                    public void run(){
+                      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                    }
+                  });
                 }
               }
             });
