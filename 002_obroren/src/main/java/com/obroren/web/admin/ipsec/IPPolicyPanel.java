@@ -17,6 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -174,7 +175,11 @@ public class IPPolicyPanel extends JPanel {
 			   					boolean isError = false;
 			   					String errMsg = "";
 					   			try {
-								   setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+								   SwingUtilities.invokeLater(new Runnable() {
+									   public void run() {
+										   setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+									   }
+								   });
 
 					   			  IPSecController.getInstance().saveIPSecPolicies(policyList);
 					   			
@@ -194,17 +199,30 @@ public class IPPolicyPanel extends JPanel {
 					   			  // Tables are refreshed before any failure is raised, so they
 					   			  // show what was actually deleted even when some deletions
 					   			  // failed.
-					   			  refreshAction();
-					   			  if(isError) {
-					   			  	throw new Exception(errMsg+"\n " + sb.toString());
-					   			  }
-
-								 parentPnl.showLogMsg(policyList.size()+" Policies are deleted successfully");
-					   			} catch (Exception e) {
-					   			  	handleError(e);
+					   			  final Exception failure = isError ? new Exception(errMsg+"\n " + sb.toString()) : null;
+					   			  SwingUtilities.invokeLater(new Runnable() {
+					   			  	public void run() {
+					   			  		refreshAction();
+					   			  		if(failure != null) {
+					   			  			handleError(failure);
+					   			  		} else {
+					   			  			parentPnl.showLogMsg(policyList.size()+" Policies are deleted successfully");
+					   			  		}
+					   			  	}
+					   			  });
+					   			} catch (final Exception e) {
+					   			  	SwingUtilities.invokeLater(new Runnable() {
+					   			  		public void run() {
+					   			  			handleError(e);
+					   			  		}
+					   			  	});
 								}
 					   			finally {
-								   setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+								   SwingUtilities.invokeLater(new Runnable() {
+									   public void run() {
+										   setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+									   }
+								   });
 								}
 			   				}
 		   				}
@@ -259,6 +277,7 @@ public class IPPolicyPanel extends JPanel {
 			policyTabPane.setTabPlacement(JTabbedPane.BOTTOM);
 			// The change listener reads both tables, so both panels are built before any tab is
 			// added or selected.
+			int requestedTab = this.selectedTabIndex;
 			policyTabPane.addChangeListener(new TabChangeListener());
 			
 			TitledPanel ikeTP = new TitledPanel(getIKEPolicyPanel(), "IKE Policies");
@@ -266,7 +285,7 @@ public class IPPolicyPanel extends JPanel {
 			
 			policyTabPane.addTab("IKE", null, ikeTP, "View IKE Policies");
 			policyTabPane.addTab("IPSec", null, ipsecTP, "View IPSec Policies");
-			policyTabPane.setSelectedIndex(this.selectedTabIndex);
+			policyTabPane.setSelectedIndex(requestedTab);
 		}
 		
 		return policyTabPane;
