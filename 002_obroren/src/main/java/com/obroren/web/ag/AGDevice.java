@@ -206,7 +206,8 @@ public class AGDevice {
     public void setMappedPortNumbers(String mappedPortsNumbers) {
         if ( mappedPortsNumbers == null )
             mappedPortNums = "";
-    	mappedPortNums = mappedPortsNumbers;
+        else
+    	    mappedPortNums = mappedPortsNumbers;
     }
 
     /**
