@@ -166,14 +166,15 @@ public class AGDeviceMainPanel extends JPanel {
     *Updates the table model and the UI.
     */
    private void updateTable() {
-       // The model copies the list, so when the factory clears its cache on a later refresh, the
+       // The list is copied here, so when the factory clears its cache on a later refresh, the
        // table is not emptied until this runs again.
-       tableModel.setDataModel(agDevices);
+       final ArrayList<AGDevice> devices = new ArrayList<AGDevice>(agDevices);
        
-       // Repainting is queued on the event dispatch thread because this is reached from the
-       // refresh worker.
+       // The model update and repainting are queued on the event dispatch thread because this is
+       // reached from the refresh worker.
        SwingUtilities.invokeLater(new Runnable() {
            public void run() {
+               tableModel.setDataModel(devices);
                tableModel.fireTableDataChanged();
                table.updateUI();
                tablePanel.invalidate();
