@@ -124,6 +124,9 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
             setVisible(true);
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(parent, "Unable to load the F-N Port mapping configuration.\n" + e.getMessage(),
+                    title, JOptionPane.ERROR_MESSAGE);
+            dispose();
         }
     }
 
@@ -575,9 +578,18 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
             list = getFilteredTreeNodes(secondaryNportTree.getSelectionPaths(), true);
         }
 
-        // This takes the first filtered N-Port node. It relies on the Add button being enabled
-        // only while exactly one N-Port is selected.
+        // This takes the first filtered N-Port node, or in the Secondary tree the first N-Port
+        // with failover, which is the one counted when the Add button is enabled.
         selectedNPortNode = (DefaultMutableTreeNode) list.get(0);
+        if (type.equalsIgnoreCase("Secondary")) {
+            for (int i = 0; i < list.size(); i++) {
+                DefaultMutableTreeNode candidate = (DefaultMutableTreeNode) list.get(i);
+                if (((Port) candidate.getUserObject()).isFailOver()) {
+                    selectedNPortNode = candidate;
+                    break;
+                }
+            }
+        }
         return selectedNPortNode;
     }
 
