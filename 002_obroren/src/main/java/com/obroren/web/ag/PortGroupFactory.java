@@ -32,8 +32,8 @@ public class PortGroupFactory {
 	private  PortGroupPolicy pgPolicy;
 	   
     /**
-     * Cache of parsed groups. getAllPortGroups hands out this list itself, so callers see later
-     * clears and refills.
+     * Cache of parsed groups. getAllPortGroups hands out a copy of this list, so callers do not
+     * see later clears and refills.
      */
     private ArrayList<PortGroup> grps = new ArrayList<PortGroup>();
     
@@ -64,7 +64,7 @@ public class PortGroupFactory {
             parsePortGroupDetails(fetchFile(dataPage));
         }
     	
-        return grps;
+        return new ArrayList<PortGroup>(grps);
     }
 
     public synchronized PortGroupPolicy getPortGroupPolicyInfo(boolean refresh) throws SwitchException, WebLicenseMissingException {
