@@ -519,9 +519,11 @@ public class IPAddressPanel extends JPanel implements ClipboardOwner, Transferab
     @Override
     public void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
-        // Only "paste" is acted on, and other commands do nothing.
+        // Only "copy" and "paste" are acted on, and other commands do nothing.
         if (cmd.equals("paste")) {
             paste();
+        } else if (cmd.equals("copy")) {
+            getToolkit().getSystemClipboard().setContents(this, this);
         }
     }
 
