@@ -116,7 +116,11 @@ public class SwitchEventHandler implements Runnable {
         }
         Map copy;
         synchronized (this) {
-            copy = new HashMap(listeners);
+            copy = new HashMap();
+            for (Iterator it = listeners.entrySet().iterator(); it.hasNext();) {
+                Map.Entry e = (Map.Entry) it.next();
+                copy.put(e.getKey(), new ArrayList((List) e.getValue()));
+            }
         }
         for (Iterator it = copy.entrySet().iterator(); it.hasNext();) {
             Map.Entry e = (Map.Entry) it.next();
