@@ -238,11 +238,11 @@ public class MainPanel
 					}
 					final String postingString = getPostingRequest(sb.toString());
 					final BlurGlassPane gp = new BlurGlassPane(getRootPane());
+					setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+					getRootPane().setGlassPane(gp);
+					gp.setVisible(true);
 					SwingWorker worker = new SwingWorker() {
 						public Object construct() {
-							setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-							getRootPane().setGlassPane(gp);
-							gp.setVisible(true);
 							// Any failure is reported inside doPost. finished then restores the
 							// cursor and hides the glass pane in either case.
 							doPost(postingString);
@@ -298,11 +298,17 @@ public class MainPanel
     		policyRefresher.runImmediately();
     		AdvSwitchFactory.getInstance().loadAGPortDetails(AdvSwitchFactory.getInstance().getSwitch(false));
     	} catch(Exception e) {
-    		BCloseOptionPane.showCloseOptionDialog(
-                    this, 
-                    e.getMessage(), 
-                    "Error", 
-                    64); 
+    		final String errMsg = e.getMessage();
+    		SwingUtilities.invokeLater(new Runnable() {
+    			public void run() {
+    				BCloseOptionPane.showCloseOptionDialog(
+    						MainPanel.this, 
+    						errMsg, 
+    						"Error", 
+    						64); 
+    				setPolicyItem();
+    			}
+    		});
     		isSuccessful = false;
     	}
     	return isSuccessful;
@@ -324,8 +330,8 @@ public class MainPanel
     private void setPolicyItem() {
     	try {
     		// The listener is detached while the combo is set from the switch's policy, so this
-    		// programmatic selection does not re-enter actionPerformed and post a change. If the
-    		// policy lookup throws, the catch is reached before the listener is re-added.
+    		// programmatic selection does not re-enter actionPerformed and post a change. The
+    		// listener is re-added in either case.
     		policyGroupCombo.removeActionListener(policyActionListener);
         	pgPolicy = PortGroupFactory.getInstance().getPortGroupPolicyInfo(false);
         	if (pgPolicy.isAutoEnabled()) {
@@ -333,10 +339,11 @@ public class MainPanel
         	} else {
         		policyGroupCombo.setSelectedItem("Advanced");
         	}
-        	policyGroupCombo.addActionListener(policyActionListener);
         	pgPolicy.addModelChangeListener(this);
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		policyGroupCombo.addActionListener(policyActionListener);
     	}
     }
     
@@ -698,7 +705,7 @@ public class MainPanel
             } else {
             	setActivity("Located GigE Port", progressbarWindow);
             	GigEPort gigEportObj = switchObj.getSlot(slotNumber).getGigEPort(portNumber);
-            	if (gigEportObj != null) {
+            	if (gigEportObj != null && m_gigEPortTreeVA != null && m_tabbedPane.getTabCount() > 1) {
     	            setActivity("Selecting Port", progressbarWindow);
 	                m_gigEPortTreeVA.selectNode(gigEportObj);
 	                m_tabbedPane.setSelectedIndex(1);
