@@ -108,7 +108,7 @@ public class MenuItemPanel extends JPanel implements PortConstants {
 						{
 							toolBar.addActionButton(button);
 						}
-				}
+				} else {
 			
 				SessionContext sc =AccessController.getContext().getSessionContext() ;
 				if(sc.isVFEnabled() && !m_switchObj.isDefaultSwitch())
@@ -120,6 +120,7 @@ public class MenuItemPanel extends JPanel implements PortConstants {
 				else if(!("Bind PID".equalsIgnoreCase(buttonInfo[0]) || "Un-Bind PID".equalsIgnoreCase(buttonInfo[0])))
 				{  
 					toolBar.addActionButton(button);
+				}
 				}
 			}
 		}
@@ -243,12 +244,12 @@ public class MenuItemPanel extends JPanel implements PortConstants {
 			while (iter.hasNext()) {
 				GigEPort portObj = (GigEPort) iter.next();
 				if (portObj.isEnabled()) {
-					setMenuEnabled("Enable Port");
-					setMenuDisabled("Disable Port");
-				}
-				if (!portObj.isEnabled()) {
 					setMenuEnabled("Disable Port");
 					setMenuDisabled("Enable Port");
+				}
+				if (!portObj.isEnabled()) {
+					setMenuEnabled("Enable Port");
+					setMenuDisabled("Disable Port");
 				}
 			}
 		}
@@ -402,7 +403,7 @@ public class MenuItemPanel extends JPanel implements PortConstants {
 		}
 
 		// if only one port is selected , then it enables the proper menu
-		if (selectedPorts.size() == 1) {
+		if (selectedPorts.size() == 1 && smgr.isAuthenticated()) {
 			Port portObj = (Port) selectedPorts.get(0);
 
 			if (portObj.isTrunkAreaPresent()) {
