@@ -237,8 +237,8 @@ public class WTSecureSANLogin implements SecureSANConstants {
                             String userName = loginDialog.getUsername();
                             String userPwd = loginDialog.getPassword();
 
-                            //only keep the password of the first attempt for the account
-                            if (i == 0) oldPassword = userPwd;
+                            //keep the password that was just reported as expired for the account
+                            oldPassword = credential[1];
                             
                             // A fresh dialog in password-change mode, prefilled with the user name
                             // and old password.
@@ -257,7 +257,7 @@ public class WTSecureSANLogin implements SecureSANConstants {
                                     "Login Failed.",
                                     JOptionPane.WARNING_MESSAGE);
                         } else {
-                        	String errMsg = ERR_MSGS[err];
+                        	String errMsg = (err >= 0 && err < ERR_MSGS.length) ? ERR_MSGS[err] : "Login failed: " + err;
                         	
                         	// Code 29 shares its text with AD mode, so in VF mode "AD" is
                         	// replaced, for example "AD" becomes "VF".
@@ -283,7 +283,7 @@ public class WTSecureSANLogin implements SecureSANConstants {
         } finally {
             // Reset on every exit, including cancel and thrown exceptions, so a failed attempt
             // never leaves login marked busy.
-            isDoingLogin = false;
+            synchronized (LOGIN_LOCK) { isDoingLogin = false; }
             if (loginDialog != null) {
                 loginDialog.clear();
             }
