@@ -34,6 +34,7 @@ public class EventWindow extends JFrame {
     private final JButton errorButton = new JButton("Details");
     private final JButton refreshButton = new JButton("Refresh");
     private final JTextField filterField = new JTextField(20);
+    private final JTable table;
 
     /**
      * @param canRefresh whether the window has a Refresh button
@@ -64,7 +65,8 @@ public class EventWindow extends JFrame {
         }
         top.add(lastTime);
         getContentPane().add(top, BorderLayout.NORTH);
-        getContentPane().add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
+        table = new JTable(model);
+        getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
         JPanel bottom = new JPanel(new FlowLayout(FlowLayout.LEFT));
         bottom.add(status);
         error.setForeground(Color.red);
@@ -120,6 +122,14 @@ public class EventWindow extends JFrame {
     public void close() {
         setVisible(false);
         dispose();
+    }
+
+    /**
+     * Also releases the table from the shared model, however the window is closed.
+     */
+    public void dispose() {
+        model.removeTableModelListener(table);
+        super.dispose();
     }
 
     public void pollingStarted() {
