@@ -520,7 +520,7 @@ public abstract class AbstractFabricApplet extends AbstractJApplet {
       m_titlebox.add(DOMAINID_TITLE);
       m_titlebox.add(WORLDNAME_TITLE);
 
-      if ("10".equals(switchType) || "21".equals(switchType) || "22".equals(switchType) || "37".equals(switchType))
+      if ("10".equals(switchType) || "21".equals(switchType) || "22".equals(switchType) || "37".equals(switchType) || "29".equals(switchType) || "51".equals(switchType))
       {
         if ("22".equals(switchType) || "37".equals(switchType)) {
           // A trailing strut closes each column: 12 pixels wide for 22 and 37, 4 for the other
