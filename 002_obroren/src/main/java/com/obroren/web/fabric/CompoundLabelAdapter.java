@@ -58,9 +58,9 @@ public class CompoundLabelAdapter implements MapElementListener
                     ((StringMapModelElement)keys.get(j)).getKey() +
                     " AND " +
                     "Value = " + (String)map.get(keys.get(j)) );
-            // If the first key has no value this throws NullPointerException, while a missing
-            // later value is appended as the text "null". Values "a", "b", "c" give "a / b / c".
-            str = new String( (String)map.get(keys.get(0)) );
+            // A key with no value, first or later, is shown as the text "null".
+            // Values "a", "b", "c" give "a / b / c".
+            str = String.valueOf( (String)map.get(keys.get(0)) );
             Debug.log.println("The New String = "+str);
             for ( int i=1; i < keys.size(); i++)
             {
