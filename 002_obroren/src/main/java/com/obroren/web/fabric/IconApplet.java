@@ -412,7 +412,7 @@ public class IconApplet
                 // populate the cached MessageWrapper with a MessageElement
                 // Each of these elements represents a portion of the ArrayList.
                 for(int i = 1; i < m_addMessage.getComponentCount(); i++)
-                    m_addMessage.getComponent(i).setName(al.get(i).toString());
+                    m_addMessage.getComponent(i).setName(al.get(i - 1).toString());
             }
 
             // The same cached wrapper instance is handed to the adapter for every row.
@@ -489,7 +489,7 @@ public class IconApplet
                         if (o instanceof String)
                             e.setName((String)o);
                         else if (o instanceof Date)
-                            e.setName(m_eventDateFormatter.format((Date)o));
+                            synchronized(m_eventDateFormatter) { e.setName(m_eventDateFormatter.format((Date)o)); }
                         else if (o instanceof Integer)
                             e.setName(o.toString());
 
@@ -519,7 +519,11 @@ public class IconApplet
         // controls and stamps the time, while repeated failures change nothing. Every success
         // refreshes the time, and a success after a failure re-enables the controls.
         Date d = ps.getDate();
-        String shortDate = m_formatter.format(d);
+        String shortDate;
+        synchronized(m_formatter)
+        {
+            shortDate = m_formatter.format(d);
+        }
         
         if(ps.isSuccess())
         {
@@ -637,7 +641,7 @@ public class IconApplet
         m_addMessage.add(new Add());
 
         for(int i = 0; i < COLUMN_COUNT; i++)
-            m_addMessage.add(new MessageElement(), i);
+            m_addMessage.add(new MessageElement());
 
         // init and populate replaceMessages
         m_replaceMessage = new MessageWrapper();
@@ -674,7 +678,7 @@ public class IconApplet
 				String imageName = mce.getValue().toString();
 				// in small size mode, switch to the small variant of the image
 				String sizeState = getParameter("IASIZEMODE");				
-            	if((sizeState != null) && (sizeState.equals("WINDOWS_SMALL") || sizeState.equals("MOTIF_SMALL"))) {
+            	if((sizeState != null) && (sizeState.equals("WINDOWS_SMALL") || sizeState.equals("MOTIF_SMALL")) && imageName.indexOf("_256") >= 0) {
 					// Inserts "sm" before "_256", for example turning "icon_ulysses_256.gif" into
 					// "icon_ulysses_sm256.gif".
 					imageName = imageName.substring(0, imageName.indexOf("_256")) 
