@@ -106,7 +106,7 @@ public class RefreshButton extends ViewSizeButton {
                 // Created once and reused for every later refresh.
                 animator = new Animator(m_icons, this);
             }
-               // Has no effect while an animation thread is still running.
+               // Has no effect while the animation is already running.
                animator.startAnim();
         }
         else {
@@ -123,11 +123,11 @@ public class RefreshButton extends ViewSizeButton {
 
       //Runs a thread with the animations
       private class Animator implements Runnable {
-            Thread anim_thread;
+            volatile Thread anim_thread;
             Icon[] m_icons;
             JButton button;
 
-            boolean animate = false;
+            volatile boolean animate = false;
 
             public Animator(Icon icons[], JButton butt){
                   m_icons = icons;
@@ -135,8 +135,8 @@ public class RefreshButton extends ViewSizeButton {
             }
 
 
-           public void startAnim(){
-               if (anim_thread == null){
+           public synchronized void startAnim(){
+               if (anim_thread == null || !animate){
                   animate = true;
                   anim_thread = new Thread(this);
                   anim_thread.start();
@@ -155,7 +155,7 @@ public class RefreshButton extends ViewSizeButton {
                   int count = 1;
                   int length = m_icons.length;
                   if (length > 0){
-                     while(animate) {
+                     while(animate && anim_thread == Thread.currentThread()) {
                         count = count % length;
                         button.setIcon(m_icons[count ++]);
                         // Sleep 300.0 ms
@@ -168,7 +168,11 @@ public class RefreshButton extends ViewSizeButton {
                      } //while
                   } //if length
                   // Clearing the thread lets a later startAnim create a new thread.
-                  anim_thread = null;
+                  synchronized (this) {
+                     if (anim_thread == Thread.currentThread()) {
+                        anim_thread = null;
+                     }
+                  }
                }
          }
 
