@@ -27,8 +27,8 @@ import javax.swing.UIManager;
 
 /**
  * Builds a modal dialog and shows it from inside the constructor, which returns only after the
- * dialog closes. returnValue is 0 for OK or Yes, 1 for No and 2 for Cancel. It stays 0 when the
- * window is closed by its frame or when construction fails.
+ * dialog closes. returnValue is 0 for OK or Yes, 1 for No and 2 for Cancel. It is
+ * JOptionPane.CLOSED_OPTION when the window is closed by its frame, and stays 0 when construction fails.
  */
 public class DetailsPane implements ActionListener
 {
@@ -264,6 +264,8 @@ public class DetailsPane implements ActionListener
       
       // Because the dialog is modal, showInCenter's show() blocks until actionPerformed hides it.
       // returnValue is set by then.
+      returnValue=JOptionPane.CLOSED_OPTION;
+      dlgChild.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       dlgChild.setModal(true);
       // Collapsed size; actionPerformed restores the same size when the details are hidden.
       dlgChild.setSize(430,210);
