@@ -520,7 +520,7 @@ public class FCIPPortCfgDialog extends BaseFCIPDialog
 	protected void okButtonHandler() throws Exception
 	{
 		// check for type change
-		if (_selectedPort.isExPortLocked() != isExPortLocked())
+		if (_selectedPort != null && _selectedPort.isExPortLocked() != isExPortLocked())
 		{
 			// Type change
 			if (getParent() instanceof FCIPTunnelCfgDialog)
