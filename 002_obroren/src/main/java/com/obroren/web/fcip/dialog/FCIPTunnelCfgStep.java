@@ -150,8 +150,9 @@ public class FCIPTunnelCfgStep extends PortWizardStep {
             fcipportTableModel.setFCIPPorts(
                   controller.getFCIPPortsOfGigEPort(controller.getSelectedGigEPort()));
          } catch (Exception e) {
-            // If fetching fails, the FCIP port model keeps its previous entries.
+            // If fetching fails, the FCIP port model is cleared so it does not keep another port's entries.
             e.printStackTrace();
+            fcipportTableModel.setFCIPPorts(new ArrayList<FCIPPort>());
          }
       }
    }
