@@ -233,6 +233,8 @@ public class IPInterfaceCfgDialog extends BaseFCIPDialog {
             }
 
             return interf;
+        } catch (FCIPException e) {
+            throw e;
         } catch (Exception e) {
             FCIPController.debug("Invalid MTU", e);
             throw new FCIPException(mtuField, "Invalid MTU value entered.",
@@ -530,8 +532,15 @@ public class IPInterfaceCfgDialog extends BaseFCIPDialog {
         if (selectedInterface == null) {
             return true;
         } else {
-            // Comparison is on parsed address objects, so differently written text for the same
-            // address does not count as a change.
+            // IPv6 is compared as its "address/prefix" text. IPv4 comparison is on parsed address
+            // objects, so differently written text for the same address does not count as a change.
+            if (selectedInterface.getIPv6Address() != null
+                    || ipAddrField.getText().contains(":")) {
+                if (!(ipAddrField.getText() + "/" + submaskField.getText())
+                        .equals(selectedInterface.getIPv6Address()))
+                    return true;
+                return selectedInterface.getMtuSize() != getMTU();
+            }
             if (!selectedInterface.getIpAddress().equals(getIPAddress()))
                 return true;
             if (!selectedInterface.getNetmask().equals(getNetmask()))
