@@ -373,7 +373,7 @@ public class IPRouteCfgDialog extends BaseFCIPDialog
 		}
 		// A route without a netmask skips this comparison.
 		if (selectedIPRoute.getNetMask() != null   
-				&& !selectedIPRoute.getNetMask().equals(getSubnetIP())) {		
+				&& !selectedIPRoute.getNetMask().equals(getNetmask())) {		
 			return true;
 		} 
 		if (!selectedIPRoute.getGateway().equals(getGateway())) {
