@@ -56,14 +56,17 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 		this.m_switchObj = switchObj;
 		// The first call builds the tree and puts it in the panel. Later calls only replace the
 		// model, so the selection listener and renderer set in getTreePanel stay attached.
-		if (m_tree == null)
+		if (m_tree == null) {
 			getTreePanel();
-		else{
+			if (m_tree == null)
+				return;
+		} else{
 			Slot[] tempSlots = null;
 			try {
 				tempSlots = m_switchObj.getSlots();
 			} catch (SwitchException e) {
 			e.printStackTrace();
+			return;
 			}
 			
 			// A first slot numbered 0 marks a non-chassis switch. getTreePanel makes the same
@@ -119,6 +122,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 				}
 			}
 		}catch(Exception ex){
+			Debug.print("FCIPTreeVA.registerAllSlots(), Error" + ex);
 			
 		}
 		
@@ -189,6 +193,7 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 			tempSlots = m_switchObj.getSlots();
 		} catch (SwitchException e3) {
 		e3.printStackTrace();
+		return treePanel;
 		}
 		if(tempSlots[0].getSlotNumber()==0)
 		{
@@ -223,10 +228,11 @@ public class FCIPTreeVA extends JPanel implements ViewAdapter, ModelChangeListen
 				slot = slot1[i];
 				portArray.addAll(Arrays.asList(slot.getGigEPortsMap().values().toArray()));
 			}
-			// Sorting uses the ports' natural ordering. If it throws, the exception is swallowed
+			// Sorting uses the ports' natural ordering. If it throws, the exception is logged
 			// and the ports are returned in collection order.
 			Collections.sort(portArray);
 		}catch(Exception ex){
+			Debug.print("FCIPTreeVA.getNonChassisObjectArray(), Error" + ex);
 			
 		}
 		return portArray;
