@@ -103,7 +103,8 @@ public class FCIPTunnelVAImpl extends javax.swing.JPanel implements
 		}
 		if (tunnelObj != null) {
 			// get Remote WWN
-			String remote = String.valueOf(tunnelObj.getRemoteWwn());
+			String remote = tunnelObj.getRemoteWwn() == null ? null
+					: String.valueOf(tunnelObj.getRemoteWwn());
 			if (remote == null || remote.equals("")) {
 				remote = "Not Configured";
 			}
@@ -276,6 +277,7 @@ public class FCIPTunnelVAImpl extends javax.swing.JPanel implements
 
 			this.panel.removeAll();
 			this.panel.add(this.m_tblModule, BorderLayout.CENTER);
+			this.mpanel.add(getMenuItemButton(false), BorderLayout.WEST);
 			if (FCIPMain.isAdvancedFCIPunctionEnabled())
 				mpanel.add(getVerifyButton(), BorderLayout.WEST);
 			// The policy button appears only when an IKE or IPSec policy number is positive. This
