@@ -350,7 +350,8 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel {
 														.getIPSecPolicy()) {
 													hasChanged = true;
 												} else {
-													if (tunnel.getPresharedKey() != null) {
+													if ((tunnel.getPresharedKey() != null)
+															&& !tunnel.getPresharedKey().equals(orig.getPresharedKey())) {
 														if (!tunnel
 																.getPresharedKey()
 																.equals(
@@ -358,8 +359,9 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel {
 															hasChanged = true;
 														}
 													} else {
-														if (tunnel
-																.getPresharedKey() == null) {
+														if ((tunnel
+																.getPresharedKey() == null)
+																&& (orig.getPresharedKey() != null)) {
 															if (orig
 																	.getPresharedKey() != null) {
 																hasChanged = true;
@@ -399,10 +401,13 @@ public class FCIPTunnelsNTableModel extends AbstractTableModel {
 			te.workTunnel = tunnel;
 		}
 
-		// When nothing differs from the original, the row is left as it was.
+		// When nothing differs from the original, the row goes back to its original status.
 		if (hasChanged) {
 			te.workTunnel = tunnel;
 			te.status = DataObjectStatus.Change;
+		} else if (orig != null) {
+			te.workTunnel = tunnel;
+			te.status = DataObjectStatus.Exist;
 		}
 
 		this.fireTableRowsUpdated(row, row);
