@@ -223,7 +223,7 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
 		    case LOCAL_IP		:	return (String.valueOf(fcipTunnel.getLocalIPAddressString()));
             case REMOTE_IP		:	return (String.valueOf(fcipTunnel.getRemoteIPAddressString()));
             case REMOTE_WWN		:	
-                                    String remote = String.valueOf(fcipTunnel.getRemoteWwn());
+                                    String remote = (fcipTunnel.getRemoteWwn() == null) ? null : String.valueOf(fcipTunnel.getRemoteWwn());
                                     if ( remote == null || remote.equals("") )
                                         remote = "Not Configured";
                                     return remote;
