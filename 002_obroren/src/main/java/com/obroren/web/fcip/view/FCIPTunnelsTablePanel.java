@@ -125,7 +125,12 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
 	         } 	
 			else if ( mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED )
 	        {
-				m_tableFCIPTunnels.updateUI();
+				SwingUtilities.invokeLater( new Runnable() {
+					public void run()
+					{
+						m_tableFCIPTunnels.updateUI();
+					}
+				});
 	        }
 			else
 			{
@@ -148,7 +153,12 @@ public class FCIPTunnelsTablePanel extends JPanel implements ModelChangeListener
 			            ex.printStackTrace();
 			        }
 		            
-					 m_FCIPTunnelsVA.setEditButtonEnabled(this);
+					 SwingUtilities.invokeLater( new Runnable() {
+						 public void run()
+						 {
+							 m_FCIPTunnelsVA.setEditButtonEnabled(FCIPTunnelsTablePanel.this);
+						 }
+					 });
 		        }
 			}
         }			
