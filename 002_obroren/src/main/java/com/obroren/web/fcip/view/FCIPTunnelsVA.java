@@ -50,6 +50,7 @@ public class FCIPTunnelsVA extends JPanel implements ViewAdapter, ModeAdapter
 	MenuItemPanel menuItemPanel;
 	
 	private BTableListener listener=null;
+	private FCIPTunnelsTable listenerTable=null;
 	
 	public FCIPTunnelsVA() 
 	{
@@ -177,12 +178,12 @@ public class FCIPTunnelsVA extends JPanel implements ViewAdapter, ModeAdapter
 	}
 
 	/**
-	 * The listener is installed only once per instance. Later rebuilds keep the first one, which
-	 * stays bound to the first table and menu panel it captured.
+	 * The listener is installed once per table. A rebuild that creates a new table gets a new
+	 * listener bound to that table and to the current menu panel.
 	 */
 	private void addTableMenuListener(final FCIPTunnelsTable table, final MenuItemPanel menuItemPanel) 
 	{
-		if(listener==null)
+		if(listener==null || listenerTable!=table)
 		{
 			listener=new BTableListener(table)
 					 {
@@ -214,6 +215,7 @@ public class FCIPTunnelsVA extends JPanel implements ViewAdapter, ModeAdapter
 					 };
 
 			table.installTableContextMenuListener(listener);
+			listenerTable=table;
 		}
 	}
 	
