@@ -163,7 +163,8 @@ public class GigEPortTableModel extends AbstractTableModel
 	{
 		if (index < dataModel.size()) 
 		{
-			return (Object[]) dataModel.remove(index);
+			Object row = dataModel.remove(index);
+			return (row instanceof Object[]) ? (Object[]) row : new Object[] { row };
 		} 
 		else 
 		{
@@ -203,7 +204,9 @@ public class GigEPortTableModel extends AbstractTableModel
 				slotArray = switchObj.getSlots();
 			} 
 			catch (SwitchException se) 				
-			{}
+			{
+				slotArray = new Slot[0];
+			}
 		for ( int i = 0; i < slotArray.length; i++ )
 		{
 			if (! slotArray[i].isFcFastWriteModeEnabled()) {
