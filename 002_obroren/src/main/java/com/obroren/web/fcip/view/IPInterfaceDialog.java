@@ -190,7 +190,7 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
                                 Message.show(this, "Edit IP Interface operation completed with Warnings.\nReason: " + errorInfo.getGuiFriendlyErrorMessage(40), "Warning");
                             } else {
                             	String errMsg = errorInfo.getGuiFriendlyErrorMessage(40);
-                            	if (errMsg.indexOf("FCIP tunnel still in progress") > 0){
+                            	if (errMsg.indexOf("FCIP tunnel still in progress") >= 0){
                             		errMsg = "Cannot delete/edit an IP Interface that is used by FCIP Tunnels.\n\nUser needs to delete the associated FCIP Tunnels first.";
                             	}else{
                             		errMsg = "Failed to edit IP Interface.\nReason: " + errMsg;
@@ -208,7 +208,7 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
                                 Message.show(this, "Edit IP Interface operation completed with Warnings.\nReason: " + errorInfo.getGuiFriendlyErrorMessage(40), "Warning");
                             } else {
                             	String errMsg = errorInfo.getGuiFriendlyErrorMessage(40);
-                            	if (errMsg.indexOf("FCIP tunnel still in progress") > 0){
+                            	if (errMsg.indexOf("FCIP tunnel still in progress") >= 0){
                             		errMsg = "Cannot delete/edit an IP Interface that is used by FCIP Tunnels.\n\nUser needs to delete the associated FCIP Tunnels first.";
                             	}else{
                             		errMsg = "Failed to edit IP Interface.\nReason: " + errMsg;
@@ -229,8 +229,16 @@ public class IPInterfaceDialog extends JDialog implements ActionListener {
                     }
                 } else {
                 	// Without a switch save, the row object is edited in place. The address field
-                	// is disabled when editing, so only the mask and MTU are applied here.
-                	ipInterfaceEdit.setNetMask(m_subnetMaskField.getText(), true);
+                	// is disabled when editing, so only the mask or prefix and MTU are applied here.
+                    if (m_IPAddressField.getText().contains(":")) {
+                    	ipInterfaceEdit.setNetMask("0.0.0.0");
+                        StringBuffer buf = new StringBuffer(m_IPAddressField.getText());
+                        buf.append("/");
+                        buf.append(m_subnetMaskField.getText());
+                    	ipInterfaceEdit.setIPv6Address(buf.toString(), true);
+                    } else {
+                    	ipInterfaceEdit.setNetMask(m_subnetMaskField.getText(), true);
+                    }
                     if(!m_MUTSizeField.getText().equals("") && m_MUTSizeField.getText() != null) {
                     	ipInterfaceEdit.setMtuSize(Integer.parseInt(m_MUTSizeField.getText()), true);
                     }
