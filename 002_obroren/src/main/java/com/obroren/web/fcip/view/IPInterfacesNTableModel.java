@@ -185,11 +185,11 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
     @Override
     public Class<?> getColumnClass(int col) {
         // MTU reports Integer so it sorts and renders as a number. Every other column reports
-        // String.
+        // Object, so its values sort by their text.
         if (col == Column.MTU.ordinal())
             return Integer.class;
         else
-            return String.class;
+            return Object.class;
     }
 
     @Override
@@ -342,8 +342,8 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
     public List<FCIPCfgTableEntry> getChangedRows() {
         List changedEntries = new ArrayList();
         for (IPInterfaceTableEntry te : dataList) {
-            // Every status except Init counts as changed here.
-            if (te.status != DataObjectStatus.Init)
+            // Every status except Exist counts as changed here.
+            if (te.status != DataObjectStatus.Exist)
                 changedEntries.add(te);
         }
         return changedEntries;
