@@ -102,6 +102,7 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter {
          ListSelectionModel selectionModel = tablePanel.getTable().getSelectionModel();
          selectionModel.addListSelectionListener(new TableSelectionListener(menuItemPanel, buttonList, tablePanel.getTable()));
          contentPanel.add(menuItemPanel.getBFoldableActionBar(), BorderLayout.NORTH);
+         listener = null;
          addTableMenuListener(menuItemPanel);
 
          // A failure while applying access rules is only printed. The tab is still built.
@@ -122,8 +123,8 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter {
     }
 
     private void addTableMenuListener( final MenuItemPanel menuItemPanel) {
-        // The context-menu listener is installed only once per adapter, on the table that exists
-        // at that time.
+        // The context-menu listener is installed on the table that exists at that time. Each
+        // rebuild of the GUI installs a new one.
         if (listener == null ) {
             listener = new BTableListener(table) {
              JMenu defaultMenu = null;
