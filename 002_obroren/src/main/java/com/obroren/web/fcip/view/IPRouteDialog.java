@@ -140,7 +140,7 @@ public class IPRouteDialog extends JDialog implements ActionListener
 						// Update object from modified value.
 						if(!m_MetircField.getText().equals("") && m_MetircField.getText()!= null)
 						{
-							ipRouteEditClone.setMetric(Integer.parseInt(m_MetircField.getText()), true); 
+							ipRouteEditClone.setMetric(Integer.parseInt(m_MetircField.getText().trim()), true); 
 						}
 						//Check: is there any property modified?
 						if((ipRouteEditClone.getModifiedProperties()== null) || (ipRouteEditClone.getModifiedProperties().size() ==0) )
@@ -184,7 +184,7 @@ public class IPRouteDialog extends JDialog implements ActionListener
 						// table shows it directly.
 						if(!m_MetircField.getText().equals("") && m_MetircField.getText()!= null)
 						{
-							ipRouteEdit.setMetric(Integer.parseInt(m_MetircField.getText()), true);
+							ipRouteEdit.setMetric(Integer.parseInt(m_MetircField.getText().trim()), true);
 						}
 						//Check: is there any property modified?
 						if((ipRouteEdit.getModifiedProperties()== null) || (ipRouteEdit.getModifiedProperties().size() ==0) )
@@ -225,7 +225,7 @@ public class IPRouteDialog extends JDialog implements ActionListener
 				}
 				if(!m_MetircField.getText().equals("") && m_MetircField.getText() != null)
 				{
-					ipRoute.setMetric(Integer.parseInt(m_MetircField.getText()));
+					ipRoute.setMetric(Integer.parseInt(m_MetircField.getText().trim()));
 				}
 				ipRoute.setFlag(false);
 				ipRoute.setGigEPort(m_gigEObj);
@@ -363,7 +363,7 @@ public class IPRouteDialog extends JDialog implements ActionListener
 					{
 						errors.append("<tr><td><b> Invalid Subnet Mask: </b>"+subnetMask +"</td></tr>");
 						valid = false;
-						m_IPAddressField.grabFocus();
+						m_subnetMaskField.grabFocus();
 					}
 					else
 					{
