@@ -255,6 +255,7 @@ public class PortSFPVA extends JPanel implements ViewAdapter, ModeAdapter,
 	 */
 	public void modelChanged(ModelChangeEvent mce) {
 		if (isShowing()) {
+			removeAll();
 			createGUI(m_portObj);
 		}
 	}
