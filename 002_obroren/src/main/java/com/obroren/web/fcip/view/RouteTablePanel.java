@@ -105,7 +105,11 @@ public class RouteTablePanel extends JPanel implements ModelChangeListener {
 				GUIServices.getInstance().checkSwitchErrorAndSetStatusBar();			
 			}	
 		} else if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
-			m_tableRoute.updateUI();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					m_tableRoute.updateUI();
+				}
+			});
 		} else if (mce.getChildClassName() != null && mce.getChildClassName().equals("com.obroren.dm.ip.IPRouteImpl")) {
 			// The reload runs later on the event thread, so the table is not changed from the
 			// notifying thread.
