@@ -69,6 +69,10 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter,
      * TableListener
      */
     private BTableListener listener = null;
+    /*
+     * Selection listener bound to the current menu item panel
+     */
+    private TableSelectionListener selectionListener = null;
     /**
      * RBAC context renderer
      */
@@ -174,13 +178,17 @@ public class SlotGigEVAImpl extends JPanel implements ViewAdapter,
         // names.
         m_menuItemPanel.disableAllMenuItemButtonInMap();
         ListSelectionModel selectionModel = panel.getTable().getSelectionModel();
-        selectionModel.addListSelectionListener(new TableSelectionListener(m_menuItemPanel,
-                buttonList, panel.getTable(), panel.m_tableModel));
+        if (selectionListener != null) {
+            selectionModel.removeListSelectionListener(selectionListener);
+        }
+        selectionListener = new TableSelectionListener(m_menuItemPanel,
+                buttonList, panel.getTable(), panel.m_tableModel);
+        selectionModel.addListSelectionListener(selectionListener);
         titledPanel = new TitledPanel(contentPanel,"GigE Ports Configuration and Management");
         add(titledPanel,BorderLayout.CENTER);
-        // Passing true (basic) hides Edit Configuration at build time. setBasicMode shows it again
-        // only when the mode actually changes to advanced.
-        toggleMenuItemButtons(true);
+        // The current mode decides whether Edit Configuration is shown at build time. setBasicMode
+        // updates it again only when the mode actually changes.
+        toggleMenuItemButtons(this.basicMode);
         // An RBAC failure is only printed, so the view is still returned and shown.
         try {
             applyRBAC(m_menuItemPanel.getButtonMap());
