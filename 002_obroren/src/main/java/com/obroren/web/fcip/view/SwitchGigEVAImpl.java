@@ -86,6 +86,8 @@ public class SwitchGigEVAImpl extends JPanel
      */
     private BTableListener listener = null;
 
+    private TableSelectionListener selectionListener = null;
+
     /**
      * Constructs this class.
      */
@@ -172,15 +174,19 @@ public class SwitchGigEVAImpl extends JPanel
         contentPanel.add(m_menuItemPanel.getBFoldableActionBar(), BorderLayout.NORTH);
         m_menuItemPanel.disableAllMenuItemButtonInMap();
         ListSelectionModel selectionModel = panel.getTable().getSelectionModel();
-        selectionModel.addListSelectionListener(new TableSelectionListener(m_menuItemPanel,
+        if (selectionListener != null) {
+            selectionModel.removeListSelectionListener(selectionListener);
+        }
+        selectionListener = new TableSelectionListener(m_menuItemPanel,
                 buttonList, panel.getTable(), (GigEPortTableModel) panel.getTable().
-                getOriginalModel()));
+                getOriginalModel());
+        selectionModel.addListSelectionListener(selectionListener);
         titledPanel = new TitledPanel(contentPanel,"GigE Ports Configuration and Management");
         add(titledPanel,BorderLayout.CENTER);
 
-         // Passing true (basic) hides Edit Configuration at build time. setBasicMode shows it when
-         // the mode changes to advanced.
-         toggleMenuItemButtons(true);
+         // The current mode is applied to Edit Configuration at build time. setBasicMode updates it
+         // when the mode changes.
+         toggleMenuItemButtons(this.basicMode);
         // Any RBAC exception is swallowed without output, and the view is still shown.
         try {
             applyRBAC(m_menuItemPanel.getButtonMap());
