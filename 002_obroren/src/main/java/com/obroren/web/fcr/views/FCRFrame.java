@@ -76,8 +76,8 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants
         // errorMessage must not be null, since trim() would throw NullPointerException.
         String errormessage = "<html><body>" +
                                                 errorHeader + "<br><b>" +
-                                                "Reason" + ":</b>&nbsp;&nbsp;&nbsp;</body></html>" +
-                                                errorMessage.trim();
+                                                "Reason" + ":</b>&nbsp;&nbsp;&nbsp;" +
+                                                errorMessage.trim() + "</body></html>";
         return errormessage;
     }
     
@@ -804,7 +804,7 @@ public class FCRFrame extends MainInternalFrame implements SecureSANConstants
 			    try
                 {
 			        initializeUIComponents();        
-		        } catch (Exception ex) {}						
+		        } catch (Exception ex) { handleError(ex); }						
 			    // The dialog is disposed whether or not initialization succeeded.
 			    dialog.dispose();
 			    
