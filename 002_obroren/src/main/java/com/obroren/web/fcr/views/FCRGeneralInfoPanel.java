@@ -291,9 +291,12 @@ public class FCRGeneralInfoPanel extends JPanel implements ModelChangeListener {
 
 	
 	/**
-	 * Only the container listener is removed here.
+	 * The switch and container listeners are removed here.
 	 */
 	public void removeNotify() {
+		if (switchObj != null) {
+			switchObj.removeModelChangeListener(this);
+		}
 		if (m_lsanfabricsContainer != null) {
 			m_lsanfabricsContainer.removeModelChangeListener(this);
 		}
