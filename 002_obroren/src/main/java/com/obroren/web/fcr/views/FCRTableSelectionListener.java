@@ -70,12 +70,10 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 						}
 					}
 				} else if (table instanceof LSANZoneTable) {
-					if (rowsSelected.length == 1) {
-						for (int k = 0; k < buttonNames.size(); k++) {							
-							String buttonName = ((String[])buttonNames.get(k))[0];
-							menuItemPanel.setButtonEnabled(buttonName, true);
-						}
-					}					
+					for (int k = 0; k < buttonNames.size(); k++) {							
+						String buttonName = ((String[])buttonNames.get(k))[0];
+						menuItemPanel.setButtonEnabled(buttonName, rowsSelected.length == 1);
+					}
 				} else if (table instanceof LSANDeviceTable) {
 					if (rowsSelected.length == 1) {
 						for (int k = 0; k < buttonNames.size(); k++) {							
