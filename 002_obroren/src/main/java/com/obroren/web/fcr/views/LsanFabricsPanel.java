@@ -218,7 +218,7 @@ public class LsanFabricsPanel extends JPanel implements ModelChangeListener {
 			 // panel.
 			 if (edgePanel == null) {
 				 this.edgePanel = getEdgeFabricPanel();
-				 gbc.gridx=0; gbc.gridy=1;
+				 gbc.gridx=0; gbc.gridy=2;
 				 gbc.gridwidth = 1; gbc.gridheight = 1;
 				 gbc.fill = GridBagConstraints.BOTH;
 				 gbc.weightx = 1.0; gbc.weighty = 1.0;
