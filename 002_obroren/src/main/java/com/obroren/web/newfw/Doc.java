@@ -296,7 +296,7 @@ public abstract class Doc implements Serializable, FabricWatchConstants {
             if( lt instanceof Boolean && rt instanceof Boolean ) {
                if( !lt.equals(rt) )
                   sb.append("#" + i + " has been turned " + (((Boolean)rt).booleanValue()?"on":"off") + "\n");
-            } else if( !((ArrayList)oldV).get(i).equals(((ArrayList)newV).get(i)) )
+            } else if( lt == null ? rt != null : !lt.equals(rt) )
                sb.append("Changed #" + i + " from " + getElementLabel(index, ((ArrayList)oldV).get(i)) + " to " + getElementLabel(index, ((ArrayList)newV).get(i)) + "\n");
          }
       } catch( Exception e ) {}

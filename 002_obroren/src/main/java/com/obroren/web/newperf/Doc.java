@@ -182,7 +182,7 @@ public abstract class Doc implements Serializable, PerfConstants {
      * Builds change-log text for list attributes. Boolean entries give "#i has been turned
      * on/off", other differing entries give "Changed #i from x to y". [true,5] to [false,7] gives
      * "#0 has been turned off\nChanged #1 from 5 to 7\n". Lists of different sizes give a fixed
-     * message, and equal lists give "". An exception, such as a null entry, ends the text early.
+     * message, and equal lists give "".
      */
     public Object getAttributeLogValue(
         int index,
@@ -215,7 +215,7 @@ public abstract class Doc implements Serializable, PerfConstants {
                                     + "\n");
                         }
                     } else {
-                        if (!lval.get(i).equals(rval.get(i))) {
+                        if (lt == null ? rt != null : !lt.equals(rt)) {
                             sb.append(
                                 "Changed #"
                                     + i
