@@ -502,7 +502,8 @@ public class FabricWatchUtil implements FabricWatchConstants {
         int v = getInt(s);
         // isNumber accepts only plain digits, so signs fail. An empty string counts as a number
         // and getInt gives 0 for it.
-        return (isNumber(s) && v >= min && v <= max);
+        return (isNumber(s) && (v != 0 || s.replace('0', ' ').trim().length() == 0)
+                && v >= min && v <= max);
     }
 
     public static boolean isValidIpAddress(String ip) {
@@ -678,7 +679,7 @@ public class FabricWatchUtil implements FabricWatchConstants {
         StringTokenizer st = new StringTokenizer(buffer, "\n");
         while (st.hasMoreTokens()) {
             String s = st.nextToken();
-            if (!s.startsWith(beginDelim) && !s.startsWith(endDelim)) {
+            if (!s.trim().startsWith(beginDelim) && !s.trim().startsWith(endDelim)) {
                 parseKeyValue(map, s, keyValueDelim);
             } else { // the key "argc" and "argv" will be found in the map
                 // Both the begin and the end line of a block are parsed as headers. Arguments on
@@ -771,7 +772,7 @@ public class FabricWatchUtil implements FabricWatchConstants {
         StringTokenizer st = new StringTokenizer(buffer, "\n");
         while (st.hasMoreTokens()) {
             String s = st.nextToken();
-            if (!s.startsWith(beginDelim) && !s.startsWith(endDelim)) {
+            if (!s.trim().startsWith(beginDelim) && !s.trim().startsWith(endDelim)) {
                 parseKeyValue(map, s, keyValueDelim);
             } else { // the key "argv" will be found in the map
                 parseHeader(map, s);
