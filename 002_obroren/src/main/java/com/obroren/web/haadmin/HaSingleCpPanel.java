@@ -89,6 +89,7 @@ public HaSingleCpPanel()
   detailButton.addActionListener(this);
   JPanel sjp = new JPanel(new BorderLayout());
   sjp.add(statusPanel, BorderLayout.CENTER);
+  sjp.add(detailButton, BorderLayout.EAST);
       
   jp.add(roleLabel);
   jp.add(roleValue);
