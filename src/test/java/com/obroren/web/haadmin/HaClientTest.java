@@ -103,6 +103,15 @@ class HaClientTest {
     }
 
     @Test
+    void eachCpOfTheCpViewShowsItsDetail() throws Exception {
+        HaCpPanel cps = new HaCpPanel();
+        cps.updatePanel((HaDoc) new Client().getDoc());
+        Windows.press(cps, "Detail");
+        Window detail = Windows.await("Detail CP Status: CP1");
+        Windows.pressUntil(detail, "OK", () -> !detail.isShowing());
+    }
+
+    @Test
     void anUnchangedLastEventKeepsTheDocAndOddPagesFail() throws Exception {
         Client c = new Client();
         HaDoc doc = (HaDoc) c.getDoc();
