@@ -93,6 +93,8 @@ class DomainObjectsUpdaterTest {
         Dao dao = new Dao();
         new Updater().saveDomainObjects(dao, List.of(bad2, new Item("ok", 1)), false);
         assertTrue(bad2.hasError());
+        // once: one failure is one error occurrence
+        assertEquals(1, bad2.getSelfError().getNumOccurences());
         assertEquals(List.of("create ok"), dao.calls);
         assertFalse(new Item("x", 0).hasError());
     }
