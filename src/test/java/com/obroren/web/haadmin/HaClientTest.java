@@ -112,6 +112,13 @@ class HaClientTest {
     }
 
     @Test
+    void indentedBlockHeadersAreRead() throws Exception {
+        Client c = new Client();
+        c.haInfo = HA_INFO.replace("--", "  --");
+        assertEquals("chassis7", ((HaDoc) c.getDoc()).getChassisName());
+    }
+
+    @Test
     void anUnchangedLastEventKeepsTheDocAndOddPagesFail() throws Exception {
         Client c = new Client();
         HaDoc doc = (HaDoc) c.getDoc();
