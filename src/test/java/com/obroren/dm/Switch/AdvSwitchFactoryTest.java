@@ -143,4 +143,23 @@ class AdvSwitchFactoryTest {
         assertEquals(ModelChangeEvent.EVENT_TYPE_CHANGED, slotEvents.get(0).getChangeType());
         assertTrue(slotEvents.get(0).getChildModelKeys().contains(port1.getKey()));
     }
+
+    @Test
+    void bladeRemovedAndPutBackKeepsTheCachedPortsOfEveryBladeCurrent() throws Exception {
+        AdvSwitchFactory factory = new AdvSwitchFactory();
+        String blade1 = block("BLADE_1", "blSlotNum=1", "blBladeId=17") + fcPort(1, 0, 16, "Online", "Enabled");
+        String blade12 = block("BLADE_12", "blSlotNum=12", "blBladeId=17");
+        Switch sw = factory.getSwitchInfo(switchInfo("core1", 62) + blade1 + blade12
+                + fcPort(12, 0, 176, "Online", "Enabled"), applet());
+        Port port = sw.getSlot(12).getPort(0);
+        factory.getSwitchInfo(switchInfo("core1", 62) + blade12 + fcPort(12, 0, 176, "Online", "Enabled"), applet());
+        assertNull(sw.getSlot(1));
+
+        factory.getSwitchInfo(switchInfo("core1", 62) + blade1 + blade12
+                + fcPort(12, 0, 176, "No_Light", "Disabled"), applet());
+
+        assertSame(port, sw.getSlot(12).getPort(0));
+        assertFalse(port.isOnline());
+        assertTrue(sw.getSlot(1).getPort(0).isOnline());
+    }
 }
