@@ -112,9 +112,14 @@ class FCRJobsTest {
         Property members = new Property("Members");
         members.addValue("20:00:00:05:1e:00:00:0a");
         members.addValue("20:00:00:05:1e:00:00:0b");
+        members.addValue("20:00:00:05:1e:00:00:0c");
         create("Obroren_LsanZone", "FabricID", "7", "ZoneName", "lsan_a", "Members", members);
         create("Obroren_LsanDevice", "FabricID", "7", "PortWWN", "20:00:00:05:1e:00:00:0a", "DeviceWWN",
                 "10:00:00:05:1e:00:00:0a", "PID", "070100", "State", "Online", "Role", "1", "Proxy", "false");
+        // imported into fabric 7 from the backbone: online there, though not a physical device of it
+        create("Obroren_LsanDevice", "FabricID", "7", "PortWWN", "20:00:00:05:1e:00:00:0c", "DeviceWWN",
+                "10:00:00:05:1e:00:00:0c", "PID", "070200", "State", "Online", "Role", "1", "Proxy", "true",
+                "PhysicalFabricID", "1", "PhysicalPID", "010200");
         frame = FCRFrame.getInstance(null, null);
         // the tabs are built by the frame's loading thread, the General tab is then loaded on the event thread
         for (int i = 0; i < 100 && (frame.getFCRMainpanel() == null || frame.getFCRMainpanel().getTabPane() == null
