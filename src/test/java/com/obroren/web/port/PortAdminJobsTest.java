@@ -2,10 +2,17 @@ package com.obroren.web.port;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.obroren.da.DaoException;
+import com.obroren.da.DaoFactory;
+import com.obroren.da.DtoImpl;
+import com.obroren.da.SessionInfo;
+import com.obroren.da.UrlDataSource;
 import com.obroren.dm.AbstractRefresher;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.Port;
 import com.obroren.dm.Switch.Switch;
+import com.obroren.dm.trunk.TrunkFactory;
+import com.obroren.transport.Property;
 import com.obroren.web.ag.PortGroupFactory;
 import com.obroren.web.ag.PortGroupPolicy;
 import com.obroren.web.common.gui.MainPanel;
@@ -31,6 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -242,6 +250,20 @@ class PortAdminJobsTest {
         assertEquals("\n--BEGIN BLADE 0\nportCount=2\n--END BLADE 0\n--BEGIN PORT 0 1\nstate=0\n--END PORT 0 1",
                 posts.get(0)[1]);
         assertTrue(messages.get(0).startsWith("You are about to disable port 1"));
+    }
+
+    // J26: a trunk area the switch refuses (already in use) leaves its ports enabled again.
+    @Test
+    void refusedTrunkAreaEnablesItsPortsAgain() throws Exception {
+        Switch sw = load(fixedSwitch());
+        DaoFactory.getInstance().getDao(null, new UrlDataSource(SessionInfo.getSessionUrl()))
+                .createObject(new DtoImpl("Obroren_FPortTrunk", Map.of("TrunkArea", new Property("TrunkArea", "1"))));
+        ArrayList<Port> ports = new ArrayList<>(List.of(sw.getPort(0), sw.getPort(1)));
+
+        assertThrows(DaoException.class, () -> TrunkFactory.getInstance().getTrunkGroupDao().postCALRequest("1", ports, false));
+
+        assertTrue(posts.get(0)[1].contains("state=0"));
+        assertTrue(posts.get(posts.size() - 1)[1].endsWith("state=1\n--END PORT 0 1"));
     }
 
     // J25: rename; a name longer than the switch keeps is refused before anything is posted.
