@@ -92,6 +92,9 @@ class IscsiDaoTest {
         ISCSIConfig.getInstance().commitTransaction();
         assertFalse(ISCSIConfig.getInstance().isTransactionPending());
         assertEquals("Committed", VTFactory.getInstance().getVirtualTarget(VT_IQN, true).getConfigState());
+        // removing the LUN frees every position of its range
+        assertTrue(vt.removeLun(lun));
+        assertFalse(vt.isMapped(10));
     }
 
     @Test
