@@ -456,13 +456,15 @@ public class ISCSIPortImpl
 	{
         // The check runs before any change, so a duplicate throws with the map and the interface
         // untouched.
+        if (this.ipInterfaces == null)
+            this.ipInterfaces = new HashMap();
         checkIPInterfaceForAddition(ipInterface);
 
         ipInterface.setGigEPort(this);
 
         Object key = ipInterface.getKey();
 
-        // The map must already be loaded; this method does not load it.
+        // The map is not loaded here; when no fetch set it, it starts empty.
         this.ipInterfaces.put(key, ipInterface);
 
         // mark as newly added
@@ -569,6 +571,8 @@ public class ISCSIPortImpl
     public void addIPRoute(IPRoute ipRoute) throws BrcdException
 	{
         // As with interfaces, the duplicate check precedes every change.
+        if (this.ipRoutes == null)
+            this.ipRoutes = new HashMap();
         checkIPRouteForAddition(ipRoute);
         ipRoute.setGigEPort(this);
 
