@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obroren.common.ui.components.BCheckBoxList;
 import com.obroren.common.ui.components.BProgressWindow;
 import com.obroren.common.ui.components.BTextField;
 import com.obroren.da.DAO;
 import com.obroren.da.DTO;
 import com.obroren.da.DaoFactory;
+import com.obroren.da.DtoImpl;
 import com.obroren.da.UrlDataSource;
 import com.obroren.dm.ad.AD;
 import com.obroren.dm.ad.ADAlias;
@@ -16,6 +18,7 @@ import com.obroren.dm.ad.ADConfig;
 import com.obroren.dm.ad.AliasMember;
 import com.obroren.dm.ad.DeviceMember;
 import com.obroren.dm.ad.SwitchMember;
+import com.obroren.transport.Property;
 import com.obroren.transport.ValueMap;
 import com.obroren.web.ad.dialog.ADRenameDialog;
 import com.obroren.web.ad.dialog.AddAliasDevice;
@@ -36,7 +39,9 @@ import java.awt.Window;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -196,6 +201,33 @@ class AdminDomainTest {
         config.removeAdminDomain(ad);
         config.applyTransaction();
         wizard.dispose();
+    }
+
+    @Test
+    void usersStepKeepsItsChoiceOnReturn() throws Exception {
+        Map<String, Property> user = new HashMap<>(Map.of("UserName", new Property("UserName", "bob")));
+        dao.createObject(new DtoImpl("Obroren_UserAccount", user));
+        FabricTreePanel fabric = new FabricTreePanel(null);
+        CreateAdminDomain wizard = new CreateAdminDomain((Frame) null, "Create Admin Domain", fabric);
+        wizard.setADTree(new ADTreePanel().getTree());
+        int[][] checked = new int[1][];
+        SwingUtilities.invokeAndWait(() -> {
+            wizard.runWizard();
+            click(wizard.getMain(), "Next >");
+            try {
+                fabric.addToAdminDomainMember(new SwitchMember(1));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            click(wizard.getMain(), "Next >");
+            click(wizard.getMain(), "Select All"); // users
+            click(wizard.getMain(), "Next >");
+            click(wizard.getMain(), "< Back");
+            checked[0] = find(wizard.getMain(), BCheckBoxList.class, new ArrayList<>()).get(0).getSelectedCheckBoxIndices();
+        });
+        wizard.dispose();
+        dao.deleteObject(new DtoImpl("Obroren_UserAccount", user));
+        assertEquals(1, checked[0].length);
     }
 
     private static void click(Container c, String text) {
