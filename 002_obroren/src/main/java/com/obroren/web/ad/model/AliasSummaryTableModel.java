@@ -28,12 +28,13 @@ public class AliasSummaryTableModel extends DefaultTableModel
 	{
 		try
 		{
-			// If the load throws, the trace is printed and the table keeps its empty initial list.
+			// If the load throws, the trace is printed and the failure is passed on to the caller.
 			dataList = ADConfig.getInstance().getAliases();
 		}
 		catch (DaoException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
