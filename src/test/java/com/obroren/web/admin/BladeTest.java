@@ -44,4 +44,26 @@ class BladeTest {
         yes.stop();
         assertEquals(List.of("BladeAdmin=--BEGIN BLADE\nblSlotNum=3\nblBladeState=DISABLED\n--END BLADE\n"), sw.posts);
     }
+
+    @Test
+    void aCpBladeWithoutHaRoleKeepsTheNextBladesStateOnItsSlot() throws Exception {
+        sw.pages.put("filexfer.html?fosversion=1", "--BEGIN FILE_XFER\n--END FILE_XFER\n");
+        sw.pages.put("blade.html", "--BEGIN BLADE 6\nblSlotNum=6\nblBladeId=16\nblBladeType=CP_BLADE\n--END BLADE 6\n"
+            + "--BEGIN BLADE 3\nblSlotNum=3\nblBladeId=17\nblBladeType=SW_BLADE\nblBladeState=Enabled\n--END BLADE 3\n");
+        BladePanel p = sw.open(new BladePanel(), new BladeClient() {
+            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
+            public String doRawGet(String uri) { return sw.pages.get(uri); }
+            public Iterator doSet(String data, String uri) { return sw.post(data); }
+            public Doc getDocInstance() { return TestSwitch.doc(new BladeDoc(), 16); }
+        }, SwitchAdminDocFactory.DOC_BLADE);
+        TableModel blades = ((com.obroren.common.ui.table.BSortedTable) TestSwitch.field(p, "m_table"))
+            .getTableSorter().getTableModel();
+        assertEquals(Boolean.TRUE, blades.getValueAt(1, 6));
+
+        blades.setValueAt(Boolean.FALSE, 1, 6);
+        Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
+        SwingUtilities.invokeAndWait(() -> p.getApplyButton().doClick());
+        yes.stop();
+        assertEquals(List.of("BladeAdmin=--BEGIN BLADE\nblSlotNum=3\nblBladeState=DISABLED\n--END BLADE\n"), sw.posts);
+    }
 }
