@@ -253,7 +253,8 @@ public class SwitchExplorerApplet
         FCRGuiRefreshController.getInstance().stopAndDestroyAllRefreshers();
        
         // The panel is torn down before the superclass.
-        mainUpfrontPanelObj.destroy();
+        if (mainUpfrontPanelObj != null)
+            mainUpfrontPanelObj.destroy();
         super.destroy();
     }
 
