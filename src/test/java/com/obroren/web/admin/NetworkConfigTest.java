@@ -2,6 +2,8 @@ package com.obroren.web.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.obroren.common.ui.table.BSortedTable;
+import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.web.common.Doc;
 
 import java.util.Iterator;
@@ -41,5 +43,28 @@ class NetworkConfigTest {
         assertEquals(2, sw.posts.size(), sw.shown.toString());
         assertEquals("NetworkConfig=--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.6\nsyslogIPAdd=10.0.0.10\n--END NETWORK_CONFIG\n",
             sw.posts.get(1));
+    }
+
+    // J13: in a syslog table sorted by address, Remove takes the address on the selected row.
+    @Test
+    void removesTheSelectedSyslogServerOfTheSortedTable() throws Exception {
+        sw.pages.put("NetworkConfig.html", "--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.5\nethernetSM=255.255.255.0\n"
+            + "fibreIP=0.0.0.0\nfibreSM=0.0.0.0\ngatewayIP=10.0.0.1\nethernetIPV6=\nmaxSyslogIp=6\nDHCP=Off\n"
+            + "syslogIP=10.0.0.8,10.0.0.9\nAutoconfiguredIPV6=Off\nethernetAutoIPV6=\ngatewayIPV6=\n--END NETWORK_CONFIG\n");
+        NetworkConfigPanel p = sw.open(new NetworkConfigPanel(), new NetworkConfigClient() {
+            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
+            public Iterator doSet(String data, String uri) { return sw.post(data); }
+            public Doc getDocInstance() { return TestSwitch.doc(new NetworkConfigDoc(), 1); }
+        }, SwitchAdminDocFactory.DOC_NETWORKCONFIG);
+        p.setContext(TestSwitch.switchAdmin(null));
+        BSortedTable table = TestSwitch.field(p, "syslogIpTable");
+        table.getTableSorter().setSortingStatus(1, BTableSorter.DESCENDING);
+        table.setRowSelectionInterval(0, 0);
+        ((JButton) TestSwitch.field(p, "ipRemoveBtn")).doClick();
+        Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
+        p.run();
+        yes.stop();
+        assertEquals("NetworkConfig=--BEGIN NETWORK_CONFIG\nsyslogIPRemove=10.0.0.9\n--END NETWORK_CONFIG\n",
+            sw.posts.get(sw.posts.size() - 1), sw.shown.toString());
     }
 }
