@@ -3,6 +3,7 @@ package com.obroren.web.admin.acl.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obroren.dm.acl.ACLArea;
 import com.obroren.dm.acl.ACLPoliciesContainer;
 import com.obroren.dm.acl.ACLPoliciesFactory;
 import com.obroren.dm.acl.ACLSwitch;
@@ -22,6 +23,7 @@ import com.obroren.web.common.DocPanel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -32,6 +34,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -140,6 +143,17 @@ class ACLControllerTest {
         SwingUtilities.invokeAndWait(() -> button(wizard, "Next >").doClick()); // past SCC
         SwingUtilities.invokeLater(button(wizard, "Create")::doClick);
         Window opened = showing(DCCPolicyConfigurationDialog.class);
+        // a port range of the switch's domain, "d,p1-p2", adds each port of it
+        JTextField ports = TestSwitch.field(opened, "addDomainPortIndexTxt");
+        AbstractButton addPorts = TestSwitch.field(opened, "addDomainPortIndexBtn");
+        SwingUtilities.invokeAndWait(() -> {
+            ports.setText("1,2-3");
+            addPorts.doClick();
+        });
+        JTree chosen = TestSwitch.field(opened, "rightTree");
+        long added = Collections.list(((DefaultMutableTreeNode) chosen.getModel().getRoot()).depthFirstEnumeration())
+                .stream().filter(n -> ((DefaultMutableTreeNode) n).getUserObject() instanceof ACLArea).count();
+        assertEquals(2, added);
         SwingUtilities.invokeAndWait(() -> opened.setVisible(false));
         SwingUtilities.invokeAndWait(() -> button(wizard, "Next >").doClick()); // past DCC
 
