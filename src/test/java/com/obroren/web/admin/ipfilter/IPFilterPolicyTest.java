@@ -69,6 +69,7 @@ class IPFilterPolicyTest {
         IPFilterRulePanel panel = new IPFilterRulePanel(IPFilterPolicy.IP_TYPE.IPV4, 0);
         assertThrows(Exception.class, () -> panel.validateIPV4Address("10.1.300.4"));
         assertThrows(Exception.class, () -> panel.validateIPV4Address("10.1.2.0/33"));
+        assertThrows(Exception.class, () -> panel.validateIPV4Address("10.1..2.3"));
         panel.validateIPV4Address("10.1.2.0/24");
 
         IPFilterController controller = IPFilterController.getIPFilterController();
