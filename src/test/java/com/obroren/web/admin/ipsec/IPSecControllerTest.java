@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.obroren.dm.acl.SecurityStandIn;
+import com.obroren.dm.ip.ipsec.EthernetIPSecSAProposal;
 import com.obroren.dm.ip.ipsec.IKEPolicy;
 import com.obroren.dm.ip.ipsec.IPSecPolicy;
 import com.obroren.dm.ip.ipsec.SecurityPolicy;
 import com.obroren.dm.ip.ipsec.SecurityPolicyContainer;
 import com.obroren.dm.ip.ipsec.SecurityPolicyFactory;
+import com.obroren.web.admin.TestSwitch;
 
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -68,5 +72,25 @@ class IPSecControllerTest {
         policies = SecurityPolicyFactory.getInstance().getAllSecurityPolicies(true);
         assertNull(policies.getIPSecPolicy(1));
         assertEquals(1, policies.getIKEPolicy(1).getDHGroup());
+    }
+
+    /** The management-Ethernet SA proposal opened for editing shows the SAs it uses as chosen, so OK keeps them. */
+    @Test
+    void saProposalEditShowsItsSAs() throws Exception {
+        SecurityStandIn.seed("Obroren_SA", true, "tag", "sa1", "protocol", "esp", "auth", "hmac_md5", "enc", "3des_cbc", "spi", "1000");
+        SecurityStandIn.seed("Obroren_SA", true, "tag", "sa2", "protocol", "esp", "auth", "hmac_md5", "enc", "3des_cbc", "spi", "1001");
+        EthernetIPSecSAProposal proposal = new EthernetIPSecSAProposal("prop1");
+        proposal.setSaName("sa2");
+        EthernetIPSecAddEditDialog dialog = new EthernetIPSecAddEditDialog(null, 500, 400, "Edit", null,
+                EthernetIPSecAddEditDialog.TYPE_SAPROPOSAL, EthernetIPSecAddEditDialog.EDIT_ACTION);
+        dialog.setObjectForEditing(proposal);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                dialog.create();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("[sa2]", ((JList) TestSwitch.field(dialog, "saJList")).getSelectedValuesList().toString());
     }
 }
