@@ -370,7 +370,7 @@ public class IscsiMainPanel extends JPanel implements ChangeListener {
     }
 
     public static String getformatedErrorMessage(String errorHeader, String errorMessage) {
-        return "<html><body>" + errorHeader + "<br><b>Reason:</b>&nbsp;&nbsp;&nbsp;</body></html>"
-                + errorMessage.trim();
+        return "<html><body>" + errorHeader + "<br><b>Reason:</b>&nbsp;&nbsp;&nbsp;"
+                + errorMessage.trim() + "</body></html>";
     }
 }
