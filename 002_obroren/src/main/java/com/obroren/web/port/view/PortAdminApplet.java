@@ -423,8 +423,8 @@ public class PortAdminApplet extends WTApplet {
 		return ("<html><body>"
 				+ errorHeader 
 				+ "<br><b>Reason :</b>&nbsp;&nbsp;&nbsp;"
-				+ "</body></html>")
-				+ errorMessage.trim();
+				+ errorMessage.trim()
+				+ "</body></html>");
 		
 	}
 	/**
