@@ -60,14 +60,11 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 					else
 						menuItemPanel.setButtonEnabled("New", true);
 				} else if (table instanceof LSANFabricTable) {
-					// Exactly one row enables every listed button. Other counts leave the buttons
-					// as they are.
-					if (rowsSelected.length == 1) {
-						for (int k = 0; k < buttonNames.size(); k++) {							
-							// Element 0 of each entry is the button name.
-							String buttonName = ((String[])buttonNames.get(k))[0];
-							menuItemPanel.setButtonEnabled(buttonName, true);
-						}
+					// Exactly one row enables every listed button; other counts disable them.
+					for (int k = 0; k < buttonNames.size(); k++) {							
+						// Element 0 of each entry is the button name.
+						String buttonName = ((String[])buttonNames.get(k))[0];
+						menuItemPanel.setButtonEnabled(buttonName, rowsSelected.length == 1);
 					}
 				} else if (table instanceof LSANZoneTable) {
 					for (int k = 0; k < buttonNames.size(); k++) {							
@@ -75,12 +72,10 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 						menuItemPanel.setButtonEnabled(buttonName, rowsSelected.length == 1);
 					}
 				} else if (table instanceof LSANDeviceTable) {
-					if (rowsSelected.length == 1) {
-						for (int k = 0; k < buttonNames.size(); k++) {							
-							String buttonName = ((String[])buttonNames.get(k))[0];
-							menuItemPanel.setButtonEnabled(buttonName, true);
-						}
-					}					
+					for (int k = 0; k < buttonNames.size(); k++) {							
+						String buttonName = ((String[])buttonNames.get(k))[0];
+						menuItemPanel.setButtonEnabled(buttonName, rowsSelected.length == 1);
+					}
 				} 
 			}
 			catch (Exception ex) 
