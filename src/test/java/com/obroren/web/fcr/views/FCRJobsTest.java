@@ -260,6 +260,38 @@ class FCRJobsTest {
     }
 
     @Test
+    void routerConflictAndEdgeFabricWarningsBothShow() throws Exception {
+        final Container fabricsTab = (Container) frame.getFCRMainpanel().getTabPane().getComponentAt(2);
+        show(2, LSANFabricTable.class);
+        SwingUtilities.invokeAndWait(() -> {
+            fabricsTab.validate();
+            List<java.awt.Rectangle> panels = new ArrayList<java.awt.Rectangle>();
+            for (JLabel l : collect(fabricsTab, JLabel.class, new ArrayList<JLabel>())) {
+                String text = String.valueOf(l.getText());
+                if (text.startsWith("Warning: Backbone") || text.startsWith(" * This edge")) {
+                    panels.add(SwingUtilities.convertRectangle(l.getParent().getParent(), l.getParent().getBounds(), fabricsTab));
+                }
+            }
+            assertEquals(2, panels.size());
+            assertTrue(!panels.get(0).intersects(panels.get(1)), panels.toString());
+        });
+    }
+
+    @Test
+    void zoneViewDetailsIsEnabledOnlyWhileOneZoneIsSelected() throws Exception {
+        final JTable zones = show(3, LSANZoneTable.class);
+        final Container zonesTab = (Container) frame.getFCRMainpanel().getTabPane().getComponentAt(3);
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractButton details = collect(zonesTab, AbstractButton.class, new ArrayList<AbstractButton>()).stream()
+                    .filter(b -> "View Details".equals(b.getText())).findFirst().get();
+            zones.setRowSelectionInterval(0, 0);
+            assertTrue(details.isEnabled());
+            zones.clearSelection();
+            assertTrue(!details.isEnabled());
+        });
+    }
+
+    @Test
     void backboneFabricIdAndFcrStateAreSentAndABadFabricIdIsRefused() throws Exception {
         LsanFabric backbone = LsanFabricFactory.getInstance().getAllLsanFabrics(false).getLsanFabric(1);
         assertThrows(FCRException.class, () -> FCRController.setBackboneFabricID(backbone, 129));
