@@ -376,6 +376,16 @@ class PortAdminJobsTest {
         assertEquals("--BEGIN\nisAutoEnabled=0\nisPGRPEnabled=1\n\n--END\n", posts.get(0)[1]);
     }
 
+    // J28: a port of an Access Gateway switch offers none of the actions the gateway excludes.
+    @Test
+    void accessGatewayPortViewLeavesOutTheExcludedActions() throws Exception {
+        Switch sw = load(fixedSwitch("isAGEnabled=1"));
+        PortVAImpl portVA = (PortVAImpl) ViewAdapterFactory.getInstance().getViewAdapter("PortInfo", sw.getPort(1));
+        portVA.getComponent();
+        assertNotNull(button(portVA.getGeneralVA(), "Disable"));
+        assertNull(button(portVA.getGeneralVA(), "Port Swap"));
+    }
+
     static String iclPorts() {
         StringBuilder sb = new StringBuilder();
         for (int p = 0; p < 16; p++)
