@@ -82,7 +82,7 @@ public class FCIPTunnelCfgDialog extends BaseFCIPDialog {
 		tunnelIdCombo.setEnabled(false);
 		localIPCombo.setSelectedItem(tunnel.getLocalIPAddressString());
 		remoteIPField.setText(tunnel.getRemoteIPAddressString());
-		remoteWwnField.setText(String.valueOf(tunnel.getRemoteWwn()));
+		remoteWwnField.setText(tunnel.getRemoteWwn() == null ? "" : String.valueOf(tunnel.getRemoteWwn()));
 		rateField.setValue((int) tunnel.getCommunicationRate());
 		compressionBox.setSelected(tunnel.isCompressionEnabled());
 		fastWriteBox.setSelected(tunnel.isTurbowriteEnabled());
