@@ -164,7 +164,11 @@ public class IPInterfaceTablePanel extends JPanel implements
 			}
 			return;
 		} else if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
-			table.updateUI();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					table.updateUI();
+				}
+			});
 		} else if (mce.getChildClassName() != null
 				&& mce.getChildClassName().equals(
 						"com.obroren.dm.ip.IPInterfaceImpl")) {
