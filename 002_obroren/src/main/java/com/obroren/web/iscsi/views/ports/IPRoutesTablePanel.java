@@ -167,7 +167,11 @@ public class IPRoutesTablePanel extends JPanel implements ModelChangeListener {
 				GUIServices.getInstance().checkSwitchErrorAndSetStatusBar();
 			}
 		} else if(mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_CHANGED) {
-			table.updateUI();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					table.updateUI();
+				}
+			});
 		} else if(mce.getChildClassName() != null && mce.getChildClassName().equals("com.obroren.dm.ip.IPRouteImpl")){
 
 			// Other events reload the table only when an IPRouteImpl child changed, and the reload
