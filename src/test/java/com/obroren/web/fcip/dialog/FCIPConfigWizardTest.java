@@ -16,6 +16,8 @@ import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
+import com.obroren.dm.ip.fcip.FCIPTunnel;
+import com.obroren.dm.ip.fcip.FCIPTunnelImpl;
 import com.obroren.web.common.gui.ViewAdapterFactory;
 import com.obroren.web.common.gui.Windows;
 import com.obroren.web.fcip.FCIPMain;
@@ -23,6 +25,7 @@ import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
 import com.obroren.web.fcip.events.TreeMouseKeyListener;
 import com.obroren.web.fcip.view.FCIPSplitPane;
+import com.obroren.web.fcip.view.FCIPTunnelsNTableModel;
 import com.obroren.web.fcip.view.FCIPTunnelsVA;
 import com.obroren.web.fcip.view.GeneralMenuItemPanel;
 import com.obroren.web.fcip.view.SwitchGigEVAImpl;
@@ -32,6 +35,7 @@ import com.obroren.wtcommon.access.AccessController;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -292,5 +296,23 @@ class FCIPConfigWizardTest {
         assertEquals("192.168.20.7", sent.getPropertyStringValue("RemoteIPAddress"));
         assertEquals(1, Windows.find(tunnels, JTable.class, null).getRowCount(), "the tunnels view shows it");
         frame.dispose();
+    }
+
+    @Test
+    void tunnelEditedInTheWizardTableCountsARemoteWwnChangeAndItsRevert() throws Exception {
+        final FCIPTunnelImpl tunnel = new FCIPTunnelImpl(1, 0, 3);
+        tunnel.setLocalIPAddress("192.168.10.5");
+        tunnel.setRemoteIPAddress("192.168.20.7");
+        tunnel.setLocalWwn("10:00:00:05:1e:00:00:01");
+        tunnel.setRemoteWwn("10:00:00:05:1e:00:00:02");
+        FCIPGigEPort port = (FCIPGigEPort) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {FCIPGigEPort.class}, (p, m, a) -> new HashMap(Map.of(3, tunnel)));
+        FCIPTunnelsNTableModel model = new FCIPTunnelsNTableModel(port);
+        FCIPTunnel edited = (FCIPTunnel) tunnel.clone();
+        edited.setRemoteWwn("10:00:00:05:1e:00:00:09");
+        model.modifyFCIPTunnelAtRow(0, edited);
+        assertEquals(1, model.getChangedRowCount(), "a new remote WWN alone is a change");
+        model.modifyFCIPTunnelAtRow(0, (FCIPTunnel) tunnel.clone());
+        assertEquals(0, model.getChangedRowCount(), "edited back, nothing is left to send");
     }
 }
