@@ -2,6 +2,7 @@ package com.obroren.web.fcip.dialog;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import com.obroren.dm.Switch.GigEPort;
 import com.obroren.dm.Switch.Switch;
 import com.obroren.dm.ip.IPRoute;
 import com.obroren.dm.ip.fcip.FCIPGigEPort;
+import com.obroren.dm.ip.fcip.FCIPPort;
 import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.dm.ip.fcip.FCIPTunnelImpl;
 import com.obroren.web.common.gui.ViewAdapterFactory;
@@ -25,6 +27,7 @@ import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
 import com.obroren.web.fcip.events.TreeMouseKeyListener;
 import com.obroren.web.fcip.view.FCIPSplitPane;
+import com.obroren.web.fcip.view.FCIPTunnelVAImpl;
 import com.obroren.web.fcip.view.FCIPTunnelsNTableModel;
 import com.obroren.web.fcip.view.FCIPTunnelsVA;
 import com.obroren.web.fcip.view.GeneralMenuItemPanel;
@@ -298,13 +301,32 @@ class FCIPConfigWizardTest {
         frame.dispose();
     }
 
-    @Test
-    void tunnelEditedInTheWizardTableCountsARemoteWwnChangeAndItsRevert() throws Exception {
-        final FCIPTunnelImpl tunnel = new FCIPTunnelImpl(1, 0, 3);
+    /** A tunnel as the switch reports it, with both addresses and both WWNs. */
+    static FCIPTunnelImpl tunnel() {
+        FCIPTunnelImpl tunnel = new FCIPTunnelImpl(1, 0, 3);
         tunnel.setLocalIPAddress("192.168.10.5");
         tunnel.setRemoteIPAddress("192.168.20.7");
         tunnel.setLocalWwn("10:00:00:05:1e:00:00:01");
         tunnel.setRemoteWwn("10:00:00:05:1e:00:00:02");
+        return tunnel;
+    }
+
+    @Test
+    void tunnelTabOfAnFcipPortOffersEditConfiguration() throws Exception {
+        final FCIPTunnel tunnel = tunnel();
+        final FCIPTunnelVAImpl view = new FCIPTunnelVAImpl();
+        view.setModel(new FCIPPort(1, 1, 19, 19) {
+            public FCIPTunnel getFCIPTunnel(boolean refresh) {
+                return tunnel;
+            }
+        });
+        SwingUtilities.invokeAndWait(view::getComponent);
+        assertNotNull(Windows.find(view, AbstractButton.class, "Edit Configuration"), "the tunnel can be edited");
+    }
+
+    @Test
+    void tunnelEditedInTheWizardTableCountsARemoteWwnChangeAndItsRevert() throws Exception {
+        final FCIPTunnelImpl tunnel = tunnel();
         FCIPGigEPort port = (FCIPGigEPort) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {FCIPGigEPort.class}, (p, m, a) -> new HashMap(Map.of(3, tunnel)));
         FCIPTunnelsNTableModel model = new FCIPTunnelsNTableModel(port);
