@@ -337,4 +337,14 @@ class FCIPConfigWizardTest {
         model.modifyFCIPTunnelAtRow(0, (FCIPTunnel) tunnel.clone());
         assertEquals(0, model.getChangedRowCount(), "edited back, nothing is left to send");
     }
+
+    @Test
+    void tunnelChosenInTheWizardTableSortedByIdIsTheOneEdited() throws Exception {
+        FCIPController controller = FCIPController.getInstance(null, sw.getSlot(1).getGigEPort(1));
+        FCIPTunnelCfgStep step = new FCIPConfigWizard(null, "Configure GigE Port", controller).getFCIPTunnelStep();
+        step.addFCIPTunnel(new FCIPTunnelImpl(1, 1, 5));
+        step.addFCIPTunnel(new FCIPTunnelImpl(1, 1, 2));
+        step.getTunnelTable().setRowSelectionInterval(0, 0);
+        assertEquals(2, step.getSelectedFCIPTunnel().getTunnelIndex(), "the first row shown");
+    }
 }
