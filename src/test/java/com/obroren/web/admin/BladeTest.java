@@ -26,12 +26,7 @@ class BladeTest {
             + "blBladeType=SW_BLADE\nblBladeState=Enabled\nblDCPowerConsumption=60\n--END BLADE 3\n"
             + "--BEGIN BLADE 1\nblSlotNum=1\nblBladeId=24\nblBladeType=SW_BLADE\nblBladeState=Enabled\n"
             + "blDCPowerConsumption=-1\n--END BLADE 1\n");
-        BladePanel p = sw.open(new BladePanel(), new BladeClient() {
-            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
-            public String doRawGet(String uri) { return sw.pages.get(uri); }
-            public Iterator doSet(String data, String uri) { return sw.post(data); }
-            public Doc getDocInstance() { return TestSwitch.doc(new BladeDoc(), 16); }
-        }, SwitchAdminDocFactory.DOC_BLADE);
+        BladePanel p = open();
         TableModel blades = ((com.obroren.common.ui.table.BSortedTable) TestSwitch.field(p, "m_table"))
             .getTableSorter().getTableModel();
         assertEquals("3", blades.getValueAt(0, 0).toString());
@@ -50,12 +45,7 @@ class BladeTest {
         sw.pages.put("filexfer.html?fosversion=1", "--BEGIN FILE_XFER\n--END FILE_XFER\n");
         sw.pages.put("blade.html", "--BEGIN BLADE 6\nblSlotNum=6\nblBladeId=16\nblBladeType=CP_BLADE\n--END BLADE 6\n"
             + "--BEGIN BLADE 3\nblSlotNum=3\nblBladeId=17\nblBladeType=SW_BLADE\nblBladeState=Enabled\n--END BLADE 3\n");
-        BladePanel p = sw.open(new BladePanel(), new BladeClient() {
-            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
-            public String doRawGet(String uri) { return sw.pages.get(uri); }
-            public Iterator doSet(String data, String uri) { return sw.post(data); }
-            public Doc getDocInstance() { return TestSwitch.doc(new BladeDoc(), 16); }
-        }, SwitchAdminDocFactory.DOC_BLADE);
+        BladePanel p = open();
         TableModel blades = ((com.obroren.common.ui.table.BSortedTable) TestSwitch.field(p, "m_table"))
             .getTableSorter().getTableModel();
         assertEquals(Boolean.TRUE, blades.getValueAt(1, 6));
@@ -65,5 +55,16 @@ class BladeTest {
         SwingUtilities.invokeAndWait(() -> p.getApplyButton().doClick());
         yes.stop();
         assertEquals(List.of("BladeAdmin=--BEGIN BLADE\nblSlotNum=3\nblBladeState=DISABLED\n--END BLADE\n"), sw.posts);
+    }
+
+    /** The Blade tab on the switch's blade.html. */
+    BladePanel open() throws Exception {
+        BladePanel p = sw.open(new BladePanel(), new BladeClient() {
+            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
+            public String doRawGet(String uri) { return sw.pages.get(uri); }
+            public Iterator doSet(String data, String uri) { return sw.post(data); }
+            public Doc getDocInstance() { return TestSwitch.doc(new BladeDoc(), 16); }
+        }, SwitchAdminDocFactory.DOC_BLADE);
+        return p;
     }
 }

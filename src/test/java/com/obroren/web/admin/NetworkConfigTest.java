@@ -21,15 +21,7 @@ class NetworkConfigTest {
 
     @Test
     void showsTheAddressesAndPostsTheNewEthernetIpAndSyslogServer() throws Exception {
-        sw.pages.put("NetworkConfig.html", "--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.5\nethernetSM=255.255.255.0\n"
-            + "fibreIP=0.0.0.0\nfibreSM=0.0.0.0\ngatewayIP=10.0.0.1\nethernetIPV6=\nmaxSyslogIp=6\nDHCP=Off\n"
-            + "syslogIP=10.0.0.9\nAutoconfiguredIPV6=Off\nethernetAutoIPV6=\ngatewayIPV6=\n--END NETWORK_CONFIG\n");
-        NetworkConfigPanel p = sw.open(new NetworkConfigPanel(), new NetworkConfigClient() {
-            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
-            public Iterator doSet(String data, String uri) { return sw.post(data); }
-            public Doc getDocInstance() { return TestSwitch.doc(new NetworkConfigDoc(), 1); }
-        }, SwitchAdminDocFactory.DOC_NETWORKCONFIG);
-        p.setContext(TestSwitch.switchAdmin(null));
+        NetworkConfigPanel p = open("10.0.0.9");
         JTextField ip = TestSwitch.field(p, "ethIPTf");
         assertEquals("10.0.0.5", ip.getText());
         assertEquals("10.0.0.1", ((JTextField) TestSwitch.field(p, "gwIPTf")).getText());
@@ -48,15 +40,7 @@ class NetworkConfigTest {
     // J13: in a syslog table sorted by address, Remove takes the address on the selected row.
     @Test
     void removesTheSelectedSyslogServerOfTheSortedTable() throws Exception {
-        sw.pages.put("NetworkConfig.html", "--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.5\nethernetSM=255.255.255.0\n"
-            + "fibreIP=0.0.0.0\nfibreSM=0.0.0.0\ngatewayIP=10.0.0.1\nethernetIPV6=\nmaxSyslogIp=6\nDHCP=Off\n"
-            + "syslogIP=10.0.0.8,10.0.0.9\nAutoconfiguredIPV6=Off\nethernetAutoIPV6=\ngatewayIPV6=\n--END NETWORK_CONFIG\n");
-        NetworkConfigPanel p = sw.open(new NetworkConfigPanel(), new NetworkConfigClient() {
-            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
-            public Iterator doSet(String data, String uri) { return sw.post(data); }
-            public Doc getDocInstance() { return TestSwitch.doc(new NetworkConfigDoc(), 1); }
-        }, SwitchAdminDocFactory.DOC_NETWORKCONFIG);
-        p.setContext(TestSwitch.switchAdmin(null));
+        NetworkConfigPanel p = open("10.0.0.8,10.0.0.9");
         BSortedTable table = TestSwitch.field(p, "syslogIpTable");
         table.getTableSorter().setSortingStatus(1, BTableSorter.DESCENDING);
         table.setRowSelectionInterval(0, 0);
@@ -66,5 +50,19 @@ class NetworkConfigTest {
         yes.stop();
         assertEquals("NetworkConfig=--BEGIN NETWORK_CONFIG\nsyslogIPRemove=10.0.0.9\n--END NETWORK_CONFIG\n",
             sw.posts.get(sw.posts.size() - 1), sw.shown.toString());
+    }
+
+    /** The Network tab on the switch's NetworkConfig.html with these syslog servers. */
+    NetworkConfigPanel open(String syslogIP) throws Exception {
+        sw.pages.put("NetworkConfig.html", "--BEGIN NETWORK_CONFIG\nethernetIP=10.0.0.5\nethernetSM=255.255.255.0\n"
+            + "fibreIP=0.0.0.0\nfibreSM=0.0.0.0\ngatewayIP=10.0.0.1\nethernetIPV6=\nmaxSyslogIp=6\nDHCP=Off\n"
+            + "syslogIP=" + syslogIP + "\nAutoconfiguredIPV6=Off\nethernetAutoIPV6=\ngatewayIPV6=\n--END NETWORK_CONFIG\n");
+        NetworkConfigPanel p = sw.open(new NetworkConfigPanel(), new NetworkConfigClient() {
+            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
+            public Iterator doSet(String data, String uri) { return sw.post(data); }
+            public Doc getDocInstance() { return TestSwitch.doc(new NetworkConfigDoc(), 1); }
+        }, SwitchAdminDocFactory.DOC_NETWORKCONFIG);
+        p.setContext(TestSwitch.switchAdmin(null));
+        return p;
     }
 }

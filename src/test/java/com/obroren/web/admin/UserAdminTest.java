@@ -31,11 +31,7 @@ class UserAdminTest {
             + "repeat=1\nsequence=1\n--END USER_ADMIN\n"
             + "--BEGIN ACCOUNT 1\nname=admin\nrole=admin\ndescription=Administrator\nstatus=ENABLED\n--END ACCOUNT 1\n"
             + "--BEGIN ACCOUNT 2\nname=jdoe\nrole=user\ndescription=Operator\nstatus=ENABLED\n--END ACCOUNT 2\n");
-        UserAdminPanel p = sw.open(new UserAdminPanel(), new UserAdminClient() {
-            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
-            public Iterator doSet(String data, String uri) { return sw.post(data); }
-            public Doc getDocInstance() { return TestSwitch.doc(new UserAdminDoc(), 6); }
-        }, SwitchAdminDocFactory.DOC_USERADMIN);
+        UserAdminPanel p = open();
         BasicUserAdminPanel accounts = TestSwitch.field(p, "buaPanel");
         JTable table = TestSwitch.field(accounts, "accountTable");
         assertEquals(2, table.getRowCount());
@@ -58,11 +54,7 @@ class UserAdminTest {
         sw.pages.put("UserAdmin.html", "--BEGIN USER_ADMIN\nmaxAccountNo=15\ncurrentAccountNo=1\nminLength=8\n"
             + "repeat=1\nsequence=1\n--END USER_ADMIN\n"
             + "--BEGIN ACCOUNT 1\nname=admin\nrole=admin\ndescription=Administrator\nstatus=ENABLED\n--END ACCOUNT 1\n");
-        UserAdminPanel p = sw.open(new UserAdminPanel(), new UserAdminClient() {
-            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
-            public Iterator doSet(String data, String uri) { return sw.post(data); }
-            public Doc getDocInstance() { return TestSwitch.doc(new UserAdminDoc(), 6); }
-        }, SwitchAdminDocFactory.DOC_USERADMIN);
+        UserAdminPanel p = open();
         BasicUserAdminPanel accounts = TestSwitch.field(p, "buaPanel");
         String title = "Switch Admin:Configure Password Rule";
         SwingUtilities.invokeLater(accounts::setPasswordRule);
@@ -75,5 +67,15 @@ class UserAdminTest {
         Windows.await(title);
         assertEquals("8", fields[3].getText());
         Windows.pressUntil(w, "Cancel", () -> !w.isShowing());
+    }
+
+    /** The User tab on the switch's UserAdmin.html. */
+    UserAdminPanel open() throws Exception {
+        UserAdminPanel p = sw.open(new UserAdminPanel(), new UserAdminClient() {
+            public Iterator doGet(String uri, boolean poll) { return sw.get(uri); }
+            public Iterator doSet(String data, String uri) { return sw.post(data); }
+            public Doc getDocInstance() { return TestSwitch.doc(new UserAdminDoc(), 6); }
+        }, SwitchAdminDocFactory.DOC_USERADMIN);
+        return p;
     }
 }
