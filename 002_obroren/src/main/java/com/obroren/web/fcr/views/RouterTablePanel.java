@@ -70,7 +70,7 @@ public class RouterTablePanel extends JPanel implements ModelChangeListener
         {
             // The original exception is replaced, and only its message survives, followed by this
             // text.
-            throw new Exception(ex.getMessage() + "\\n" +
+            throw new Exception(ex.getMessage() + "\n" +
                 "Error encountered in building conflicted router table.");
         }
     } //End buildRouterTable
