@@ -91,7 +91,7 @@ public class HaClient extends DocClient {
         ArrayList aSvc = new ArrayList(NUM_OF_SERVICES); //for two services
         int count = 0;
 
-        // The doc is created once and reused, so its last-event timestamp persists between calls.
+        // The doc is reused across successful polls, so its last-event timestamp persists between calls.
         if (haDoc == null) {
             haDoc = (HaDoc)getDocInstance();
         }
@@ -226,7 +226,12 @@ public class HaClient extends DocClient {
                 }
             } //while
         }
-        catch (Exception e) { Debug.print ("HaClient getDoc failed:" + e.getMessage()); throw new SwitchException(e.getMessage()); }
+        catch (Exception e) {
+            Debug.print ("HaClient getDoc failed:" + e.getMessage());
+            // Drop the doc so the stored event timestamp does not hide the failed read on the next poll.
+            haDoc = null;
+            throw new SwitchException(e.getMessage());
+        }
 
         Debug.print("==== HaClient getDoc for Svc: serviceData.size() = " + serviceData.size());
         Debug.print("==== HaClient getDoc for CP: aCp.size() = " + aCp.size());
