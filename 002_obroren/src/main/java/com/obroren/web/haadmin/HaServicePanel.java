@@ -186,7 +186,7 @@ public void setSelectedPanelFromDoc(HashMap svcData, int nodeIndex)
 
      
       svcStandbyPanels.add(standbyPanel);
-      standbyPanelPreferredSize +=standbyPanel.getPreferredSize().height;
+      if (i < nodeIndex) standbyPanelPreferredSize +=standbyPanel.getPreferredSize().height;
         
          standbyPanel.setBorder(BorderFactory.  
 			    createTitledBorder(data.getSvcName()));
@@ -203,12 +203,12 @@ public void setSelectedPanelFromDoc(HashMap svcData, int nodeIndex)
   JViewport viewPort=rightScrollPane.getViewport();
   Point p=viewPort.getViewPosition();
  
-  // Index 0 scrolls to the top. Otherwise y = active height + (sum of all standby heights) *
-  // (index - 1); e.g. active 120 with two standbys of 100 each at index 2 gives 120 + 200 * 1 =
-  // 320.
+  // Index 0 scrolls to the top. Otherwise y = active height + (sum of the standby heights before
+  // the index); e.g. active 120 with two standbys of 100 each at index 2 gives 120 + 100 =
+  // 220.
   int y=0;
   if ( nodeIndex == 0) y=0;
-  else  y=panelPreferredSize+standbyPanelPreferredSize*(nodeIndex-1);
+  else  y=panelPreferredSize+standbyPanelPreferredSize;
   
   // Only the vertical position changes; the horizontal scroll is kept.
   viewPort.setViewPosition(new Point(p.x,y));
