@@ -118,13 +118,11 @@ class HaSingleSvcData implements Serializable , Comparable
 
      public  String getSvcStatusDetails()
      {
-	 // Rewrites the stored field each call by trimming it and then appending 16 spaces. For
-	 // example, "  ok " becomes "ok" plus 16 spaces. Repeated calls give the same result, but
-	 // equals compares the rewritten field. Must not be null.
+	 // Returns the stored field trimmed and then followed by 16 spaces, leaving the field as is. For
+	 // example, "  ok " gives "ok" plus 16 spaces. Repeated calls give the same result, and
+	 // equals compares the stored field. Must not be null.
 	 String emptyString="                ";
-	 this.svcStatusDetails=this.svcStatusDetails.trim();
-	 this.svcStatusDetails=this.svcStatusDetails+emptyString;
-	 return (this.svcStatusDetails);
+	 return (this.svcStatusDetails.trim()+emptyString);
   
      }
     
@@ -158,6 +156,12 @@ class HaSingleSvcData implements Serializable , Comparable
 	return false;
     }
   
+ // overrides java.lang.Object.hashCode, consistent with equals
+    public int hashCode()
+    {
+	return (svcBlockId == null ? 0 : svcBlockId.hashCode());
+    }
+
  // implements java.lang.Comparable interface
     public int compareTo(Object o)
     {
