@@ -94,7 +94,8 @@ public class HaSummaryClient
     if (oldbnd != null)
     {
       if ( (nd.getSummaryStatus() != oldbnd.getSummaryStatus())
-          || (!nd.getLastFailoverTime().equals(oldbnd.getLastFailoverTime())))
+          || (nd.getLastFailoverTime() == null ? oldbnd.getLastFailoverTime() != null
+              : !nd.getLastFailoverTime().equals(oldbnd.getLastFailoverTime())))
       {
         Debug.print("HaSummaryClient: getDoc: refresh == true");
         nd.setNeedRefresh(true);
