@@ -113,8 +113,8 @@ public class HaSvcTreePanel
       gsize = svcGroup.size();
 
       activeSvcName = null;
-      // Sized for every entry in the group but one, the single Active entry.
-      standbySvcNames = new Object[gsize - 1];
+      // Sized for every entry in the group; only the first k slots are filled with standby names.
+      standbySvcNames = new Object[gsize];
       k = 0;
       for(int i = 0 ; i < gsize ; i++)
       {
@@ -128,7 +128,7 @@ public class HaSvcTreePanel
           {
             activeSvcName = data.getSvcName();
             // Only the first Active service found across all groups becomes the current key.
-            if(isFirst)
+            if(isFirst && svcPanel != null)
             {
               svcPanel.setCurSvcKey(activeSvcName);
               isFirst = false;
@@ -143,7 +143,7 @@ public class HaSvcTreePanel
 
       //add active svc key to root
       parent = new DefaultMutableTreeNode(activeSvcName);
-      for(int i = 0 ; i < standbySvcNames.length ; i++)
+      for(int i = 0 ; i < k ; i++)
       {
         parent.add(new DefaultMutableTreeNode(standbySvcNames[i]));
       }
