@@ -60,7 +60,8 @@ public class MainPanel extends JPanel
 	implements ActionListener, HaAdminContextIf,
 	HaAdminConstantsIf, SwitchTimeInfoListener {
 
-	private JLabel swName, wwName, domainId, dateTime;
+	private JLabel swName = new JLabel(), wwName = new JLabel(),
+		domainId = new JLabel(), dateTime;
 	private HashMap session;
 	private HashMap icons = new HashMap();
 	private JApplet context;
@@ -528,7 +529,7 @@ public class MainPanel extends JPanel
 		else if ( e instanceof SwitchClientException )
 		{
 			msg = ((SwitchClientException)e).getMessage();
-			tmpTitle =((ChangesNotAppliedException)e).getTitle();
+			tmpTitle =((SwitchClientException)e).getTitle();
 			if (tmpTitle == null) {
 				title += "Switch Client Exception";
 			} else {
