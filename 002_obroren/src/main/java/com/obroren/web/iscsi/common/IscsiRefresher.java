@@ -203,13 +203,13 @@ public class IscsiRefresher extends AbstractRefresher {
 					// every key, so timestamps are read only while the key being visited is
 					// BLOCK_ID with the value WT_LAST_EVENT.
 					for (Iterator iterator = block.keySet().iterator(); iterator.hasNext();) {
-						key = (String) iterator.next();
-						key = key.trim();
+						Object rawKey = iterator.next();
+						key = ((String) rawKey).trim();
 						blockType = "";
 						if (key.equalsIgnoreCase(BLOCKID)) {
-							blockType = (String) block.get(key);
+							blockType = (String) block.get(rawKey);
 						}
-						if (blockType.equalsIgnoreCase(EVENT_BLOCK_KEY)) {
+						if (EVENT_BLOCK_KEY.equalsIgnoreCase(blockType)) {
 							// Each stamp is parsed on its own. A missing or non-numeric value sets
 							// that stamp to 0 and reports the error, and the other three are still
 							// read.
