@@ -115,9 +115,12 @@ public abstract class ISCSIMenuButtonListener implements ActionListener {
                 if (actionCommand.equalsIgnoreCase("Refresh")) {
                     actionNum = REFRESH_ACTION;
                 }
-                // construct reads the actionNum and event fields as they are when the worker
-                // thread runs, not as they were when it was created.
+                // construct reads the actionNum and event values copied when the worker is
+                // created, not the shared fields as they are when the worker thread runs.
                 SwingWorker worker = new SwingWorker() {
+                    private final int actionNum = ISCSIMenuButtonListener.this.actionNum;
+                    private final ActionEvent event = ISCSIMenuButtonListener.this.event;
+
                     public Object construct() {
                         try {
                             appletPanel.showProgressBar(true);
