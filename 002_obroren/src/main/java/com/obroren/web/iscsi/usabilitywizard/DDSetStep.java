@@ -754,11 +754,14 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
             // effective DD Set unchanged.
             if (!selectedDDSet.equalsIgnoreCase("select")) {
                 // When a different set was enabled before, the current effective set is disabled
-                // first and the chosen one is enabled after. The chosen set is looked up only
-                // among the sets loaded at activation.
+                // first and the chosen one is enabled after. The chosen set is looked up among
+                // the sets loaded at activation, then in the wizard model's collection.
                 if (wizardModel.getOriginalEnabledDDSet() != null 
                     && !wizardModel.getOriginalEnabledDDSet().getName().equals(selectedDDSet)) {
                     DDSet ddSetEnable =ddSetCollection.getDDSet(selectedDDSet);
+                    if(ddSetEnable == null) {
+                        ddSetEnable = (DDSet)wizardModel.getDDSetCollection().get(selectedDDSet);
+                    }
                     ddSetEnable.setStatus(false);
                     DDSetController.getInstance().disableEffectiveDDsetInWizard();
                     ddSetEnable.setStatus(true);
@@ -1122,10 +1125,10 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
                 if(!(addToDDNode.getUserObject() instanceof DDSet)) {
                     return SELECT_DDSET;
                 }
-                // isMemberPresent runs first and may insert the tree node itself.
-                // doOperationAndSetObjectState then only updates the DD Set object and the wizard
-                // model.
-                if ((!isMemberPresent(selected, addToDDNode)) && (addToDDNode.getChildCount() < 64)) {
+                // The child count is checked first, then isMemberPresent may insert the tree node
+                // itself. doOperationAndSetObjectState then only updates the DD Set object and the
+                // wizard model.
+                if ((addToDDNode.getChildCount() < 64) && (!isMemberPresent(selected, addToDDNode))) {
                 doOperationAndSetObjectState(addToDDNode, selected, "add");
                 } else {
                     buffer.append("<tr><td>" + addToDDNode.getUserObject() + "</td><td>" + selected + "</td></tr>");
@@ -1170,7 +1173,7 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
         if (selNode != null) {
             DefaultTreeModel model = (DefaultTreeModel) rightTree.getModel();
             MutableTreeNode parent = (MutableTreeNode) selNode.getParent();
-            if (parent != null) {
+            if (parent != null && selNode.getUserObject() instanceof DDSet) {
                 MutableTreeNode toBeSelNode = getSibling(selNode);
                 if (toBeSelNode == null) {
                     toBeSelNode = parent;
@@ -1407,7 +1410,7 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
             }
             return isPresent;
         }
-        DiscoveryDomainFactory.getInstance().getAllMembersForDDSet(ddSetObj, true);
+        membersList = DiscoveryDomainFactory.getInstance().getAllMembersForDDSet(ddSetObj, true);
         Iterator iter = membersList.iterator();
         while (iter.hasNext()) {
             Object element = iter.next();
