@@ -197,7 +197,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 
 		private void setDialogLocation() {
 
-			Dimension sz = frame.getSize();
+			Dimension sz = this.getSize();
 			Dimension psz = frame.getToolkit().getScreenSize();
 
 			this.setLocation((psz.width / 2) - (sz.width / 2),
@@ -1194,7 +1194,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 				return isPresent;
 			} else {
 				// Get Members For DD
-				DiscoveryDomainFactory.getInstance().getAllMembersForDD(ddObj,
+				membersList = DiscoveryDomainFactory.getInstance().getAllMembersForDD(ddObj,
 						true);
 				Iterator iter = membersList.iterator();
 				while (iter.hasNext()) {
@@ -1208,9 +1208,11 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 									((DefaultMutableTreeNode) obj)
 											.getChildCount());
 				}
-				rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(
-						nodeObject), (DefaultMutableTreeNode) obj,
-						((DefaultMutableTreeNode) obj).getChildCount());
+				if (!isPresent) {
+					rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(
+							nodeObject), (DefaultMutableTreeNode) obj,
+							((DefaultMutableTreeNode) obj).getChildCount());
+				}
 				return isPresent;
 			}
 		}
@@ -1234,8 +1236,8 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 				if (!(addToDDNode.getUserObject() instanceof DD)) {
 					return SELECT_DD;
 				}
-				if (isMemberPresent(memberToAdd, addToDDNode)
-						|| addToDDNode.getChildCount() >= 64) {
+				if (addToDDNode.getChildCount() >= 64
+						|| isMemberPresent(memberToAdd, addToDDNode)) {
 					buffer.append("<tr><td>" + addToDDNode.getUserObject()
 							+ "</td><td>" + memberToAdd + "</td></tr>");
 				} else {
@@ -1280,6 +1282,9 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 				TreePath treePath = selectionPaths[k];
 				DefaultMutableTreeNode selected = (DefaultMutableTreeNode) treePath
 						.getLastPathComponent();
+				if (selected.isRoot() || selected.getUserObject() instanceof DD) {
+					continue;
+				}
 				// The parent path stays valid after the node is removed, so it still names the DD
 				// to update.
 				model.removeNodeFromParent(selected);
