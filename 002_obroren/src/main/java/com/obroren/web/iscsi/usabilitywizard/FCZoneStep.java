@@ -173,6 +173,7 @@ public class FCZoneStep extends DefaultWizardStep implements ActionListener
                 }
                   }catch(Exception ex){
                   ex.printStackTrace();
+                  JOptionPane.showMessageDialog(null, "Failed to create iSCSI FC Zone: " + ex.getMessage(), title, JOptionPane.ERROR_MESSAGE);
                   }
                 }
             }
@@ -194,6 +195,7 @@ public class FCZoneStep extends DefaultWizardStep implements ActionListener
             dlg.setVisible(true);
         }catch(Exception ex){
         ex.printStackTrace();
+        JOptionPane.showMessageDialog(null, "Failed to load zoning configuration: " + ex.getMessage(), "Show Zone", JOptionPane.ERROR_MESSAGE);
         }
     }
 
