@@ -201,10 +201,13 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener{
        
   
         if(actionCmd.equalsIgnoreCase(ADD_CLOSE_BUTTON)) {
-       		// addIPInterface reports its own errors and returns normally, so Add & Close disposes
-       		// the dialog in every case.
+       		// addIPInterface reports its own errors and returns normally. A successful add removes
+       		// the port from the combo, so the dialog is disposed only when the item count drops.
+       		int itemCount = gigECBox.getItemCount();
        		addIPInterface();
-       		disposeDialog();         	
+       		if(gigECBox.getItemCount() < itemCount) {
+       			disposeDialog();
+       		}
         }
         else if(actionCmd.equalsIgnoreCase(ADD_BUTTON)) {
         	addIPInterface();

@@ -180,7 +180,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener
                     ipInterfaceEditClone.setNetMask(m_subnetMaskField.getText(), true);
                     if (!m_MUTSizeField.getText().equals("") && m_MUTSizeField.getText() != null)
                         ipInterfaceEditClone.setMtuSize(Integer
-                                .parseInt(m_MUTSizeField.getText()), true);
+                                .parseInt(m_MUTSizeField.getText().trim()), true);
 
                     // nothing was changed: close without saving
                     if (ipInterfaceEditClone.getModifiedProperties() == null
