@@ -114,7 +114,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 		}
 
 		// Choosing Yes writes every cloned port to the switch and then shows the report. A save
-		// failure is only printed, and the step still advances.
+		// failure keeps the step from advancing.
 		int answer = JOptionPane.showConfirmDialog(this, "Do you want to save?", "Confirmation", JOptionPane.YES_NO_OPTION);
 		if (answer == JOptionPane.YES_OPTION) {
 			try {
@@ -126,6 +126,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 				}
 			} catch (FCIPException fcipException) {
 				fcipException.printStackTrace();
+				throw new ValidationError("Failed to save IP Interface.\nReason: " + fcipException.getMessage(), this, this);
 			}
 			new UsabilityWizardReport("IP Interface", wizardModel, true);
 		} else {
@@ -250,7 +251,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 
 			int answer = JOptionPane.showConfirmDialog(IPInterfaceStep.this, " Are you sure to delete "+" "+selectedRows.length+ " IP Interface(s)?");
 			if (answer == JOptionPane.YES_OPTION) {
-				Collection temp = new ArrayList();
+				Map temp = new HashMap();
 				IPInterface ipInterface = null;
 				ISCSIPort gigEObj = null;
 
@@ -268,11 +269,19 @@ public class IPInterfaceStep extends AbstractWizardStep {
 					if (ipInterface.getObjectState() == 1) {
 						gigEObj.removeIPInterface(ipInterface);
 					}
-					temp.add(ipInterface);
+					Collection portInterfaces = (Collection) temp.get(gigEObj);
+					if (portInterfaces == null) {
+						portInterfaces = new ArrayList();
+						temp.put(gigEObj, portInterfaces);
+					}
+					portInterfaces.add(ipInterface);
 				}
 				if (temp.size() > 0) {
 					try {
-						gigEObj.removeIPInterfaces(temp);
+						for (Iterator iter = temp.entrySet().iterator(); iter.hasNext();) {
+							Map.Entry entry = (Map.Entry) iter.next();
+							((ISCSIPort) entry.getKey()).removeIPInterfaces((Collection) entry.getValue());
+						}
 
 					} catch (Exception e) {
 						JOptionPane.showMessageDialog(IPInterfaceStep.this, "Failed to delete IP Interface.\nReason: "+e.getMessage(), ERROR, JOptionPane.ERROR_MESSAGE);
