@@ -44,6 +44,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
 	private final IPAddressPanel gatewayField = new IPAddressPanel();
 	private final JTextField metircField = new JTextField(15);
 	private final String ERROR = "Error";
+	private boolean routeAdded = false;
 	
 	private static final String CANCEL_BUTTON = "Cancel";
 	private static final String ADD_CLOSE_BUTTON = "Add & Close";
@@ -189,7 +190,9 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
 			// restored.
 			if (actionCmd.equalsIgnoreCase(ADD_CLOSE_BUTTON)) {
 				addIPRoute();
-				disposeDialog();
+				if (routeAdded) {
+					disposeDialog();
+				}
 			} else if (actionCmd.equalsIgnoreCase(ADD_BUTTON)) {
 				// Add keeps the dialog open so more routes can be entered.
 				addIPRoute();
@@ -204,6 +207,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
 	 * Adds the entered IP route to the selected GigE port.
 	 */
 	private void addIPRoute() {
+		routeAdded = false;
 		try {
 			String slotPort = gigECBox.getSelectedItem().toString();
 			// Parses the "slot / port" text built in createComboBox. The port starts two
@@ -256,11 +260,12 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
 			ipRoute.setGigEPort(gigEPort);
 
 			gigEPort.addIPRoute(ipRoute);
+			routeAdded = true;
 
-			// Once the port holds more than 32 routes it is removed from the choices.
+			// Once the port holds 32 routes it is removed from the choices.
 			if (gigEPort
 					.getIPRoutes(false)
-					.size() > 32) {
+					.size() >= 32) {
 				gigECBox.removeItem(slotPort);
 			}
 			// With no port left to choose, the dialog closes.
@@ -339,7 +344,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
 					errors.append("<tr><td><b> Invalid Subnet Mask: </b>" + subnetMask
 							+ "</td></tr>");
 					valid = false;
-					ipAddressField.grabFocus();
+					subnetMaskField.grabFocus();
 				} else if (!subnetMask.equals("0.0.0.0")) {
 					if (!InetAddressConverter.isValidSubnetString(subnetMask)) {
 						errors.append("<tr><td><b> Invalid Subnet Mask: </b>"
@@ -352,7 +357,7 @@ public class IPRouteAddEditDialog extends BDialog implements ActionListener {
 				errors.append("<tr><td><b> Invalid Subnet Mask: </b>" + subnetMask
 						+ "</td></tr>");
 				valid = false;
-				ipAddressField.grabFocus();
+				subnetMaskField.grabFocus();
 			}
 		}
 	
