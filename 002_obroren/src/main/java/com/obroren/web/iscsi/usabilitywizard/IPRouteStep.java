@@ -86,20 +86,32 @@ public class IPRouteStep extends AbstractWizardStep{
 		int s = JOptionPane.showConfirmDialog(null,"Do you want to save?","Confirmation",JOptionPane.YES_NO_OPTION);
 		if (s == JOptionPane.YES_OPTION) {
 			GigEPortController  controller =  GigEPortController.getInstance();
+			boolean saveFailed = false;
 			try {
 				Map portMap =  wizardModel.getClonedMap();  
 				Iterator iter = portMap.values().iterator();
 				while(iter.hasNext()) {
 					ISCSIPort element = (ISCSIPort)iter.next(); 
-					// Every cloned port is saved, whether it was edited or not. An exception ends
-					// the loop, so ports after the failing one are not saved.
-					controller.saveGigEPort(element, true);
+					// Every cloned port is saved, whether it was edited or not. A port that fails
+					// is reported, and the ports after it are still saved.
+					try {
+						controller.saveGigEPort(element, true);
+					} catch(Exception saveExp) {
+						saveFailed = true;
+						saveExp.printStackTrace();
+					}
 				}
 			} catch(Exception exp) {
+				saveFailed = true;
 				exp.printStackTrace();
 			} 
-			// The report is still built when a save failed, because the exception is only printed.
-			new UsabilityWizardReport("IP Route",wizardModel,false);
+			// The report is built only when every port was saved.
+			if (saveFailed) {
+				JOptionPane.showMessageDialog(IPRouteStep.this,"Failed to save one or more ports."
+						,ERROR,JOptionPane.ERROR_MESSAGE);
+			} else {
+				new UsabilityWizardReport("IP Route",wizardModel,false);
+			}
 		}
 	}
 	private void createGUI() {
@@ -211,6 +223,7 @@ public class IPRouteStep extends AbstractWizardStep{
 			if (m == JOptionPane.YES_OPTION) { 
 				Collection temp =new ArrayList();
 				ISCSIPort gigEObj = null ;
+				Map routesByPort = new HashMap();
 				for (int i=0; i<selectedRows.length; i++) {
 					IPRoute ipInterface = model.getRowObject(selectedRows[i]);
 					// The delete stops at the first route on an online port. Routes earlier in the
@@ -224,22 +237,32 @@ public class IPRouteStep extends AbstractWizardStep{
 					}
 					gigEObj = (ISCSIPort)wizardModel.getClonedMap().get(ipInterface.getGigEPort().getKey()) ; 
 					// Routes in state 1 are removed one by one. All selected routes are then
-					// passed together to removeIPRoutes on the port of the last selected row.
+					// collected per port and passed to removeIPRoutes on their own port.
 					if (ipInterface.getObjectState() == 1) {
 						gigEObj.removeIPRoute(ipInterface);
+					}
+					temp = (Collection)routesByPort.get(gigEObj);
+					if (temp == null) {
+						temp = new ArrayList();
+						routesByPort.put(gigEObj, temp);
 					}
 					temp.add(ipInterface);
 				}
 				
-				if (temp.size() > 0){
-					try {
-						gigEObj.removeIPRoutes(temp);
-					} catch (Exception e1) {
-						JOptionPane.showMessageDialog(IPRouteStep.this,"Failed to delete IP Route.\nReason: "
-								+ e1.getMessage(),ERROR, JOptionPane.ERROR_MESSAGE);
-						e1.printStackTrace();
-						return ;
-					}	
+				Iterator portIter = routesByPort.keySet().iterator();
+				while (portIter.hasNext()) {
+					gigEObj = (ISCSIPort)portIter.next();
+					temp = (Collection)routesByPort.get(gigEObj);
+					if (temp.size() > 0){
+						try {
+							gigEObj.removeIPRoutes(temp);
+						} catch (Exception e1) {
+							JOptionPane.showMessageDialog(IPRouteStep.this,"Failed to delete IP Route.\nReason: "
+									+ e1.getMessage(),ERROR, JOptionPane.ERROR_MESSAGE);
+							e1.printStackTrace();
+							return ;
+						}	
+					}
 				}
 			}
 		}
