@@ -47,10 +47,12 @@ public class InitiatorStep extends AbstractWizardStep{
 		if (!isBuilt) {
 			createGUI();
 		} else {
-			// Only the field is refreshed here. The table panel keeps the data it was built with,
-			// while a filter dialog created afterwards reads this new container.
+			// The field and the table panel are refreshed here, and a filter dialog created
+			// afterwards reads this new container.
 			initiatorContainer = ISCSIInitiatorFactory.
 					getInstance().getAllISCSIInitiators(false);
+			initiatorTablePanel.setInitiatorTableModel(initiatorContainer);
+			initiatorTablePanel.fireTableModelChanged() ;
 			updateUI(); 
 		}
 	}
