@@ -64,8 +64,8 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 		// Passes the wizard dialog as owner; the OK handler later uses wizDlg to build a
 		// VTCreateStep.
 		super(dlg, true, "Add Virtual Target LUN", false);
-		init();
 		wizDlg = dlg;
+		init();
 	}
 	
 	private void init() {
@@ -274,9 +274,9 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 				return false;
 			}
 
-			// The VT is created once per dialog. Later Apply presses add to it, and its name is
-			// locked after the first committed mapping.
-			if(vt == null) {
+			// The VT is created anew until the first committed mapping locks its name. Later Apply
+			// presses add to it.
+			if(vt == null || vtNameTxt.isEditable()) {
 				vt = new VirtualTargetImpl(vtName);
 			}
 			
@@ -288,7 +288,7 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 				Object parentSelected = null;
 				// Walks up from the selected node to its nearest FCTarget ancestor, whose port WWN
 				// identifies the FC side of the LUN.
-				while(true) {
+				while(node != null) {
 					parentSelected = node.getUserObject();
 					if (parentSelected instanceof FCTarget){					
 						fcWWN = ((FCTarget)parentSelected).getPortWWN();
@@ -303,7 +303,7 @@ public class LunAdditionChapDlg extends BOkCancelApplyDialog implements
 							for (candidate = startingLunNumber + 1; candidate < 255; candidate++) {
 								if(vt.isMapped(candidate)) {
 									if(candidate == 254 && startingLunNumber != 0) {
-										candidate = 0;
+										candidate = -1;
 									}
 									if(candidate == startingLunNumber) {
 										break;
