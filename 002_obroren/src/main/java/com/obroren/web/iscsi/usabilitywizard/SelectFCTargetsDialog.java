@@ -72,7 +72,9 @@ implements TreeSelectionListener {
 		this.wizardModel = wizardModel ;
 		try {
 			initialize();
-		} catch (Exception e){}
+		} catch (Exception e){
+			e.printStackTrace();
+		}
 		setDialogLocation();
 		setResizable(false);
 	}
@@ -187,7 +189,9 @@ implements TreeSelectionListener {
 
 			} catch (Exception e){
 				e.printStackTrace();
-
+				vtContainer.clearVTContainer();
+				JOptionPane.showMessageDialog(this, "Unable to map the LUNs of the selected FC targets.");
+				return;
 			}
 		} else {
 			// One-to-One rule: one virtual target per listed FC target, named prefix + "_" + WWN.
