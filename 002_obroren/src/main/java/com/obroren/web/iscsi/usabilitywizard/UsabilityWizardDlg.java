@@ -68,7 +68,7 @@ public class UsabilityWizardDlg extends WizardDlg
 				// Each setActivity/increaseProgress pair below advances this window once.
 				// createWizardStep makes one call per step plus one at the start, and one more
 				// follows at "Completed".
-				progress.start(8);
+				progress.start(AccessController.getContext().getADContext().getADId() != 255 ? 12 : 11);
 				getContentPane().setLayout(new BorderLayout());
 				createWizardStep(progress);	
 				setWizardDimension();
@@ -256,6 +256,10 @@ public class UsabilityWizardDlg extends WizardDlg
             }
             // cleanup() resets the shared step factory, so a wizard opened later gets fresh steps.
             cleanup();
+        }
+        catch(ValidationError ve)
+        {
+            throw ve;
         }
         catch(Exception e)
         {    
