@@ -118,7 +118,7 @@ public class UsabilityWizardReport {
 
 		
 		// getSummaryTable only reads the counters, so calling it twice yields the same text.
-		if(!getSummaryTable().equalsIgnoreCase("")){
+		if(!detailedDataString.equalsIgnoreCase("")){
 			finalDataString = getSummaryTable() +"<BR>"+detailedDataString ;
 		}else{
 			finalDataString = "Nothing to configure.";
