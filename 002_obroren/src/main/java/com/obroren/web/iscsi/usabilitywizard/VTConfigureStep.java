@@ -265,6 +265,8 @@ public class VTConfigureStep extends DefaultWizardStep implements ItemListener{
 				wizardModel.setCreationMode("Auto create");
 				if(systemPrefixRadioBtn.isSelected()){
 					wizardModel.setPrefixType("System Prefix");
+					String systemPrefix = VTFactory.getInstance().getSystemPrefix(true);
+					wizardModel.setPrefixTypeValue(systemPrefix == null ? "" : systemPrefix);
 				}
 				
 			if(customPrefixRadioBtn.isSelected()){
