@@ -87,8 +87,8 @@ public class VTCreateStep extends AbstractWizardStep implements ActionListener, 
      */
     public void activated() {
         this.wizardModel.getUsabilityWizardDlg().nextButtonTextChange("Save & Next");
-        // The full target list is loaded only on first activation. Later activations reuse it
-        // unless buildGUI reloads it.
+        // The full target list is loaded on first activation and after a save. Other activations
+        // reuse it unless buildGUI reloads it.
         if (vtcontainer == null ) {
             vtcontainer = new VTContainer(VTFactory.getInstance().getAllVirtualTargets(false).getVirtualTargets());
         }
@@ -108,6 +108,7 @@ public class VTCreateStep extends AbstractWizardStep implements ActionListener, 
     	// One-to-One gets a table, Auto with Fixed Number gets a tree with Delete only, and
     	// anything else gets the manual tree with Add and Delete.
     	removeAll();
+        this.oneToOneTablePanel = null;
         this.setName("iSCSI Setup- Create Virtual Targets: Auto Create");
 
         if ( this.wizardModel.getCreationMode().equals("Auto create") && this.wizardModel.getMappingRule().equals("One-to-One")) {
@@ -201,14 +202,19 @@ public class VTCreateStep extends AbstractWizardStep implements ActionListener, 
 		                                    VTCreateStep.this.vt = ((VirtualTarget) selectedNode.getUserObject());
 		                                    // Targets in state 1 are shown as they are. For any
 		                                    // other state, the LUN properties are fetched from
-		                                    // VTFactory first. If that fetch fails, only the stack
-		                                    // trace is printed and the table is still filled from
-		                                    // vt.
+		                                    // VTFactory first. If that fetch fails, the error is
+		                                    // shown and the table is emptied.
 		                                    if (VTCreateStep.this.vt.getObjectState() != 1) {
 		                                        try {
 		                                            VTFactory.getInstance().setAssociatedLunsProperties( VTCreateStep.this.vt);
 		                                        } catch (DaoException e) {
 		                                            e.printStackTrace();
+		                                            VTCreateStep.this.lunTablePanel.setTableModel(null);
+		                                            VTCreateStep.this.lunTablePanel.fireTableModelChanged();
+		                                            tree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		                                            JOptionPane.showMessageDialog(VTCreateStep.this, ErrorInfo.getGUIFriendlyString(e.getMessage(), 40),
+		                                                                          "Failed", JOptionPane.ERROR_MESSAGE);
+		                                            return;
 		                                        }
 		                                    }
 		                                    VTCreateStep.this.lunTablePanel.setTableModel(VTCreateStep.this.vt);
@@ -401,6 +407,9 @@ public class VTCreateStep extends AbstractWizardStep implements ActionListener, 
                 if ( this.removedLunVTcontainer != null && this.removedLunVTcontainer.getSize() > 0 )
                     VtController.getInstance().removeLUN(this.removedLunVTcontainer);
             }
+            // The targets are read again from the switch, and the next activation lists them.
+            VTFactory.getInstance().getAllVirtualTargets(true);
+            this.vtcontainer = null;
             
             cleanup();
            
@@ -508,6 +517,8 @@ public class VTCreateStep extends AbstractWizardStep implements ActionListener, 
                         // the step is saved.
                         if ( vt.getObjectState() != 1 ) {
                             this.deletedVTcontainer.addVT(vt);
+                            if ( this.removedLunVTcontainer != null && !this.removedLunVTcontainer.isVirtualTargetEmpty() )
+                                this.removedLunVTcontainer.removeVT(vt.getKey());
                         } else {
                             this.vtcontainer.removeVT(vt.getKey());
                         }
