@@ -242,7 +242,7 @@ public class VTViewAdapter implements ViewAdapter {
                                       "Show All", 'W', listener);
 
             menuPanel.addActionButton("Refresh", "Refresh",
-                                      "Refresh", 'R', listener);
+                                      "Refresh", 'E', listener);
             //enabled later based on the table selection.
             menuPanel.setButtonEnabled("Edit...",false);
             // These labels must match the ones given to addActionButton exactly, here and in
