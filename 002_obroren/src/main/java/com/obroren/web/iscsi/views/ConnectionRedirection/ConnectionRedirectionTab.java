@@ -197,7 +197,7 @@ public class ConnectionRedirectionTab extends JPanel {
             iscsiBladesCR.clear();
         }
 
-        ArrayList<Boolean> crState = new ArrayList<Boolean>();
+        final ArrayList<Boolean> crState = new ArrayList<Boolean>();
 
         try {
             // If the factory throws partway through, the blades read so far stay in the lists and
@@ -225,12 +225,21 @@ public class ConnectionRedirectionTab extends JPanel {
         // place, so Apply compares against this copy to tell whether anything changed.
         crStateClone = (ArrayList) crState.clone();
 
-        if (tableModel != null) {
-            tableModel.setDataModel(this.iscsiBladesCR);
-            tableModel.setConnectionRedirectionState(crState);
-        }
-        if (table != null) {
-            table.updateUI();
+        Runnable modelUpdate = new Runnable() {
+            public void run() {
+                if (tableModel != null) {
+                    tableModel.setDataModel(iscsiBladesCR);
+                    tableModel.setConnectionRedirectionState(crState);
+                }
+                if (table != null) {
+                    table.updateUI();
+                }
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            modelUpdate.run();
+        } else {
+            SwingUtilities.invokeLater(modelUpdate);
         }
     }
 
