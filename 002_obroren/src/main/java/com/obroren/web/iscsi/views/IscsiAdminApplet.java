@@ -321,14 +321,14 @@ public class IscsiAdminApplet extends WTApplet {
                     }
                 }
             } catch(Exception ex)        {
-                mainPanel.handleError(ex);        
+                if(mainPanel != null) mainPanel.handleError(ex);        
             }
             try {            
                 if(event.getEventType() == SwitchEventType.ISCSI_DD_EVENT){
                       ddUpdater.updateCache();
                 }
             } catch(Exception ex)        {
-                mainPanel.handleError(ex);        
+                if(mainPanel != null) mainPanel.handleError(ex);        
             }
             try {            
                 if(event.getEventType() == SwitchEventType.ISCSI_DEVICE_EVENT){
@@ -341,14 +341,14 @@ public class IscsiAdminApplet extends WTApplet {
                    }
                 }
             } catch(Exception ex)        {
-                mainPanel.handleError(ex);        
+                if(mainPanel != null) mainPanel.handleError(ex);        
             }
             try {            
                 if(event.getEventType() == SwitchEventType.ISCSI_PORT_EVENT){
                     iscsiPortsUpdater.updateCache();
                 }
            } catch(Exception ex)        {
-                mainPanel.handleError(ex);        
+                if(mainPanel != null) mainPanel.handleError(ex);        
             }
            try {            
  
@@ -358,13 +358,13 @@ public class IscsiAdminApplet extends WTApplet {
                                           // are reloaded.
                                           ISCSIConfig.getInstance().fireTransactionEndedEvent();
                                           //Refresh the details
-                                          mainPanel.refreshISCIDetails();
+                                          if(mainPanel != null) mainPanel.refreshISCIDetails();
 								      }
 	                  }catch(Exception ex)        {
-                          mainPanel.handleError(ex);
+                          if(mainPanel != null) mainPanel.handleError(ex);
                      }
-        // Runs after every event while iSCSI is enabled, whatever its type.
-        mainPanel.updateClearAllButtonState();
+        // Runs after every event while iSCSI is enabled and the panel exists, whatever its type.
+        if(mainPanel != null) mainPanel.updateClearAllButtonState();
         super.handleSwitchEvent(event);
     }
 
