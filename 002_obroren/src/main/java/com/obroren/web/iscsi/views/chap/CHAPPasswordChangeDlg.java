@@ -116,8 +116,8 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 			okButton.setMnemonic(KeyEvent.VK_Y);
 			okButton.setToolTipText("Create newly added chap users");
 			okButtonEnabled(false);
-			setVisible(true);
 			paren = parent;
+			setVisible(true);
 
 		} catch (Exception e) {
 
@@ -143,8 +143,8 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 			initialize();
 			setOkButtonText("Ok");
 
-			setVisible(true);
 			paren = parent;
+			setVisible(true);
 
 		} catch (Exception e) {
 
@@ -448,6 +448,7 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 						userValue.append(prop.getStringValue());
 						userValue.append(" : ");
 						userValue.append(message);
+						userValue.append("\n");
                      }
 
                      statusDisplayTextArea.setText(userValue.toString());
@@ -483,8 +484,10 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 			// dialog here.
 			logException(e);
 		} finally {
-			setVisible(false);
-			dispose();
+			if (isDisplayCreationDlg || isCHAPValid) {
+				setVisible(false);
+				dispose();
+			}
 		}
 	}
 
@@ -762,12 +765,16 @@ public class CHAPPasswordChangeDlg extends BOkCancelDialog {
 		 */
 		public void deleteAction(ActionEvent ae) {
 
-			for (int i = 0; i < chapRecordsSelected.size(); i++) {
+			Vector toDelete = new Vector(chapRecordsSelected);
+			for (int i = 0; i < toDelete.size(); i++) {
 
 				CHAPPasswordChangeDlg.this.chapTblModel
-						.deleteRow((CHAPRecord) CHAPPasswordChangeDlg.this.chapRecordsSelected
+						.deleteRow((CHAPRecord) toDelete
 								.get(i));
 			}
+			// The selection listener only sees the first row go, so an emptied table is checked here.
+			if (CHAPPasswordChangeDlg.this.chapTblModel.getRowCount() == 0)
+				okButtonEnabled(false);
 		}
 
 		/**
