@@ -50,8 +50,10 @@ public class CHAPTablePanel extends JPanel implements ModelChangeListener {
     {
         CHAPRecord selectedCHAPRecord = null;
         int rowIndex = chapTable.getSelectedRow();
-        // With nothing selected the row is -1 and the model lookup throws.
-        selectedCHAPRecord  = tableModel.getSelectedCHAP(rowIndex);
+        // With nothing selected the row is -1 and no record is returned.
+        if (rowIndex >= 0) {
+            selectedCHAPRecord  = tableModel.getSelectedCHAP(rowIndex);
+        }
         
         return selectedCHAPRecord;
     }
