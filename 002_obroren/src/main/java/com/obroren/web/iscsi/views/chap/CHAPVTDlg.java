@@ -448,7 +448,7 @@ public class CHAPVTDlg extends BOkCancelDialog
 			"Your changes on current VT " + selectedVT.getIqnName()
 					+ " are not yet saved. \nDo you still want to continue?",
 			"Confirmation", JOptionPane.OK_CANCEL_OPTION);
-			if (response == JOptionPane.CANCEL_OPTION)
+			if (response != JOptionPane.OK_OPTION)
 			{
 				// Re-selecting the previous target fires the combo listener again. The early
 				// return at the top of this method absorbs that event.
@@ -592,17 +592,21 @@ public class CHAPVTDlg extends BOkCancelDialog
 				// an
 				// exisiting CHAP then add it to try to bring it back to
 				// unassociated list
-				if (!unAssocListModel.getModelMap().containsKey(
-						selectedAssocUser[i].getUserName())
-						&& origAssocCHAPMap.containsKey(selectedAssocUser[i]
+				if (origAssocCHAPMap.containsKey(selectedAssocUser[i]
 								.getUserName()))
 				{
-					unAssocListModel.addCHAP(selectedAssocUser[i]);
-					unAssocCHAPList.updateUI();
+					if (!unAssocListModel.getModelMap().containsKey(
+							selectedAssocUser[i].getUserName()))
+					{
+						unAssocListModel.addCHAP(selectedAssocUser[i]);
+						unAssocCHAPList.updateUI();
+					}
 					listToRemove.put(selectedAssocUser[i].getUserName(),
 							selectedAssocUser[i]);
 				}
-				else if (listToBind.containsKey(selectedAssocUser[i]
+				else if (!assocListModel.getModelMap().containsKey(
+						selectedAssocUser[i].getUserName())
+						&& listToBind.containsKey(selectedAssocUser[i]
 						.getUserName()))
 					listToBind.remove(selectedAssocUser[i].getUserName());
 			}
@@ -637,6 +641,7 @@ public class CHAPVTDlg extends BOkCancelDialog
 		CHAPRecord newCHAP = new CHAPRecordImpl(chapUserNameField.getText());
 		assocListModel.addCHAP(newCHAP);
 		listToBind.put(newCHAP.getUserName(), newCHAP);
+		updateApplyBtnState();
 		assocCHAPList.updateUI();
 	}
 
@@ -655,7 +660,7 @@ public class CHAPVTDlg extends BOkCancelDialog
 		}
 		// Accepts 1 to 64 characters from this pattern's class. Typed letters are already lower
 		// case because insertString converts them first.
-		isPattern = Pattern.matches("([a-zA-Z0-9+:+.+-])*", userName);
+		isPattern = Pattern.matches("([a-zA-Z0-9:.-])*", userName);
 		return isPattern;
 	}
 
@@ -1100,6 +1105,7 @@ public class CHAPVTDlg extends BOkCancelDialog
 					{
 						// Answering No leaves the dialog open with the pending lists unchanged, so
 						// editing can continue.
+						setNormalCursor();
 						isVisible = false;
 					}
 				}
