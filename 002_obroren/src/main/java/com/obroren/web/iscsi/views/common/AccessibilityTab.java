@@ -82,7 +82,9 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
 
     private final int          INITIATOR_OPTION = 1;
 
-    private boolean            isUpdatingGUI    = false;
+    private volatile boolean   isUpdatingGUI    = false;
+
+    private boolean            refreshPending   = false;
 
     public AccessibilityTab(Object model) {
         parentApplet = (IscsiAdminApplet) GUIServices.getInstance().getTopLevelParent();
@@ -133,10 +135,9 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
         gbc.gridy = row;
         gbc.gridwidth = 1;
         gbc.gridheight = 1;
-        // Equal weights in both directions make every added row share extra space evenly,
-        // including the glue rows.
+        // Only glue rows take extra vertical space, so the DD rows stay packed at the top.
         gbc.weightx = 1.0;
-        gbc.weighty = 1.0;
+        gbc.weighty = (comp instanceof Box.Filler) ? 1.0 : 0.0;
         gbc.anchor = GridBagConstraints.LINE_START;
         onComp.add(comp, gbc);
     }
@@ -270,9 +271,9 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
     }
 
     public void updateGUI() {
+        isUpdatingGUI = true;
         SwingWorker worker = new SwingWorker() {
             public Object construct() {
-                isUpdatingGUI = true;
                 // The button stays disabled while loading, because okButtonHandler reads dds and
                 // effectiveDDSet, which this load replaces.
                 buttonPanel.setButtonEnabled("Verify Access", false);
@@ -298,6 +299,10 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
                 buttonPanel.setButtonEnabled("Verify Access", true);
                 parentApplet.getMainPanel().getStatusBar().displayMessage("");
                 parentApplet.getMainPanel().showProgressBar(false);
+                if (refreshPending) {
+                    refreshPending = false;
+                    updateGUI();
+                }
             }
         };
         worker.start();
@@ -354,10 +359,19 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
         // again, since a disable can leave no effective DDSet (null).
         if (dm instanceof DDSet) {
             DDSet ddset = (DDSet) dm;
+            DDSet oldDDSet = this.effectiveDDSet;
             if (ddset.isEnabled()) {
                 this.effectiveDDSet = ddset;
             } else {
                 this.effectiveDDSet = ddFactory.getAllDDSets(false).getEffectiveDDSet();
+            }
+            if (oldDDSet != this.effectiveDDSet) {
+                if (oldDDSet != null) {
+                    oldDDSet.removeModelChangeListener(this);
+                }
+                if (this.effectiveDDSet != null) {
+                    this.effectiveDDSet.addModelChangeListener(this);
+                }
             }
         }
         // setModel only overwrites the matching field, so receiving one kind of object never
@@ -370,11 +384,13 @@ public class AccessibilityTab extends JPanel implements ModelChangeListener {
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 try {
-                    // Skips the refresh while a worker is still loading. isUpdatingGUI is set at
-                    // the start of construct and cleared in finished, so events arriving mid-load
-                    // do not start a second worker.
+                    // Defers the refresh while a worker is still loading. isUpdatingGUI is set
+                    // when updateGUI starts and cleared in finished, so events arriving mid-load
+                    // do not start a second worker; finished runs one more refresh instead.
                     if (!isUpdatingGUI) {
                         updateGUI();
+                    } else {
+                        refreshPending = true;
                     }
                 } catch (Exception ex) {
                     parentApplet.getMainPanel().handleError(ex);
