@@ -110,9 +110,9 @@ public class BFilterDialog extends BOkCancelDialog implements ItemListener {
 		}
 
 		// filteredData can be the very collection passed in as data, because filterData returns
-		// its input when no criterion is applied. In that case this clears that collection too.
+		// its input when no criterion is applied, so it is replaced by an empty collection.
 		if (filteredData != null) {
-			filteredData.clear();
+			filteredData = new Vector();
 		}
 	}
 
@@ -296,7 +296,7 @@ public class BFilterDialog extends BOkCancelDialog implements ItemListener {
 
 		for (int i = 0; i < criteria.size(); i++) {
 			// Wrapping the value in ".*" makes this a substring test, so "abc" matches "xabcy".
-			String pattern = ".*" + criteria.get(i).toString().trim() + ".*";
+			String pattern = ".*" + Pattern.quote(criteria.get(i).toString().trim()) + ".*";
 			// Parentheses become angle brackets in both the pattern and the text. A "(a)" in the
 			// value then matches "(a)" in the data literally instead of forming a regex group.
 			pattern = pattern.replace('(', '<');
@@ -311,6 +311,9 @@ public class BFilterDialog extends BOkCancelDialog implements ItemListener {
 					// comma of its checksum string. For example, key "Name" in
 					// "Id=4,Name=host1,Port=2" gives "Name=host1".
 					int idx1 = searchStr.indexOf(keys.get(i).toString().trim());
+					if (idx1 == -1) {
+						continue;
+					}
 					int idx2 = searchStr.indexOf(",", idx1);
 					if (idx2 != -1) {
 						toLookStr = searchStr.substring(idx1, idx2);
