@@ -67,6 +67,7 @@ public class ISCSISessionStatsPanel extends JPanel {
 	private BSortedTable                	sessionTable;
 
 	private Vector connections ;
+	private Vector statsConnections ;
 	private Map iscsiPortStats;
 
 	private ConnectionLevelTableModel[] 	connectionStatsTblModels;
@@ -133,8 +134,8 @@ public class ISCSISessionStatsPanel extends JPanel {
 				connectionLevelPanel.invalidate();
 				connectionLevelPanel.updateUI();
 				// Only values are refreshed here. The port statistics tables are not rebuilt, and
-				// refreshStats writes into the arrays made on the first build, matching them to
-				// connections by position.
+				// refreshStats writes into the arrays made on the first build, matching them by
+				// position to the connections read at that build.
 				this.refreshStats();
 				portStatsCollPnl.revalidate();
 			}
@@ -304,22 +305,26 @@ public class ISCSISessionStatsPanel extends JPanel {
 		// The switch counters are cleared first. The displayed tables are set to zero only if that
 		// call does not throw, and on failure the caller shows the error dialog.
 		this.session.clearStatisticsCounter();
+		iscsiPortStats.clear();
 		setAllStatsZero();
 	}
 	private void refreshStats()
 	{
-		if(connections == null)
+		if(statsConnections == null)
 			return;
-		for(int i=0; i<connections.size(); i++)
+		for(int i=0; i<statsConnections.size(); i++)
 		{
 			try
 			{
-				ISCSITCPConnection conn = (ISCSITCPConnection)connections.get(i);
+				ISCSITCPConnection conn = (ISCSITCPConnection)statsConnections.get(i);
 				// Only the first element of the collection is used. A connection with no
 				// statistics keeps its shown values and its previous sample in iscsiPortStats.
 				Collection statsColl = conn.getISCSIPortStats(true);
 				if(statsColl != null && statsColl.size() > 0){
 					ISCSIPortStats newStats = (ISCSIPortStats)statsColl.iterator().next();
+					// A connection without a previous sample takes this one as its baseline.
+					if(!iscsiPortStats.containsKey(conn))
+						iscsiPortStats.put(conn,newStats);
 					iscsiStatsNVPanel[i].updateData(getISCSIStats(conn, newStats));
 					iscsiFCPNVPanel[i].updateData(getFCPStats(conn, newStats));
 					iscsiNonFCPNVPanel[i].updateData(getNonFCPStats(conn, newStats));
@@ -412,6 +417,7 @@ public class ISCSISessionStatsPanel extends JPanel {
 			int connectionNum = connections.size() ;
 			pnl.setLayout(new GridLayout(1,connectionNum, 5, 0));
 			iscsiPortStats = new HashMap();
+			statsConnections = connections;
 			iscsiStatsNVPanel = new BPropertyTable[connectionNum];
 			iscsiFCPNVPanel = new BPropertyTable[connectionNum];
 			iscsiNonFCPNVPanel = new BPropertyTable[connectionNum];
@@ -430,13 +436,17 @@ public class ISCSISessionStatsPanel extends JPanel {
 					iscsiPortStats.put(conn,portStats);
 				}
 				iscsiStatsNVPanel[i]= new BPropertyTable("iSCSI Statistics", new String[0][0], false);
-				iscsiStatsNVPanel[i].updateData(this.getISCSIStats(conn, portStats));
+				if(portStats != null)
+					iscsiStatsNVPanel[i].updateData(this.getISCSIStats(conn, portStats));
 				iscsiFCPNVPanel[i]= new BPropertyTable("FCP Statistics", new String[0][0], false);
-				iscsiFCPNVPanel[i].updateData(this.getFCPStats(conn,portStats));
+				if(portStats != null)
+					iscsiFCPNVPanel[i].updateData(this.getFCPStats(conn,portStats));
 				iscsiNonFCPNVPanel[i]= new BPropertyTable("Non FCP Statistics", new String[0][0], false);
-				iscsiNonFCPNVPanel[i].updateData(this.getNonFCPStats(conn,portStats));
+				if(portStats != null)
+					iscsiNonFCPNVPanel[i].updateData(this.getNonFCPStats(conn,portStats));
 				iscsiFCNVPanel[i]= new BPropertyTable("FC Statistics", new String[0][0], false);
-				iscsiFCNVPanel[i].updateData(this.getFCStats(conn,portStats));
+				if(portStats != null)
+					iscsiFCNVPanel[i].updateData(this.getFCStats(conn,portStats));
 
 
 				JPanel tmpPanel = new JPanel(new BorderLayout());
@@ -636,9 +646,9 @@ public class ISCSISessionStatsPanel extends JPanel {
 		};
 		// The zero tables use the same labels and row order as the get*Stats methods, so a later
 		// update replaces them row for row.
-		if(connections != null)
+		if(statsConnections != null)
 		{
-			int connectionNum = connections.size() ;
+			int connectionNum = statsConnections.size() ;
 			for(int i=0; i<connectionNum; i++ )
 			{
 				iscsiStatsNVPanel[i].updateData(iscsiStatsZeroVals);
