@@ -511,6 +511,9 @@ public class SessionsTab extends JPanel implements ModelChangeListener, MouseLis
         if (vt != null) {
             vt.removeModelChangeListener(this);
         }
+        if (statsDialog != null) {
+            statsDialog.getOwner().dispose();
+        }
         super.removeNotify();
     }
 
