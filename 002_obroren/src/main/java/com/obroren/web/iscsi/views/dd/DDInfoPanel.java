@@ -101,6 +101,13 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
     public void updateGUI() {
         createPropertyTable();
         createActionBar();
+        if (r_createDDSetButton != null) {
+            r_createDDSetButton.afterDeactive();
+            r_createDDButton.afterDeactive();
+        }
+        initializeRenderer();
+        r_createDDSetButton.render();
+        r_createDDButton.render();
         updateUI();
     }
 
