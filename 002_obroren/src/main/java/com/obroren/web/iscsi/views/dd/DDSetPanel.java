@@ -301,6 +301,7 @@ public class DDSetPanel extends JPanel implements ModelChangeListener {
 					
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					parentApplet.getMainPanel().handleError(ex);
 				}
 				
 				ddTablePanel.getTableModel().fireTableDataChanged();
