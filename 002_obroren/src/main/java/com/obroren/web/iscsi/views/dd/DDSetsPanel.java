@@ -206,8 +206,8 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
     }
 
     /**
-     * Starts from everything disabled, then turns on Create. It then sets Enable and Disable only
-     * when the selected set is already enabled; every other button stays off.
+     * Starts from everything disabled, then turns on Create. With a set selected, it turns on
+     * Disable for an enabled set and Enable for a disabled one; every other button stays off.
      */
     private void updateMenu()
     {
@@ -231,6 +231,8 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
                     actionBar.setButtonEnabled(ENABLE_DDSET[0], false);
                     actionBar.setButtonEnabled(DISABLE_DDSET[0], true);
                 }
+                else
+                    actionBar.setButtonEnabled(ENABLE_DDSET[0], true);
             }
 
         }
@@ -267,6 +269,16 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
     {
         createActionBar();
         updateMenu();
+
+        // The renderers must wrap the newly created buttons.
+        r_createDDsetButton.afterDeactive();
+        r_viewDDsetButton.afterDeactive();
+        r_editDDsetButton.afterDeactive();
+        r_deleteDDsetButton.afterDeactive();
+        r_enableDDsetButton.afterDeactive();
+        r_disableDDsetButton.afterDeactive();
+        initializeRenderer();
+        render();
 
         // Reloads the table from the container's current map rather than keeping the earlier one.
         ddSetTablePanel.getTableModel().setModel(ddSetContainer.getDDSets());
