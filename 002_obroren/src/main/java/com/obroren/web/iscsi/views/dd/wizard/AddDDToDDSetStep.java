@@ -39,8 +39,8 @@ public class AddDDToDDSetStep extends AbstractWizardStep implements ActionListen
     DefaultListModel _listModel;
     JList _ddSetNamesList;
     /**
-     * Set at the start of initializeGUI, so a build that fails partway is not retried on the next
-     * activation.
+     * Set at the start of initializeGUI and cleared again if the build fails, so a build that fails
+     * partway is retried on the next activation.
      */
     boolean isBuilt = false;
     DDWizardModel _wizardModel;
@@ -187,6 +187,7 @@ public class AddDDToDDSetStep extends AbstractWizardStep implements ActionListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            isBuilt = false;
 
 
         }
