@@ -40,6 +40,8 @@ public class CreateDDWizardDlg extends WizardDlg implements ActionListener,
 
     Object _selectedObject;
 
+    private volatile Exception _stepError;
+
     public CreateDDWizardDlg(Frame parent, Object selectedObject) {
         super(parent, "");
         this._parent = parent;
@@ -78,6 +80,13 @@ public class CreateDDWizardDlg extends WizardDlg implements ActionListener,
             public void finished() {
                 BProgressWindow window = (BProgressWindow) get();
                 window.stop();
+                if (_stepError != null) {
+                    JOptionPane.showMessageDialog(_parent, "\nReason: "
+                            + ErrorInfo.getGUIFriendlyString(_stepError.getMessage(), 40), "Failed",
+                            JOptionPane.ERROR_MESSAGE);
+                    dispose();
+                    return;
+                }
                 showDialog();
             }
         };
@@ -171,6 +180,7 @@ public class CreateDDWizardDlg extends WizardDlg implements ActionListener,
             super.addStep(step3);
         } catch (Exception e) {
             e.printStackTrace();
+            _stepError = e;
         }
     }
 
