@@ -783,10 +783,12 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements Act
 						Object object = childNode.getUserObject();
 						if (!isNodeSelected(object)) {
 							_addBtn.setEnabled(true);
+							isButtonEnable = true;
 							break;
-						} else {
+						} else if (!isButtonEnable) {
 							// For a group node, the first child not yet listed enables Add. If
-							// every child is already listed, Add stays disabled.
+							// every child is already listed, Add stays disabled unless an earlier
+							// selected path enabled it.
 							_addBtn.setEnabled(false);
 						}
 					}
@@ -969,6 +971,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements Act
 		} catch (Exception ex) {
 			System.out.println(" Debug" + ex);
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 }
