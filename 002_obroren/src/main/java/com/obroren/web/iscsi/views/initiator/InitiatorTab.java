@@ -406,6 +406,7 @@ public class InitiatorTab extends JSplitPane {
 				Collection data = filterDialog.getFilteredData();
 				if(data != null && data.size() > 0) {
 					isFilterApplied = true;
+					changeFilterButtonColor(isFilterApplied);
 					initiatorTablePanel.setInitiatorTableModel(data);
 					initiatorTablePanel.fireTableModelChanged();
 				}
