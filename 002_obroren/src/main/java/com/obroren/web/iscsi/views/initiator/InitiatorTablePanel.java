@@ -54,6 +54,8 @@ public class InitiatorTablePanel extends JPanel implements ModelChangeListener {
 
         if(viewRowIndex == -1) {
             viewRowIndex = 0;
+        } else {
+            viewRowIndex = table.getTableSorter().modelIndex(viewRowIndex);
         }
 
 		// Column index 2 is past the visible columns, so the model returns the whole
