@@ -240,7 +240,7 @@ public class IPInterfaceAddEditDialog extends BDialog implements ActionListener
 
             // MTU size is only set when one was entered
             if (!m_MUTSizeField.getText().equals("") && m_MUTSizeField.getText() != null)
-                ipInterface.setMtuSize(Integer.parseInt(m_MUTSizeField.getText()));
+                ipInterface.setMtuSize(Integer.parseInt(m_MUTSizeField.getText().trim()));
             ipInterface.setGigEPort(m_gigEObj);
 
             try
