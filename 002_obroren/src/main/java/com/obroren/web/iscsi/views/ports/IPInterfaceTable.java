@@ -42,6 +42,7 @@ public class IPInterfaceTable extends BSortedTable {
 
         // Selected cells take the look-and-feel selection colours and skip the row shading and the
         // Online check.
+        retValue.setToolTipText(null);
         if (this.isCellSelected(row, col)) {
             retValue.setBackground(javax.swing.UIManager
                     .getColor("Table.selectionBackground"));
