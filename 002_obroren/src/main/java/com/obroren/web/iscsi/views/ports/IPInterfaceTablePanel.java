@@ -142,9 +142,9 @@ public class IPInterfaceTablePanel extends JPanel implements
 
 		if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR) {
 
-			HashMap errors = container
+			HashMap errors = container == null ? null : container
 					.getErrorsFor(IPInterface.class.getName());
-			HashMap errorsImpl = container.getErrorsFor(IPInterfaceImpl.class
+			HashMap errorsImpl = container == null ? null : container.getErrorsFor(IPInterfaceImpl.class
 					.getName());
 
 			if ((errors != null && errors.size() > 0)
