@@ -358,7 +358,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener
 					errors.append("<tr><td><b> Invalid Subnet Mask: </b>"
 									+ subnetMask + "</td></tr>");
 					valid = false;
-					_IPAddressField.grabFocus();
+					_subnetMaskField.grabFocus();
 				} 
 				else if (!subnetMask.equals("0.0.0.0") && !InetAddressConverter.isValidSubnetString(subnetMask))
 				{
@@ -375,7 +375,7 @@ public class IPRouteAddEditDialog extends JDialog implements ActionListener
 				errors.append("<tr><td><b> Invalid Subnet Mask: </b>"
 						+ subnetMask + "</td></tr>");
 				valid = false;
-				_IPAddressField.grabFocus();
+				_subnetMaskField.grabFocus();
 			}
 
 		} 
