@@ -156,8 +156,8 @@ public class IPRoutesTablePanel extends JPanel implements ModelChangeListener {
 		// under IPRouteImpl; with neither, the switch-wide errors are checked instead.
 		if(mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR)
 		{
-			HashMap errors = iscsiPort.getErrorsFor(IPRoute.class.getName());
-			HashMap errorsImpl = iscsiPort.getErrorsFor(IPRouteImpl.class.getName());
+			HashMap errors = (iscsiPort != null) ? iscsiPort.getErrorsFor(IPRoute.class.getName()) : null;
+			HashMap errorsImpl = (iscsiPort != null) ? iscsiPort.getErrorsFor(IPRouteImpl.class.getName()) : null;
 			if((errors != null && errors.size() > 0) || (errorsImpl != null && errorsImpl.size() > 0))
 			{
 				StatusBar.getInstance().setStatusBar((errors != null && errors.size() > 0) ? errors.values() : errorsImpl.values());
