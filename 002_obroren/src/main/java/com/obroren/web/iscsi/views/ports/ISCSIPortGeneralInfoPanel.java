@@ -105,7 +105,7 @@ public class ISCSIPortGeneralInfoPanel extends JPanel implements ModelChangeList
 				iscsiGeneralInfoNameValuePanel.updateData(getiSCSIPortGeneralInfo());
 				pnl.add(iscsiGeneralInfoNameValuePanel);
 				generalInoPanel.add(pnl, BorderLayout.CENTER);
-				add(iscsiGeneralInfoNameValuePanel, BorderLayout.CENTER);
+				add(generalInoPanel, BorderLayout.CENTER);
 				isLoadingFirstTime = false;				
 			}
 			else
