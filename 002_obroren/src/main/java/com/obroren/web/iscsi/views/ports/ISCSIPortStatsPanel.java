@@ -32,6 +32,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -85,7 +86,7 @@ public class ISCSIPortStatsPanel extends JPanel
     private JPanel advGigeStatsPnl;
     private JPanel iscsiPortStatsPnl;
     private long refreshInterval = 0;
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
     boolean isNewThread = true;
     private boolean isLodingFirstTime = true;
     private Thread refresher;
@@ -203,8 +204,14 @@ public class ISCSIPortStatsPanel extends JPanel
                 	iscsiPortObj.clearErrorsFor(ISCSIPortStats.class.getName());
                 }
 
-                IscsiMainPanel.scanErrorsInDataModel((ISCSIPortImpl)iscsiPortObj);
                 dateValue = SwitchTimeInfoHandler.getInstance().getLatestSwitchTime();
+
+                // The switch is read on this thread; the status bar and the tables are updated on
+                // the Swing event thread, which sees the fields set above.
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+
+                IscsiMainPanel.scanErrorsInDataModel((ISCSIPortImpl)iscsiPortObj);
                 datePanel.setTitle("GigE Counters (As of: " + dateValue + ")");
 
                 // Only the tables on the tab currently showing are refreshed. Tables on hidden
@@ -234,9 +241,9 @@ public class ISCSIPortStatsPanel extends JPanel
                         advGiGeErrNameValuePanel.updateData(getErrorValues(false));
                     }
                 } else if (iscsiPortStatsPnl.isShowing() && switchObj.isISCSIEnabled()) {
-                    // The same GigE-based guard decides delta mode for the iSCSI tables. Those
-                    // getters read previousISCSIPortStats directly and expect it to be set.
-                    if (!absoluteRBtn.isSelected() && (previousGigeStats != null)){
+                    // Delta mode for the iSCSI tables needs a previous iSCSI sample, because
+                    // those getters read previousISCSIPortStats directly.
+                    if (!absoluteRBtn.isSelected() && (previousISCSIPortStats != null)){
                         iscsiStatsNameValuePanelOne.updateData(getiscsiValuesI(true));
                         iscsiFCPNameValuePanel.updateData(getFCPStats(true));
                         iscsiNonFCPNameValuePanel.updateData(getNonFCPStats(true));
@@ -248,6 +255,10 @@ public class ISCSIPortStatsPanel extends JPanel
                         iscsiFCNameValuePanel.updateData(getFCStats(false));
                     }
                 }
+                    }
+                });
+            } catch (InvocationTargetException ex) {
+                ex.printStackTrace();
             } catch (InterruptedException ex) {
             	System.out.println("[ISCSI Port Statistics Thread:]interrupted.]");
                 break;
@@ -341,7 +352,7 @@ public class ISCSIPortStatsPanel extends JPanel
             advGiGeStatsNameValuePanel.updateData(getOverallValues(false));
             advGiGeErrNameValuePanel.updateData(getErrorValues(false));
         } else {
-        	if(switchObj.isISCSIEnabled()) {
+        	if(switchObj.isISCSIEnabled() && previousISCSIPortStats != null) {
 	            iscsiStatsNameValuePanelOne.updateData(getiscsiValuesI(true));
 	            iscsiFCPNameValuePanel.updateData(getFCPStats(true));
 	            iscsiNonFCPNameValuePanel.updateData(getNonFCPStats(true));
@@ -492,6 +503,8 @@ public class ISCSIPortStatsPanel extends JPanel
                     iscsiPortObj.clearStatistics();
                     PortController.clearStatistics(iscsiPortObj);
                     loadStatsDetails();
+                    previousGigeStats = gigeStats;
+                    previousISCSIPortStats = iscsiPortStats;
                     updateNVPnlsBasedOnButton();
                 } catch(Exception ex) {
                     logException(ex);
