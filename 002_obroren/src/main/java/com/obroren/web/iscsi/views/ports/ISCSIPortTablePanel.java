@@ -119,7 +119,7 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener
      	{
             // Only the message is kept; the original exception is not chained, so its stack trace
             // is lost here.
-            throw new Exception(ex.getMessage() + "\\n" + "Error encountered in building iSCSI Port table."); 
+            throw new Exception(ex.getMessage() + "\n" + "Error encountered in building iSCSI Port table."); 
      	}
     }
 
@@ -285,17 +285,13 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener
      */
 	public void modelChanged(ModelChangeEvent mce)
 	{
-	    // Events that arrive while the panel is hidden are dropped. This method does not schedule
-	    // a catch-up refresh.
-	    if (isShowing() == false)
-	    {
-	        return;
-	    }
-
 	    ModelChangeEventSource mces = mce.getModel();
 	    if ((mces instanceof Switch) == true) 
 	    {
-            IscsiMainPanel.scanErrorsInDataModel((DomainObject) mces);
+            if (isShowing() == true)
+            {
+                IscsiMainPanel.scanErrorsInDataModel((DomainObject) mces);
+            }
             // Slots added after registerWithDomainObject ran are registered here, so their own
             // events also reach this panel. This happens on the calling thread, before the UI
             // refresh is queued.
@@ -314,6 +310,13 @@ public class ISCSIPortTablePanel extends JPanel implements ModelChangeListener
             		slot.addModelChangeListener(this);
             	}
             }
+	    }
+
+	    // Events that arrive while the panel is hidden are dropped. This method does not schedule
+	    // a catch-up refresh.
+	    if (isShowing() == false)
+	    {
+	        return;
 	    }
 	    
 		// the model changed so this required for UI update
