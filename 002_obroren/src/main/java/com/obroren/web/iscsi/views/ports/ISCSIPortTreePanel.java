@@ -85,7 +85,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
     	}
 	    catch (Exception ex) 
 	    {
-            throw new Exception(ex.getMessage() + "\\n" + "Error encountered in building iSCSI Port tree."); 
+            throw new Exception(ex.getMessage() + "\n" + "Error encountered in building iSCSI Port tree."); 
 	    }	
     }    
 	
