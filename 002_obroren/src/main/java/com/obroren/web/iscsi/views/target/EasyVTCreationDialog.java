@@ -284,7 +284,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
 	}
 
 	private void doComboSelectionAction(){
-		String selectedFcWwn = (String) mapFCTargetCombo.getSelectedItem();
+		String selectedFcWwn = (String) comboFCKeyMapper.get(mapFCTargetCombo.getSelectedItem());
 
 		FcContainer fcTableContainer = fcTableModel.getTableContainer();
 		if(fcTableContainer.contains(selectedFcWwn)){
@@ -336,6 +336,9 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
 					pnl,
 					"Warning",
 					JOptionPane.WARNING_MESSAGE);
+		} catch (Exception e) {
+			setBusy(false);
+			throw e;
 		}
 		setBusy(false);
 		setVisible(false);
@@ -374,7 +377,7 @@ public class EasyVTCreationDialog extends BOkCancelDialog implements ListSelecti
 			fcTableModel.setModel(fcTableContainer);
 			fcTargetTable.updateUI();
 
-			String fcKey = (String) mapFCTargetCombo.getSelectedItem();
+			String fcKey = (String) comboFCKeyMapper.get(mapFCTargetCombo.getSelectedItem());
 			if(!fcTableContainer.contains(fcKey)){
 				addButton.setEnabled(true);
 			}
