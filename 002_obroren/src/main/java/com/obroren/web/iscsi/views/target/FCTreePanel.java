@@ -181,8 +181,13 @@ public class FCTreePanel extends BrcdJPanel {
 				// Takes the first leaf below the target node, which is the "LUN(s)" node while it
 				// has no children.
 				DefaultMutableTreeNode lunsNode = node.getFirstLeaf();
+				if (lunsNode == node) {
+					lunsNode = new DefaultMutableTreeNode("LUN(s)");
+					node.add(lunsNode);
+				}
 				FCTargetFactory.getInstance().populateLuns((FCTarget) obj);
 				addLunsDynamically(lunsNode, fcTarget);
+				((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
 				tree.expandPath(treePath);
 			}
 		}
@@ -361,7 +366,7 @@ public class FCTreePanel extends BrcdJPanel {
 			fcLunList = fcTarget.getLunIdList();
 			String lunsInDeci;
 			String lunsInHexa;
-			for (int i = 0; i < fcLunList.size(); i++) {
+			for (int i = 0; fcLunList != null && i < fcLunList.size(); i++) {
 				lunsInHexa = (String) fcLunList.get(i);
 				lunsInDeci = "unknown";
 				if (!"unknown".equals(lunsInHexa)) {
