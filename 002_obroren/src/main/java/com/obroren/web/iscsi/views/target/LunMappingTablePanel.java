@@ -100,7 +100,8 @@ public class LunMappingTablePanel extends JPanel implements ModelChangeListener 
 	}
 
 	public void modelChanged(ModelChangeEvent mce) {
-		table.updateUI();
+		setTableModel(virtualTarget);
+		fireTableModelChanged();
 	}
 
 	public BSortedTable getLunTable() {
