@@ -149,9 +149,12 @@ public class VTTablePanel extends JPanel implements ModelChangeListener {
 		Object mod = mce.getModel();
 		if (mod instanceof VTContainer ) {
 			Container parentCont = getParent();
-			// The panel must sit inside a TargetTab when such an event arrives.
-			while (!(parentCont instanceof TargetTab)) {
+			// Such an event is ignored while the panel does not sit inside a TargetTab.
+			while (parentCont != null && !(parentCont instanceof TargetTab)) {
 				parentCont = parentCont.getParent();
+			}
+			if (parentCont == null) {
+				return;
 			}
 			
 			((TargetTab)parentCont).applyFilterCriteria((VTContainer)mod);
