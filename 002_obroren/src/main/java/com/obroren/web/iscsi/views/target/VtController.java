@@ -226,7 +226,6 @@ public class VtController extends DomainObjectsUpdater {
             // The CHAP flag on the DAO brackets this single update.
             vtDaoImpl.setVTCHAP(true);
 	        vtDaoImpl.updateDomainObject(vt);
-	        vtDaoImpl.setVTCHAP(false);
         }catch(Exception ex){
 			ex.printStackTrace();
 			boolean txInProg = isTransactionInProgressException(ex);
@@ -237,6 +236,8 @@ public class VtController extends DomainObjectsUpdater {
 			}else{
 				throw new Exception(ex);
 			}
+		}finally{
+			vtDaoImpl.setVTCHAP(false);
 		}
     }
 
