@@ -91,7 +91,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
      */
     private boolean isUpdateRequired = true; // is user wants to pertform
     // Operation on Switch
-    private boolean waitFlag = false;
+    private volatile boolean waitFlag = false;
     private boolean isAllAccess = false;
     private IscsiZonePost(IscsiAdminApplet applet) {
 	this.iscsiApplet = applet;
@@ -365,6 +365,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 	    }
 	}
 	iscsiFCZone = this.creatZoneFromWWNs(ISCSI_ZONE);
+	waitFlag = false;
 	saveToSwitch(doEnableCfg);
 	// the commit runs asynchronously; wait until it has finished
 	while (waitFlag != true) {
@@ -441,8 +442,8 @@ public class IscsiZonePost implements ZoneAdminViewer {
 	/**
 	 * Polls the switch once for the commit result of one transaction id. Records for other ids are
 	 * skipped; no matching record, or a status other than "done", yields COMMIT_NOT_DONE so the
-	 * caller polls again. An error code of 0 becomes COMMIT_SUCCEED, a negative one COMMIT_FAIL,
-	 * and a positive one is returned unchanged. A parse error yields COMMIT_UNKNOWN.
+	 * caller polls again. An error code of 0 becomes COMMIT_SUCCEED and any other one
+	 * COMMIT_FAIL. A parse error yields COMMIT_UNKNOWN.
 	 */
 	private int pollCfgSendResponse(String transId) throws Exception {
 	    int retCode = ZoneCommitResponseReceiver.COMMIT_NOT_DONE;
@@ -465,7 +466,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
 		    String sErrCode = (String) map.get(KEY_TXN_ERROR_CODE);
 		    retCode = Integer.parseInt(sErrCode);
-		    if (retCode < 0) {
+		    if (retCode != 0) {
 			retCode = ZoneCommitResponseReceiver.COMMIT_FAIL;
 			return retCode;
 		    } else if (retCode == 0) {
