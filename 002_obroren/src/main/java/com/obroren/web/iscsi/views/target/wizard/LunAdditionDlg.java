@@ -342,7 +342,7 @@ public class LunAdditionDlg extends BOkCancelDialog
 				Object parentFC = null;
 				// Walks up from the selected node to the nearest FCTarget ancestor, which may be
 				// the node itself. Its port WWN becomes the FC side of the LUN.
-				while(true) {
+				while(node != null) {
 					//if parent is FC, break
 					
 					parentFC = node.getUserObject();
@@ -355,6 +355,7 @@ public class LunAdditionDlg extends BOkCancelDialog
 							
 				
 			
+				if (node == null) continue;
 				int k=0;
 				// When the starting number is taken, the next free number above it is searched
 				// for, up to 254. For example, start 5 with 6 and 7 mapped gives 8.
@@ -366,11 +367,17 @@ public class LunAdditionDlg extends BOkCancelDialog
 					for (k = startingLunNumber+1; k<255; k++) {
 						if (!vt.isMapped(k)) break;
 						if (k==254 && startingLunNumber!=0) 
-							k=0;
+							k=-1;
 						if (k == startingLunNumber) 
 							break;
 					}
 				
+					if (k == startingLunNumber) {
+						BrcdJOptionPane.showMessageDialog (this, "No unmapped VT LUN number is available.",
+								"LUN Mapping", BrcdJOptionPane.INFORMATION_MESSAGE);
+						isLunAdditionSuccessful = false;
+						break;
+					}
 					// The question is skipped once the user has accepted the default for a blank
 					// field. Declining ends the loop and the method returns false.
 					if(!hasUserConfirmedForDefaultSelection) {
@@ -466,7 +473,7 @@ public class LunAdditionDlg extends BOkCancelDialog
 		
 		// At most four distinct FC port WWNs are allowed across old and new LUNs. Over the limit,
 		// nothing is stored on the VT.
-		if (!moreThanFourFCTargets(relatedLuns)) {
+		if (isLunAdditionSuccessful && !moreThanFourFCTargets(relatedLuns)) {
 			vt.setAssociatedLuns(relatedLuns);
 			vtModel.setVT(vt);
 			
