@@ -148,6 +148,9 @@ public class VtConfigureParameterStep extends AbstractWizardStep implements Acti
      * the step before the auth mode is written.
      */
     public void validateInput() throws ValidationError {
+        if ( vtNameTxt.isEditable() && VTFactory.getInstance().getVirtualTarget( vtNameTxt.getText().trim(), false ) != null ) {
+            throw new ValidationError( "Virtual Target with this name already exists.", this, vtNameTxt );
+        }
         isVTNameValid();
         isVTNotBlank();
         if ( enableChapChkBox != null ) {
@@ -329,8 +332,7 @@ public class VtConfigureParameterStep extends AbstractWizardStep implements Acti
             vtNameTxt.grabFocus();
             return;
         } catch ( Exception e ) {
-            JOptionPane.showMessageDialog( this, "Invalid IQN Name. Valid name format is \"iqn.yyyy-mm.deviceID\". \n" +
-                                "Example: iqn.2006-01.deviceID or iqn.2006-01.com.vendorName.wwn", "Invalid VT IQN name", JOptionPane.WARNING_MESSAGE );
+            JOptionPane.showMessageDialog( this, "Unable to add LUN(s): " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE );
             vtNameTxt.grabFocus();
             return;
         }  
