@@ -89,7 +89,7 @@ public class VtWizardModel {
 			sb.append( "<TR valign =Top halign =Right ><TD ><B>" + "CHAP Status :" + "</B></TD><TD>" + chapSet + "</TD></TR>" );
 		}
 		sb.append( "</TABLE>" );
-		sb.append( "</HTML></BODY>" );
+		sb.append( "</BODY></HTML>" );
 		return sb.toString();
 	}
 
