@@ -65,6 +65,14 @@ public class AbstractFWElement implements Serializable {
 			this.behaType == elem.getBehaviorType() &&
 			this.timeInterval == elem.getTimeInterval();
 	}
+
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + status;
+		result = 31 * result + behaType;
+		result = 31 * result + timeInterval;
+		return result;
+	}
 	
 	public void setStatus(int status) {
 		this.status = status;
