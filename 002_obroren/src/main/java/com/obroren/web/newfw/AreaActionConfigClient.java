@@ -84,6 +84,7 @@ public class AreaActionConfigClient extends DocClient
 			throw e;
 		}catch(Exception e){
             Debug.printTrace(e);
+			throw new SwitchException(e.getMessage());
 		}
 		return acd;
 	}
@@ -190,16 +191,16 @@ public class AreaActionConfigClient extends DocClient
 			if(acd.getActivateLevel() != bacd.getActivateLevel())
 				sb.append(TRIGGERLEVEL + "=" + acd.getActivateLevel() + "\n");
 			
-			if(cfg.getActions(1) != bkcfg.getActions(1))
+			if(!cfg.getActions(1).equals(bkcfg.getActions(1)))
 				sb.append(CHANGED + "=" + cfg.getActionsInt(1) + "\n");
 			
-			if(cfg.getActions(4) != bkcfg.getActions(4))
+			if(!cfg.getActions(4).equals(bkcfg.getActions(4)))
 				sb.append(ABOVE + "=" + cfg.getActionsInt(4) + "\n");
 				
-			if(cfg.getActions(3) != bkcfg.getActions(3))
+			if(!cfg.getActions(3).equals(bkcfg.getActions(3)))
 				sb.append(BELOW + "=" + cfg.getActionsInt(3) + "\n");
 				
-			if(cfg.getActions(5) != bkcfg.getActions(5))
+			if(!cfg.getActions(5).equals(bkcfg.getActions(5)))
 				sb.append(INBET + "=" + cfg.getActionsInt(5) + "\n");
 			
 			sb.append("--END AREA ").append(args).append("\n");
