@@ -554,7 +554,7 @@ public class AreaActionConfigPanel extends DocPanel
         }
 
         // Column 2 gets a wider preferred width (100) than the others (80).
-        TableColumn tc = tcm.getColumn(i);
+        TableColumn tc = tcm.getColumn(dataTable.convertColumnIndexToView(i));
 
         if (listedLogs.get(i)) {
           tc.setMinWidth(10);
@@ -607,12 +607,14 @@ public class AreaActionConfigPanel extends DocPanel
     }
 
     /**
-     * The restored column is appended, then moved to the view position equal to its model index.
+     * The restored column is appended, then moved after the shown columns of lower model index.
      */
     public void unHideColumns(int encapsulatedCols) {
       TableColumn tc = (TableColumn)m_hiddenTableColumns.get(encapsulatedCols);
       dataTable.addColumn(tc);
-      dataTable.moveColumn(dataTable.getColumnCount()-1,encapsulatedCols);
+      int view = 0;
+      while (dataTable.convertColumnIndexToModel(view) < encapsulatedCols) view++;
+      dataTable.moveColumn(dataTable.getColumnCount()-1,view);
       m_hiddenTableColumns.remove(new Integer(encapsulatedCols));
     }
 
