@@ -118,6 +118,7 @@ public class AreaThreshConfigClient extends DocClient implements
 	 * @return true if the map represents valid class trait configuration.
 	 */
 	private boolean isValidBlock(int classId, int areaId, HashMap map) {
+		errorMessage = "Invalid data from switch";
 		// Any missing key, wrong type or short argv ends up in the catch below and yields false
 		// rather than an exception.
 		try {
