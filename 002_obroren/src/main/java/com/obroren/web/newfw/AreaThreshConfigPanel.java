@@ -357,8 +357,7 @@ public class AreaThreshConfigPanel extends DocPanel
                     customTh.lowField.setText("");
                     customTh.highField.setText("");
                     customTh.bzField.setText("");
-                    defaultButton.setSelected(false);
-                    customButton.setSelected(false);
+                    bgroup.clearSelection();
                 }
 
                 // Tooltips are updated for every permission type, including full access.
