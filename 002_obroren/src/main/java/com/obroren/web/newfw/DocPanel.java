@@ -159,8 +159,10 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
 			for (int i=0; i<members.length; i++) {
 				if (members[i] instanceof JButton) {
 					JButton button = (JButton)members[i];
-					button.setEnabled(enable);
-					return;
+					if (button.getActionCommand().equals(buttonCommand)) {
+						button.setEnabled(enable);
+						return;
+					}
 				}
 			}
 		}		
@@ -548,9 +550,9 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
 				getContext().setQuickHelp("No change to apply");						
 				return;				
 			}
-			int ret = JOptionPane.showConfirmDialog(this, 
-				"Do you want to apply the changes to switch?", 
-				"Apply", JOptionPane.OK_CANCEL_OPTION);
+			int ret = !applyShowDialog ? JOptionPane.OK_OPTION : JOptionPane.showConfirmDialog(this, 
+				applyMsg != null ? applyMsg : "Do you want to apply the changes to switch?", 
+				applyTitle != null ? applyTitle : "Apply", JOptionPane.OK_CANCEL_OPTION);
 			// Closing the dialog counts as cancel.
 			if (ret == JOptionPane.CANCEL_OPTION || ret == JOptionPane.CLOSED_OPTION ) {
 				setBusy(false); // release busy flag for other actions
@@ -794,6 +796,7 @@ public abstract class DocPanel extends JPanel implements FabricWatchConstants,
 		
 		void startTask() {
 		   Debug.print("===>task start" );
+	       exception = null;
 	       starttime = System.currentTimeMillis();
 	       timer.start();
 	       oldCursor = getCursor();
