@@ -78,11 +78,11 @@ implements ChangeLoggableIf, FabricWatchConstants {
     }
 
     /**
-     * Requires the current index to lie within the list. The index starts at -1 and is not checked
-     * here.
+     * Requires the current index to lie within the list. The index starts at -1, and a negative
+     * index gives null.
      */
     private AbstractFWElement getElementData() {
-        if (!isValidArea())
+        if (!isValidArea() || getCurrentElementIndex() < 0)
             return null;
 
         ArrayList alist = (ArrayList)getAreaData().get(KEY_ELEMLIST);
