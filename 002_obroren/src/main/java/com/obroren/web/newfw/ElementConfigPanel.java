@@ -226,7 +226,7 @@ public final class ElementConfigPanel extends DocPanel {
                     tip = DefaultUIContextRenderer.ReadOnly_Tip;
                 }
 
-                // Full access leaves the enabled states alone. This keeps the interval combo
+                // Full access enables the buttons but keeps the interval combo
                 // disabled for triggered behavior instead of forcing it on.
                 if (type != PermissionType.FullAccess) {
                     enableRadioButton.setEnabled(enable);
@@ -234,16 +234,20 @@ public final class ElementConfigPanel extends DocPanel {
                     triggerRadioButton.setEnabled(enable);
                     continuousRadioButton.setEnabled(enable);
                     timeIntervalComBox.setEnabled(enable);
+                } else {
+                    enableRadioButton.setEnabled(true);
+                    disableRadioButton.setEnabled(true);
+                    triggerRadioButton.setEnabled(true);
+                    continuousRadioButton.setEnabled(true);
+                    timeIntervalComBox.setEnabled(continuousRadioButton.isSelected());
                 }
 
                 // No access deselects every button and blanks the interval, so the loaded values
                 // are not shown. With nothing selected, getStatus returns 0 and getBehaviorType
                 // returns 1.
                 if (type == PermissionType.NoAccess) {
-                    enableRadioButton.setSelected(false);
-                    disableRadioButton.setSelected(false);
-                    triggerRadioButton.setSelected(false);
-                    continuousRadioButton.setSelected(false);
+                    statusButtonGroup.clearSelection();
+                    behaTypeButtonGroup.clearSelection();
                     timeIntervalComBox.setSelectedItem("");
                 }
 
