@@ -87,7 +87,7 @@ public class EmailConfigPanel extends DocPanel implements ClassChangeListener {
 		disableButton.setText("Disabled");
 		disableButton.setToolTipText(DISABLE_TOOLTIP);
 
-		ButtonGroup bgroup= new ButtonGroup();	
+		final ButtonGroup bgroup= new ButtonGroup();	
 		bgroup.add(enableButton);
 		bgroup.add(disableButton);
 
@@ -197,8 +197,7 @@ public class EmailConfigPanel extends DocPanel implements ClassChangeListener {
 				// No-access clears the selection and the address so configuration values are not
 				// shown.
 				if (type  == PermissionType.NoAccess){
-					enableButton.setSelected(false);
-					disableButton.setSelected(false);
+					bgroup.clearSelection();
 					addrField.setText("");
 				}
 
