@@ -36,7 +36,7 @@ import javax.swing.JFrame;
 public class FabricWatchApplet extends WTApplet
     implements FabricWatchConstants, VersionBase{
 
-    private MainPanel mp;
+    private volatile MainPanel mp;
  
     /**
      * Constructs a FabricWatchApplet and specifices the module to be used.
@@ -125,9 +125,12 @@ public class FabricWatchApplet extends WTApplet
      */
     public void stop() {
     	Debug.print("Stop FabricWatchApplet " + this);
-    	// mp is assigned only inside the worker started by initModule, so this relies on construct
-    	// having run first.
-    	mp.stop();            		
+    	// mp is assigned only inside the worker started by initModule, so it may still be null
+    	// here if construct has not run yet.
+    	MainPanel panel = mp;
+    	if (panel != null) {
+    		panel.stop();
+    	}
 		super.stop();
 	}
 
@@ -167,10 +170,10 @@ public class FabricWatchApplet extends WTApplet
                     		case 0:
                     			// continue here applies to the enclosing for loop and skips the
                     			// add below.
-                    			if (!hardware.hasEnvMonitor(EnvType.TEMPERATURE)){continue;}
+                    			if (hardware == null || !hardware.hasEnvMonitor(EnvType.TEMPERATURE)){continue;}
                     			break;
                        		case 2:
-                       			if (!hardware.hasEnvMonitor(EnvType.POWERSUPPLY)) { continue;}
+                       			if (hardware == null || !hardware.hasEnvMonitor(EnvType.POWERSUPPLY)) { continue;}
                        			break;
                             default:
                               break;
@@ -198,8 +201,8 @@ public class FabricWatchApplet extends WTApplet
                     // switch type is at most 27 or equals 33. Otherwise it gets an empty array.
                     for (int j = 0; j <= 0; j++)
                     {
-                    	if(j!=0 || (hardware.getSwType().getType() <= 27 ||
-                    	    hardware.getSwType().getType() == 33))
+                    	if(j!=0 || (hardware != null && (hardware.getSwType().getType() <= 27 ||
+                    	    hardware.getSwType().getType() == 33)))
                     	{
                     		al.add(new AreaItem(ALPAAREA_NAMES[j], j));
                     	}
@@ -212,8 +215,8 @@ public class FabricWatchApplet extends WTApplet
                     {
                     	// Entries 1 and 2 are always added; entry 0 follows the same switch type
                     	// rule as the ALPA class.
-                    	if(j!=0 || (hardware.getSwType().getType()<= 27 ||
-                    	    hardware.getSwType().getType() == 33))
+                    	if(j!=0 || (hardware != null && (hardware.getSwType().getType()<= 27 ||
+                    	    hardware.getSwType().getType() == 33)))
                     	{
                         ees.add(new AreaItem(EEAREA_NAMES[j], j));
                     	}
