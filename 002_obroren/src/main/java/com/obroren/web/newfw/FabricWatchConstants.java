@@ -165,8 +165,8 @@ public interface FabricWatchConstants
     public final int    PORT_RXPERF                     = 6;
     public final int    PORT_TXPERF                     = 7;
     public final int    PORT_STATE                      = 8;
-    public final int    PORT_UTILIZATION				= 9;
-    public final int    PORT_PACKET_LOSS				= 10;
+    public final int    PORT_UTILIZATION				= 10;
+    public final int    PORT_PACKET_LOSS				= 11;
     public final int    MAX_PORTAREA                    = 9;
     public final String[] PORTAREA_NAMES                = {"Link Loss",
                                                            "Sync Loss",
