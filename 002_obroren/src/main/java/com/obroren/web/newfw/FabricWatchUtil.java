@@ -837,6 +837,7 @@ public class FabricWatchUtil implements FabricWatchConstants {
             }
         } catch (Exception e) {
             Debug.print("Exception in parseBuffer: " + e.getMessage());
+            list.clear();
         }
         Debug.print("parser Returns: " + list);
         return list.iterator();
