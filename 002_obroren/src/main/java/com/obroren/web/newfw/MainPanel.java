@@ -243,6 +243,8 @@ public class MainPanel extends JPanel
             title = "Malfunction";
             severity = 2;
         }
+        if(msg == null)
+            msg = e.toString();
 
         // Any message containing "403" or "401" is treated as an authentication failure. The
         // applet reloads only after the modal dialog is dismissed.
@@ -364,6 +366,7 @@ public class MainPanel extends JPanel
     }
 
     public void updateAreaList(int classId) {
+        boolean rebuilt = areaList1.curClassId != classId;
         areaList1.updateAreaList(classId);
         areaList2.updateAreaList(classId);
         
@@ -371,8 +374,8 @@ public class MainPanel extends JPanel
             SwitchHAMonitor.getHardwareCapWrapper();
             
             // For the class named like AGENT_NAMES[0], the item at index 1 is dropped from both
-            // lists. Any exception is printed, and both lists keep their new models.
-            if(AGENT_NAMES[classId].equalsIgnoreCase(AGENT_NAMES[0])){
+            // freshly rebuilt lists. Any exception is printed, and both lists keep their new models.
+            if(rebuilt && AGENT_NAMES[classId].equalsIgnoreCase(AGENT_NAMES[0])){
                  areaList1.removeItemAt(1);
                  areaList2.removeItemAt(1);
                  repaint();
