@@ -358,9 +358,8 @@ implements ActionListener {
 		for(int i = 0; i < elems.length; i++) {
 			ind1 = elems[i].indexOf(SPACE_STR);
 			if(ind1 < 0) {
-				// Stops at the first element without a space. Later boxes stay null, and no All
-				// mapping or enabling happens.
-				return;
+				// Elements without a space are skipped, and their boxes stay null.
+				continue;
 			}
 			elemBoxes[i] = new JCheckBox(elems[i].substring(ind1+1).trim());
 			elemBoxes[i].setToolTipText("Select " + elems[i] + " to apply");
@@ -446,7 +445,7 @@ implements ActionListener {
 		boolean[] selection = new boolean[elemBoxes.length];
 
 		for(int i = 0; i < elemBoxes.length; i++)
-			selection[i] = elemBoxes[i].isSelected();
+			selection[i] = (elemBoxes[i] != null) && elemBoxes[i].isSelected();
 
 		return selection;
 	}
