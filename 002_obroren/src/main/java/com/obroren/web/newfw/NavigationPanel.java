@@ -97,7 +97,7 @@ public class NavigationPanel extends JPanel implements TreeSelectionListener, Fa
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int swType=hardware.getSwType().getType();
+		int swType = (hardware != null) ? hardware.getSwType().getType() : -1;
 
 		// Covers classes 0 to 13, so getThresholds() needs at least 14 entries. A class gets a
 		// node only when its threshold array is non-empty.
