@@ -315,7 +315,7 @@ public class ThresholdAlarmPanel extends DocPanel
                 setBackground(table.getSelectionBackground());
                 setForeground(table.getSelectionForeground());
             }
-            else if (text.equals(STATE_NAMES[2])) {
+            else if (STATE_NAMES[2].equals(text)) {
                 setBackground(Color.red);
                 setForeground(Color.white);
             }
