@@ -313,7 +313,8 @@ public class ConfigClient extends DocClient implements PerfConstants {
 			slot.setGigePortsMap(sw.getSlot(slotNum).getGigEPortsMap());
 			slot.setPortsMap(sw.getSlot(slotNum).getPortsMap());
 			port = slot.getGigEPort(portNum);
-			port.setSlot(slot);
+			if(port != null)
+				port.setSlot(slot);
 			pgd.setGigePort(port);
 			pgd.setSlot(slot);
 		}
