@@ -120,7 +120,7 @@ public class ConfigDoc extends Doc {
      */
     public void adjustPIDFormat(int newPIDFormat) {
         // Only moves into or out of DISPLACED_PID shift the area. For any other change the method
-        // returns before recording newPIDFormat, so getPIDFormat keeps the old value.
+        // records newPIDFormat and returns without shifting.
         int adjustment = 0;
         if(associatedPIDFormat == newPIDFormat) {
             // no change
@@ -131,8 +131,10 @@ public class ConfigDoc extends Doc {
         else if(newPIDFormat == ConfigDoc.DISPLACED_PID) {
             adjustment = +16;
         }
-        if(adjustment == 0)
+        if(adjustment == 0) {
+            associatedPIDFormat = newPIDFormat;
             return;
+        }
         
         // m_config must be set before a shifting call.
         int size = m_config.size();
