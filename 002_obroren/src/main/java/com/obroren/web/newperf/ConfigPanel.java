@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel listing the canvas configurations of a ConfigDoc, one PerfCanvasData per row. m_listData
@@ -162,11 +163,14 @@ public class ConfigPanel extends DocPanel {
     }
 
     /**
-     * Expects a selected row. With no selection the index is -1 and get throws.
+     * Expects a selected row. With no selection the index is -1 and nothing is loaded.
      */
     private void doLoad() {
         final PerfFrame pFrame = (PerfFrame) getContext().getFrame();
         int index = m_list.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
         final PerfCanvasData pcd = (PerfCanvasData) m_listData.get(index);
         // disable the "Load" button
         m_loadBtn.setEnabled(false);
@@ -189,28 +193,32 @@ public class ConfigPanel extends DocPanel {
                     } catch (InterruptedException ie) {
                     }
                 }
-                // doRemove searches for this exact " (Canvas : name )" suffix, so the two formats
-                // must stay identical.
-                pFrame.setTitle(
-                    "Performance Monitor " 
-                        + getContext().getSwitchData().getSwitchName()
-                        + " (Canvas : "
-                        + pcd.getName()
-                        + " )");
-                m_loadBtn.setEnabled(true);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        // doRemove searches for this exact " (Canvas : name )" suffix, so the two formats
+                        // must stay identical.
+                        pFrame.setTitle(
+                            "Performance Monitor " 
+                                + getContext().getSwitchData().getSwitchName()
+                                + " (Canvas : "
+                                + pcd.getName()
+                                + " )");
+                        m_loadBtn.setEnabled(true);
 
-                // Walks up to the enclosing CanvasListFrame and shows it again. If there is none,
-                // nothing is shown.
-                Container containObj = m_loadBtn.getParent();
-                while (containObj != null
-                    && !(containObj instanceof CanvasListFrame)) {
-                    containObj = containObj.getParent();
-                }
-                if (containObj != null) {
-                    containObj.setVisible(true);
-                }
-                // set back to default cursor
-                setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                        // Walks up to the enclosing CanvasListFrame and shows it again. If there is none,
+                        // nothing is shown.
+                        Container containObj = m_loadBtn.getParent();
+                        while (containObj != null
+                            && !(containObj instanceof CanvasListFrame)) {
+                            containObj = containObj.getParent();
+                        }
+                        if (containObj != null) {
+                            containObj.setVisible(true);
+                        }
+                        // set back to default cursor
+                        setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    }
+                });
 
             }
         });
@@ -368,8 +376,8 @@ public class ConfigPanel extends DocPanel {
     }
 
     /**
-     * This method only ever disables buttons. Load is re-enabled by doLoad's waiting thread;
-     * nothing here enables the others.
+     * With no selection the buttons are disabled; with one they are enabled. doLoad's waiting
+     * thread also re-enables Load after a load.
      */
     private void setButtonState() {
 
@@ -379,6 +387,11 @@ public class ConfigPanel extends DocPanel {
             m_editBtn.setEnabled(false);
             m_removeBtn.setEnabled(false);
             m_copyBtn.setEnabled(false);
+        } else {
+            m_loadBtn.setEnabled(true);
+            m_editBtn.setEnabled(true);
+            m_removeBtn.setEnabled(true);
+            m_copyBtn.setEnabled(true);
         }
     }
 
