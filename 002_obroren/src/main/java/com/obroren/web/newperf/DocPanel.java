@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.FocusListener;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.BitSet;
 import java.util.HashMap;
 
@@ -15,6 +16,7 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Holds the doc the user edits and a backup copy of the last state read from or saved to the
@@ -98,7 +100,8 @@ public abstract class DocPanel extends JPanel implements PerfConstants
   }
 
   /**
-   * Fetches and redraws on a new thread so the caller does not block. The GOOD and UNKNOWN status
+   * Fetches on a new thread so the caller does not block, then stores the doc and redraws on the
+   * event thread. The GOOD and UNKNOWN status
    * messages redraw from the doc already held, BAD reports a lost connection, and other messages
    * are ignored.
    */
@@ -111,9 +114,27 @@ public abstract class DocPanel extends JPanel implements PerfConstants
                 try
                 {
                   Debug.print("before");
-                  setDocFromServer();
+                  final Doc fetched = client.getDoc();
+                  final Doc copy = (Doc) Doc.deepCopy(fetched);
                   Debug.print("after");
-                  setPanelFromDoc();
+                  try
+                  {
+                    SwingUtilities.invokeAndWait(new Runnable()
+                    {
+                      public void run()
+                      {
+                        setDoc(fetched);
+                        setBackupDoc(copy);
+                        setPanelFromDoc();
+                      }
+                    });
+                  }
+                  catch (InvocationTargetException ite)
+                  {
+                    if (ite.getCause() instanceof Exception)
+                      throw (Exception) ite.getCause();
+                    throw ite;
+                  }
                 }
                 catch (IllegalStateException ise)
                 {
