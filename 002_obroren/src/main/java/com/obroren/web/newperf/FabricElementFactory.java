@@ -32,6 +32,7 @@ public class FabricElementFactory {
 		while (itr.hasNext())
 		{
 			itr.next();
+			itr.remove();
 		}
 	}
 	
