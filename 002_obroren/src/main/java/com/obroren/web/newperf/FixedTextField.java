@@ -58,9 +58,11 @@ public class FixedTextField extends JTextField
           e.consume();
         }
         
-        // Not a letter or digit, pass through to the event handler
+        // Control character, or not a letter or digit when no digit or hex filter is set,
+        // pass through to the event handler
 
-        else if (!Character.isLetterOrDigit(c) || (flags == 0))
+        else if (Character.isISOControl(c) || (flags == 0)
+            || (!Character.isLetterOrDigit(c) && (flags & (DIGIT | DIGITDEC | HEXCHAR)) == 0))
         {
         	// Do nothing
         }
