@@ -107,6 +107,7 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog implements PerfConsta
     boolean hasTabs = false;
     private SortableTree selectedTree = null;
     private HashMap fTrunkMap;
+    private int graphTypeBeforeGigE = -1;
 
     /**
      * Image manager to manage all images.
@@ -725,6 +726,8 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog implements PerfConsta
         else {
             selectedNode = (DefaultMutableTreeNode)portTree.getLastSelectedPathComponent();
         }
+        if (selectedNode == null)
+            return;
         Object selectedObj = selectedNode.getUserObject();
         if (!(selectedObj instanceof Port) && !(selectedObj instanceof GigEPort))
             return;
@@ -777,6 +780,10 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog implements PerfConsta
      */
     protected boolean isPortValid() {
         boolean isGigeSlotPortEntry = false;
+        if (graphTypeBeforeGigE >= 0) {
+            setGraphType(graphTypeBeforeGigE);
+            graphTypeBeforeGigE = -1;
+        }
         String portStr = portField.getText().trim();
         int slot = 0, port = -1;
         StringTokenizer chassis_stkPort = null;
@@ -815,12 +822,14 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog implements PerfConsta
                     isGigeSlotPortEntry = true;
                     strPort = chassis_stkPort.nextToken();
                      // A GigE entry switches graph type 0 to 19 and 4 to 20. This happens before
-                     // the remaining checks, so the new type stays even if validation fails later,
-                     // and okButtonHandler sees it.
+                     // the remaining checks; the next call restores the earlier type first,
+                     // and okButtonHandler sees the new one.
                      if(getGraphType() == 0) {
+                         graphTypeBeforeGigE = 0;
                          setGraphType(19);
                      }
                      if (getGraphType() == 4) {
+                         graphTypeBeforeGigE = 4;
                          setGraphType(20);
                      }
                  }
@@ -868,10 +877,12 @@ public class PerfDataEntryDlg extends BOkCancelApplyDialog implements PerfConsta
                        {
                	      strPort = stkPort.nextToken();
                	      if(getGraphType() == 0) {
+                           graphTypeBeforeGigE = 0;
                            setGraphType(19);
                        	
                        }
                        	if (getGraphType() == 4) {
+                           graphTypeBeforeGigE = 4;
                            setGraphType(20);
                            
                          
