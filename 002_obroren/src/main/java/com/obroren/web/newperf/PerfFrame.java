@@ -734,7 +734,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
                 // waits for 1. The method can therefore return while the last graph is still
                 // loading. wait() releases this monitor, so decreaseGraphLoadingCount can get in
                 // and notify.
-                while (getGraphLoadingCount() + i != graphV.size()) {
+                while (getGraphLoadingCount() + i > graphV.size()) {
                     try { wait(); } catch (InterruptedException iex) { }
                 }
             }
@@ -764,9 +764,11 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
                     pPanel.myInit();
                     // The key ties this panel to its Window menu item and must be set before
                     // addPanel builds that item.
-                    menuKeyCounter ++;
-                    pPanel.setMenuKey(new Integer(menuKeyCounter));
-                    addPanel(pPanel);
+                    synchronized (PerfFrame.this) {
+                        menuKeyCounter ++;
+                        pPanel.setMenuKey(new Integer(menuKeyCounter));
+                        addPanel(pPanel);
+                    }
                 }	catch (Exception e) {
                     e.printStackTrace();
                     handleExceptionFromLoadGraphData(e,pgd.getGraphTitle());
@@ -811,9 +813,11 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
             public void run() {
                 try {
                     pPanel.myInit();
-                    menuKeyCounter ++;
-                    pPanel.setMenuKey(new Integer(menuKeyCounter));
-                    addPanel(pPanel);
+                    synchronized (PerfFrame.this) {
+                        menuKeyCounter ++;
+                        pPanel.setMenuKey(new Integer(menuKeyCounter));
+                        addPanel(pPanel);
+                    }
                     
                 }	catch (Exception e) {
                     e.printStackTrace();
@@ -1281,7 +1285,7 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
                 }
             });
         } else {
-            JMenuItem window = (JMenuItem) menuMap.get(key);
+            JMenuItem window = (JMenuItem) menuMap.remove(key);
             // The key set in loadGraph finds exactly this panel's menu item.
             m_menuWindow.remove(window);
         }
@@ -1836,7 +1840,6 @@ public class PerfFrame extends JInternalFrame implements PerfConstants, PerfCont
         return m_panels.size();
     }
     public boolean isSimulation(){
-    	if(m_app.getParameter("simulation").equalsIgnoreCase("true"));
-       return true;
+    	return "true".equalsIgnoreCase(m_app.getParameter("simulation"));
     }
 }
