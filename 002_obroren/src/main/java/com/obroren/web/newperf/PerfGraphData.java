@@ -67,6 +67,7 @@ public class PerfGraphData implements Cloneable, Serializable, PerfConstants {
         m_id = id;
         m_gigePortObj = portObj;
         m_slotObj = m_gigePortObj.getSlot();
+        m_gigePort = "G-" + portObj.getPortNumber();
         // m_port ends up >= 0 for a GigE node as well, while m_portObj stays null. toString relies
         // on this to pick its GigE branch.
         m_port = portObj.getPortNumber();
@@ -344,6 +345,7 @@ public class PerfGraphData implements Cloneable, Serializable, PerfConstants {
         perfC.setDid(this.m_did);
         perfC.setSid(this.m_sid);
         perfC.setGraphId(this.m_id);
+        perfC.setRef(this.m_ref);
         perfC.setPortList(this.m_portList);
         return perfC;
     }
