@@ -385,8 +385,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener,
     cfgPanel.setSelectedCanvasData(m_listData);
     try {
       cfgPanel.myApply();
-      dispose();
-      setVisible(false);
+      cleanUp();
       String title = "Message";
       String msg = "Canvas data successfully saved to the switch.";
       context.showResponse(cfgPanel, title, msg);
@@ -727,7 +726,7 @@ public class PerfGraphDialog extends JDialog implements ActionListener,
   private void setSlotPort(PerfDataEntryDlg dlg, PerfGraphData pgd) {
     Object obj = null;
     boolean isGigeport = false;
-    int portNum = 0;
+    int portNum = -1;
     int slot = pgd.getSlot().getSlotNumber();
     obj = pgd.getPort();
     if (obj != null) {
