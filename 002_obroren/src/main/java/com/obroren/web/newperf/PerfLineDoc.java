@@ -127,6 +127,8 @@ public class PerfLineDoc extends PerfDoc {
             while (it.hasNext()) {
                 e = (Map.Entry)it.next();
             }
+            if (e == null)
+                throw new PerformanceException("Invalid sample data");
             ppd2 = (PerfPortData) m_currData.get(e.getKey());
         }
 
