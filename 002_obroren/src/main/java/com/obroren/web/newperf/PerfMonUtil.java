@@ -169,9 +169,8 @@ public class PerfMonUtil implements PerfConstants { // Utility routines
         while ( st.hasMoreTokens() ) {
             s = st.nextToken();
 
-            // The delimiter must start the line here, while the callers match against trimmed
-            // lines.
-            if ( ( s.startsWith( beginDelim)) || ( s.startsWith( endDelim)) ) {
+            // The delimiter is matched against the trimmed line, as the callers do.
+            if ( ( s.trim().startsWith( beginDelim)) || ( s.trim().startsWith( endDelim)) ) {
                 parseHeader(map, s); // parse header lines
             }
             else {
