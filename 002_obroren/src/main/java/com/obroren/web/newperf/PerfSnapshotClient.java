@@ -23,7 +23,7 @@ public class PerfSnapshotClient extends PerfClient {
 	public Doc getDoc() throws Exception {
 		String html = swHtml + "?" + getDataQuery;
 		// type 8 requests FC ports only
-		html += getType() == 8 ? "?PortType=FC" : "";
+		html += getType() == 8 ? ",PortType=FC" : "";
 		// Runs only on the first call; m_switch and the blade numbers are set here and reused
 		// afterwards.
 		if (perfd == null) {
