@@ -27,6 +27,8 @@ public class PerfSnapshotDoc extends PerfDoc implements PerfConstants
   protected ArrayList[] m_highPortData = new ArrayList[7];
   protected ArrayList[] m_averagePortData = new ArrayList[7];
   protected int refCnt = 0;
+  private boolean m_passDone = false;
+  private int m_portBaseCnt = 0;
 
   protected double[][] m_lowBladeDataArrays = null;
   protected double[][] m_highBladeDataArrays = null;
@@ -135,9 +137,9 @@ public Slot[] getMonitoredSlots() {
    * new deltas into the statistics.
    */
   public void setCurrData(ArrayList curData) {
-    if (refCnt == 0) {
-      // On the first call the previous sample is the current one, so the first deltas come from
-      // two identical samples and still count as a sample in the low, high and average values.
+    if (m_currAllPortData == null) {
+      // On the first call the previous sample is the current one, so the pass has no interval
+      // and adds nothing to the low, high and average values.
       m_prevAllPortData = curData;
     } else {
       m_prevAllPortData = m_currAllPortData;
@@ -148,10 +150,13 @@ public Slot[] getMonitoredSlots() {
     constructPortStr();
 
     Debug.print("Before constructGraphData() refCnt is " + refCnt);
+    m_passDone = false;
     constructGraphData();
 
     Debug.print("After constructGraphData() refCnt is " + refCnt);
-    refCnt++;
+    if (m_passDone) {
+      refCnt++;
+    }
   }
 
   private void constructPortArrays() {
@@ -226,10 +231,19 @@ public HashMap getPortMap(){
         }
       } }
     try {
-      // If the port count changed between samples, nothing is accumulated and firstTime stays
-      // true, so the next good pass appends to the per-port lists instead of updating them.
+      // If the port count changed between samples, nothing is accumulated; the per-port lists are
+      // emptied and firstTime is set, so the next good pass appends to them instead of updating them.
       if ( m_prevAllPortData == null || m_currAllPortData == null) {return;}
-      if (m_prevAllPortData.size() != m_currAllPortData.size()) {return;}
+      if (m_prevAllPortData.size() != m_currAllPortData.size()) {
+        for (int j = 0; j <= 6; j++) {
+          m_lowPortData[j].clear();
+          m_highPortData[j].clear();
+          m_averagePortData[j].clear();
+        }
+        m_portBaseCnt = refCnt;
+        firstTime = true;
+        return;
+      }
       int size = m_prevAllPortData.size();
       for (int i = 0; i < size; i++) {
         result = computePerfData( (PerfPortData) m_prevAllPortData.get(i),
@@ -278,10 +292,10 @@ public HashMap getPortMap(){
             if (( (Double) m_highPortData[j].get(i)).doubleValue() < result[j]) {
               m_highPortData[j].set(i, new Double(result[j]));
             }
-            // Running mean with refCnt earlier samples: a mean of 10 over refCnt=2 plus a new 16
+            // Running mean with refCnt - m_portBaseCnt earlier samples: a mean of 10 over 2 plus a new 16
             // gives (10*2+16)/3 = 12. refCnt is only incremented after this pass, in setCurrData.
             double avg = ( ( ( (Double) m_averagePortData[j].get(i)).doubleValue()
-                            * refCnt) +  result[j]) / (refCnt + 1);
+                            * (refCnt - m_portBaseCnt)) +  result[j]) / (refCnt - m_portBaseCnt + 1);
             m_averagePortData[j].set(i, new Double(avg));
           }
         }
@@ -320,8 +334,8 @@ public HashMap getPortMap(){
             m_highPortData[5].set(i, new Double( curPortThroughput));
           }
           double average = ( ( ( (Double) m_averagePortData[5].get(i)).doubleValue()
-                              * refCnt) +  curPortThroughput) /
-              (refCnt + 1);
+                              * (refCnt - m_portBaseCnt)) +  curPortThroughput) /
+              (refCnt - m_portBaseCnt + 1);
           m_averagePortData[5].set(i, new Double(average));
 
           if (( (Double) m_lowPortData[6].get(i)).doubleValue() > curPortThroughputPercent) {
@@ -331,8 +345,8 @@ public HashMap getPortMap(){
             m_highPortData[6].set(i, new Double( curPortThroughputPercent));
           }
           double average2 = ( ( ( (Double) m_averagePortData[6].get(i)).doubleValue()
-                              * refCnt) +  curPortThroughputPercent) /
-              (refCnt + 1);
+                              * (refCnt - m_portBaseCnt)) +  curPortThroughputPercent) /
+              (refCnt - m_portBaseCnt + 1);
           m_averagePortData[6].set(i, new Double(average2));
 
         }
@@ -358,6 +372,7 @@ public HashMap getPortMap(){
           m_averageBladeDataArrays[i][j] = (m_averageBladeDataArrays[i][j] * refCnt + m_graphBladeDataArrays[i][j]) / (refCnt + 1);
         } }
       }
+      m_passDone = true;
     } catch (PerformanceException e) {
       Debug.print(e.getMessage());
       Debug.print("Invalid data.");
