@@ -301,7 +301,7 @@ public class PerfSwitchData implements PerfConstants
 	
     public boolean isValidUserPort(HardwareChar hwchar, int userPort)
     {
-        return HardwareCapabilityImpl.getInstance().isValidUserPort(switchChar,userPort);
+        return HardwareCapabilityImpl.getInstance().isValidUserPort(hwchar,userPort);
     }
     
     /**
