@@ -310,16 +310,16 @@ public void drawGraph(Graphics g, int x0, int  y0, int hh, int ww,
 	}
         /*for non-chassis switches*/
 	else if (!getContext().isSwitchChassisBased()) {
-            m_crc = pd.getGraphData(2);
-	    m_crcLow   = pd.getPortGraphDataLow(2);
-	    m_crcHigh  = pd.getPortGraphDataHigh(2);
-	    m_crcAverage  = pd.getPortGraphDataAverage(2); 
-
             int nonLogicalPortSlotNum = 0;
             Slot [] slots = pd.getMonitoredSlots();
             /*skip a slot with an invalid (negative) number*/
             if(slots.length ==2 && slots[nonLogicalPortSlotNum].getSlotNumber() < 0)
                 nonLogicalPortSlotNum = 1;
+
+            m_crc = filterDataToSlot(slots[nonLogicalPortSlotNum], pd.getGraphData(2));
+	    m_crcLow   = filterDataToSlot(slots[nonLogicalPortSlotNum], pd.getPortGraphDataLow(2));
+	    m_crcHigh  = filterDataToSlot(slots[nonLogicalPortSlotNum], pd.getPortGraphDataHigh(2));
+	    m_crcAverage  = filterDataToSlot(slots[nonLogicalPortSlotNum], pd.getPortGraphDataAverage(2)); 
             m_portStr = filterDataToSlot(slots[nonLogicalPortSlotNum], pd.getPortString());
 	}
 	else{
