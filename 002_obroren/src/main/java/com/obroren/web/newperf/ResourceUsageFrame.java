@@ -73,7 +73,7 @@ public class ResourceUsageFrame extends JFrame implements PerfConstants,ActionLi
 		    catch (IllegalStateException ise){
 				// Only the "SWITCH_STATUS_BAD" message leads to connection-lost handling. Other
 				// IllegalStateExceptions show no dialog.
-				if( ise.getMessage().equals("SWITCH_STATUS_BAD")){
+				if( "SWITCH_STATUS_BAD".equals(ise.getMessage())){
                               context.handleConnectionLost();
 				}
 				
