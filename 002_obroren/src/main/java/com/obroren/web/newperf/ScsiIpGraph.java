@@ -144,7 +144,7 @@ public class ScsiIpGraph extends SnapShotGraph {
 	        barwidth = (int)(scsiPercent.doubleValue() * (w-w0-w1) );
 	    }
             g.setColor(PURPLE);
-	    g.fillRect(left+w0,top+y+2,barwidth,barheight);
+	    g.fillRect(left+w0,top+y+m0,barwidth,barheight);
 
 	    barwidth=0;
 	    if (!ipPercent.isNaN()) {
@@ -162,40 +162,40 @@ public class ScsiIpGraph extends SnapShotGraph {
 	     // The low, high and average markers are vertical lines drawn at each value's x position
 	     // across the SCSI bar.
 	     Double flow = (Double)m_scsiPercentLow.get(i);
-	     width = (int)flow.doubleValue() * (w-w0-w1);
+	     width = (int)(flow.doubleValue() * (w-w0-w1));
     
 	     x1 = x2 = left+w0 + width;
 	     g.drawLine(x1, y1, x2, y2);
     
 	     Double fhigh = (Double)m_scsiPercentHigh.get(i);
-	     width = (int)fhigh.doubleValue() * (w-w0-w1);
+	     width = (int)(fhigh.doubleValue() * (w-w0-w1));
     
 	     x1 = x2 = left+w0 + width;
 	     g.drawLine(x1, y1, x2, y2);
     
 	     Double faverage = (Double)m_scsiPercentAverage.get(i);
-	     width = (int)faverage.doubleValue() * (w-w0-w1);
+	     width = (int)(faverage.doubleValue() * (w-w0-w1));
 
 	     x1 = x2 = left+w0 + width;
 	     g.drawLine(x1, y1, x2, y2);
 
-	     y1 = top + y + 2 + barheight - (lineheight-barheight)/2;
+	     y1 = top + y + m0 + barheight - (lineheight-barheight)/2;
 	     y2 = y1 + lineheight;
     
              flow = (Double)m_ipPercentLow.get(i);
-	     width = (int)flow.doubleValue() * (w-w0-w1);
+	     width = (int)(flow.doubleValue() * (w-w0-w1));
     
 	     x1 = x2 = left+w0 + width;
 	     g.drawLine(x1, y1, x2, y2);
     
 	     fhigh = (Double)m_ipPercentHigh.get(i);
-	     width = (int)fhigh.doubleValue() * (w-w0-w1);
+	     width = (int)(fhigh.doubleValue() * (w-w0-w1));
     
 	     x1 = x2 = left+w0 + width;
 	     g.drawLine(x1, y1, x2, y2);
     
 	     faverage = (Double)m_ipPercentAverage.get(i);
-	     width = (int)faverage.doubleValue() * (w-w0-w1);
+	     width = (int)(faverage.doubleValue() * (w-w0-w1));
 
 	     x1 = x2 = left+w0 + width;
 	     g.drawLine(x1, y1, x2, y2);
@@ -306,19 +306,19 @@ public class ScsiIpGraph extends SnapShotGraph {
              y2 = y1 + lineheight;
     
              Double flow = (Double)m_scsiPercentLow.get(i);
-             width = (int)flow.doubleValue() * (w-w0-w1);
+             width = (int)(flow.doubleValue() * (w-w0-w1));
     
              x1 = x2 = left+w0 + width;
              g.drawLine(x1, y1, x2, y2);
     
              Double fhigh = (Double)m_scsiPercentHigh.get(i);
-             width = (int)fhigh.doubleValue() * (w-w0-w1);
+             width = (int)(fhigh.doubleValue() * (w-w0-w1));
     
              x1 = x2 = left+w0 + width;
              g.drawLine(x1, y1, x2, y2);
     
              Double faverage = (Double)m_scsiPercentAverage.get(i);
-             width = (int)faverage.doubleValue() * (w-w0-w1);
+             width = (int)(faverage.doubleValue() * (w-w0-w1));
  
              x1 = x2 = left+w0 + width;
              g.drawLine(x1, y1, x2, y2);
@@ -327,19 +327,19 @@ public class ScsiIpGraph extends SnapShotGraph {
              y2 = y1 + lineheight;
     
              flow = (Double)m_ipPercentLow.get(i);
-             width = (int)flow.doubleValue() * (w-w0-w1);
+             width = (int)(flow.doubleValue() * (w-w0-w1));
     
              x1 = x2 = left+w0 + width;
              g.drawLine(x1, y1, x2, y2);
     
              fhigh = (Double)m_ipPercentHigh.get(i);
-             width = (int)fhigh.doubleValue() * (w-w0-w1);
+             width = (int)(fhigh.doubleValue() * (w-w0-w1));
     
              x1 = x2 = left+w0 + width;
              g.drawLine(x1, y1, x2, y2);
     
              faverage = (Double)m_ipPercentAverage.get(i);
-             width = (int)faverage.doubleValue() * (w-w0-w1);
+             width = (int)(faverage.doubleValue() * (w-w0-w1));
  
              x1 = x2 = left+w0 + width;
              g.drawLine(x1, y1, x2, y2);
