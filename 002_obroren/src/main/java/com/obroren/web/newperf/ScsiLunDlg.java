@@ -139,6 +139,8 @@ public class ScsiLunDlg extends PerfDataEntryDlg {
                     try{
 			// Parsed only to validate; an enabled field left empty fails here too.
 			Integer.parseInt(tmpLunValue, 16);
+			if (!tmpLunValue.matches("[0-9a-fA-F]+"))
+			    throw new NumberFormatException(tmpLunValue);
          		}catch(NumberFormatException e){
 	    		   String invalidStr = "Please enter valid Hexadecimal number for lun mask.";
 			   JOptionPane.showMessageDialog(ScsiLunDlg.this, invalidStr,
@@ -231,6 +233,9 @@ public class ScsiLunDlg extends PerfDataEntryDlg {
         {
             kevt.getKeyCode();
             currPos = getCaretPosition();
+            String curStr = getText();
+            if(curStr != null && curStr.length() <= 2)
+                tempOldStr = curStr;
 
         }
         catch(Exception e)
