@@ -961,9 +961,11 @@ public class SidDidDlg
      * If loading fails, an error dialog is shown and the method returns before refMap is filled.
      */
     private void loadCurrentEEMonitors(){
+      this.refMap.clear();
       try{
           this.monList = this.refClient.getEEMonitors(port);
       } catch (Exception e){
+        this.monList = new ArrayList();
         e.printStackTrace();
 
                     JOptionPane.showMessageDialog(SidDidDlg.this, e.getMessage(),
