@@ -127,9 +127,6 @@ public class SwitchThroughputPercentGraph extends SwitchThroughputGraph {
 					ArrayList temp = new ArrayList();
 					temp = (filterDataToSlot(slots[i], pd.getThroughputPercent()));
 		        
-		        	if (temp.size() == 0) {
-	            		m_thruput.remove(m_thruput.size()-1);
-		        	}
 		        	m_thruput.addAll(temp);
 	            
 		        	m_thruputLow.addAll(filterDataToSlot(slots[i],
