@@ -316,10 +316,10 @@ public class PortTableModel extends AbstractTableModel implements PortConstants
 
         catch(Exception e)
         {
-
+            e.printStackTrace();
         }
 
-        // If any slot throws, the exception is dropped and the ports gathered from earlier slots
+        // If any slot throws, the exception is printed and the ports gathered from earlier slots
         // are kept.
         dataModel.clear();
         dataModel.addAll(allPortList);
