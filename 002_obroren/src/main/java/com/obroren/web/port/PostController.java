@@ -182,7 +182,8 @@ public class PostController
       e.printStackTrace();
       Debug.log.println("Exception in HttpPost");
       // Only PortActionFailedException is rethrown. Others, such as a null response or a missing
-      // ErrorCode, are logged, and the status read so far is returned.
+      // ErrorCode, are logged, and 0 is returned so the post reports as failed.
+      result = 0;
       if ( e instanceof PortActionFailedException )
       {
           throw (PortActionFailedException) e;
@@ -256,6 +257,7 @@ public class PostController
       System.out.println("Exception in HttpPost");
       e.printStackTrace();
       Debug.log.println("Exception in HttpPost");
+      result = 0;
       if ( e instanceof PortActionFailedException )
       {
           throw (PortActionFailedException) e;
