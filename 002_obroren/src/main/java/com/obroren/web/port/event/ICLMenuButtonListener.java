@@ -29,8 +29,8 @@ public abstract class ICLMenuButtonListener implements ActionListener {
 	private static final int PORT_AUTHENTICATE_ACTION = 5;
 
 	/**
-	 * 100 matches no case, so the switch does nothing until a port command has set it. The worker
-	 * reads event and actionNum from these fields when it runs, not as they were at the click.
+	 * 100 matches no case, so the switch does nothing until a port command has set it. Each worker
+	 * uses the event and actionNum copied at the click, not the later values of these fields.
 	 */
 	private int actionNum = 100;
 
@@ -71,28 +71,30 @@ public abstract class ICLMenuButtonListener implements ActionListener {
 
 				// Errors thrown by a port action are caught here and go to parentFrame.handleError
 				// on the worker thread. The outer catch does not see them.
+				final int workerActionNum = actionNum;
+				final ActionEvent workerEvent = event;
 				SwingWorker worker = new SwingWorker() {
 					public Object construct() {
 						try {
 
-							switch (actionNum) {
+							switch (workerActionNum) {
 							case PORT_ENABLE_ACTION:
-								enablePort(event);
+								enablePort(workerEvent);
 								break;
 							case PORT_DISABLE_ACTION:
-								disablePort(event);
+								disablePort(workerEvent);
 								break;
 							case PORT_PERSIST_ENABLE_ACTION:
-								persistentEnablePort(event);
+								persistentEnablePort(workerEvent);
 								break;
 							case PORT_PERSIST_DISABLE_ACTION:
-								persistentDisablePort(event);
+								persistentDisablePort(workerEvent);
 								break;
 							case PORT_RENAME_ACTION:
-								renamePort(event);
+								renamePort(workerEvent);
 								break;
 							case PORT_AUTHENTICATE_ACTION:
-								authenticatePort(event);
+								authenticatePort(workerEvent);
 								break;
 							default:
 								break;
