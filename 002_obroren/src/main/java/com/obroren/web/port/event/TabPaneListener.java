@@ -49,6 +49,9 @@ public class TabPaneListener implements ChangeListener {
             ex.printStackTrace();
         } finally {
             tabbedPane.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			if(GUIServices.getInstance().getTopLevelParent() !=null) {
+				GUIServices.getInstance().getTopLevelParent().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			}
         }
     }
 }
