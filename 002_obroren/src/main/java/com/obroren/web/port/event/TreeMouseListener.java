@@ -16,6 +16,7 @@ import com.obroren.web.port.view.SwitchVAImpl;
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -88,6 +89,8 @@ public class TreeMouseListener extends MouseAdapter
 			iclWindow.toFront();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Unable to open the ICL port window.",
+					"ICL Port", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
