@@ -223,13 +223,13 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements TreeSelection
 
     @Override
     protected BPanel createMainPanel() throws Exception {
-        // A failure here is reported, but the layout below still runs with whatever initPanel
-        // managed to build.
+        // A failure here is reported and passed on, so no layout is built from a partial panel.
         try {
             initPanel();
         } catch (Exception e) {
             e.printStackTrace();
             showDialog("Failed to initialise panel.", "", JOptionPane.ERROR_MESSAGE);
+            throw e;
         }
 
         BPanel mainPanel = super.createMainPanel();
@@ -270,7 +270,7 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements TreeSelection
         gc.fill = GridBagConstraints.BOTH;
         JPanel treePanel = BPanelCreator.createTreePanel("Trunk Groups", tgTree);
         treePanel.setPreferredSize(new Dimension(165, 325));
-        listPanel.add(treePanel);
+        listPanel.add(treePanel, gc);
 
         mainPanel.add(panel, BPanel.H_FILLER_CONSTRAINTS);
         mainPanel.add(listPanel, BPanel.H_FILLER_CONSTRAINTS);
@@ -411,7 +411,7 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements TreeSelection
             endIndex = len + endIndex;
             sb.append("\n");
         }
-        if (endIndex - msg.length() > 0) {
+        if (endIndex - msg.length() >= 0) {
             sb.append(msg.substring(strtIndex));
         }
         return sb.toString();
@@ -753,6 +753,9 @@ public class EnableTrunkAreaDlg extends BOkCancelDialog implements TreeSelection
                 if (memberPort.isTrunkAreaPresent()) {
                     taPortList.add(memberPort);
                 }
+            }
+            if (taPortList.size() > 0) {
+                disableTAMap.put(String.valueOf(trunkGroup.getTrunkAreaId()), taPortList);
             }
             // Drops the whole group node, not only the selected port.
             treeModel.removeNode(parentNode);
