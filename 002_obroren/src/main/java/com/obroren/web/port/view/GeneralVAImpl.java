@@ -411,8 +411,10 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener,
 					.getFCRRouterPortCost());
 		} else {
 			exProperties = m_portObj.getExPortProperties(false);
-			routerPortCost = String
-					.valueOf(exProperties.getFCRRouterPortCost());
+			if (exProperties != null) {
+				routerPortCost = String
+						.valueOf(exProperties.getFCRRouterPortCost());
+			}
 		}
 
 		if (exProperties != null) {
