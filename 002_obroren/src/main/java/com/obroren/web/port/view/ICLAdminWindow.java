@@ -291,6 +291,10 @@ public class ICLAdminWindow extends JFrame {
 	private void addToFrame() {
 
 		if (!isLoadingFirstTime) {
+			if (errorDialog != null) {
+				setVisible(true);
+				return;
+			}
 			getContentPane().add(splitPane, BorderLayout.CENTER);
 
 			// Setting the error display
@@ -299,7 +303,8 @@ public class ICLAdminWindow extends JFrame {
 			errorDialog.setLocationRelativeTo(this);
 
 			viewErrorPanel = createErrorDisplayPanel();
-			viewErrorPanel.setVisible(false);
+			errorDialog.setErrorCollection(errorCollection);
+			viewErrorPanel.setVisible(!errorCollection.isEmpty());
 			statusBar = new WTStatusBar(new JComponent[] { viewErrorPanel }, null);
 
 			setIconImage(icon);
@@ -599,6 +604,7 @@ public class ICLAdminWindow extends JFrame {
 				ICLAdminWindow.this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				tabbedPane.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
+				try {
 				int k = tabbedPane.getSelectedIndex();
 				if (k != -1) {
 					Object obj = tabbedPane.getComponent(k);
@@ -620,8 +626,10 @@ public class ICLAdminWindow extends JFrame {
 					}
 				}
 
-				tabbedPane.setCursor(prevCursor);
-				ICLAdminWindow.this.setCursor(prevCursor);
+				} finally {
+					tabbedPane.setCursor(prevCursor);
+					ICLAdminWindow.this.setCursor(prevCursor);
+				}
 
 			} catch (Exception e1) {
 
