@@ -52,6 +52,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListen
 	private UIContextRenderer r_persistDisableMenuItem;
 	private UIContextRenderer r_renameBtnMenuItem;
 	private UIContextRenderer r_reAuthenticateBtnMenuItem;
+	private boolean popupListenerAdded = false;
 
 	/**
 	 * Order matters here. menuActionListener is assigned before addButtons, which hands it to
@@ -161,7 +162,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListen
 	private BFoldableActionBar addButtons() {
 		BFoldableActionBar buttonPanel = new BFoldableActionBar();
 
-		buttonPanel.addActionButton("Rename", "Rename ICL FC port", "Rename", 'V', menuActionListener);
+		buttonPanel.addActionButton("Rename", "Rename ICL FC port", "Rename", 'R', menuActionListener);
 
 		buttonPanel.addActionButton("View Details", "View Details of an ICL FC Port", "View Details", 'V',
 				menuActionListener);
@@ -273,6 +274,10 @@ public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListen
 		this.portSelected.add(portObj);
 		this.tblModule.updateData(portProps.toArray());
 		this.tblModule.updateUI();
+		if (this.popupListenerAdded) {
+			return;
+		}
+		this.popupListenerAdded = true;
 		// The popup is checked on both press and release because the popup trigger fires on press
 		// on some platforms and on release on others.
 		this.tblModule.addMouseListener(new MouseAdapter() {
@@ -316,6 +321,9 @@ public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListen
 	 * or modelChanged.
 	 */
 	public void setModel(Object obj) {
+		if (this.portObj != null) {
+			this.portObj.removeModelChangeListener(this);
+		}
 		this.portObj = ((Port) obj);
 	}
 
