@@ -436,7 +436,7 @@ public class ICLPortStatsTab extends JPanel implements
 
         Object[][] propVals = new Object[][] {
                 { "Link Failure", getLongDelta(this.m_PreviousStats.getSwLinkFailure(), this.statsModel.getSwLinkFailure()) },
-                { "Loss of Sync :", getLongDelta("0", this.statsModel.getSwLossOfSync()) },
+                { "Loss of Sync :", getLongDelta(this.m_PreviousStats.getSwLossOfSync(), this.statsModel.getSwLossOfSync()) },
                 { "Loss of Signal", getLongDelta(this.m_PreviousStats.getSwLossOfSig(), this.statsModel.getSwLossOfSig()) },
                 { "Protocol Error,",
                         getLongDelta(this.m_PreviousStats.getPortPrim_Seq_Proto_Errors(), this.statsModel.getPortPrim_Seq_Proto_Errors()) },
