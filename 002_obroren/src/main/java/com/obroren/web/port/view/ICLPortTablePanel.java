@@ -187,7 +187,7 @@ public class ICLPortTablePanel extends JPanel implements ModelChangeListener {
 	    // The label strings here must match the texts tested in applyRBAC (case is ignored) and
 	    // the names passed to setButtonEnabled.
 	    buttonPanel.addActionButton("Rename", "Rename ICL FC port","Rename",
-	                          'V', menuActionLister);
+	                          'R', menuActionLister);
 	    buttonPanel.addActionButton("View Details", "View Details of an ICL FC Port","View Details",
 	    		                    'V', menuActionLister);
 	    buttonPanel.addActionButton("Enable Port", "Enable ICL FC Port","Enable Port",
@@ -309,21 +309,34 @@ public class ICLPortTablePanel extends JPanel implements ModelChangeListener {
 		}
 			
 		/**
-		 * Renderers are released when the panel is garbage-collected. Each one called here must
-		 * have been created in applyRBAC.
+		 * Renderers are released when the panel is garbage-collected. Renderers not created in
+		 * applyRBAC are skipped.
 		 */
 		protected void finalize() throws Throwable{
-			r_viewDetailsBtn.afterDeactive();
-			r_portEnableBtn.afterDeactive();
-			r_portDisableBtn.afterDeactive();
-			r_persistEnableBtn.afterDeactive();
-			r_persistDisableBtn.afterDeactive();
-			r_viewDetailsMenuItem.afterDeactive();
-			r_portEnableMenuItem.afterDeactive();
-			r_portDisableMenuItem.afterDeactive();
-			r_persistEnableMenuItem.afterDeactive();
-			r_persistDisableMenuItem.afterDeactive();
-			super.finalize();
+			try{
+				deactivate(r_viewDetailsBtn);
+				deactivate(r_portEnableBtn);
+				deactivate(r_portDisableBtn);
+				deactivate(r_persistEnableBtn);
+				deactivate(r_persistDisableBtn);
+				deactivate(r_renameBtn);
+				deactivate(r_reAuthenticateBtn);
+				deactivate(r_viewDetailsMenuItem);
+				deactivate(r_portEnableMenuItem);
+				deactivate(r_portDisableMenuItem);
+				deactivate(r_persistEnableMenuItem);
+				deactivate(r_persistDisableMenuItem);
+				deactivate(r_renameBtnMenuItem);
+				deactivate(r_reAuthenticateBtnMenuItem);
+			}finally{
+				super.finalize();
+			}
+		}
+		
+		private static void deactivate(UIContextRenderer r) throws Exception{
+			if(r != null){
+				r.afterDeactive();
+			}
 		}
 		
 
