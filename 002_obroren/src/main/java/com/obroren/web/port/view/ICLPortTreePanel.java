@@ -52,6 +52,11 @@ public class ICLPortTreePanel extends JPanel implements ModelChangeListener
 	 */
 	private TreeSelectionListener selectionListener = null;
 	
+	/**
+	 * This holds the slots this panel has registered with as a listener.
+	 */
+	private Vector listenedSlots = new Vector();
+	
 	
 	/**
 	 * Constructor: Instantiates attribute and construct ICL Port Tree.
@@ -93,7 +98,7 @@ public class ICLPortTreePanel extends JPanel implements ModelChangeListener
       }catch(Exception ex){
 			// Only the message is kept; the original exception's type and stack trace are not
 			// passed on.
-			throw new Exception (ex.getMessage() + "\\n"+"Error encountered in building iSCSI Port tree.");
+			throw new Exception (ex.getMessage() + "\n"+"Error encountered in building iSCSI Port tree.");
       }    
   } //End of BuildICLPortTree
   
@@ -201,6 +206,7 @@ public class ICLPortTreePanel extends JPanel implements ModelChangeListener
 					HashMap map = switchObj.getSlotsMap();
 					Slot slot = (Slot)map.get(slotKey);
 					slot.addModelChangeListener(this);
+					listenedSlots.add(slot);
 				}
 			}
 		}
@@ -269,12 +275,18 @@ public class ICLPortTreePanel extends JPanel implements ModelChangeListener
 		{
 			switchObj.addModelChangeListener(this);
 		}
+		for (int i = 0; i < listenedSlots.size(); i++) {
+			((Slot)listenedSlots.get(i)).addModelChangeListener(this);
+		}
 	}
 	public void removeNotify()
 	{
 		// switchObj is never null here, because the constructor rejects a null switch. Slot
-		// listeners added in modelChanged are not removed.
+		// listeners added in modelChanged are removed as well.
 		switchObj.removeModelChangeListener(this);
+		for (int i = 0; i < listenedSlots.size(); i++) {
+			((Slot)listenedSlots.get(i)).removeModelChangeListener(this);
+		}
 		super.removeNotify();
 	}
 	
