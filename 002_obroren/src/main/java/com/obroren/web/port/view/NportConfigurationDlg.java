@@ -471,7 +471,8 @@ public class NportConfigurationDlg extends BOkCancelDialog implements PortConsta
 
         String gbicType = portObj.getPortStatusModel().getGbicType();
         if (!("cu".equalsIgnoreCase(gbicType))) {
-            if (this.unlockNportRadioBtn.isSelected() && hasFPortMembers()) {
+            if ((this.unlockNportRadioBtn.isSelected() && hasFPortMembers())
+                    || (this.lockNportRadioBtn.isSelected() && this.portObj.isMemberOfPrimaryNPort())) {
                 String msg = "All F-Port mapping to this <br>N-Port will be removed";
                 if (this.lockNportRadioBtn.isSelected()) {
                     msg = "The current N-Port Mappings for <br>this F-Port will be removed<br>before locking it as N-Port";
