@@ -270,8 +270,8 @@ public class PortSwapDlg extends BOkCancelDialog {
         catch ( Exception e ) {
             isPortValid = false;
             if ( isChassisBased ) {
-                if ( formattedTextFieldPortNumber.getText() != null
-                        && formattedTextFieldSlotNumber.getText() != null ) {
+                if ( formattedTextFieldPortNumber.getText().length() != 0
+                        && formattedTextFieldSlotNumber.getText().length() != 0 ) {
                 	JOptionPane.showMessageDialog( parent, "Invalid Slot " + destSlotNum + ","
                             + "Port " + destPortNum, "Error", JOptionPane.ERROR_MESSAGE );
                 }
@@ -281,7 +281,7 @@ public class PortSwapDlg extends BOkCancelDialog {
                 }
             }
             else {
-				if ( formattedTextFieldPortNumber.getText() == null ) {
+				if ( formattedTextFieldPortNumber.getText().length() == 0 ) {
 					JOptionPane.showMessageDialog( parent, "Please retry with valid port", "Error", JOptionPane.ERROR_MESSAGE );
                 }
 				else {
