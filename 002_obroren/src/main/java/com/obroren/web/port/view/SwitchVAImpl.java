@@ -318,8 +318,8 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 
     private void fastWriteFeatureAction(final ActionEvent e) {
 
-	// Confirmation, posting and the reboot run on a separate thread, so the event thread is not
-	// held while the switch is contacted.
+	// Posting and the reboot run on a separate thread, so the event thread is not held while the
+	// switch is contacted. Dialogs are shown on the event thread.
 	Thread workerThread = new Thread(new Runnable() {
 
 	    public void run() {
@@ -351,11 +351,15 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 			    rebootSwitch();
 			}
 		    }
-		} catch (Exception e1) {
+		} catch (final Exception e1) {
 
-		    JOptionPane.showMessageDialog(SwitchVAImpl.this, e1
-			    .getLocalizedMessage(), "Error Message",
-			    JOptionPane.ERROR_MESSAGE);
+		    SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+			    JOptionPane.showMessageDialog(SwitchVAImpl.this, e1
+				    .getLocalizedMessage(), "Error Message",
+				    JOptionPane.ERROR_MESSAGE);
+			}
+		    });
 		}
 
 	    }
@@ -364,8 +368,21 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 
     }
 
-    public int showConfirmationMessage(String message) {
+    public int showConfirmationMessage(final String message) {
 
+	if (!SwingUtilities.isEventDispatchThread()) {
+	    final int[] result = new int[] { JOptionPane.CLOSED_OPTION };
+	    try {
+		SwingUtilities.invokeAndWait(new Runnable() {
+		    public void run() {
+			result[0] = showConfirmationMessage(message);
+		    }
+		});
+	    } catch (Exception e) {
+		return JOptionPane.CLOSED_OPTION;
+	    }
+	    return result[0];
+	}
 	int retStatus = JOptionPane.showConfirmDialog(this, message,
 		"Confirm Action", JOptionPane.YES_NO_OPTION,
 		JOptionPane.INFORMATION_MESSAGE);
@@ -942,6 +959,13 @@ public class SwitchVAImpl extends JPanel implements ViewAdapter, ModeAdapter,
 	    // Switch and slot listeners are dropped when the panel leaves the component hierarchy.
 	    m_switchObj.removeModelChangeListener(this);
 	    registerAllSlots(m_switchObj, false);
+	    try {
+		if (m_switchObj.isAGEnabled()) {
+		    PortGroupFactory.getInstance().getPortGroupPolicyInfo(false)
+			    .removeModelChangeListener(this);
+		}
+	    } catch (Exception e) {
+	    }
 	}
 	super.removeNotify();
     }
