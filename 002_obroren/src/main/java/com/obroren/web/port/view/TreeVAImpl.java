@@ -181,7 +181,7 @@ public class TreeVAImpl extends JPanel
          	
 	/**
 	 * A populated slot with ports and a number other than -1 gets its own filtered port list. Any
-	 * other slot gets its logical ports. Exceptions are only printed.
+	 * other slot gets its logical ports. Exceptions are shown in an error dialog and printed.
 	 */
 	private Object[][] getChassisObjectArray() {
 		int slotCount = 0;
@@ -207,6 +207,7 @@ public class TreeVAImpl extends JPanel
 					i++;
 				}
 		}catch(Exception ex){
+			showErrorDialog(ex,"Tree failed while creating tree nodes.");
 			ex.printStackTrace();
 		}
 		return obj;
