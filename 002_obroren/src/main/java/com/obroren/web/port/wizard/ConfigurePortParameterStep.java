@@ -167,7 +167,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
                     if (port.getLockedPortType() != null
                             && (port.getLockedPortType().startsWith("VEX-Port") || port.getLockedPortType().startsWith(
                                     "EX-Port"))) {
-                        port.setIsEPortDisabled(m_chkb_EPort.isSelected(), true);
+                        port.setIsEPortDisabled(!m_chkb_EPort.isSelected(), true);
                         port.setIsGPortLocked(false, true);
                         port.setIsLPortLocked(false, true);
                         port.setIsExPortLocked(false, true);
@@ -190,8 +190,9 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
      */
     public void validateInput() throws ValidationError {
 
-        String strFabricID = cmbFabicList.getSelectedItem() + "";
-        if (strFabricID == null || strFabricID.length() == 0) {
+        Object selFabricID = cmbFabicList.getSelectedItem();
+        String strFabricID = selFabricID + "";
+        if ((selFabricID == null && m_rb_ExPort.isSelected()) || strFabricID.length() == 0) {
             throw new ValidationError("Please Select a valid fabric ID", this, this);
         }
         // An empty result means no port type radio is selected, or Normal is selected on an FC
@@ -199,7 +200,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
         if (getStrAllowedPortType().equals("")) {
             throw new ValidationError("Please Select a port type. ", this, this);
         }
-        if (selPortType.equals("Normal") && m_chkb_EPort.isSelected() && !m_chkb_FPort.isSelected()
+        if (showFCParameter && selPortType.equals("Normal") && m_chkb_EPort.isSelected() && !m_chkb_FPort.isSelected()
                 && !m_chkb_LPort.isSelected()) {
             // Line 191 must run before this check: getStrAllowedPortType refreshes selPortType
             // from the current radio selection, and this test reads it.
@@ -415,9 +416,6 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
         ArrayList portArray = myObject.getSelectedPorts();
         Port port = (Port) portArray.get(0);
         Slot slot = port.getSlot();
-        if ("cu".equalsIgnoreCase(port.getPortStatusModel().getGbicType())) {
-            isEmbedIntnlPort = true;
-        }
         switchObj = AdvSwitchFactory.getInstance().getSwitch(false);
         if (port.getSlot().getSwitch().getSwitchType() != 62
                 && "cu".equalsIgnoreCase(port.getPortStatusModel().getGbicType())) {
