@@ -192,7 +192,8 @@ public class FcParameterInputStep
                 if(str.equalsIgnoreCase("N/A"))
                     return true;
                 boolean bool = Pattern.matches("[0-9]*", str);
-                if (!bool || (str == null) || (str.length() == 0) || Integer.parseInt(str) > 65535)
+                if (!bool || (str == null) || (str.length() == 0)
+                        || new java.math.BigInteger(str).compareTo(java.math.BigInteger.valueOf(65535)) > 0)
                     return false;
                 else
                     return true;
@@ -480,7 +481,8 @@ public class FcParameterInputStep
 
     /**
      * Basic mode hides the long distance and rate limit controls. Without the EGM license both
-     * long distance controls are disabled with an explanatory tooltip; with it, both are enabled.
+     * long distance controls are disabled with an explanatory tooltip; with it, the combo is enabled
+     * unless the port has a trunk area, and the distance field only for LD or LS.
      */
     public void setBasicMode(boolean isBasicMode) {
         boolean isEGMLicenseAbsent = AccessController.getContext().getModeContext().isModeOn(EMMode.Type.WTWithoutEGMLicense);
@@ -499,8 +501,9 @@ public class FcParameterInputStep
            desiredDistanceText.setEnabled(false);
            desiredDistanceText.setToolTipText(toolTipStr);
         } else {
-           cmbMaxDis.setEnabled(true);
-           desiredDistanceText.setEnabled(true);
+           cmbMaxDis.setEnabled(!isTAEnabled);
+           String selectedLDMode = (String) cmbMaxDis.getSelectedItem();
+           desiredDistanceText.setEnabled("LD:Auto".equals(selectedLDMode) || "LS:Static".equals(selectedLDMode));
         }
 
         if (cmbRateLimit != null && labRateLimit != null) {
