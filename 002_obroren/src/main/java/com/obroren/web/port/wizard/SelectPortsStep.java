@@ -513,6 +513,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
 			fcrBladesItr = slot.getSwitch().getFCRSupportingBlades().iterator();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return isOtherExportOnline;
 		}
 		if( slot.isExPortSupported()){
 			if(slot.getBladeId() == 24){
