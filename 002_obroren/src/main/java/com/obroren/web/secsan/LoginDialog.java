@@ -28,6 +28,7 @@ public class LoginDialog extends JDialog implements ActionListener {
     private String resource;
     private boolean changePwd;
     private boolean proceed;
+    private boolean secure;
 
     private JLabel resourceLabel = new JLabel();
     private JLabel errorLabel = new JLabel(" ");
@@ -117,6 +118,7 @@ public class LoginDialog extends JDialog implements ActionListener {
      */
     public void update(String resource, boolean secure) {
         this.resource = resource;
+        this.secure = secure;
         resourceLabel.setText((secure ? "Secure login to " : "Login to ") + resource);
         setTitle(changePwd ? "Change Password" : "Authentication");
     }
@@ -189,7 +191,7 @@ public class LoginDialog extends JDialog implements ActionListener {
         if (this.changePwd != changePwd) {
             this.changePwd = changePwd;
             layoutFields();
-            update(resource, false);
+            update(resource, secure);
             pack();
         }
     }
