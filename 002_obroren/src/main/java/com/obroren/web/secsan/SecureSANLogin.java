@@ -20,19 +20,25 @@ public class SecureSANLogin implements SecureSANConstants {
     public boolean login() throws IOException, SecureSANException {
         SecureSANManager smgr = SecureSANManager.getInstance();
         LoginDialog dialog = null;
-        for (int i = 0; i < 3 && !smgr.isAuthenticated(); i++) {
-            if (dialog == null) {
-                dialog = new LoginDialog(AwtUtil.getParentFrame(owner), smgr.getResource(),
-                        smgr.isSecurityEnabled(), false, false, false);
+        try {
+            for (int i = 0; i < 3 && !smgr.isAuthenticated(); i++) {
+                if (dialog == null) {
+                    dialog = new LoginDialog(AwtUtil.getParentFrame(owner), smgr.getResource(),
+                            smgr.isSecurityEnabled(), false, false, false);
+                }
+                ModalFrameUtil.showAsModal(dialog, AwtUtil.getParentFrame(owner));
+                if (!dialog.canProceedWithAuthentication()) {
+                    return false;
+                }
+                smgr.verifyAuthen(new String[] {dialog.getUsername(), dialog.getPassword()});
+                int err = smgr.getErrorCode();
+                dialog.setErrorMessage(err >= 0 && err < ERR_MSGS.length ? ERR_MSGS[err] : ERR_MSGS[1]);
+                dialog.clearPassword();
             }
-            ModalFrameUtil.showAsModal(dialog, AwtUtil.getParentFrame(owner));
-            if (!dialog.canProceedWithAuthentication()) {
-                return false;
+        } finally {
+            if (dialog != null) {
+                dialog.dispose();
             }
-            smgr.verifyAuthen(new String[] {dialog.getUsername(), dialog.getPassword()});
-            int err = smgr.getErrorCode();
-            dialog.setErrorMessage(err >= 0 && err < ERR_MSGS.length ? ERR_MSGS[err] : ERR_MSGS[1]);
-            dialog.clearPassword();
         }
         return smgr.isAuthenticated();
     }
