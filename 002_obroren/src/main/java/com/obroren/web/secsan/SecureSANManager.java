@@ -98,6 +98,9 @@ public class SecureSANManager {
      * Takes up a session that was opened before, e.g. by the module that launched this one.
      */
     public void initAuthen(String token) {
+        if (token == null || !token.equals(authenInfo.get("authToken"))) {
+            authenInfo = new HashMap();
+        }
         authToken = token;
         authenticated = token != null && token.length() > 0;
     }
