@@ -53,6 +53,7 @@ public class FabricEventButton
     private String instanceId = null;
     private Point eventWindowLocation = null;
     private Dimension eventWindowSize = null;
+    private boolean modelListenersAdded = false;
     /**
      * Seeded from the shared handler at construction. It is overwritten by switchTimeInfoChanged
      * and by every completed poll.
@@ -157,8 +158,12 @@ public class FabricEventButton
                 }
                 public void windowDeiconified(WindowEvent e) { }
             });
+            if (!modelListenersAdded) {
             eventExceptionModel.addTableModelListener(new TableModelListener() {
                 public void tableChanged(TableModelEvent e) {
+                    if (eventWindow == null) {
+                        return;
+                    }
                     TableModel tableModel = (TableModel)e.getSource();
                     // Each row is one switch that failed. For example, 3 rows produce "Events
                     // could not be collected from 3 switches", and 0 rows clears the message.
@@ -187,6 +192,8 @@ public class FabricEventButton
 
                 }
             });
+            modelListenersAdded = true;
+            }
             FabricEventsPoller.getInstance(instanceId).poll();
             eventWindow.pollingStarted();
         } else if (eventWindow.getState() == Frame.ICONIFIED) {
