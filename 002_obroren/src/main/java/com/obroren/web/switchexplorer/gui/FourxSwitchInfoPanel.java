@@ -192,7 +192,7 @@ public class FourxSwitchInfoPanel extends SwitchInfoPanel implements SwitchModel
             //This is the panel that contains the actual switch specific information
             JPanel switchInfoDetailPanel = new JPanel();
             // With the row count fixed, GridLayout derives the columns from the component count.
-            // The 24 components added below give (24+21)/22 = 2 columns, so each header sits
+            // The 26 components added below give (26+21)/22 = 2 columns, so each header sits
             // beside its value. Adding or removing pairs changes this.
             switchInfoDetailPanel.setLayout(new GridLayout(22, 1));
             
@@ -254,6 +254,9 @@ public class FourxSwitchInfoPanel extends SwitchInfoPanel implements SwitchModel
 
             switchInfoDetailPanel.add(lblEthernetIPv6);
             switchInfoDetailPanel.add(ethernetIPv6);
+
+            switchInfoDetailPanel.add(lblEthernetgwIPv6);
+            switchInfoDetailPanel.add(ethernetgwIPv6);
 
             switchInfoDetailPanel.add(lblWWN);
             switchInfoDetailPanel.add(wwn);
