@@ -37,6 +37,7 @@ public class FabricEventsPoller implements FilterChangeListener, Runnable {
     private final EventExceptionModel eventExceptionModel = new EventExceptionModel();
     private final Vector pollListeners = new Vector();
     private final Map switchModels = new HashMap();
+    private final Object pollLock = new Object();
     private Thread thread;
 
     private FabricEventsPoller(String instanceId) {
@@ -93,7 +94,9 @@ public class FabricEventsPoller implements FilterChangeListener, Runnable {
 
     public void run() {
         while (isPolling()) {
-            pollFabric();
+            synchronized (pollLock) {
+                pollFabric();
+            }
             try {
                 Thread.sleep(POLL_DELAY);
             } catch (InterruptedException e) {
