@@ -9,7 +9,7 @@ import javax.swing.table.AbstractTableModel;
 public class EventExceptionModel  extends AbstractTableModel
 implements EventExceptionListener {
     
-    private String[] columnNames = {"Switch Name"};
+    private String[] columnNames = {"Switch Name", "Reason"};
     ArrayList exceptions = new ArrayList();
     ArrayList exceptionsReason = new ArrayList();
 
