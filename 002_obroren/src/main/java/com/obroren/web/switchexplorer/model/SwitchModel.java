@@ -46,7 +46,7 @@ public class SwitchModel {
     }
 
     public String getSwitchName() { return get("swName"); }
-    public int getSwitchState() { return SwitchUtil.getSafeIntValue(values, "swStatus"); }
+    public synchronized int getSwitchState() { return SwitchUtil.getSafeIntValue(values, "swStatus"); }
     public String getFWVersion() { return get("swFWVersion"); }
     public String getDomainId() { return get("swDomain"); }
     public String getEthernetIP() { return get("swEtherIP"); }
