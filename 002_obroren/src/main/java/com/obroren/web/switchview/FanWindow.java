@@ -97,6 +97,7 @@ public class FanWindow
 	public void dispose() {
 		// Save window geometry.
 		WTPreferences.getInstance().saveGeometry(this, "fan");
+		model.removeModelChangeListener( this );
 		super.dispose();
 	}
 
