@@ -59,6 +59,12 @@ public class GbicWindow extends JFrame {
             public void windowClosing(WindowEvent e) {
                 this_windowClosing(e);
             }
+
+            public void windowActivated(WindowEvent e) {
+                if (activeView == null) {
+                    activateSelected();
+                }
+            }
         });
         activateSelected();
         pack();
@@ -79,6 +85,7 @@ public class GbicWindow extends JFrame {
      */
     void this_windowClosing(WindowEvent e) {
         deactivate(getContentPane());
+        activeView = null;
         setVisible(false);
     }
 
