@@ -255,7 +255,9 @@ HardwareCapWrapper wrapper) {
 			portPane    = (JTabbedPane) jTabbedPane1.getSelectedComponent();
 		    lastSelectedPort = portPane.getSelectedIndex();
 			portView    = (PortView)    portPane.getSelectedComponent();
-			portView.activate();
+			if(portView != null) {
+				portView.activate();
+			}
 		}
     }
 
