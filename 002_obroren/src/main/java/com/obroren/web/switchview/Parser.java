@@ -96,13 +96,16 @@ public class Parser {
             pc = (ParserContext) contextMap.get(key);
             if (pc!=null) pc.removeAllParseListeners();
         }
-        // Listeners of every context are cleared at once. The deferred stop() runs on the
-        // event-dispatch thread and so acts only on that thread's context. Other polling threads
-        // keep looping but find empty lists.
+        // Listeners of every context are cleared at once. The deferred task runs on the
+        // event-dispatch thread and stops the polling of every context before dropping them.
         SwingUtilities.invokeLater(new Runnable(){
         	public void run() {
-        		stop();
-        		contextMap.clear();
+        		synchronized (Parser.this) {
+        			stop();
+        			Iterator it = contextMap.values().iterator();
+        			while (it.hasNext()) ((ParserContext) it.next()).stopPoll();
+        			contextMap.clear();
+        		}
         	}
         });
     }
