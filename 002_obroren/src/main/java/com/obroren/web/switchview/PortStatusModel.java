@@ -66,6 +66,11 @@ public class PortStatusModel implements SwitchAlertListener
     /** The alerts were cleared: the status reads as unknown until the next poll. */
     public void alertsCleared()
     {
-        m_values = new TreeMap();
+        TreeMap values = new TreeMap();
+        String[] keep = { "SlotNum", "PortNum", "ConnectorNum" };
+        for (int i = 0; i < keep.length; i++)
+            if (m_values.containsKey(keep[i]))
+                values.put(keep[i], m_values.get(keep[i]));
+        m_values = values;
     }
 }
