@@ -1474,7 +1474,8 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
                 }
                 if(confirm) {
                     // The worker closes the sub-modules and then changes the context. An exception
-                    // from the change is printed only, so the combo keeps the new selection.
+                    // from the change is printed, and the combo is set back to the session's
+                    // current selection.
                     SwingWorker worker = new SwingWorker() {
                         public Object construct() {
                             context.closeSubModules();
@@ -1489,6 +1490,15 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
                                 }
                             }catch(Exception e) {
                                 e.printStackTrace();
+                                SwingUtilities.invokeLater(new Runnable(){
+                                    public void run(){
+                                        if(isVFEnabled){
+                                            cb.setSelectedItem(sc.getSelectedVFId());
+                                        }else{
+                                            cb.setSelectedItem(sc.getSelectedADName());
+                                        }
+                                    }
+                                });
                             }
                             return null;
                         }
@@ -1518,7 +1528,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
         context.setCursor(busy ? WAIT_CURSOR:DEFAULT_CURSOR);
         if(busy) {
             context.setGlassPane(gp);
-            context.setVisible(true);
+            gp.setVisible(true);
         } else {
             gp.setVisible(false);
             context.setGlassPane(oldGP);
@@ -1535,13 +1545,13 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
         }
 
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        BProgressWindow window = null;
         try {
         	ADContext adc = AccessController.getContext().getADContext();
             
             Debug.print("current adc = "+adc);
             Frame frame = context.getParentFrame(this);
 
-            BProgressWindow window;
             if(adName != null) {
                 window = new BProgressWindow("Changing AD Context","Switch Explorer",frame);
             } else {
@@ -1601,6 +1611,10 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
             window.stop();
             System.gc();
         }catch(Exception e) {
+            if(window != null) {
+                setBusy(false);
+                window.stop();
+            }
             // The dialog is shown and the exception rethrown, so the worker's catch also sees it.
             // The finally block resets this panel's cursor in both cases.
             JOptionPane.showMessageDialog(context, e.getMessage()+"Detail:\n"+ArrayUtil.toString(e.getStackTrace(), 1));
@@ -1618,13 +1632,13 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
             Debug.print("VF context was changed from other sources. Refresh Switch Explorer...");
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        BProgressWindow window = null;
         try {
         	// Integer.parseInt throws NumberFormatException for a non-numeric id, and that goes to
         	// the catch below.
         	int vf = Integer.parseInt(vfId);
             Frame frame = context.getParentFrame(this);
 
-            BProgressWindow window;
             if(vfId != null) {
                 window = new BProgressWindow("Changing VF Context","Switch Explorer",frame);
             } else {
@@ -1677,6 +1691,10 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
             window.stop();
             System.gc();
         }catch(Exception e) {
+            if(window != null) {
+                setBusy(false);
+                window.stop();
+            }
             JOptionPane.showMessageDialog(context, e.getMessage()+"Detail:\n"+ArrayUtil.toString(e.getStackTrace(), 1));
             throw e;
         }finally{
