@@ -37,8 +37,10 @@ public class SwitchAlertModel
         synchronized (SwitchAlertModel.class) {
             if (instance == null)
                 return;
-            listeners = new ArrayList(instance.m_listeners);
-            instance.m_listeners.clear();
+            synchronized (instance) {
+                listeners = new ArrayList(instance.m_listeners);
+                instance.m_listeners.clear();
+            }
         }
         for (Iterator it = listeners.iterator(); it.hasNext();)
             ((SwitchAlertListener) it.next()).alertsCleared();
