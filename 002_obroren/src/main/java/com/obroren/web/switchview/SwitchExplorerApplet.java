@@ -78,10 +78,14 @@ public class SwitchExplorerApplet
             public void vfChanged (SessionEvent evt) {
             }
             public void userADListChanged (SessionEvent e) {
-                mainUpfrontPanelObj.getSwitchActionPanel().updateADList(e.getSessionInfo());
+                if (mainUpfrontPanelObj != null) {
+                    mainUpfrontPanelObj.getSwitchActionPanel().updateADList(e.getSessionInfo());
+                }
             } 
             public void userVFListChanged (SessionEvent evt) {
-                mainUpfrontPanelObj.getSwitchActionPanel().updateVFList(evt.getSessionInfo());
+                if (mainUpfrontPanelObj != null) {
+                    mainUpfrontPanelObj.getSwitchActionPanel().updateVFList(evt.getSessionInfo());
+                }
             }
             // Monitoring and change tracking are stopped and the panel is halted before destroy,
             // so nothing keeps refreshing a destroyed applet.
