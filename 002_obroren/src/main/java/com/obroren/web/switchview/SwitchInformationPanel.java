@@ -121,7 +121,9 @@ public class SwitchInformationPanel extends JPanel
         } catch (Exception e) {
             /* Ignore and continue. */
         }
-        infoPanel.destroy();
+        if (infoPanel != null) {
+            infoPanel.destroy();
+        }
     }
 
     //Get parameter info
