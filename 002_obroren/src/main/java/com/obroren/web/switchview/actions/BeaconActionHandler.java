@@ -8,6 +8,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.StringTokenizer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JToggleButton;
 
@@ -20,12 +21,16 @@ public class BeaconActionHandler implements ItemListener, SwitchViewConstants {
 	private SwitchExplorerApplet context = null;
 	private final String SWITCH_BEACON   = "checkBeacon";
 	private final String CHASSIS_BEACON  = "chassisBeacon";
+	private boolean reverting = false;
 	
 	public BeaconActionHandler(SwitchExplorerApplet context) {
 		this.context = context;
 	}
 	
 	public void itemStateChanged(ItemEvent evt) {
+		if (reverting) {
+			return;
+		}
 		String newStateAsString = "";
 		
 		if(evt.getStateChange() == ItemEvent.SELECTED) {
@@ -73,6 +78,14 @@ public class BeaconActionHandler implements ItemListener, SwitchViewConstants {
 						retval = Integer.parseInt(sval);
 						
 						if (retval != 0) {
+							if (evt.getSource() instanceof AbstractButton) {
+								reverting = true;
+								try {
+									((AbstractButton)evt.getSource()).setSelected(evt.getStateChange() != ItemEvent.SELECTED);
+								} finally {
+									reverting = false;
+								}
+							}
 							System.err.println("Could not commit changes to the switch: " + tok.nextToken() );
 						}
 						
