@@ -161,18 +161,22 @@ public void setPanel(HaSingleCpData data)
     versionValue.setText(data.getCpFOSVersion());
     
     String haEvent = data.getHaEvent();
-    // With an empty or null event, the caption is blanked and the value is left as it was.
+    // With an empty or null event, the caption and the value are blanked.
     if(haEvent != null && haEvent.length() > 0) {
+        eventLabel.setText("Event:");
         eventValue.setText(data.getHaEvent());
     } else {
         eventLabel.setText("");
+        eventValue.setText("");
     }
     
     String haEventTime = data.getHaEventTime();
     if(haEventTime != null && haEventTime.length() > 0) {
+        eventTimeLabel.setText("Event Time:");
         eventTimeValue.setText(data.getHaEventTime());
     } else {
         eventTimeLabel.setText("");
+        eventTimeValue.setText("");
     }
 
     
