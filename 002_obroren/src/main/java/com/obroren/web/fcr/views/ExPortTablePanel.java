@@ -87,7 +87,7 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
         }
         catch (Exception ex) 
         {
-        	parentApplet.handleError(new Exception(ex.getMessage() + "\\n" + "Error encountered in building LSANFabric table."));
+        	parentApplet.handleError(new Exception(ex.getMessage() + "\n" + "Error encountered in building LSANFabric table."));
         }
         
     }
@@ -131,7 +131,7 @@ public class ExPortTablePanel extends JPanel implements ModelChangeListener {
 				}
 				catch (Exception ex) 
 		        {
-		        	parentApplet.handleError(new Exception(ex.getMessage() + "\\n" + "Error encountered in building Ex-Port table."));
+		        	parentApplet.handleError(new Exception(ex.getMessage() + "\n" + "Error encountered in building Ex-Port table."));
 		        }
     			
     			
