@@ -129,6 +129,9 @@ class HaClientTest {
         c.lastEvent = "101";
         c.haInfo = "--BEGIN BOGUS\na=b\n--END BOGUS\n";
         assertThrows(SwitchException.class, c::getDoc);
+        // the failed read is read again at the next poll, though the last event is the same
+        c.haInfo = HA_INFO.replace("chassis7", "chassis8");
+        assertEquals("chassis8", ((HaDoc) c.getDoc()).getChassisName());
         c.lastEvent = "102";
         c.haInfo = cp(0, "Active", "0", "0");
         SwitchException e = assertThrows(SwitchException.class, c::getDoc);
