@@ -62,6 +62,9 @@ class SecureSANManagerTest implements SecureSANConstants {
         assertEquals(0, smgr.getErrorCode());
         assertEquals("admin", smgr.getAuthenRole());
         assertEquals("admin", new SessionHandler().getSessionParams().get("user"));
+        // a session taken up by another token is not the login's user
+        smgr.initAuthen("another");
+        assertNull(smgr.getAuthenUser());
     }
 
     @Test
