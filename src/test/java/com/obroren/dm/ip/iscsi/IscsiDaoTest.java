@@ -16,13 +16,20 @@ import com.obroren.dm.ip.iscsi.dao.DDSetDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.VTDaoImpl;
 import com.obroren.web.common.DefaultResponseFilter;
 import com.obroren.web.iscsi.common.ISCSIConfig;
+import com.obroren.web.iscsi.views.common.BFilterDialog;
+import com.obroren.web.iscsi.views.initiator.InitiatorTable;
+import com.obroren.web.iscsi.views.initiator.InitiatorTablePanel;
 import com.obroren.web.secsan.SecureSANManager;
+import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Frame;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import javax.swing.JTextField;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -150,5 +157,35 @@ class IscsiDaoTest {
         ddSetDao.setEffectiveDDSet(ddSet, false);
         assertNull(factory.getAllDDSets(true).getEffectiveDDSet());
         assertNotNull(factory.getAllDDSets(false).getDDSet("set1"));
+    }
+
+    @Test
+    void initiatorTableGivesTheInitiatorOfTheSortedRow() throws Exception {
+        AccessController.init(new URL(SessionInfo.getSessionUrl())); // the panel's status bar names the switch
+        InitiatorTablePanel panel = new InitiatorTablePanel(new ISCSIInitiatorContainer(List.of(
+                new ISCSIInitiatorImpl("iqn.zeta"), new ISCSIInitiatorImpl("iqn.alpha"), new ISCSIInitiatorImpl("iqn.mid"))));
+        InitiatorTable table = panel.getInitiatorTable();
+        for (int row = 0; row < 3; row++) {
+            table.setRowSelectionInterval(row, row);
+            assertEquals(table.getValueAt(row, 0), panel.getSelectedInitiator().getName());
+        }
+    }
+
+    @Test
+    void initiatorFilterKeepsTheDataAndTakesTextLiterally() throws Exception {
+        ISCSIInitiatorContainer container = new ISCSIInitiatorContainer(List.of(
+                new ISCSIInitiatorImpl("iqn.a"), new ISCSIInitiatorImpl("iqn.b")));
+        BFilterDialog dialog = new BFilterDialog((Frame) null, 400, 200, "Initiator Filter", container.getISCSIInitiators());
+        dialog.addSearchCriteria("Name", new JTextField());
+        dialog.addSearchCriteria("IP Address", new JTextField());
+        dialog.create();
+        // no criterion checked: every initiator passes; clearing the filter keeps them in the container
+        dialog.applyFilter();
+        assertEquals(2, dialog.getFilteredData().size());
+        dialog.clearFilterDialog();
+        assertEquals(2, container.getISCSIInitiators().size());
+
+        assertEquals(List.of("disk[1]"), new ArrayList(BFilterDialog.filterData(List.of("disk[1]", "disk2"),
+                new Vector(List.of("k[1")), new Vector(List.of("Name")))));
     }
 }
