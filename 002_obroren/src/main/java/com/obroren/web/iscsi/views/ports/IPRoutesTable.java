@@ -34,6 +34,7 @@ public class IPRoutesTable extends BSortedTable{
             return null;
         }
 
+		retValue.setToolTipText(null);
 		if(isCellSelected(row, col)) {
 		  retValue.setBackground(javax.swing.UIManager.getColor("Table.selectionBackground"));
 		  retValue.setForeground(javax.swing.UIManager.getColor("Table.selectionForeground"));                            
