@@ -169,19 +169,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
      */
 	public void modelChanged(ModelChangeEvent mce)
 	{
-	    if (isShowing() == false)
-	    {
-	        return;
-	    }
-	    
 		ModelChangeEventSource mces = mce.getModel();
-		// Error events only rescan the model and return; the tree is not rebuilt for them.
-		if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR)
-		{
-		    // Data model scanned for ERRORs on all slots, ports
-	    	IscsiMainPanel.scanErrorsInDataModel(switchObj);
-			return;
-		}
 		if ((mces instanceof Switch) == true && mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ADD)
         {
             // A slot has been added. Register this panel as a ModelChangeListener on the newly added Slot(s)
@@ -195,6 +183,18 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
                 slot.addModelChangeListener(this);
             }
         }
+	    if (isShowing() == false)
+	    {
+	        return;
+	    }
+	    
+		// Error events only rescan the model and return; the tree is not rebuilt for them.
+		if (mce.getChangeType() == ModelChangeEvent.EVENT_TYPE_ERROR)
+		{
+		    // Data model scanned for ERRORs on all slots, ports
+	    	IscsiMainPanel.scanErrorsInDataModel(switchObj);
+			return;
+		}
         // Invoke this to be thread safe with the UI
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
