@@ -67,8 +67,18 @@ HardwareCapWrapper wrapper) {
 	private void jbInit() throws Exception {
 		this.addWindowListener(
 			new WindowAdapter() {
+				boolean closed = false;
 				public void windowClosing(WindowEvent e) {
 					this_windowClosing(e);
+					closed = true;
+				}
+				// Closing stops every port view; reopening starts the selected one again.
+				public void windowActivated(WindowEvent e) {
+					JTabbedPane portPane = (JTabbedPane) jTabbedPane1.getSelectedComponent();
+					if (closed && portPane != null && portPane.getSelectedComponent() != null) {
+						((PortView) portPane.getSelectedComponent()).activate();
+					}
+					closed = false;
 				}
 			}
 		);
