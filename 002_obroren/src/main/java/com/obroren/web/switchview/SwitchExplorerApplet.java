@@ -94,7 +94,9 @@ public class SwitchExplorerApplet
                 SwitchExplorerApplet.this.closeSubModules();
                 SwitchExplorerApplet.this.getEventHandler().stopMonitoring();
                 SwitchChangeMonitor.cleanUp();
-                mainUpfrontPanelObj.stop();
+                if (mainUpfrontPanelObj != null) {
+                    mainUpfrontPanelObj.stop();
+                }
                 SwitchExplorerApplet.this.destroy();
             }
         };
