@@ -62,6 +62,7 @@ class SwitchExplorerTest {
 
     static stubs.SwitchStandIn standIn;
     static final List<Map<String, String>> beaconPosts = new ArrayList<>();
+    static String beaconReply = "retval=0\n";
     static final List<WTModule> started = new ArrayList<>();
     static SwitchExplorerApplet applet;
     static MainUpfrontPanel panel;
@@ -71,7 +72,7 @@ class SwitchExplorerTest {
         standIn = new stubs.SwitchStandIn(0).start();
         standIn.register("beaconctl.htm", (p, q, form, u) -> {
             beaconPosts.add(form);
-            return "retval=0\n";
+            return beaconReply;
         });
         applet = new SwitchExplorerApplet() {
             public void startStandaloneApplet(WTModule m, int width, int height) {
@@ -210,6 +211,28 @@ class SwitchExplorerTest {
         assertEquals(2, beaconPosts.size());
         assertEquals("true", beaconPosts.get(0).get("checkBeacon"));
         assertEquals("false", beaconPosts.get(1).get("checkBeacon"));
+        // a switch that refuses the change: the button shows the beacon still off
+        beaconReply = "retval=1\nbusy\n";
+        SwingUtilities.invokeAndWait(() -> beacon.setSelected(true));
+        assertFalse(beacon.isSelected());
+    }
+
+    @Test
+    void reopenedPortWindowReadsItsPortAgain() throws Exception {
+        List<String> reads = new java.util.concurrent.CopyOnWriteArrayList<>();
+        standIn.register("PortStats.html", (p, q, form, u) -> {
+            reads.add(q);
+            return "";
+        });
+        for (int open = 1; open <= 2; open++) {
+            SwingUtilities.invokeAndWait(() -> panel.showPortWindow(0, 0));
+            for (int i = 0; i < 100 && reads.size() < open; i++)
+                Thread.sleep(50);
+            assertEquals(open, reads.size());
+            for (Window w : Window.getWindows())
+                if (w instanceof GbicWindow && w.isShowing())
+                    SwingUtilities.invokeAndWait(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        }
     }
 
     @Test
