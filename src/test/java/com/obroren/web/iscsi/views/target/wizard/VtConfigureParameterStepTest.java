@@ -141,6 +141,11 @@ class VtConfigureParameterStepTest {
         Lun lun = (Lun) vt.getAssociatedLuns(false).get("3");
         assertEquals(FC_WWN, lun.getFcPortWWN());
         assertEquals(1, lun.getFcRangeStart());
+        // a new target may not take that name at Next
+        VtConfigureParameterStep again = (VtConfigureParameterStep) VtWizardStepFactory
+                .createVTConfigurationParameterStep(new WizardDlg(), new VtWizardModel());
+        again.vtNameTxt.setText("iqn.2006-01.com.obroren:vt9");
+        assertTrue(assertThrows(ValidationError.class, again::preNextStep).getErrMsg().contains("already exists"));
         standIn.stop();
     }
 }
