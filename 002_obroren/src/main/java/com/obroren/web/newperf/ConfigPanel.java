@@ -227,11 +227,14 @@ public class ConfigPanel extends DocPanel {
     }
 
     /**
-     * Expects a selection. The dialog starts with the selected canvas's graphs.
+     * With no selection nothing is edited. The dialog starts with the selected canvas's graphs.
      */
     private void doEdit() {
         Debug.print("do edit");
         PerfCanvasData pcd = (PerfCanvasData) m_list.getSelectedValue();
+        if (pcd == null) {
+            return;
+        }
         String title = "Performance Monitor Canvas: " + pcd.getName();
         PerfGraphDialog pgd = new PerfGraphDialog(this, getContext(), title);
         pgd.updateList(pcd.getGraphDataInVector());
@@ -241,6 +244,9 @@ public class ConfigPanel extends DocPanel {
     private void doCopy() {
 
         Debug.print("do copy");
+        if (m_list.getSelectedIndex() < 0) {
+            return;
+        }
         ConfigDoc d = (ConfigDoc) getDoc();
         String name = getSelectedName();
 
