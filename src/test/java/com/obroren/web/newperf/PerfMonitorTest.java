@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.Switch.FabricInfo;
 import com.obroren.dm.Switch.Port;
+import com.obroren.dm.Switch.Slot;
 import com.obroren.dm.Switch.SlotFactory;
+import com.obroren.dm.Switch.Switch;
 import com.obroren.web.common.SwitchUtil;
 
 import java.awt.Component;
@@ -166,6 +168,42 @@ class PerfMonitorTest {
         assertEquals("Tx=4.0KB,Rx=8.0KB", graph.getTip());
         graph.setSize(600, 400);
         graph.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+    }
+
+    @Test
+    void portsSnapshotRequestsFcPortsAndAveragesTheCrcRatesOfItsSamples() throws Exception {
+        PerfContext ctx = context();
+        DocFactory df = loadSwitch(ctx);
+        // the populated slots FabricInfo keeps from switch.html: slot 0 of a fixed-port switch
+        Switch sw = switchData.getFabInfo(false).getSwitch(1);
+        sw.setPopulatedSlots(new Slot[] {sw.getSlot(0)});
+        // CRC counts 0, 10, 30 at 100, 105, 110 s: rates 2/s and 4/s
+        String[] crc = {"0", "A", "1E"};
+        int[] next = {0};
+        PortsSnapshotErrorGraph graph = (PortsSnapshotErrorGraph) df.getDocPanel(8);
+        PerfSnapshotClient client = new PerfSnapshotClient() {
+            public String doGetInputString(String html) {
+                requests.add(html);
+                int n = next[0]++;
+                return block("PORT 0 5", "SlotNum=0", "PortNum=5", "ErrText=GOOD", "PortSpeed=4",
+                        "PortCRC=" + crc[n], "SampleTime=" + (100 + 5 * n));
+            }
+        };
+        client.setContext(ctx);
+        client.setType(8);
+        client.setDocInstance(graph.getDoc());
+        graph.setDocClient(client);
+        graph.setGraphData(new PerfGraphData(8));
+
+        graph.myInit();
+        graph.showContentSync();
+        graph.showContentSync();
+        graph.exit();
+
+        assertEquals("NewPerformance.html?cmd=PORT_SNAPSHOT_ERROR,portlist=0/9999,PortType=FC", requests.get(0));
+        PerfSnapshotDoc doc = (PerfSnapshotDoc) graph.getDoc();
+        assertEquals(List.of(4.0), doc.getGraphData(2));
+        assertEquals(List.of(3.0), doc.getPortGraphDataAverage(2));
     }
 
     @Test
