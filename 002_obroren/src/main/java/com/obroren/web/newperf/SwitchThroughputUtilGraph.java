@@ -135,7 +135,6 @@ public class SwitchThroughputUtilGraph extends SwitchThroughputGraph {
             m_thruputHigh = new ArrayList();
             m_thruputAverage = new ArrayList();
             m_portSpeed = new ArrayList();
-            boolean flag = false;
             for (int i = 0; i < slots.length; i++) {
                 // Models are cached by slot number, so this graph registers as a listener only
                 // once per slot and the expand state survives refreshes.
@@ -170,9 +169,6 @@ public class SwitchThroughputUtilGraph extends SwitchThroughputGraph {
                     ArrayList temp = new ArrayList();
                     temp = (filterDataToSlot(slots[i], pd.getThroughput()));
 
-                    if (temp.size() == 0) {
-                        flag = true;
-                    }
                     m_thruput.addAll(temp);
 
                     m_thruputLow.addAll(filterDataToSlot(slots[i], pd
@@ -188,12 +184,6 @@ public class SwitchThroughputUtilGraph extends SwitchThroughputGraph {
                             .getThroughputString()));
                 }
 
-            }
-            if (flag) {
-                for (int i = slots.length - 1; i > 0; i--) {
-                    m_thruput.remove(i);
-                }
-                flag = false;
             }
 
         }
