@@ -365,6 +365,7 @@ public class ConfigurePortParameterStep extends AbstractWizardStep implements Ac
             fcrBladesItr = slot.getSwitch().getFCRSupportingBlades().iterator();
         } catch (Exception e) {
             e.printStackTrace();
+            return isOtherExportOnline;
         }
         if (slot.isExPortSupported()) {
             // A blade with ID 24 looks for online EX ports on blades with any other ID, and any
