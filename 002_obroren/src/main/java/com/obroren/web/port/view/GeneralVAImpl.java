@@ -407,8 +407,10 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener,
 			exProperties = trunkMasterport.getExPortProperties(false);
 			ExPortProperties slaveExProperties = m_portObj
 					.getExPortProperties(false);
-			routerPortCost = String.valueOf(slaveExProperties
-					.getFCRRouterPortCost());
+			if (slaveExProperties != null) {
+				routerPortCost = String.valueOf(slaveExProperties
+						.getFCRRouterPortCost());
+			}
 		} else {
 			exProperties = m_portObj.getExPortProperties(false);
 			if (exProperties != null) {
