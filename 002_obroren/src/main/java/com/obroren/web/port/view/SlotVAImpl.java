@@ -250,8 +250,12 @@ ModeAdapter, ModelChangeListener,PortConstants {
     					close();
     				}
     			}
-    			catch(Exception e){
-    				 JOptionPane.showMessageDialog((JComponent)SlotVAImpl.this,e.getLocalizedMessage(),"Error Message",JOptionPane.ERROR_MESSAGE);
+    			catch(final Exception e){
+    				SwingUtilities.invokeLater(new Runnable(){
+    					public void run(){
+    						JOptionPane.showMessageDialog((JComponent)SlotVAImpl.this,e.getLocalizedMessage(),"Error Message",JOptionPane.ERROR_MESSAGE);
+    					}
+    				});
     			}
 
     		}
@@ -277,8 +281,22 @@ ModeAdapter, ModelChangeListener,PortConstants {
     	}
     }
 
-    public int showConfirmationMessage(String message)
+    public int showConfirmationMessage(final String message)
     {
+    	// Asked from the worker thread, the dialog is shown on the event thread.
+    	if(!SwingUtilities.isEventDispatchThread())
+    	{
+    		final int[] ret = new int[] { JOptionPane.CLOSED_OPTION };
+    		try{
+    			SwingUtilities.invokeAndWait(new Runnable(){
+    				public void run(){
+    					ret[0] = showConfirmationMessage(message);
+    				}
+    			});
+    		}catch(Exception e){
+    		}
+    		return ret[0];
+    	}
     	int ret=JOptionPane.showConfirmDialog(this,
     			message,"Confirm Action",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
     	return ret;
