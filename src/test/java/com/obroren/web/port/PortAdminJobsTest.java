@@ -266,6 +266,15 @@ class PortAdminJobsTest {
         assertTrue(posts.get(posts.size() - 1)[1].endsWith("state=1\n--END PORT 0 1"));
     }
 
+    // J25: a refusal the switch sends without a message still fails the post.
+    @Test
+    void refusalWithoutMessageFailsThePost() throws Exception {
+        load(fixedSwitch());
+        standIn.register("agfportcfg.html", (p, q, f, u) -> block("RESULT", "ErrorCode=-1"));
+        assertThrows(PortActionFailedException.class, () -> PostController.getInstance().postData("agfportcfg.html",
+                "--BEGIN\n--END\n", AdvSwitchFactory.getInstance().getContext()));
+    }
+
     // J25: rename; a name longer than the switch keeps is refused before anything is posted.
     @Test
     void renamePortRefusesTooLongNameThenPostsTheName() throws Exception {
