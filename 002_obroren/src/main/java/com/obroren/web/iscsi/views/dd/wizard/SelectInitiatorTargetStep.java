@@ -858,7 +858,7 @@ public class SelectInitiatorTargetStep extends AbstractWizardStep implements Act
 		// Loop through each of the search features
 		for (int loop1 = 0; loop1 < criteria.size(); loop1++) {
 			// Retrieve the pattern of the current search feature
-			String pattern = ".*" + criteria.get(loop1).toString().trim()
+			String pattern = ".*" + Pattern.quote(criteria.get(loop1).toString().trim())
 					+ ".*";
 			for (Iterator iter = origData.iterator(); iter.hasNext();) {
 				Object currObj = iter.next();
