@@ -133,7 +133,7 @@ public class ICLPortTablePanel extends JPanel implements ModelChangeListener {
 			}catch(Exception ex){
 				// Only the message is kept; the original exception's type and stack trace are not
 				// passed on.
-				throw new Exception (ex.getMessage() + "\\n"+"Error encountered in building ICL Port table.");
+				throw new Exception (ex.getMessage() + "\n"+"Error encountered in building ICL Port table.");
 			}
 	  }
 		
