@@ -208,7 +208,7 @@ public class WTSecureSANLogin implements SecureSANConstants {
                                             JOptionPane.ERROR_MESSAGE);
                                     loginDialog.setErrorMessage(ERR_MSGS[1]);
                                     loginDialog.getUsername();
-                                    loginDialog = null;
+                                    loginDialog.dispose();
                                     // The dialog is replaced, so the error message set on the old
                                     // one is not shown in the new one.
                                     loginDialog = new LoginDialog(rootFrame,true, smgr
@@ -242,7 +242,7 @@ public class WTSecureSANLogin implements SecureSANConstants {
                             
                             // A fresh dialog in password-change mode, prefilled with the user name
                             // and old password.
-                            loginDialog = null;
+                            loginDialog.dispose();
                             loginDialog = new LoginDialog(rootFrame,true, smgr
                                     .getResource());
                             loginDialog.setUserName(userName);
