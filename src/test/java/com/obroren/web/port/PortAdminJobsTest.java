@@ -412,8 +412,9 @@ class PortAdminJobsTest {
         Port icl = sw.getSlot(5).getPort(0);
         JTree tree = new JTree(new DefaultMutableTreeNode(icl));
         tree.setSelectionRow(0);
-        new TreeMouseListener().valueChanged(new TreeSelectionEvent(tree, new TreePath(tree.getModel().getRoot()),
-                true, null, null));
+        TreeMouseListener listener = new TreeMouseListener();
+        TreeSelectionEvent chosen = new TreeSelectionEvent(tree, new TreePath(tree.getModel().getRoot()), true, null, null);
+        listener.valueChanged(chosen);
 
         Frame window = null;
         for (Frame f : Frame.getFrames())
@@ -424,6 +425,10 @@ class PortAdminJobsTest {
             all.append(f.getTitle()).append(f.isShowing()).append(';');
         assertNotNull(window, all.toString());
         assertEquals("core1 - ICL Port Management", window.getTitle());
+        // Closed by its title bar, the window comes back when the port is chosen again.
+        window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        listener.valueChanged(chosen);
+        assertTrue(window.isShowing());
         window.dispose();
     }
 }

@@ -76,7 +76,8 @@ public class TreeMouseListener extends MouseAdapter
 	private ICLAdminWindow iclWindow = null;
 
 	/**
-	 * Opens the ICL port window on the port's connector, or shows the port in the open one.
+	 * Opens the ICL port window on the port's connector, or shows the port in the one opened before
+	 * (setVisible brings it back after it was closed, and to the front).
 	 */
 	private void showICLPort(Port portObj) {
 		try {
@@ -86,7 +87,7 @@ public class TreeMouseListener extends MouseAdapter
 				iclWindow.showWindow(new Object[] { connector });
 			}
 			iclWindow.setDetails(portObj, null);
-			iclWindow.toFront();
+			iclWindow.setVisible(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, "Unable to open the ICL port window.",
