@@ -1309,6 +1309,9 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
             for(int k = 0; k < selectionPaths.length; k++) {
                 TreePath treePath = selectionPaths[k];
                 DefaultMutableTreeNode selected = (DefaultMutableTreeNode)treePath.getLastPathComponent();              
+                if (selected.isRoot() || selected.getUserObject() instanceof DDSet) {
+                    continue;
+                }
                 model.removeNodeFromParent(selected);
                 doOperationAndSetObjectState((DefaultMutableTreeNode)(treePath.getParentPath().getLastPathComponent()), selected.getUserObject(), "delete");
             }
@@ -1420,8 +1423,10 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
             this.rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(element),
                     ((DefaultMutableTreeNode) obj), ((DefaultMutableTreeNode) obj).getChildCount());
         }
-        this.rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(nodeObject),
-                ((DefaultMutableTreeNode) obj), ((DefaultMutableTreeNode) obj).getChildCount());
+        if (!isPresent) {
+            this.rightTreeModel.insertNodeInto(new DefaultMutableTreeNode(nodeObject),
+                    ((DefaultMutableTreeNode) obj), ((DefaultMutableTreeNode) obj).getChildCount());
+        }
         return isPresent;
     }
 }
