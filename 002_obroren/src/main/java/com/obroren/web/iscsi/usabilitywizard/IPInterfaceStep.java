@@ -113,20 +113,24 @@ public class IPInterfaceStep extends AbstractWizardStep {
 			throw new ValidationError("Configure IP Interface for atleast one iSCSI port to proceed", this, this);
 		}
 
-		// Choosing Yes writes every cloned port to the switch and then shows the report. A save
-		// failure keeps the step from advancing.
+		// Choosing Yes writes every cloned port to the switch and then shows the report. A port
+		// that fails does not stop the others, and a failure keeps the step from advancing.
 		int answer = JOptionPane.showConfirmDialog(this, "Do you want to save?", "Confirmation", JOptionPane.YES_NO_OPTION);
 		if (answer == JOptionPane.YES_OPTION) {
-			try {
-				GigEPortController controller = GigEPortController.getInstance();
-				Map portMap = wizardModel.getClonedMap();
-				for (Iterator iter = portMap.values().iterator(); iter.hasNext();) {
-					ISCSIPort element = (ISCSIPort) iter.next();
+			GigEPortController controller = GigEPortController.getInstance();
+			Map portMap = wizardModel.getClonedMap();
+			StringBuffer failed = new StringBuffer();
+			for (Iterator iter = portMap.values().iterator(); iter.hasNext();) {
+				ISCSIPort element = (ISCSIPort) iter.next();
+				try {
 					controller.saveGigEPort(element, true);
+				} catch (FCIPException fcipException) {
+					fcipException.printStackTrace();
+					failed.append(fcipException.getMessage());
 				}
-			} catch (FCIPException fcipException) {
-				fcipException.printStackTrace();
-				throw new ValidationError("Failed to save IP Interface.\nReason: " + fcipException.getMessage(), this, this);
+			}
+			if (failed.length() > 0) {
+				throw new ValidationError("Failed to save IP Interface.\nReason: " + failed, this, this);
 			}
 			new UsabilityWizardReport("IP Interface", wizardModel, true);
 		} else {
