@@ -15,10 +15,13 @@ import com.obroren.dm.ip.iscsi.dao.DDDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.DDSetDaoImpl;
 import com.obroren.dm.ip.iscsi.dao.VTDaoImpl;
 import com.obroren.web.common.DefaultResponseFilter;
+import com.obroren.web.common.gui.Windows;
 import com.obroren.web.iscsi.common.ISCSIConfig;
 import com.obroren.web.iscsi.views.common.BFilterDialog;
 import com.obroren.web.iscsi.views.initiator.InitiatorTable;
 import com.obroren.web.iscsi.views.initiator.InitiatorTablePanel;
+import com.obroren.web.iscsi.usabilitywizard.DDSetStep;
+import com.obroren.web.iscsi.usabilitywizard.UsabilityWizardDlg;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
@@ -30,6 +33,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import javax.swing.JTextField;
+import javax.swing.JButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -187,5 +193,39 @@ class IscsiDaoTest {
 
         assertEquals(List.of("disk[1]"), new ArrayList(BFilterDialog.filterData(List.of("disk[1]", "disk2"),
                 new Vector(List.of("k[1")), new Vector(List.of("Name")))));
+    }
+
+    /** Setup wizard, DD Set step: Delete takes DD Sets only; a member selected stays in its set. */
+    @Test
+    void setupWizardDeletesNoMemberOfASet() throws Exception {
+        DDImpl dd = new DDImpl("wdd");
+        dd.setDDMembers(new Vector(List.of(HOST_IQN)));
+        new DDDaoImpl(SessionInfo.getSessionContext(), ds(), new DefaultResponseFilter()).createDomainObject(dd);
+        DDSetImpl ddSet = new DDSetImpl("wset");
+        ddSet.setAssociatedDDs(List.of(dd));
+        new DDSetDaoImpl(SessionInfo.getSessionContext(), ds(), new DefaultResponseFilter()).createDomainObject(ddSet);
+
+        UsabilityWizardDlg wizard = new UsabilityWizardDlg(null, null);
+        Windows.await("iSCSI Setup");
+        DDSetStep step = new DDSetStep(wizard, "Configure DD Sets");
+        JTree[] sets = new JTree[1];
+        SwingUtilities.invokeAndWait(() -> {
+            step.activated();
+            sets[0] = Windows.find(step, JTree.class).get(1);
+            sets[0].expandRow(rowOf(sets[0], "wset"));
+            sets[0].setSelectionRow(rowOf(sets[0], "wdd"));
+            Windows.find(step, JButton.class, "Delete").doClick();
+        });
+        wizard.closeWizard();
+        assertTrue(rowOf(sets[0], "wdd") > rowOf(sets[0], "wset"));
+    }
+
+    private static int rowOf(JTree tree, String text) {
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            if (text.equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
+                return row;
+            }
+        }
+        return -1;
     }
 }
