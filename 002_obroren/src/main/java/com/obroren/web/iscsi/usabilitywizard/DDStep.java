@@ -263,8 +263,8 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 		}
 
 		/**
-		 * Each criterion is wrapped in ".*" and matched as a regular expression against toString,
-		 * so regex characters keep their meaning: "." in an IQN matches any character. Several
+		 * Each criterion is quoted, wrapped in ".*" and matched against toString, so it is found
+		 * literally: "." in an IQN matches only a dot. Several
 		 * criteria narrow the result in turn, and with no criteria the input collection itself is
 		 * returned. Example: "2006-01" keeps "iqn.2006-01.x" and drops "iqn.2007-02.y".
 		 */
@@ -273,7 +273,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 			Collection fd = new Vector();
 
 			for (int i = 0; i < criteria.size(); i++) {
-				String pattern = ".*" + criteria.get(i).toString().trim()
+				String pattern = ".*" + Pattern.quote(criteria.get(i).toString().trim())
 						+ ".*";
 				Iterator it = origData.iterator();
 				while (it.hasNext()) {
