@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -60,10 +61,14 @@ class FabricWatchTest {
     }
 
     static <T extends Component> T find(Container c, Class<T> type) {
+        return find(c, type, t -> true);
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type, Predicate<T> which) {
         for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) return type.cast(k);
+            if (type.isInstance(k) && which.test(type.cast(k))) return type.cast(k);
             if (k instanceof Container) {
-                T t = find((Container) k, type);
+                T t = find((Container) k, type, which);
                 if (t != null) return t;
             }
         }
@@ -135,8 +140,37 @@ class FabricWatchTest {
         assertTrue(posts.isEmpty());
 
         field(panel, "Buffer Size").setText("40");
-        // the confirmation is answered once it has opened (JOptionPane resets its value when it is
-        // shown); Apply asks it on the event thread, as its button does
+        applyConfirmed(panel);
+        assertEquals(List.of("FWAreaCfg=updateFlash\n--BEGIN AREA 2 0\nlow=20\nhigh=100\nbufferSize=40\n"
+            + "--END AREA 2 0\n"), posts);
+        assertEquals(1, shown.size());
+    }
+
+    /** J39: an area's alarm actions listed for the logs the switch offers; only the edited event is posted. */
+    @Test
+    void actionsAreApplied() throws Exception {
+        FabricWatchContext ctx = context(page -> page.startsWith("FWAreaCfg.html?config=")
+            ? "--BEGIN AREA 2 0\nisValid=1\nvalidActions=126\ntriggerLevel=2\ndeliveryMechChanged=2\n"
+              + "deliveryMechBelow=0\ndeliveryMechAbove=0\ndeliveryMechInBet=0\n--END AREA 2 0\n"
+            : "--BEGIN RESPONSE\nErrorCode=1\n--END RESPONSE\n");
+        DocPanel panel = panel(ctx, DocFactory.DOC_AREAALARM_CONFIG, 2, 0);
+        JTable custom = find(panel, JTable.class, JTable::isEnabled);
+        assertEquals(4, custom.getColumnCount());
+        assertEquals("SNMP_TRAP", custom.getColumnName(0));
+        assertEquals("EMAIL_ALERT", custom.getColumnName(3));
+
+        custom.setValueAt(Boolean.TRUE, 2, 3); // Above: email alert
+        applyConfirmed(panel);
+        assertEquals(List.of("FWAreaCfg=updateFlash\n--BEGIN AREA 2 0\ndeliveryMechAbove=16\n"
+            + "--END AREA 2 0\n"), posts);
+        assertTrue(shown.isEmpty(), shown.toString());
+    }
+
+    /**
+     * Applies on the event thread, as the Apply button does, and answers the confirmation once it
+     * has opened (JOptionPane resets its value when it is shown).
+     */
+    static void applyConfirmed(DocPanel panel) throws Exception {
         AWTEventListener confirm = e -> {
             JOptionPane p = e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog
                 ? find((JDialog) e.getSource(), JOptionPane.class) : null;
@@ -146,8 +180,5 @@ class FabricWatchTest {
         SwingUtilities.invokeAndWait(panel::apply);
         while (panel.isBusy()) Thread.sleep(50);
         Toolkit.getDefaultToolkit().removeAWTEventListener(confirm);
-        assertEquals(List.of("FWAreaCfg=updateFlash\n--BEGIN AREA 2 0\nlow=20\nhigh=100\nbufferSize=40\n"
-            + "--END AREA 2 0\n"), posts);
-        assertEquals(1, shown.size());
     }
 }
