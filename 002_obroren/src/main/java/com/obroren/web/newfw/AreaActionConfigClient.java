@@ -90,10 +90,10 @@ public class AreaActionConfigClient extends DocClient
 	}
 
 	/**
-	 * On an unsupported area this replaces errorMessage, and the new text stays for all later
-	 * failures of this client.
+	 * On an unsupported area this replaces errorMessage; every check starts from the plain text.
 	 */
 	private boolean isValidBlock(int classId, int areaId, HashMap map) {
+		errorMessage = "Invalid data from switch";
 		try{
 			if(map == null)
 				throw new Exception("Invalid data map");
