@@ -758,6 +758,7 @@ public class FabricWatchUtil implements FabricWatchConstants {
             }
         } catch (Exception e) {
             Debug.print("Exception in parseBuffer: " + e.getMessage());
+            map.clear();
         }
         Debug.print("parser Returns: " + map);
         return map.values().iterator();
