@@ -288,10 +288,11 @@ public class ThresholdAlarmPanel extends DocPanel
         }
 
         /**
-         * The column class is taken from the first row's value.
+         * The column class is taken from the first row's value; a missing value gives Object.
          */
         public Class getColumnClass(int col) {
-            return getValueAt(0, col).getClass();
+            Object value = getValueAt(0, col);
+            return value == null ? Object.class : value.getClass();
         }
 
         public boolean isCellEditable(int row, int col) {
