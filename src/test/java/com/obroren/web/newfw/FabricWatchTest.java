@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
@@ -119,6 +121,22 @@ class FabricWatchTest {
         assertEquals("Faulty", fru.getValueAt(1, 1));
         assertEquals("Mon Jan 07 10:00:00 2008", fru.getValueAt(1, 2));
         assertTrue(shown.isEmpty(), shown.toString());
+    }
+
+    /** J38: an alarm the switch sends without its values is still drawn. */
+    @Test
+    void alarmWithoutValuesIsDrawn() throws Exception {
+        FabricWatchContext ctx = context(page -> "--BEGIN ALARM 2 0 0\nisValid=1\nthresholdName=linkLoss000\n"
+            + "isEnabled=1\ntriggerType=0\ntime=1\nlastState=2\nreason=4\ntheLastEventTime=\n--END ALARM 2 0 0\n");
+        JTable alarms = find(panel(ctx, DocFactory.DOC_THRESHOLD_ALARM, 2, 0), JTable.class);
+        SwingUtilities.invokeAndWait(() -> {
+            Graphics g = new BufferedImage(600, 50, BufferedImage.TYPE_INT_RGB).getGraphics();
+            g.setClip(0, 0, 600, 50);
+            alarms.setSize(600, 50);
+            alarms.paint(g);
+        });
+        assertEquals("Out_Of_Range", alarms.getValueAt(0, 1));
+        assertEquals(null, alarms.getValueAt(0, 3));
     }
 
     /** J39: an area's traits edited; a buffer size past its limit is refused, a valid edit is posted. */
