@@ -192,9 +192,8 @@ public class AreaActionConfigPanel extends DocPanel
             } else if(type==PermissionType.NoAccess) {
                 customActions.dataTable.setEnabled(false);
                 defaultButton.setEnabled(false);
-                defaultButton.setSelected(false);
                 customButton.setEnabled(false);
-                customButton.setSelected(false);
+                bgroup.clearSelection();
                 tip=DefaultUIContextRenderer.NoAccess_Tip;
             } else if(type==PermissionType.ReadOnly) {
                 customActions.dataTable.setEnabled(false);
