@@ -116,9 +116,11 @@ public final class FRUConfigPanel extends DocPanel implements FabricWatchConstan
         if (type == PermissionType.FullAccess) {
           tip = DefaultUIContextRenderer.FullAccess_Tip;
           for (int i = 0; i < statesChkb.length; i++) {
+            statesChkb[i].setEnabled(true);
             DefaultUIContextRenderer.attachPermissionInToolTip(statesChkb[i], tip);
           }
           for (int i = 0; i < actionsChkb.length; i++) {
+            actionsChkb[i].setEnabled(true);
             DefaultUIContextRenderer.attachPermissionInToolTip(actionsChkb[i], tip);
           }
         } else if (type == PermissionType.NoAccess) {
