@@ -188,6 +188,9 @@ public class AreaActionConfigPanel extends DocPanel
             boolean enable=false;
             String tip="";
             if(type==PermissionType.FullAccess) {
+                customActions.dataTable.setEnabled(true);
+                defaultButton.setEnabled(true);
+                customButton.setEnabled(true);
                 tip=DefaultUIContextRenderer.FullAccess_Tip;
             } else if(type==PermissionType.NoAccess) {
                 customActions.dataTable.setEnabled(false);
