@@ -148,7 +148,7 @@ public class EmailConfigPanel extends DocPanel implements ClassChangeListener {
 		add(cfgPanel, BorderLayout.CENTER);
 		add(buttonPanel, BorderLayout.SOUTH);
 
-		// Applies the user's permission to the widgets. Full access changes no enabled state.
+		// Applies the user's permission to the widgets. Full access enables the inputs again.
 		// Read-only and no-access disable the inputs, and no-access also blanks the shown values.
 		r_emailPanel = new AbstractUIContextRenderer(this,"FW_Email_Panel"){
 
@@ -185,14 +185,19 @@ public class EmailConfigPanel extends DocPanel implements ClassChangeListener {
 					tip=DefaultUIContextRenderer.ReadOnly_Tip;
 				}
 				
-				// Full access skips these calls so the widgets keep the state setPanelFromDoc gave
-				// them. For example, the test button stays disabled when alerts are off.
+				// Full access leaves the test button in the state setPanelFromDoc gave it. For
+				// example, the test button stays disabled when alerts are off.
 				if (type != PermissionType.FullAccess){
 					enableButton.setEnabled(enable);
 					disableButton.setEnabled(enable);
 					testButton.setEnabled(enable);
 					addrField.setEnabled(enable);
 					addrField.setEditable(enable);
+				} else {
+					enableButton.setEnabled(true);
+					disableButton.setEnabled(true);
+					addrField.setEnabled(true);
+					addrField.setEditable(true);
 				}
 				// No-access clears the selection and the address so configuration values are not
 				// shown.
