@@ -332,9 +332,8 @@ public class AreaThreshConfigPanel extends DocPanel
                     tip = DefaultUIContextRenderer.ReadOnly_Tip;
                 }
 
-                // Full access changes no editability, so the state left by setEnabled and
-                // setTimeBase stays in force. Read-only and no-access lock every custom field and
-                // both buttons.
+                // Full access unlocks the boundary fields and both buttons, and leaves the time base
+                // to setTimeBase. Read-only and no-access lock every custom field and both buttons.
                 if (type != PermissionType.FullAccess) {
                     customTh.unitField.setEditable(enable);
                     // The custom time base is a combo box, so the else branch is the one normally
@@ -347,6 +346,12 @@ public class AreaThreshConfigPanel extends DocPanel
                     customTh.bzField.setEditable(enable);
                     defaultButton.setEnabled(enable);
                     customButton.setEnabled(enable);
+                } else {
+                    customTh.lowField.setEditable(true);
+                    customTh.highField.setEditable(true);
+                    customTh.bzField.setEditable(true);
+                    defaultButton.setEnabled(true);
+                    customButton.setEnabled(true);
                 }
                 // No access also hides the loaded values. With neither button selected,
                 // getActivateLevel reports 2.
