@@ -386,8 +386,9 @@ public class SwitchUtil implements SwitchConstantsIf
              }
            }
         } catch (Exception e) {
-          // A read error ends parsing, and blocks finished before it are still returned.
+          // A read error ends parsing, and no block is returned, not a part of the reply.
           Debug.print("Exception in parseBuffer: "+e.getMessage());
+          result.clear();
         }
         Debug.print("parser Returns: "+result);
         // Iterates the block maps in HashMap order, not input order.
@@ -446,6 +447,7 @@ public class SwitchUtil implements SwitchConstantsIf
         	}
         } catch (Exception e) {
           Debug.print("Exception in parseBuffer: "+e.getMessage());
+          result.clear();
         }
         Debug.print("parser Returns: "+result);
         return result.values().iterator();
