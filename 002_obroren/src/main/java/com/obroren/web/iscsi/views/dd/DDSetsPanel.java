@@ -271,12 +271,7 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
         updateMenu();
 
         // The renderers must wrap the newly created buttons.
-        r_createDDsetButton.afterDeactive();
-        r_viewDDsetButton.afterDeactive();
-        r_editDDsetButton.afterDeactive();
-        r_deleteDDsetButton.afterDeactive();
-        r_enableDDsetButton.afterDeactive();
-        r_disableDDsetButton.afterDeactive();
+        releaseRenderers();
         initializeRenderer();
         render();
 
@@ -293,6 +288,11 @@ public class DDSetsPanel extends BrcdJPanel implements ModelChangeListener
     protected void finalize() throws Throwable
     {
         super.finalize();
+        releaseRenderers();
+    }
+
+    private void releaseRenderers()
+    {
         r_createDDsetButton.afterDeactive();
         r_viewDDsetButton.afterDeactive();
         r_editDDsetButton.afterDeactive();
