@@ -33,10 +33,7 @@ class BladeTest {
         assertEquals("1", blades.getValueAt(1, 0).toString());
         assertEquals(Boolean.TRUE, blades.getValueAt(0, 6));
 
-        blades.setValueAt(Boolean.FALSE, 0, 6);
-        Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
-        SwingUtilities.invokeAndWait(() -> p.getApplyButton().doClick());
-        yes.stop();
+        disableAndApply(p, blades, 0);
         assertEquals(List.of("BladeAdmin=--BEGIN BLADE\nblSlotNum=3\nblBladeState=DISABLED\n--END BLADE\n"), sw.posts);
     }
 
@@ -50,11 +47,16 @@ class BladeTest {
             .getTableSorter().getTableModel();
         assertEquals(Boolean.TRUE, blades.getValueAt(1, 6));
 
-        blades.setValueAt(Boolean.FALSE, 1, 6);
+        disableAndApply(p, blades, 1);
+        assertEquals(List.of("BladeAdmin=--BEGIN BLADE\nblSlotNum=3\nblBladeState=DISABLED\n--END BLADE\n"), sw.posts);
+    }
+
+    /** Unticks the blade on the row and applies, answering Yes to the confirmation. */
+    static void disableAndApply(BladePanel p, TableModel blades, int row) throws Exception {
+        blades.setValueAt(Boolean.FALSE, row, 6);
         Timer yes = TestSwitch.answer(JOptionPane.YES_OPTION);
         SwingUtilities.invokeAndWait(() -> p.getApplyButton().doClick());
         yes.stop();
-        assertEquals(List.of("BladeAdmin=--BEGIN BLADE\nblSlotNum=3\nblBladeState=DISABLED\n--END BLADE\n"), sw.posts);
     }
 
     /** The Blade tab on the switch's blade.html. */
