@@ -85,7 +85,7 @@ public class FabricGeneralActionHandler implements ActionListener, SwitchViewCon
             } else {
                 topologyURL = getUrl("swFabric.htm" );
             }
-            System.out.println("topologyURL " + topologyURL);
+            System.out.println("topologyURL " + topologyURL.getPath());
             context.showDocument(topologyURL);
         } catch (Exception exc) {
             exc.printStackTrace();
