@@ -86,6 +86,9 @@ public class FanActionHandler implements ActionListener {
 	 */
 	public void destroyFanWindow() {
 		if( fanWindow != null ) {
+			if( !wrapper.isChassisBased() ) {
+				switchModel.removeSwitchListener( fanWindow );
+			}
 			fanWindow.setVisible( false );
 			fanWindow.dispose();
 			fanWindow = null;
