@@ -87,6 +87,9 @@ public class PowerActionHandler implements ActionListener {
 	 */
 	public void destroyPowerWindow() {
 		if( powerWindow != null ) {
+			if( !wrapper.isChassisBased() ) {
+				switchModel.removeSwitchListener( powerWindow );
+			}
 			powerWindow.setVisible( false );
 			powerWindow.dispose();
 			powerWindow = null;
