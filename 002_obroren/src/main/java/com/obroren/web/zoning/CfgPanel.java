@@ -414,7 +414,10 @@ public class CfgPanel extends TabPage
 					{
 						ZoneAdministration.getInstance().refreshFabric();
 					}
-					catch(Exception e) {}
+					catch(Exception e)
+					{
+						ZoneAdministration.getInstance().handleZoneRelatedExceptions(e);
+					}
 				} else if (ret == JOptionPane.CANCEL_OPTION) {
 					return;
 				}
