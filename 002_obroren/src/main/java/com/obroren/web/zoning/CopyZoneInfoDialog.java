@@ -153,8 +153,9 @@ public class CopyZoneInfoDialog extends BOkCancelDialog implements DocumentListe
             	if(copyCount > 0)
             	{
             	  tempName.delete(0,tempName.length());
-                  tempName.append(defaultName);
-                  tempName.append(UNDERSCORE).append(copyCount);
+                  String suffix = UNDERSCORE + copyCount;
+                  tempName.append(defaultName.substring(0, Math.min(defaultName.length(), MAX_CHARACTERS - suffix.length())));
+                  tempName.append(suffix);
                 }
                 copyCount++;
             } while( validateName(tempName.toString()) == false);
