@@ -158,6 +158,8 @@ public class MixedInputDialog extends ZoningOtherElementInputDialog
 
                 try
                 {
+                    if(isInterOpMode)
+                        throw new IllegalArgumentException("Wrong WWN format");
                     input = ALPA.fromString(inputString);
 
 					String str = inputString.trim();
