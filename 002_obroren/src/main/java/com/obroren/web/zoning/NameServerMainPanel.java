@@ -477,8 +477,8 @@ public class NameServerMainPanel extends JPanel
     }
 
     /**
-     * Adds at most one FA zone per call. The search stops at the first zone already in v, or at
-     * the first zone whose host, or an alias's host, has this member.
+     * Adds at most one FA zone per call. The search skips zones already in v and stops at the
+     * first zone whose host, or an alias's host, has this member.
      */
     private static void findParentFAZonesForFAHost(ZoneMember member,
             Vector v, Fabric fabric) {
@@ -493,9 +493,9 @@ public class NameServerMainPanel extends JPanel
         outerloop:
         for (int j = 0; j < fazones.length; j++) {
             fazone = (FabricAssistZone) fazones[j];
-            // Meeting a zone that is already collected ends the whole search, not just this zone.
+            // A zone that is already collected is skipped and the search goes on.
             if (v.contains(fazone)) {
-                break outerloop;
+                continue;
             }
             //first check if it contains the FA MEMBER
             host = fazone.getFAHost();
@@ -680,13 +680,19 @@ public class NameServerMainPanel extends JPanel
             switchTime = SwitchTimeInfoHandler.getInstance().getLatestSwitchTime();
             cachedNSTimeStamp = fabric.getNSTimeStamp();
             ZoneAdministration.setIsNameServer(true);
-            freshNSTimeStamp = fabric.getNSChangeTimeFromFabric();
-            ZoneAdministration.setIsNameServer(false);
+            try {
+                freshNSTimeStamp = fabric.getNSChangeTimeFromFabric();
+            } finally {
+                ZoneAdministration.setIsNameServer(false);
+            }
          
             // refresh name server table
              ZoneAdministration.setIsNameServer(true);
-            fabric.load();
-            ZoneAdministration.setIsNameServer(false);
+            try {
+                fabric.load();
+            } finally {
+                ZoneAdministration.setIsNameServer(false);
+            }
             // The fresh change time is stored only after load succeeds. A failed load leaves the
             // cached stamp unchanged.
             fabric.setNSTimeStamp(freshNSTimeStamp);
@@ -696,6 +702,7 @@ public class NameServerMainPanel extends JPanel
         catch (InterruptionException e) {
             // user canceled the refresh
             Debug.printTrace(e);
+            setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return;
         } catch (IllegalStateException ie) {
             statusBar.displayMessage("Refreshing Name Server Information... Failed: Switch is currently not reachable.");
@@ -733,7 +740,7 @@ public class NameServerMainPanel extends JPanel
         }
         else {
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-            statusBar.displayMessage("Name Server table refreshed on "+switchTime);
+            statusBar.displayMessage("Refreshing Name Server Information... Failed.");
         }
     }
 
