@@ -36,7 +36,7 @@ public class SummaryDialog extends ZDialog
         {
             public void actionPerformed(ActionEvent e)
             {
-                setVisible(false);
+                SummaryDialog.this.setVisible(false);
             }
         });
         getContentPane().add(buttons, BorderLayout.SOUTH);
