@@ -352,6 +352,7 @@ public abstract class TabPage extends JPanel
         }
         refreshRightTree();
         updateButtons();
+        updateLabel();
     }
 
     /**
@@ -369,6 +370,7 @@ public abstract class TabPage extends JPanel
         }
         refreshRightTree();
         updateButtons();
+        updateLabel();
     }
 
     /**
