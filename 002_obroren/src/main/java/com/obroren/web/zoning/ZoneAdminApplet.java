@@ -289,7 +289,10 @@ public class ZoneAdminApplet extends WTApplet implements ZoneAdminViewer
         Configuration before = getDocument().getCurrentEnabledCFG();
         getDocument().setCurrentEnabeledCFG(cfg);
         if (!commit(getDocument().getZoneInfoStringForEnable(), false))
+        {
             getDocument().setCurrentEnabeledCFG(before);
+            refresh();
+        }
     }
 
     private boolean commit(String zoneInfo, boolean saveOnly)
