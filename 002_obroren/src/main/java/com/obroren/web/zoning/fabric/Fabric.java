@@ -128,6 +128,8 @@ public class Fabric
             Switch launched = AdvSwitchFactory.getInstance().getSwitch(false);
             for (int i = 0; switches != null && i < switches.length; i++)
             {
+                try
+                {
                 ZoneSwitch zs = new ZoneSwitch(id, switches[i]);
                 zs.setInFabric(true);
                 int type = switches[i].getSwitchType();
@@ -158,6 +160,11 @@ public class Fabric
                         zp.setInFabric(true);
                         attach(parent, zp);
                     }
+                }
+                }
+                catch (Exception e)
+                {
+                    Debug.print("Fabric: switch not read: " + e);
                 }
             }
         }
@@ -562,7 +569,8 @@ public class Fabric
 
     public void renameQuickLoop(QuickLoop ql, String name)
     {
-        checkNewName(name);
+        if (!name.equalsIgnoreCase(ql.toString()))
+            checkNewName(name);
         ql.setName(name);
     }
 
