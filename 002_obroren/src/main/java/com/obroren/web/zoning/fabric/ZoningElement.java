@@ -99,7 +99,8 @@ public abstract class ZoningElement implements Comparable
      */
     public void addToParent(ZoningElement parent)
     {
-        parent.addMember(this);
+        if (!parent.childrenList.contains(this))
+            parent.childrenList.add(this);
         addParent(parent);
     }
 
