@@ -116,23 +116,29 @@ public class TreeNodeDataForDisplay
 		Class programResourceClass = (Class)ProgramResource.class;
 
 		// Any exception here stops the remaining loads and is only printed. Icons not yet set stay
-		// null, and if it happens before the colors are filled, getLabelColor returns null.
+		// null.
 		try
 		{
 			//Synchronizing the image inititialization for thread safty.
 			synchronized(imageMap) 
 			{
-				// Chosen once at class load from this switch. Per-node switch icons are picked
-				// separately in setIconForNode.
-				Switch sw = AdvSwitchFactory.getInstance().getSwitch(false);
-
 				chassisSwitchIcon = (ImageIcon) imageManager.getIcon("devices/small/b-model_director_3.png");
             	pizzaBoxSwitchIcon = (ImageIcon) imageManager.getIcon("devices/small/b-model_1u_3.png");
-            	if(sw.isChassisBased()){
-	            	imageMap.put("SWITCH_ICON", chassisSwitchIcon);
-            	}else{
-            		imageMap.put("SWITCH_ICON", pizzaBoxSwitchIcon);
-            	}
+				// Chosen once at class load from this switch. Per-node switch icons are picked
+				// separately in setIconForNode.
+				try
+				{
+					Switch sw = AdvSwitchFactory.getInstance().getSwitch(false);
+	            	if(sw.isChassisBased()){
+		            	imageMap.put("SWITCH_ICON", chassisSwitchIcon);
+	            	}else{
+	            		imageMap.put("SWITCH_ICON", pizzaBoxSwitchIcon);
+	            	}
+				}
+				catch(Exception e)
+				{
+					System.out.println("Failed to load Image.");
+				}
             			    	
 				portIcon = (ImageIcon) imageManager.getIcon("devices/small/port_3.gif");
 				imageMap.put("PORT_ICON",portIcon);
@@ -195,6 +201,11 @@ public class TreeNodeDataForDisplay
 				transparentDot = new ImageIcon(defaultToolKit.getImage(programResourceClass.getResource("images/dot_transparent.gif")));
 				imageMap.put("TRANSPARENT_DOT",transparentDot);
 			}
+		}
+		catch(Exception e)
+		{
+			System.out.println("Failed to load Image.");
+		}
 			
 			// One color per flag index: added green, deleted red, modified blue, unchanged black,
 			// conflict red.
@@ -206,11 +217,6 @@ public class TreeNodeDataForDisplay
 				 colorArray[3] = LABEL_DISPLAY_BLACK;
 				 colorArray[4] = LABEL_DISPLAY_RED;
 			}
-		}
-		catch(Exception e)
-		{
-			System.out.println("Failed to load Image.");
-		}
 	}
 	
 	/**
