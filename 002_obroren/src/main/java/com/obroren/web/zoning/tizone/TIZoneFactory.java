@@ -152,6 +152,12 @@ public class TIZoneFactory extends ZoningElementFactory
         {
             // If a TI zone with the given name already exists then
             // its members are replaced with the parsed ones.
+            Iterator<TIZone> mapped = memberMap.values().iterator();
+            while(mapped.hasNext()) {
+                if(mapped.next() == existingTIZone) {
+                    mapped.remove();
+                }
+            }
             existingTIZone.removeAll();
             updateTIZoneMembers(existingTIZone, members);
             
