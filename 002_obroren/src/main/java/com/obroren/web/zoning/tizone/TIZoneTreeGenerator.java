@@ -25,8 +25,8 @@ import javax.swing.tree.DefaultTreeModel;
 public class TIZoneTreeGenerator
 {
     /**
-     * These counts are never reset, so they add up across repeated getLeftTreeModel calls on one
-     * instance.
+     * These counts are reset at the start of each tree build, so they reflect the latest
+     * getLeftTreeModel call on one instance.
      */
     private int backboneDeviceCount = 0;
 
@@ -100,6 +100,7 @@ public class TIZoneTreeGenerator
     private DefaultMutableTreeNode createPortSelectionTree()
     {
         ArrayList<DefaultMutableTreeNode> childNodes = new ArrayList<DefaultMutableTreeNode>();
+        backboneDeviceCount = 0; xdCount = 0; fdCount = 0;
 
         //Fetch all the switches from fabric
         Map switchesMap = fabric.getSwitchMapByDomainID();
