@@ -161,7 +161,7 @@ public class AddUnzonedDevicesZoneSelectStep extends AbstractWizardStep
 	TreePath path = new TreePath(nodes);
 	zoneTree.makeVisible(path);
 	zoneTree.scrollPathToVisible(path);
-	zoneTree.setSelectionPath(path);
+	zoneTree.addSelectionPath(path);
     }
     
     /** construct the zone tree model by containing config. */
