@@ -27,6 +27,10 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer implemen
 
     private boolean writable = true;
 
+    private boolean disabledHere;
+
+    private boolean hiddenHere;
+
     public DefaultUIContextRenderer(Component component, String entityID) {
         super(component, entityID);
     }
@@ -65,11 +69,14 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer implemen
 
     public void propertyChange(PropertyChangeEvent e) {
         if (!writable && getComponent().isEnabled()) {
+            disabledHere = true;
             // once the enabling ends: a button enables its model after this event, and disabling
             // it now would have the model enable it again, without end
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    getComponent().setEnabled(false);
+                    if (!writable) {
+                        getComponent().setEnabled(false);
+                    }
                 }
             });
         }
@@ -77,17 +84,28 @@ public class DefaultUIContextRenderer extends AbstractUIContextRenderer implemen
 
     public void renderFullAccessView() {
         writable = true;
+        if (disabledHere) {
+            getComponent().setEnabled(true);
+        }
+        if (hiddenHere) {
+            getComponent().setVisible(true);
+        }
+        disabledHere = false;
+        hiddenHere = false;
         tip(FullAccess_Tip);
     }
 
     public void renderReadOnlyView() {
         writable = false;
+        disabledHere = getComponent().isEnabled();
         getComponent().setEnabled(false);
         tip(ReadOnly_Tip);
     }
 
     public void renderNoAccessView() {
         writable = false;
+        disabledHere = getComponent().isEnabled();
+        hiddenHere = getComponent().isVisible();
         getComponent().setEnabled(false);
         getComponent().setVisible(false);
         tip(NoAccess_Tip);
