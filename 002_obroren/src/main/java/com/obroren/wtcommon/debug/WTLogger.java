@@ -119,6 +119,7 @@ public class WTLogger {
             text.setText(kept.toString());
         }
         JFrame frame = new JFrame("Web Tools Log");
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.getContentPane().add(new JScrollPane(text));
         frame.pack();
         frame.setVisible(true);
