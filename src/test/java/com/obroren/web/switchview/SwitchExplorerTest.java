@@ -12,6 +12,7 @@ import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchexplorer.factory.ModelFactory;
 import com.obroren.web.switchexplorer.model.FabricModel;
+import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.WTModule;
 
 import java.awt.Component;
@@ -244,6 +245,23 @@ class SwitchExplorerTest {
         assertEquals(List.of(WTModule.SwitchAdmin, WTModule.PortAdmin, WTModule.ZoneAdmin, WTModule.FabricWatch,
             WTModule.FCR, WTModule.iSCSI, WTModule.PerfMonitor, WTModule.NameServer), started);
         assertTrue(panel.isWarnDlgRequired());
+    }
+
+    @Test
+    void fullAccessAfterReadOnlyEnablesTheButtonsAgainButNotOneTheModuleDisabled() throws Exception {
+        // the session of another admin domain gives the user read only access
+        standIn.register("session.html", (p, q, f, u) -> block("SESSION", "role=user"));
+        AccessController.getContext().update();
+        flush();
+        assertFalse(button("Switch Admin").isEnabled());
+        // meanwhile the fabric turns secure: Zone Admin only from the FCS switch
+        SwingUtilities.invokeAndWait(() -> panel.getSwitchActionPanel().setSecurityEnabled(true));
+        standIn.register("session.html", (p, q, f, u) -> block("SESSION", "role=admin"));
+        AccessController.getContext().update();
+        flush();
+        assertTrue(button("Switch Admin").isEnabled());
+        assertFalse(button("Zone Admin").isEnabled());
+        SwingUtilities.invokeAndWait(() -> panel.getSwitchActionPanel().setSecurityEnabled(false));
     }
 
     @Test
