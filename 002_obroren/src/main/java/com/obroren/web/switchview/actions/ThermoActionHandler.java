@@ -72,6 +72,9 @@ public class ThermoActionHandler implements ActionListener {
 	 */
 	public void destroyThermoWindow() {
 		if( thermoWindow != null ) {
+			if( !wrapper.isChassisBased() ) {
+				switchModel.removeSwitchListener( thermoWindow );
+			}
 			thermoWindow.setVisible( false );
 			thermoWindow.dispose();
 			thermoWindow = null;
