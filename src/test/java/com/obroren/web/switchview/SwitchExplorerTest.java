@@ -12,13 +12,17 @@ import com.obroren.web.common.SwitchUtil;
 import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchexplorer.factory.ModelFactory;
 import com.obroren.web.switchexplorer.model.FabricModel;
+import com.obroren.web.switchview.actions.FabricGeneralActionHandler;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.WTModule;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +69,7 @@ class SwitchExplorerTest {
     static final List<Map<String, String>> beaconPosts = new ArrayList<>();
     static String beaconReply = "retval=0\n";
     static final List<WTModule> started = new ArrayList<>();
+    static final List<URL> shownPages = new ArrayList<>();
     static SwitchExplorerApplet applet;
     static MainUpfrontPanel panel;
 
@@ -78,6 +83,10 @@ class SwitchExplorerTest {
         applet = new SwitchExplorerApplet() {
             public void startStandaloneApplet(WTModule m, int width, int height) {
                 started.add(m);
+            }
+
+            public void showDocument(URL url, String target) {
+                shownPages.add(url);
             }
 
             public MainUpfrontPanel getMainUpfrontPanelObj() {
@@ -262,6 +271,22 @@ class SwitchExplorerTest {
         assertTrue(button("Switch Admin").isEnabled());
         assertFalse(button("Zone Admin").isEnabled());
         SwingUtilities.invokeAndWait(() -> panel.getSwitchActionPanel().setSecurityEnabled(false));
+    }
+
+    @Test
+    void fabricSummaryHandsTheBrowserTheSessionTokenButDoesNotPrintIt() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        SecureSANManager.getInstance().initAuthen("tok4711");
+        try {
+            System.setOut(new PrintStream(printed, true));
+            new FabricGeneralActionHandler(applet, false).actionPerformed(new ActionEvent(this, 0, "Fabric Summary"));
+        } finally {
+            System.setOut(out);
+            SecureSANManager.getInstance().initAuthen(null);
+        }
+        assertTrue(shownPages.get(shownPages.size() - 1).getQuery().contains("tok4711"));
+        assertFalse(printed.toString().contains("tok4711"), printed.toString());
     }
 
     @Test
