@@ -200,6 +200,7 @@ public class QuickLoopPanel extends TabPage
 			refreshRightTree ();
 			
 			updateButtons ();
+			updateLabel ();
 			
 		} catch ( Exception e )
 		{
