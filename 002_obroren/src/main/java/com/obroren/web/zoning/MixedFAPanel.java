@@ -35,6 +35,7 @@ public class MixedFAPanel extends FAPanel
         public void actionPerformed(ActionEvent eve)
         {
             addOther();
+            updateLabel();
         }
     }
 }
