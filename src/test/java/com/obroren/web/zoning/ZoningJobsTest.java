@@ -1,7 +1,9 @@
 package com.obroren.web.zoning;
 
+import static com.obroren.web.common.gui.Windows.await;
 import static com.obroren.web.common.gui.Windows.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -28,6 +30,8 @@ import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardCo
 import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardDlg;
 import com.obroren.wtcommon.access.AccessController;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -332,6 +336,7 @@ public class ZoningJobsTest
         assertSame(table.m_columnHeader, pane.getColumnHeader().getView());
         JLabel initiator = (JLabel)table.m_columnHeader.getComponent(0);
         assertTrue(initiator.getText().contains("21:00:00:e0:8b:00:00:01 (host1)"), initiator.getText());
+        assertTrue(initiator.getToolTipText().endsWith(" Initiator"), initiator.getToolTipText());
         assertEquals(table.getCellRect(0, 0, true).width, initiator.getWidth());
         dialog.dispose();
     }
@@ -345,5 +350,39 @@ public class ZoningJobsTest
         assertEquals("[1,2, 21:00:00:05:1e:00:00:09]", ti.getChildrenList().toString());
         assertTrue(ti.isConfiguredActive() && ti.isEnabledActive() && !ti.isConfiguredFailOverAllowed());
         assertEquals(ti, TIZoneFactory.getInstance().getTIZoneForMember(WWN.fromString("21:00:00:05:1e:00:00:09")));
+    }
+
+    @Test
+    void copyOfAZoneWhoseCopyNameIsTakenAtTheLengthLimitGetsAShortenedFreeName() throws Exception
+    {
+        Fabric fabric = load(new SwitchViewer());
+        String name = "z" + "1".repeat(57);
+        fabric.createZone(name);
+        fabric.createZone("CopyOf" + name);
+        Thread t = new Thread(() -> {
+            try
+            {
+                new CopyZoneInfoDialog(new JFrame(), "Copy Zone", '\u0002', name);
+            }
+            catch (Exception e)
+            {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        Window dialog = await("Copy Zone");
+        assertEquals(("CopyOf" + name).substring(0, 62) + "_1", find(dialog, JTextField.class, null).getText());
+        SwingUtilities.invokeAndWait(() -> find(dialog, AbstractButton.class, "Cancel").doClick());
+    }
+
+    @Test
+    void summaryCloseButtonClosesTheDialog() throws Exception
+    {
+        load(new SwitchViewer());
+        SummaryDialog dialog = new SummaryDialog((Dialog)null, "Summary");
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
+        SwingUtilities.invokeAndWait(() -> find(dialog, AbstractButton.class, "Close").doClick());
+        assertFalse(dialog.isVisible());
+        dialog.dispose();
     }
 }
