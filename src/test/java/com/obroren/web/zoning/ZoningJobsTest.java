@@ -212,6 +212,32 @@ public class ZoningJobsTest
     }
 
     @Test
+    void nameServerListsEachFabricAssistZoneThatHasTheDeviceAsHost() throws Exception
+    {
+        // the host device's port 1,2 is fa1's host; its port WWN is fa2's host
+        final SwitchViewer viewer = new SwitchViewer()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req)
+            {
+                Response r = super.checkWebLicenseAndSendRequest(req);
+                return new Response(200, r.getData().replace("cfg:cfg1:zone1\n",
+                    "fa:fa1:H{1,2};1,3\nfa:fa2:H{21:00:00:e0:8b:00:00:01};1,3\ncfg:cfg1:zone1\n"), null);
+            }
+        };
+        NameServerApplet applet = start(new NameServerApplet()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req, URL baseURL)
+            {
+                return viewer.checkWebLicenseAndSendRequest(req);
+            }
+        });
+        TableModel model = find(applet, NameServerMainPanel.class, null).getNameServerTable().getOriginalModel();
+        int host = "010200".equals(model.getValueAt(0, column("Port ID"))) ? 0 : 1;
+        assertEquals("zone1*, fa1, fa2", model.getValueAt(host, column("Member Of Zones")));
+        applet.dispose();
+    }
+
+    @Test
     void zoneAndAliasAddedToTheConfigAreSavedWithTheTransactionPolled() throws Exception
     {
         SwitchViewer viewer = new SwitchViewer();
