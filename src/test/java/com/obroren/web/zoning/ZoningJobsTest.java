@@ -238,6 +238,31 @@ public class ZoningJobsTest
     }
 
     @Test
+    void nameServerRefreshRefusedByTheSwitchSaysFailedAndClearsTheNameServerMark() throws Exception
+    {
+        final boolean[] refuse = { false };
+        final SwitchViewer viewer = new SwitchViewer();
+        NameServerApplet applet = start(new NameServerApplet()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req, URL baseURL)
+            {
+                return refuse[0] ? new Response(500, "", null) : viewer.checkWebLicenseAndSendRequest(req);
+            }
+        });
+        NameServerMainPanel panel = find(applet, NameServerMainPanel.class, null);
+        JLabel status = find(panel, com.obroren.common.ui.components.BStatusBar.class, null).getMessageLabel();
+        refuse[0] = true;
+        SwingUtilities.invokeAndWait(() -> find(panel, AbstractButton.class, "Refresh").doClick());
+        for (int i = 0; i < 100 && status.getText().endsWith("..."); i++)
+            Thread.sleep(50);
+        assertEquals("Refreshing Name Server Information... Failed.", status.getText());
+        Field mark = ZoneAdministration.class.getDeclaredField("isNameServer");
+        mark.setAccessible(true);
+        assertEquals(false, mark.get(null));
+        applet.dispose();
+    }
+
+    @Test
     void zoneAndAliasAddedToTheConfigAreSavedWithTheTransactionPolled() throws Exception
     {
         SwitchViewer viewer = new SwitchViewer();
