@@ -376,6 +376,39 @@ public class ZoningJobsTest
     }
 
     @Test
+    void disablingZoningThatTheSwitchRefusesLeavesDisableZoningOffered() throws Exception
+    {
+        final SwitchViewer viewer = new SwitchViewer()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req)
+            {
+                if (field(req, "postData") != null)
+                    return new Response(200, "--BEGIN ZONE_TXN\nerrorCode=-3\nerrorMessage=busy\n--END ZONE_TXN\n", null);
+                return super.checkWebLicenseAndSendRequest(req);
+            }
+        };
+        ZoneAdminApplet applet = start(new ZoneAdminApplet()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req, URL baseURL)
+            {
+                return viewer.checkWebLicenseAndSendRequest(req);
+            }
+        });
+        for (int i = 0; i < 200 && applet.getCurrentPage() == null; i++)
+            Thread.sleep(50);
+        javax.swing.JMenuItem disable = applet.getJMenuBar().getMenu(0).getItem(2);
+        assertEquals("Disable Zoning", disable.getText());
+        assertTrue(disable.isEnabled());
+        SwingUtilities.invokeLater(disable::doClick);
+        com.obroren.web.common.gui.Windows.press(await("Disable Zoning"), "Yes");
+        Window error = await("Error");
+        com.obroren.web.common.gui.Windows.pressUntil(error, "OK", () -> !error.isShowing());
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("cfg1", ZoneAdministration.getInstance().getDocument().getCurrentEnabledCFG().toString());
+        assertTrue(disable.isEnabled());
+    }
+
+    @Test
     void accessibilityMatrixNamesEachInitiatorAboveItsColumn() throws Exception
     {
         Fabric fabric = load(new SwitchViewer());
