@@ -28,6 +28,7 @@ import com.obroren.web.zoning.transaction.PendingZoneTransactionException;
 import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesRequest;
 import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardConstants;
 import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesWizardDlg;
+import com.obroren.web.zoning.wizards.addunzoneddevice.AddUnzonedDevicesZoneSelectStep;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Dialog;
@@ -406,6 +407,30 @@ public class ZoningJobsTest
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("cfg1", ZoneAdministration.getInstance().getDocument().getCurrentEnabledCFG().toString());
         assertTrue(disable.isEnabled());
+    }
+
+    @Test
+    void zoneSelectStepShownAgainKeepsEveryZoneChosenBefore() throws Exception
+    {
+        final SwitchViewer viewer = new SwitchViewer();
+        ZoneAdminApplet applet = start(new ZoneAdminApplet()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req, URL baseURL)
+            {
+                return viewer.checkWebLicenseAndSendRequest(req);
+            }
+        });
+        for (int i = 0; i < 200 && applet.getCurrentPage() == null; i++)
+            Thread.sleep(50);
+        Fabric fabric = ZoneAdministration.getInstance().getDocument();
+        Configuration cfg = fabric.getCurrentEnabledCFG();
+        Zone zone2 = fabric.createZone("zone2");
+        cfg.addMember(zone2);
+        AddUnzonedDevicesRequest request = new AddUnzonedDevicesRequest(cfg, new Vector());
+        request.setExistingZones(new Vector(java.util.Arrays.asList(fabric.findZone("zone1"), zone2)));
+        AddUnzonedDevicesZoneSelectStep step = new AddUnzonedDevicesZoneSelectStep(new AddUnzonedDevicesWizardDlg(null));
+        SwingUtilities.invokeAndWait(() -> step.setPreviousStepInfo(request));
+        assertEquals(2, find(step, javax.swing.JTree.class, null).getSelectionCount());
     }
 
     @Test
