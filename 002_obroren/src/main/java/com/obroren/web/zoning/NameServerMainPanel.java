@@ -458,7 +458,7 @@ public class NameServerMainPanel extends JPanel
 
         // The order follows discovery: port matches first, then port WWN, node WWN, then FA zones.
         for (i = 0; i < parentZones.size(); i++) {
-            Zone aZone = (Zone)parentZones.elementAt(i);
+            ConfigurationMember aZone = (ConfigurationMember)parentZones.elementAt(i);
 
             sb.append(aZone.toString());
 
@@ -559,7 +559,7 @@ public class NameServerMainPanel extends JPanel
      * The enabled configuration is matched by object identity, not equals. A fabric with no
      * enabled configuration marks no zone.
      */
-    private static boolean isZonePartOfEnabledCfg(Zone zone, Fabric fabric) {
+    private static boolean isZonePartOfEnabledCfg(ConfigurationMember zone, Fabric fabric) {
         Configuration cfg = fabric.getCurrentEnabledCFG();
 
         if (cfg == null) {
