@@ -19,6 +19,7 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.zoning.fabric.Alias;
 import com.obroren.web.zoning.fabric.Configuration;
 import com.obroren.web.zoning.fabric.Fabric;
+import com.obroren.web.zoning.fabric.QuickLoop;
 import com.obroren.web.zoning.fabric.WWN;
 import com.obroren.web.zoning.fabric.Zone;
 import com.obroren.web.zoning.fabric.ZoningElement;
@@ -493,5 +494,14 @@ public class ZoningJobsTest
         SwingUtilities.invokeAndWait(() -> find(dialog, AbstractButton.class, "Close").doClick());
         assertFalse(dialog.isVisible());
         dialog.dispose();
+    }
+
+    @Test
+    void quickLoopIsRenamedToItsNameInOtherLetterCase() throws Exception
+    {
+        Fabric fabric = load(new SwitchViewer());
+        QuickLoop ql = fabric.createQuickLoop("loop1");
+        fabric.renameQuickLoop(ql, "LOOP1");
+        assertEquals("LOOP1", ql.toString());
     }
 }
