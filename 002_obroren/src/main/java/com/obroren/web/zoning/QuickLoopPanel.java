@@ -200,7 +200,6 @@ public class QuickLoopPanel extends TabPage
 			refreshRightTree ();
 			
 			updateButtons ();
-			updateLabel ();
 			
 		} catch ( Exception e )
 		{
@@ -322,6 +321,7 @@ public class QuickLoopPanel extends TabPage
 		public void actionPerformed ( ActionEvent eve )
 		{
 			addMembers ();
+			updateLabel ();
 			
 		}
 	}
@@ -340,6 +340,7 @@ public class QuickLoopPanel extends TabPage
 		public void actionPerformed ( ActionEvent eve )
 		{
 			removeMembers ();
+			updateLabel ();
 		}
 	}
 }

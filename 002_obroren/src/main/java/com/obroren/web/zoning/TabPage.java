@@ -352,7 +352,6 @@ public abstract class TabPage extends JPanel
         }
         refreshRightTree();
         updateButtons();
-        updateLabel();
     }
 
     /**
@@ -370,7 +369,6 @@ public abstract class TabPage extends JPanel
         }
         refreshRightTree();
         updateButtons();
-        updateLabel();
     }
 
     /**
