@@ -50,7 +50,7 @@ public class FanActionHandler implements ActionListener {
 			fanWindow.setVisible( true );
 			
 			// A switch listener is added only when the switch is not chassis based. The removal in
-			// windowClosing must use the same condition.
+			// destroyFanWindow must use the same condition.
 			if( !wrapper.isChassisBased() ) {
 				switchModel.addSwitchListener( fanWindow );
 			}
@@ -59,13 +59,7 @@ public class FanActionHandler implements ActionListener {
 				new WindowAdapter() {
 					
 					public void windowClosing( WindowEvent e ) {
-						if( !wrapper.isChassisBased() ) {
-							switchModel.removeSwitchListener( fanWindow );
-						}
-						fanWindow.setVisible( false );
-						fanWindow.dispose();
-						// Clearing the field lets the next action create a fresh window.
-						fanWindow = null;
+						destroyFanWindow();
 					}
 					
 					public void windowDeiconified( WindowEvent e ) {}
@@ -91,6 +85,7 @@ public class FanActionHandler implements ActionListener {
 			}
 			fanWindow.setVisible( false );
 			fanWindow.dispose();
+			// Clearing the field lets the next action create a fresh window.
 			fanWindow = null;
 		}
 	}

@@ -50,7 +50,7 @@ public class PowerActionHandler implements ActionListener {
 			powerWindow.setVisible( true );
 			
 			// A switch listener is added only when the switch is not chassis based. The removal in
-			// windowClosing must use the same condition.
+			// destroyPowerWindow must use the same condition.
 			if( !wrapper.isChassisBased() ) {
 				switchModel.addSwitchListener( powerWindow );
 			}
@@ -59,14 +59,7 @@ public class PowerActionHandler implements ActionListener {
 				new WindowAdapter() {
 					
 					public void windowClosing( WindowEvent e ) {
-						if( !wrapper.isChassisBased() ) {
-							switchModel.removeSwitchListener( powerWindow );
-						}
-						
-						powerWindow.setVisible( false );
-						powerWindow.dispose();
-						// Clearing the field lets the next action create a fresh window.
-						powerWindow = null;
+						destroyPowerWindow();
 					}
 					
 					public void windowDeiconified( WindowEvent e ) {}
@@ -92,6 +85,7 @@ public class PowerActionHandler implements ActionListener {
 			}
 			powerWindow.setVisible( false );
 			powerWindow.dispose();
+			// Clearing the field lets the next action create a fresh window.
 			powerWindow = null;
 		}
 	}

@@ -46,7 +46,7 @@ public class ThermoActionHandler implements ActionListener {
 			WTPreferences.getInstance().restoreGeometry(thermoWindow, "temp");
 			thermoWindow.setVisible( true );
 			
-			// The same condition guards the removal in windowClosing.
+			// The same condition guards the removal in destroyThermoWindow.
 			if( !wrapper.isChassisBased() ) {
 				switchModel.addSwitchListener( thermoWindow );
 			}
@@ -54,9 +54,6 @@ public class ThermoActionHandler implements ActionListener {
 			thermoWindow.addWindowListener(
 				new WindowAdapter() {
 					public void windowClosing( WindowEvent e ) {
-						if( !wrapper.isChassisBased() ) {
-							switchModel.removeSwitchListener( thermoWindow );
-						}
 						destroyThermoWindow();
 					}
 				}
