@@ -247,7 +247,7 @@ public class Slot extends DomainObject implements Serializable, Comparable
         Port[] filteredPortsArray = new Port[filteredPortSize]; 
 
         for (int i = 0; i < filteredPortSize; i++) {
-            filteredPortsArray[i] = (Port) filteredPorts.get(i);
+            filteredPortsArray[i] = filteredPorts.get(i);
         }
         return filteredPortsArray; 
     }
@@ -267,7 +267,7 @@ public class Slot extends DomainObject implements Serializable, Comparable
         Port[] filteredPortsArray = new Port[filteredPortSize]; 
 
         for (int i = 0; i < filteredPortSize; i++) {
-            filteredPortsArray[i] = (Port) filteredPorts.get(i);
+            filteredPortsArray[i] = filteredPorts.get(i);
         }
         return filteredPortsArray;
     }

@@ -389,7 +389,7 @@ public class SlotFactory
 
         slotPopulateds = new Slot[alSlotArray.size()];
         for(int k=0; k<slotPopulateds.length;k++ )
-        slotPopulateds[k]= (Slot)alSlotArray.get(k);
+        slotPopulateds[k]= alSlotArray.get(k);
         switchObj.setPopulatedSlots(slotPopulateds);
 
         // Returns every slot; only the populated subset is stored through setPopulatedSlots.

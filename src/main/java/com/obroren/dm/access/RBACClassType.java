@@ -112,7 +112,7 @@ public class RBACClassType extends ObrorenEnum
 
     public static RBACClassType getType(String notation)
     {
-        return (RBACClassType)map.get(notation);
+        return map.get(notation);
     }
 
     public static boolean contains(String notation)

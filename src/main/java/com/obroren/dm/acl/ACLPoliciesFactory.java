@@ -123,7 +123,7 @@ public class ACLPoliciesFactory
 			while (itr.hasNext())
 			{
 				ValueMap map = (ValueMap) itr.next();
-				String value = (String) map.getValue();
+				String value = map.getValue();
 				// Matching ignores case and surrounding spaces. For example, " dcc:s" gives DCC
 				// scope 2 and "DCC" gives scope 1. Kinds with no member keep the policy's default
 				// scope.
@@ -289,7 +289,7 @@ public class ACLPoliciesFactory
 
 		String value;
 		ArrayList<String> al = new ArrayList<String>();
-		value = (String) map.getValue();
+		value = map.getValue();
 
 		// value is of the form wwn(domain)(name)
 		StringTokenizer tok = new StringTokenizer(value, "(");
@@ -308,7 +308,7 @@ public class ACLPoliciesFactory
 			fcsMember.setDomain(-1);
 		}
 
-		String switchName = (String) al.get(2);
+		String switchName = al.get(2);
 		if (switchName != null)
 			fcsMember.setName(switchName);
 		else
@@ -360,7 +360,7 @@ public class ACLPoliciesFactory
 			}
 			if (map.getType().equalsIgnoreCase("Switch(port)") || map.getType().equalsIgnoreCase("Switch(ports)"))
 			{
-				String text = (String) map.getValue();
+				String text = map.getValue();
 
 				/*
 				 * Get switch: the text before the first open parenthesis

@@ -101,17 +101,17 @@ public class AAAServicePanel extends DocPanel {
 
 			// Get main radius list
 			AAAServiceDoc.RadiusList aList =
-							(AAAServiceDoc.RadiusList)basPanel.getServerList();
+							basPanel.getServerList();
 
 			AAAServiceDoc.RadiusList bList =
-							(AAAServiceDoc.RadiusList)bad.getServerList();
+							bad.getServerList();
 
 			//ADLDAP List
 			AAAServiceDoc.RadiusList aAdList =
-			(AAAServiceDoc.RadiusList)basPanel.getAdLdapServerList();
+			basPanel.getAdLdapServerList();
 
 			AAAServiceDoc.RadiusList bAdList =
-					(AAAServiceDoc.RadiusList)bad.getAdLdapServerList();
+					bad.getAdLdapServerList();
 
 			// Comparing ArrayList using equals method in ArrayList
 			// It compares elementwise and ordering.

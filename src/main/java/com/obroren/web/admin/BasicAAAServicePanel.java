@@ -119,7 +119,7 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
 
 
 		public RADIUSDialog(int act) {
-			super((Frame)BasicAAAServicePanel.this.pFrame, true, "", 450, 200, true);
+			super(BasicAAAServicePanel.this.pFrame, true, "", 450, 200, true);
 
 			action = act;
 
@@ -763,12 +763,12 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
 			// backupServiceChoice entries and choice [2] the three backupADServiceChoice entries,
 			// each with entry [2] preselected. setBackupAAA tells these sets apart by item count
 			// (3 or 1).
-			if(((String)(String)primaryCB.getSelectedItem()).equals(primaryServiceChoice[1])) {
+			if(((String)primaryCB.getSelectedItem()).equals(primaryServiceChoice[1])) {
 				backupCB.removeAllItems();
 				backupCB.addItem(backupServiceChoice[2]);
 				backupCB.setSelectedItem(backupServiceChoice[2]);
 			}
-			else if(((String)(String)primaryCB.getSelectedItem()).
+			else if(((String)primaryCB.getSelectedItem()).
 							equals(primaryServiceChoice[0])) {
 				backupCB.removeAllItems();
 				backupCB.insertItemAt(backupServiceChoice[0],0);
@@ -776,7 +776,7 @@ public class BasicAAAServicePanel extends JPanel implements SwitchAdminConstants
 				backupCB.insertItemAt(backupServiceChoice[2],2);
 				backupCB.setSelectedItem(backupServiceChoice[2]);
 			}
-			else if(((String)(String)primaryCB.getSelectedItem()).
+			else if(((String)primaryCB.getSelectedItem()).
 							equals(primaryServiceChoice[2])) {
 				backupCB.removeAllItems();
 				backupCB.insertItemAt(backupADServiceChoice[0],0);

@@ -1696,8 +1696,8 @@ public class BasicUserAdminPanel extends JPanel {
             } else {
                 cbHomeVF
                         .setSelectedItem(Integer
-                                .parseInt((String) (getAllAvailableVFsList()
-                                        .get(0))));
+                                .parseInt(getAllAvailableVFsList()
+                                        .get(0)));
             }
 
             chassisRoleHomeVFPanel.add(homeVFLbl, BPanel.LABEL_CONSTRAINTS);
@@ -1776,7 +1776,7 @@ public class BasicUserAdminPanel extends JPanel {
                 cbHomeVF.setSelectedItem(Integer.parseInt(accountInfo
                         .getHomeVF()));
 
-                String chassisRole = (String) accountInfo.getChassisAccess();
+                String chassisRole = accountInfo.getChassisAccess();
 
                 cbChassisRole
                         .setSelectedItem(((chassisRole.length() == 0) ? "No Access"
@@ -4376,7 +4376,7 @@ public BasicUserAdminPanel()
       public Object getValueAt (int row, int col) {
 
            Object returnValue = null;
-           VFRoleMapping vfrm = (VFRoleMapping) vfRoleMappingList.get(row);
+           VFRoleMapping vfrm = vfRoleMappingList.get(row);
 
            switch (col) {
 
@@ -4397,7 +4397,7 @@ public BasicUserAdminPanel()
                // Only the role column is written. Writes to other columns are ignored. A null
                // value would throw on toString.
                case 1:
-                   VFRoleMapping vfRoleMap = (VFRoleMapping)vfRoleMappingList.get(row);
+                   VFRoleMapping vfRoleMap = vfRoleMappingList.get(row);
                    vfRoleMap.setRole(aValue.toString());
                    break;
            }
@@ -5196,7 +5196,7 @@ public boolean isUserPFAdmin(String name) {
     public boolean isADCapable() {
     	
 		// Check AD-capability from SessionContext.
-		SessionContext sc = (SessionContext)AccessController
+		SessionContext sc = AccessController
 				.getContext().getSessionContext();
 		boolean b = sc.isADCapable();
 
@@ -5219,7 +5219,7 @@ public boolean isUserPFAdmin(String name) {
     public boolean isVFEnabled() {
 
         // Check VF-capability from SessionContext.
-        SessionContext sc = (SessionContext)AccessController
+        SessionContext sc = AccessController
                 .getContext().getSessionContext();
         boolean b = sc.isVFEnabled();
         
@@ -5324,7 +5324,7 @@ public boolean isUserPFAdmin(String name) {
 	
     public Vector getLoginUserADList(){
 
-    	SessionContext sc = (SessionContext)AccessController.getContext().getSessionContext();
+    	SessionContext sc = AccessController.getContext().getSessionContext();
     	String s[] = sc.getUserADList();
         // The same Vector is cleared and refilled on each call, so a list returned earlier changes
         // with it.
@@ -5342,7 +5342,7 @@ public boolean isUserPFAdmin(String name) {
     }
     public Vector getLoginUserVFList(){
 
-    	String[] s = ((SessionContext)AccessController.getContext().getSessionContext()).getEffectiveVFList();
+    	String[] s = AccessController.getContext().getSessionContext().getEffectiveVFList();
     	if (loginUserVFList == null) {
     		loginUserVFList = new Vector();
     	} else {
@@ -5357,7 +5357,7 @@ public boolean isUserPFAdmin(String name) {
     
     public Vector<String> getAllAvailableVFsList() {
 
-        String[] allVFs = ((SessionContext)AccessController.getContext().getSessionContext()).getDefinedVFList();
+        String[] allVFs = AccessController.getContext().getSessionContext().getDefinedVFList();
         if (allAvailableVFList == null) {
             allAvailableVFList = new Vector();
         } else {

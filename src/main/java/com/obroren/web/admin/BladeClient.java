@@ -170,19 +170,19 @@ public class BladeClient extends DocClient
 						   // a secondary exists, it becomes "N/A, secondary".
 						   if(applNames == null || applNames.trim().equalsIgnoreCase("")){
 							   //get fos version
-							   if((object = (Object)m.get("blBladePrimaryFWVersion")) != null){
+							   if((object = m.get("blBladePrimaryFWVersion")) != null){
 								   fwVersion = (String)object;
 							   }
 							   
 							   //get fos Alternative version
-							   if((object = (Object)m.get("blBladeSecondaryFWVersion")) != null){
+							   if((object = m.get("blBladeSecondaryFWVersion")) != null){
 								   fwVersion += ", " + (String)object;
 							   }
 						   }
 						   else {
 							   String fwKey = null;
 							  
-							   if((object = (Object)m.get("blBladePrimaryFWVersion")) != null){
+							   if((object = m.get("blBladePrimaryFWVersion")) != null){
 								   firmware.append("(FOS)").append(" ");
 								   firmware.append((String)object);
 								   firmware.append(LINE_BREAK);
@@ -204,7 +204,7 @@ public class BladeClient extends DocClient
 							   // section. For names "A" this gives "(FOS) p\n(A) pa\n,(FOS) s\n(A)
 							   // sa\n".
 							   firmware.append(',');
-							   if((object = (Object)m.get("blBladeSecondaryFWVersion")) != null){
+							   if((object = m.get("blBladeSecondaryFWVersion")) != null){
 								   firmware.append("(FOS)").append(" ");
 								   firmware.append((String)object);
 								   firmware.append(LINE_BREAK);

@@ -307,7 +307,7 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf
 	    	switch(col) {
 	    		case 0:
 	    			if (slotNum != null && row < slotNum.size()) {
-	    				object = (Object) slotNum.get(row);
+	    				object = slotNum.get(row);
 	    			}
 	    			// Slot values must be decimal integer text. For example, "10" becomes 10, so
 	    			// slot 10 sorts after 9 rather than after 1.
@@ -315,29 +315,29 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf
 	    			break;
 	    		case 1:
 	    			if (bladeId != null && row < bladeId.size()) {
-                			object = (Object) bladeId.get(row);
+                			object = bladeId.get(row);
 	    			}
 	    			break;
 	    		case 2:
 	    			if (bladeType != null && row < bladeType.size()) {
-				    	object = (Object) bladeType.get(row);
+				    	object = bladeType.get(row);
 	    			}
 	    			break;
 	    		case 3:
 	    			if (fwVersion != null && row < fwVersion.size()) {
-						object =  (Object) fwVersion.get(row);
+						object =  fwVersion.get(row);
 						object = getPrimFWVer(object);
 	    			}
 			    	break;
 			    case 4:
 			    	if (fwVersion != null && row < fwVersion.size()) {
-				    	object =  (Object) fwVersion.get(row);
+				    	object =  fwVersion.get(row);
 				    	object = getSecFWVer(object);
 			    	}
 			    	break;
 			    case 5:
 			    	if (bladeState != null && row < bladeState.size()) {
-				    	object = (Object) bladeState.get(row);
+				    	object = bladeState.get(row);
 			    	}
 			    	break;
 			    case 6:
@@ -352,7 +352,7 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf
 			    	break;
 			    case 7:
 			    	if (powerCnsmptn != null && row < powerCnsmptn.size()) {
-				    	object = (Object) powerCnsmptn.get(row);
+				    	object = powerCnsmptn.get(row);
 			    	}
 
 			    break;
@@ -425,8 +425,8 @@ public class BladePanel extends DocPanel implements SwitchAdminConstantsIf
 
 		    	for (int i=0; i<al.size(); i++) {
 
-			    	primVer = (Object) al.get(0);
-			    	secVer = (Object) al.get(1);
+			    	primVer = al.get(0);
+			    	secVer = al.get(1);
 		    	}
 	    	} else {
 

@@ -1304,7 +1304,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
             });
 
             // set width of Name (0)
-            TableColumn tc = (TableColumn)fileTable.getColumnModel().getColumn(0);
+            TableColumn tc = fileTable.getColumnModel().getColumn(0);
             tc.setCellRenderer(new CfgCellRenderer());
             tc.setMaxWidth(150);
             tc.setMinWidth(150);
@@ -1793,7 +1793,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
             prohibitAll.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     TableModel model = portTable.getModel();
-                    prohibitTableModel.prohibitAllCells(((JCheckBox)(JCheckBox)e.getSource()).isSelected());
+                    prohibitTableModel.prohibitAllCells(((JCheckBox)e.getSource()).isSelected());
                 }
             });
 
@@ -2300,7 +2300,7 @@ public class FiconCUPPanel extends DocPanel implements SwitchAdminConstantsIf, C
         /** Save CUP PDCM info as a new file */
         private void saveasPdcm() {
             final FiconCUPDoc doc = (FiconCUPDoc) getBackupDoc();
-            ArrayList ports = (ArrayList)getPorts();
+            ArrayList ports = getPorts();
             StringBuffer prohibitInfo = new StringBuffer();
             final String action = PDCM_ACTIONS[PDCM_ACTION_SAVEAS][1];
 

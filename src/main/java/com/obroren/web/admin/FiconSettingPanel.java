@@ -122,7 +122,7 @@ public class FiconSettingPanel extends DocPanel implements SwitchAdminConstantsI
         JPanel bp = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         bp.setBorder(getCommonButtonBorder());
         // Bits 1 to 4 select which of the common buttons are appended.
-        BitSet membership = (BitSet) getEmptyCommonButtons();
+        BitSet membership = getEmptyCommonButtons();
 
         membership.set(1);
         membership.set(2);

@@ -507,7 +507,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
                 }
             }
             if (!isLogged) {
-                ErrorInfo errorInfo = new ErrorInfo(this.getClass().toString(),"",false,(Exception)ex);
+                ErrorInfo errorInfo = new ErrorInfo(this.getClass().toString(),"",false,ex);
                 newErrorCollection.add(errorInfo);
             }
             errorCollection = newErrorCollection;
@@ -1119,7 +1119,7 @@ public class MainPanel extends JPanel implements ActionListener, ChangeListener,
 	public void close() {
 		boolean isApplication = false;
 		if (context instanceof WTApplet && context.isApplication()) {
-			WTApplet wtApplet = (WTApplet) context;
+			WTApplet wtApplet = context;
 			isApplication = wtApplet.isApplication();
 
 			if (isApplication && context instanceof WTApplet) {

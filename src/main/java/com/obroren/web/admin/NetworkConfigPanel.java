@@ -232,16 +232,16 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 			try {
 				switch (col) {
 				case 0:
-					val = (String) autoIPv6AddrList.get(row);
+					val = autoIPv6AddrList.get(row);
 					break;
 				case 1:
-					val = ((Integer) autoIPv6PrefixList.get(row)).toString();
+					val = autoIPv6PrefixList.get(row).toString();
 					break;
 				case 2:
-					val = (String) autoIPv6StateList.get(row);
+					val = autoIPv6StateList.get(row);
 					break;
 				case 3:
-					val = (String) autoIPv6EntityList.get(row);
+					val = autoIPv6EntityList.get(row);
 					break;
 				default:
 					break;
@@ -300,10 +300,10 @@ public class NetworkConfigPanel extends DocPanel implements ActionListener, Runn
 			try {
 				switch (col) {
 				case 0:
-					val = (String) gwtaddrKeysList.get(row);
+					val = gwtaddrKeysList.get(row);
 					break;
 				case 1:
-					val = (String) gwtEntityList.get(row);
+					val = gwtEntityList.get(row);
 					break;
 				default:
 					break;

@@ -259,7 +259,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
                 String btnName = btnList.get(i).getText();
                 layout.show(rightComponent,btnName);
                 currentVisiblePnlName = btnName;
-                DocPanel pnl = (DocPanel)panelMap.get(currentVisiblePnlName);
+                DocPanel pnl = panelMap.get(currentVisiblePnlName);
                 refreshPanel(pnl);
                 break;
             }
@@ -337,7 +337,7 @@ public class PolicyPanel extends DocPanel implements ActionListener, SwitchAdmin
     {
         // Only the visible panel is checked; before any panel is shown there is nothing to check.
         if(currentVisiblePnlName != null && panelMap.get(currentVisiblePnlName) != null)
-            ((DocPanel)panelMap.get(currentVisiblePnlName)).verifyApplied();
+            panelMap.get(currentVisiblePnlName).verifyApplied();
     }
 
     /**

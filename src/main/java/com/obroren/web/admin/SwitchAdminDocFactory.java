@@ -245,7 +245,7 @@ public class SwitchAdminDocFactory extends DocFactory {
 
 		  if( basicStandardFeatures[i][1] ==  1)
 		  {			  
-			  al.add((DocPanel)getDocPanel(basicStandardFeatures[i][0]));
+			  al.add(getDocPanel(basicStandardFeatures[i][0]));
 		  }
 	  }
 	  
@@ -278,7 +278,7 @@ public class SwitchAdminDocFactory extends DocFactory {
               }
               else
               {
-                  al.add((DocPanel)getDocPanel(advancedStandardFeatures[i][0]));
+                  al.add(getDocPanel(advancedStandardFeatures[i][0]));
               }
 		  }
 	  }

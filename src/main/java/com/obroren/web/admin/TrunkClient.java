@@ -65,7 +65,7 @@ public class TrunkClient extends DocClient
     			Iterator iter = trunkGroups.iterator();
     			while (iter.hasNext()) {
     				TrunkGroup trunkGroup = (TrunkGroup) iter.next();
-    				Port port = (Port) TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
+    				Port port = TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
     				// Only groups whose master port resolves to a Port count. Each slot is
     				// recorded once.
     				if (port != null && !activeSlots.contains(port.getSlotNumber()))
@@ -83,7 +83,7 @@ public class TrunkClient extends DocClient
 			Iterator iter = trunkGroups.iterator();
 			while (iter.hasNext()) {
 				TrunkGroup trunkGroup = (TrunkGroup) iter.next();
-				Port port = (Port) TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
+				Port port = TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
 				if (port != null && !activeSlots.contains(port.getSlotNumber()))
 					activeSlots.add(new Integer(port.getSlotNumber()));
 			}
@@ -97,7 +97,7 @@ public class TrunkClient extends DocClient
 			Iterator iter = nTrunkGroups.iterator();
 			while (iter.hasNext()) {
 				TrunkGroup trunkGroup = (TrunkGroup) iter.next();
-				Port port = (Port) TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
+				Port port = TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
 				if (port != null && !activeSlots.contains(port.getSlotNumber()))
 					activeSlots.add(new Integer(port.getSlotNumber()));
 			}
@@ -142,7 +142,7 @@ public class TrunkClient extends DocClient
       int index = 1;
       for (Iterator tgIter = trunkGroups.iterator(); tgIter.hasNext();) {
     	  TrunkGroup trunkGroup = (TrunkGroup) tgIter.next();
-    	Port port = (Port) TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
+    	Port port = TrunkFactory.getInstance().getPortObj(trunkGroup.getMasterPortNumber(), false);
       if (port != null && (port != null&& port.getSlotNumber() == slotNo)) {
     	  masterPortList.add(trunkGroup.getMasterPortNumber());
           trunkGroupList.add(new Integer(index++));

@@ -1063,7 +1063,7 @@ public class MappingConfigurationDlg extends BOkCancelDialog implements ActionLi
         }
 
         for (int i = 0; i < treePaths.length; i++) {
-            node = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) treePaths[i].getLastPathComponent());
+            node = (DefaultMutableTreeNode) treePaths[i].getLastPathComponent();
             if (node.getUserObject() instanceof Port) {
                 port = (Port) node.getUserObject();
                 if (isNPort(port)) {

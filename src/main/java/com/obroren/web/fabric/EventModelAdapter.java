@@ -115,8 +115,8 @@ public class EventModelAdapter extends JComponent
 	private void replace(Container wrapper)
 	{
 
-		final Component id = (Component)wrapper.getComponent(1);
-		final Component value = (Component)wrapper.getComponent(2);
+		final Component id = wrapper.getComponent(1);
+		final Component value = wrapper.getComponent(2);
 		final String column = id.getName();
 		final String newValue = value.getName();
 

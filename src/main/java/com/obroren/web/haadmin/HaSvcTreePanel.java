@@ -186,7 +186,7 @@ public class HaSvcTreePanel
    */
   public void setSvcIcons(ImageIcon haSvcIcon)
   {
-    DefaultTreeCellRenderer cr =  (DefaultTreeCellRenderer)((DefaultTreeCellRenderer)svcTree.getCellRenderer());
+    DefaultTreeCellRenderer cr =  (DefaultTreeCellRenderer)svcTree.getCellRenderer();
     if(cr != null)
     {
       cr.setOpenIcon(haSvcIcon);

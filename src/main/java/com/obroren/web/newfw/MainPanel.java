@@ -436,7 +436,7 @@ public class MainPanel extends JPanel
 
             // Each thresholds row for a class must hold only AreaItem objects; the casts fail
             // otherwise.
-            Object[] objs = (Object[])getThresholds()[curClassId];
+            Object[] objs = getThresholds()[curClassId];
             AreaItem[] areas = new AreaItem[objs.length];
             for(int i=0; i<objs.length; i++)
                 areas[i] = (AreaItem)objs[i];
@@ -492,7 +492,7 @@ public class MainPanel extends JPanel
             Debug.traceTask("Notify peer area selection " + ae);
 
             fireEvent = false;
-            Object[] items = (Object[])getThresholds()[ae.getClassId()];
+            Object[] items = getThresholds()[ae.getClassId()];
             AreaItem area = null;
             for(int i=0; i<items.length; i++) {
                 if(((AreaItem)items[i]).areaId == ae.getNewAreaId()) {

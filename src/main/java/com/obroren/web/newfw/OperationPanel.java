@@ -68,7 +68,7 @@ public class OperationPanel extends JPanel {
 		if (preTabIndex != -1) {
 			IndexedPanelBase oldp = (IndexedPanelBase) mainTab.getComponentAt(preTabIndex); 
 			if(oldp instanceof ThresholdConfigPanel){
-				IndexedPanelBase configPanel = (IndexedPanelBase)((ThresholdConfigPanel)oldp).getActivePanel();
+				IndexedPanelBase configPanel = ((ThresholdConfigPanel)oldp).getActivePanel();
 				if(!((DocPanel)configPanel).allowUpdate()){
 					((DocPanel)configPanel).getContext().setQuickHelp("Cancel tab selection");
 					mainTab.setSelectedComponent((JPanel)oldp);
@@ -101,7 +101,7 @@ public class OperationPanel extends JPanel {
 		if (preTabIndex != -1) { // not initial selection
 			IndexedPanelBase oldp = (IndexedPanelBase) mainTab.getComponentAt(preTabIndex); 
 			if(oldp instanceof ThresholdConfigPanel){
-				IndexedPanelBase configPanel = (IndexedPanelBase)((ThresholdConfigPanel)oldp).getActivePanel();
+				IndexedPanelBase configPanel = ((ThresholdConfigPanel)oldp).getActivePanel();
 				if(!((DocPanel)configPanel).allowUpdate()){
 					((DocPanel)configPanel).getContext().setQuickHelp("Cancel tab selection");
 					mainTab.setSelectedComponent((JPanel)oldp);

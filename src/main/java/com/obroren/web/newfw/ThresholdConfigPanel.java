@@ -224,7 +224,7 @@ public class ThresholdConfigPanel extends JPanel
 
                         p.getDoc().setClassId(selectedClassID);
                         p.getDoc().setAreaId(selectedAreaID);
-                        report.addDocPanel( (DocPanel) p);
+                        report.addDocPanel( p);
                     }
                 }
 
@@ -259,7 +259,7 @@ public class ThresholdConfigPanel extends JPanel
 
                         p.getDoc().setClassId(selectedClassID);
                         p.getDoc().setAreaId(selectedAreaID);
-                        report.addDocPanel( (DocPanel) p);
+                        report.addDocPanel( p);
                     }
                 }
 

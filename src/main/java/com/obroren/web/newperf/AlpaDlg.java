@@ -242,7 +242,7 @@ public class AlpaDlg extends PerfDataEntryDlg
 		DefaultMutableTreeNode cNode = addTreeNode(model, root, cnodeString);
 		// Ports of unpopulated slots, or of slot 0, hang directly under the domain node. Only
 		// ports with the ALPA CRC counter become leaves.
-		Slot[] slots = (Slot[]) sw.getSlots();
+		Slot[] slots = sw.getSlots();
 
 		for (int i = 0; i <= slots.length - 1; i++)
 		{
@@ -253,7 +253,7 @@ public class AlpaDlg extends PerfDataEntryDlg
 				gNode = addTreeNode(model, cNode,
 						"Slot" + slots[i].getSlotNumber());
 			}
-			Port[] portList = (Port[]) slots[i].getPorts();
+			Port[] portList = slots[i].getPorts();
 			if (portList != null)
 			{
 				for (int j = 0; j < portList.length; j++)

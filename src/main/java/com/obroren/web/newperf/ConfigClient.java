@@ -57,7 +57,7 @@ public class ConfigClient extends DocClient implements PerfConstants {
 
         try {
             String configBuf = null;
-            String tempS = (String)doRawGet(swHtml);
+            String tempS = doRawGet(swHtml);
 			// StringTokenizer splits on any one of these characters and drops empty tokens, so
 			// each token here is one whole canvas.
 			StringTokenizer stk = new StringTokenizer(tempS, "|\n\r");

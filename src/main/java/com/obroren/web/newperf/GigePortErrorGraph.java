@@ -21,7 +21,7 @@ public class GigePortErrorGraph extends PortErrorGraph
 	PerfContext context = getContext();
         	context.getSwitchData();
 
-	String query = (String)QUERY_STRING[getType()] + ",portlist=";
+	String query = QUERY_STRING[getType()] + ",portlist=";
 	ArrayList al = null;
 	Debug.print(" m_gigePort : " + m_gigePort );
 	Debug.print(" m_gigePort : " + m_gigePort.getSlotNumber() );
@@ -47,7 +47,7 @@ public class GigePortErrorGraph extends PortErrorGraph
    {
    	Debug.print("set Graph Data for GigePort Error ");
 	m_graphdata = pgd;
-	m_gigePort = (GigEPort)pgd.getGigePort(); 
+	m_gigePort = pgd.getGigePort(); 
    }
 
    public void setPanelFromDoc()

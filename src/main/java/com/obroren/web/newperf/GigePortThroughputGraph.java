@@ -17,7 +17,7 @@ public class GigePortThroughputGraph extends PortThroughputGraph
 	PerfContext context = getContext();
 	                      context.getSwitchData(); 
 
-	String query = (String)QUERY_STRING[getType()] + ",portlist=";
+	String query = QUERY_STRING[getType()] + ",portlist=";
 	ArrayList al = null;
 	query += m_gigePort.getSlotNumber() + "/" + m_gigePort.getPortNumber();
 	query += ",PortType=GIGE";

@@ -127,7 +127,7 @@ public class ResourceUsePanel extends DocPanel
                                                        int row,
                                                        int col) {
      
-            setText((String)value.toString());
+            setText(value.toString());
             
             if (col == 0 )
                 setBackground(Color.white);  // port string

@@ -1335,7 +1335,7 @@ public class SwitchActionPanel extends BPanel implements ActionListener, SwitchV
         updateList = true;
     	SessionContext sc = AccessController.getContext().getSessionContext();
         
-        Vector v = getUserEffectiveADVector( (String[])(String[]) sessionInfo.get("userEffectiveADList"));
+        Vector v = getUserEffectiveADVector( (String[]) sessionInfo.get("userEffectiveADList"));
         // An empty list reports the session as invalid and leaves the combo unchanged.
         if( v.size() == 0 ){
             context.getAppContext().sessionInvalid(new SessionEvent(SessionEventType.INVALID_SESSION_EVENT, sessionInfo, null));

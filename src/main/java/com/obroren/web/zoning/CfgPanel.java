@@ -119,7 +119,7 @@ public class CfgPanel extends TabPage
         boolean enable = true;
         try
         {
-            TreePath[] paths = ((JTree)rightView).getSelectionPaths();
+            TreePath[] paths = rightView.getSelectionPaths();
             enable = paths.length > 0;
         }
         catch(Exception e) { enable = false; }

@@ -24,7 +24,7 @@ public class ViewDeviceDetailPopupMenu extends JPopupMenu
         {
             public void actionPerformed(ActionEvent e)
             {
-                new NameServerEntrySummaryDialog(parent, (String[])entry.clone(), fabric).setVisible(true);
+                new NameServerEntrySummaryDialog(parent, entry.clone(), fabric).setVisible(true);
             }
         });
         add(item);

@@ -265,7 +265,7 @@ public class ACLPolicyDaoImpl implements ACLPolicyDao {
      */
     public void removeDomainObject(FWCPolicy domainObject) throws DaoException {
         Map propertiesMap = null;
-        propertiesMap = getPropertyMap((FWCPolicy) domainObject, true);
+        propertiesMap = getPropertyMap(domainObject, true);
 
         DTO dto = new DtoImpl("Obroren_ACLPolicy", propertiesMap);
 

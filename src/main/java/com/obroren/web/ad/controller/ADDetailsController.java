@@ -229,7 +229,7 @@ public class ADDetailsController extends BasicController
             }
             
             // The node is looked up by the old name, so this must happen before any name changes.
-            ADTreeNode adNode = (ADTreeNode)
+            ADTreeNode adNode =
                 adTreeModel.getNode( 1, currentName );
             
             AD ad = (AD) adNode.getUserObject();
@@ -324,7 +324,7 @@ public class ADDetailsController extends BasicController
     	    	// Any exception from here on, including from the tree lookup, is reported as a
     	    	// delete failure.
     	    	ADConfig.getInstance().removeAdminDomain(adminDomain);
-                ADTreeNode adNode = (ADTreeNode)
+                ADTreeNode adNode =
                     adTreeModel.getNode( 1,
                                          adminDomain.getName() );
                 // The parent is captured before removal so it can be selected afterwards.

@@ -108,7 +108,7 @@ public class MemberParentNode
 
     for (Iterator iter = children.iterator(); iter.hasNext();) {
 
-      Object o = (Object) iter.next();
+      Object o = iter.next();
       if (member.getClass().equals(o.getClass())) {
         list.add(o);
       }

@@ -264,7 +264,7 @@ public final class DistributionDialog extends BOkCancelDialog {
                             TreePath[] paths = rightTree.getSelectionPaths();
                             for (int i = 0; i < paths.length; i++) {
                                 DefaultMutableTreeNode dataNode = 
-                                    (DefaultMutableTreeNode) (DefaultMutableTreeNode) paths[i]
+                                    (DefaultMutableTreeNode) paths[i]
                                            .getLastPathComponent();
                                 BSortedTreeModel model = (BSortedTreeModel) rightTree.getModel();
                                 
@@ -543,7 +543,7 @@ public final class DistributionDialog extends BOkCancelDialog {
             (DefaultMutableTreeNode)model.getRoot();
         
         DefaultMutableTreeNode temp =
-            (DefaultMutableTreeNode) new DefaultMutableTreeNode(switchObject); 
+            new DefaultMutableTreeNode(switchObject); 
         // No index is passed; where the node lands is left to BSortedTreeModel. The new node is
         // then scrolled into view.
         model.insertNodeInto(temp, rootNode);

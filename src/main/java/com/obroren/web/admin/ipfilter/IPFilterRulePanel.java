@@ -337,7 +337,7 @@ public final class IPFilterRulePanel extends BPanel
     private void isValidService() throws RuleValidationException
     {
         // Not trimmed, so "80 " fails both the number parse and the service lookup.
-        String    service       = (String) destPortCombo.getSelectedItem().toString();
+        String    service       = destPortCombo.getSelectedItem().toString();
         int       serviceValue;
 
         if ( service.indexOf( '-' ) != -1 )

@@ -1017,8 +1017,8 @@ public class EthernetIPSecAddEditDialog
                                    }
                                    break;
                 }
-                ((DomainObject)sourceObject).setObjectState(2);
-                dObj = (DomainObject)sourceObject;
+                sourceObject.setObjectState(2);
+                dObj = sourceObject;
             }
         }
         // Invalid input keeps the dialog open with the form unchanged so the user can correct it.

@@ -400,7 +400,7 @@ public class WTLogin implements SecureSANConstants {
             it = doSet(SESSAPPLY_PAGE_KEY, sb.toString(),SESSAPPLY_PAGE);
 
             while(it!=null && it.hasNext()){
-                m = (HashMap<String, String>)it.next();
+                m = it.next();
                 Debug.print("response:"+m);
                 Debug.print("response.getErrorCode=" + getErrorCode(m));
                 Debug.print("response.getErrorMessage=" + getErrorMessage(m));

@@ -300,7 +300,7 @@ public class HardwareCapabilityImpl implements HardwareCapability
     getConfiguredSlots(HardwareChar hc)
     {
         int[] slots = unsafeGetConfiguredSlots(hc);
-        return (int[])slots.clone();
+        return slots.clone();
     }
 
     public boolean

@@ -228,15 +228,15 @@ public class FCIPTunnelsTableModel extends AbstractTableModel
                                         remote = "Not Configured";
                                     return remote;
             case LOCAL_WWN		:	return (String.valueOf(fcipTunnel.getLocalWwn()));
-            case COMPRESSION	:	return (String)(fcipTunnel.isCompressionEnabled() ? "on":"off");
+            case COMPRESSION	:	return (fcipTunnel.isCompressionEnabled() ? "on":"off");
             case COMMITTED		:	String committedRate = String.valueOf(fcipTunnel.getCommunicationRate());
 					                if( committedRate.equals( "0" ) )
 					                    return "Uncommitted bandwidth, minimum of 1000 Kbps (0.001000 Gbps)";
                                     else
                                         return new Long(committedRate);  
                                         
-            case FASTWRITE		:	return (String)(fcipTunnel.isTurbowriteEnabled() ? "on":"off");
-            case TAPE_PIPELINING:	return (String)(fcipTunnel.isTapePipeliningEnabled() ? "on":"off");
+            case FASTWRITE		:	return (fcipTunnel.isTurbowriteEnabled() ? "on":"off");
+            case TAPE_PIPELINING:	return (fcipTunnel.isTapePipeliningEnabled() ? "on":"off");
             case IPSECPOLICY_NUMBER		:
                                     if( fcipTunnel.getIPSecPolicy() > 0 )
                                         return new Integer(fcipTunnel.getIPSecPolicy());

@@ -74,7 +74,7 @@ public class IPInterfaceTablePanel extends JPanel implements ModelChangeListener
      */
     public Object getSelectedValue(int col) {
         int row = m_tableIPInterface.getSelectedRow();
-        return (Object)m_tableIPInterface.getValueAt(row, col);
+        return m_tableIPInterface.getValueAt(row, col);
     }
 
     /**
@@ -128,7 +128,7 @@ public class IPInterfaceTablePanel extends JPanel implements ModelChangeListener
                             // Only the last key is kept. For an add event, that key names the row
                             // to select.
                             while (iter.hasNext()) {
-                                element = (Object) iter.next();
+                                element = iter.next();
                             }
                             String temp = element.toString();
                             // Only the text after the last colon is matched against column 1. For

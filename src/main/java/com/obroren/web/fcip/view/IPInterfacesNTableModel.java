@@ -245,7 +245,7 @@ public class IPInterfacesNTableModel extends AbstractTableModel {
     }
 
     public void modifyIPInterfaceAtRow( int row, IPInterface newIPInterface) {
-        IPInterfaceTableEntry te = (IPInterfaceTableEntry) dataList.get(row);
+        IPInterfaceTableEntry te = dataList.get(row);
         if (te == null || te.workInterface == null) {
             throw new IllegalArgumentException("There is no IP interface at row: " + row);
         } else {

@@ -81,7 +81,7 @@ public class IPInterfacesVA extends JPanel implements ViewAdapter, ModeAdapter {
          centerPanel.getComponents();
          IPInterfaceTablePanel tablePanel = m_interfaceTablePanel;
          if (tablePanel != null) {
-             table = (IPInterfaceTable)tablePanel.getTable();
+             table = tablePanel.getTable();
          }
          contentPanel.add(centerPanel, BorderLayout.CENTER);
 

@@ -38,7 +38,7 @@ public class FCRTableSelectionListener implements ListSelectionListener{
 				int[] rowsSelected =table.getSelectedRows();
 				// Rows are looked up directly in the table's original model.
 				if (table instanceof ExPortTable) {
-					ExPortTableModel tableModel = (ExPortTableModel)((ExPortTableModel)((ExPortTable)table).getOriginalModel()); 				
+					ExPortTableModel tableModel = (ExPortTableModel)((ExPortTable)table).getOriginalModel(); 				
 					Port portObj = null;
 					for(int i=0; i<rowsSelected.length; i++)
 					{

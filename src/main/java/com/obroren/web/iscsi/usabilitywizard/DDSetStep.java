@@ -485,7 +485,7 @@ public class DDSetStep extends AbstractWizardStep implements ActionListener, Tre
                 });
                 rightTree.addTreeSelectionListener(new TreeSelectionListener() {
                     public void valueChanged(TreeSelectionEvent e) {
-                        DefaultMutableTreeNode node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) rightTree.getLastSelectedPathComponent();
+                        DefaultMutableTreeNode node = (DefaultMutableTreeNode) rightTree.getLastSelectedPathComponent();
                         // Exactly one selected DD Set loads its name into the field and turns the
                         // Add button into Update. actionPerformed dispatches on that text. Any
                         // other selection clears the field and restores Add.

@@ -506,7 +506,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 
 			rightTree.addTreeSelectionListener(new TreeSelectionListener() {
 				public void valueChanged(TreeSelectionEvent e) {
-					DefaultMutableTreeNode node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) rightTree
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode) rightTree
 							.getLastSelectedPathComponent();
 
 					if (node != null && node.getUserObject() instanceof DD
@@ -991,7 +991,7 @@ public class DDStep extends AbstractWizardStep implements ActionListener,
 		}
 
 		DefaultTreeModel model = (DefaultTreeModel) rightTree.getModel();
-		MutableTreeNode parent = (MutableTreeNode) (MutableTreeNode) selNode
+		MutableTreeNode parent = (MutableTreeNode) selNode
 				.getParent();
 		if (parent != null) {
 			// Selection moves to a sibling, or to the root when this was the only DD, before the

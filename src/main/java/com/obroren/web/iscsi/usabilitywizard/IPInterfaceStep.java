@@ -83,7 +83,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 			Map iscsiPortMap = switchObj.getISCSIPorts();
 
 			for (int i = 0; i < slots.length; i++) {
-				slotObj = (Slot) slots[i];
+				slotObj = slots[i];
 				if (slotObj.isISCSISupported()) {
 					// iSCSI ports are grouped by slot, and each group is keyed by the slot number
 					// as a string.
@@ -260,7 +260,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 				ISCSIPort gigEObj = null;
 
 				for (int i=0; i<selectedRows.length; i++) {
-					ipInterface = (IPInterface) model.getRowObject(selectedRows[i]);
+					ipInterface = model.getRowObject(selectedRows[i]);
 					// The first selected row whose port is online ends the whole delete with a
 					// message.
 					if(ipInterface.getGigEPort().isOnline()) {
@@ -301,7 +301,7 @@ public class IPInterfaceStep extends AbstractWizardStep {
 			IPInterfaceTableModel model = (IPInterfaceTableModel) ipTable.getTableSorter().getTableModel();
 			// Only one row is read. With several rows selected, the row returned by getSelectedRow
 			// is edited.
-			IPInterface ipInterface = (IPInterface) model.getRowObject(ipTable.getSelectedRow());
+			IPInterface ipInterface = model.getRowObject(ipTable.getSelectedRow());
 			if(ipInterface.getGigEPort().isOnline()) {
 				JOptionPane.showMessageDialog(IPInterfaceStep.this, "Cannot edit IP Interface.\n Reason: Online \n Edit IP Interface in the iSCSI Administration Window.", ERROR, JOptionPane.ERROR_MESSAGE);
 				return;

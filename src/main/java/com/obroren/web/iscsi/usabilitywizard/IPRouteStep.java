@@ -160,7 +160,7 @@ public class IPRouteStep extends AbstractWizardStep{
 			// as a string key, for example slot 4 as "4". Any exception ends the whole scan
 			// through the outer catch, and later slots are left out of the map.
 			for(int i =0; i <slots.length; i++ ) {
-				Slot slotObj = (Slot)slots[i];				
+				Slot slotObj = slots[i];				
 				if (slotObj.isISCSISupported()) {
 					Map portMap =(HashMap)iscsiPortMap.get(String.valueOf(slotObj.getSlotNumber()));  
 					Iterator iter = portMap.values().iterator();
@@ -271,7 +271,7 @@ public class IPRouteStep extends AbstractWizardStep{
 		public void editAction(ActionEvent ae) { 
 			IPRoutesTableModel model = (IPRoutesTableModel)ipTable.getTableSorter().getTableModel();
 			// Only the first selected row is edited.
-			IPRoute ipRoute   =  (IPRoute)model.getRowObject(ipTable.getSelectedRow());
+			IPRoute ipRoute   =  model.getRowObject(ipTable.getSelectedRow());
 			if (ipRoute.getGigEPort().isOnline()) {
 				JOptionPane.showMessageDialog(IPRouteStep.this
 						, "Cannot edit IP Route.\n Reason: " +

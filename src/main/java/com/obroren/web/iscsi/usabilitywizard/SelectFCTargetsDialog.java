@@ -403,7 +403,7 @@ implements TreeSelectionListener {
         try {
         	JTextField nameField = new JTextField();
         	nameField.setPreferredSize(new Dimension(200, 20));
-        	FcContainer  fcContainer = (FcContainer)FCTargetFactory.getInstance().getAllFcTargets(false);
+        	FcContainer  fcContainer = FCTargetFactory.getInstance().getAllFcTargets(false);
         	Collection list =  fcContainer.getFcTargets() ;
         	Collection lists = new ArrayList();
         	Iterator iter = list.iterator();
@@ -516,7 +516,7 @@ implements TreeSelectionListener {
 			  try {
 
 				  DefaultMutableTreeNode parentNode = new DefaultMutableTreeNode("FC Targets");
-				  FcContainer fcContainer = (FcContainer)FCTargetFactory.getInstance().getAllFcTargets(false);
+				  FcContainer fcContainer = FCTargetFactory.getInstance().getAllFcTargets(false);
 				  Iterator iter = fcContainer.getFcTargets().iterator();
 				  while (iter.hasNext()){
 					  FCTarget element = (FCTarget) iter.next();
@@ -565,7 +565,7 @@ implements TreeSelectionListener {
 					 if(filterDialog == null) {
 						 createFilterDialog();
 					 } else {
-				    	FcContainer  fcContainer = (FcContainer)FCTargetFactory.getInstance().getAllFcTargets(false);
+				    	FcContainer  fcContainer = FCTargetFactory.getInstance().getAllFcTargets(false);
 				    	Collection list =  fcContainer.getFcTargets() ;
 				    	Collection lists = new ArrayList();
 				    	Iterator iter = list.iterator();

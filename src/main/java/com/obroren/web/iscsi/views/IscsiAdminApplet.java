@@ -228,7 +228,7 @@ public class IscsiAdminApplet extends WTApplet {
                }else{
                     
                      // This initiates Task Based Launch
-                    String taskParam = (String)this.getParameter(TASK_PARAMETERS);
+                    String taskParam = this.getParameter(TASK_PARAMETERS);
                     // The map holds exactly one entry; the parameter value is null when the page
                     // omits it.
                     taskMap = new HashMap();                

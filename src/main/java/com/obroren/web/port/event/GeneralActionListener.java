@@ -173,7 +173,7 @@ public class GeneralActionListener implements ActionListener{
 				FCIPController controller = null;
 				if (m_tunnelVaImpl instanceof FCIPTunnelVAImpl)
 				{								
-					FCIPTunnelVAImpl tva = (FCIPTunnelVAImpl)m_tunnelVaImpl;
+					FCIPTunnelVAImpl tva = m_tunnelVaImpl;
 					controller = FCIPController.getInstance(tva, m_portObj.getGigEPort());
 					controller.setSelectedFCIPPort(m_portObj);
 					// Without an FCIP license on the switch, every command except showPolicy ends
@@ -1085,7 +1085,7 @@ public class GeneralActionListener implements ActionListener{
           }
           try {
               // Errors from re-authentication are shown in a dialog and not passed on.
-              AuthPolicyConfig.getInstance().reAuthenticate((ArrayList)portList);
+              AuthPolicyConfig.getInstance().reAuthenticate(portList);
           }catch(Exception e){
               showDialog(e.getMessage(),m_va);
           }
@@ -1456,7 +1456,7 @@ public class GeneralActionListener implements ActionListener{
             return;
         }
         try {
-            AuthPolicyConfig.getInstance().reAuthenticate((ArrayList)portList);
+            AuthPolicyConfig.getInstance().reAuthenticate(portList);
         }catch(Exception e){
             showDialog(e.getMessage(),m_genVaImpl);
         }

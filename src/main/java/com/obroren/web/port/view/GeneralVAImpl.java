@@ -402,7 +402,7 @@ public class GeneralVAImpl extends JPanel implements ModelChangeListener,
 				&& m_portObj.getPortState().equalsIgnoreCase("Online")
 				&& !m_portObj.isTrunkMaster()
 				&& !(trunkMasterPortId.equalsIgnoreCase("fffffffe"))) {
-			Port trunkMasterport = (Port) m_portObj.getSlot().getPort(
+			Port trunkMasterport = m_portObj.getSlot().getPort(
 					trunkMasterPortId);
 			exProperties = trunkMasterport.getExPortProperties(false);
 			ExPortProperties slaveExProperties = m_portObj

@@ -309,7 +309,7 @@ ModeAdapter, ModelChangeListener,PortConstants {
      */
     private void checkIFSwitchFCIPFeatureCapable(Slot slot){
 
-    	Switch switchObj  = (Switch)AdvSwitchFactory.getInstance().getSwitch(false);
+    	Switch switchObj  = AdvSwitchFactory.getInstance().getSwitch(false);
     	if(slot.getBladeId() == 24 ){
     	   if(switchObj.hasFCFastWriteLicense())
     	   {
@@ -330,7 +330,7 @@ ModeAdapter, ModelChangeListener,PortConstants {
     	Port port=null;
     	for(int i=0;i<slot.getPortCount();i++){
 
-    		port=(Port)slot.getPort(i);
+    		port=slot.getPort(i);
     		if(port.isFCFastWriteEnabled()){
 
     			throw new Exception("FC FastWrite configured on few ports.\r\nPlease clear the FC FastWrite on these ports before disabling the feature");
@@ -367,7 +367,7 @@ ModeAdapter, ModelChangeListener,PortConstants {
      */
     private boolean isFCFastWriteFeatureEnabled(Slot slot){
 
-    	Switch switchObj  = (Switch)AdvSwitchFactory.getInstance().getSwitch(false);
+    	Switch switchObj  = AdvSwitchFactory.getInstance().getSwitch(false);
     	if(slot.getBladeId() == 24 ){
     	   if(switchObj.hasFCFastWriteLicense())
     		   return slot.isFcFastWriteModeEnabled();

@@ -424,7 +424,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
 		try {
 			Slot[] slots = m_switchObj.getSlots();
 			for (int i = 0; i < slots.length; i++) {
-				Slot slot = (Slot) slots[i];
+				Slot slot = slots[i];
 				// Externally requested runs list every port of the slot with no filtering.
 				if(isExternallyRequested)
 					portArray.addAll(Arrays.asList(slot.getPorts()));
@@ -466,7 +466,7 @@ public class SelectPortsStep extends AbstractWizardStep implements
 			obj = new Object[slotCount][2];
 			slots = m_switchObj.getSlots();
 			for (int i = 0; i < slots.length; i++) {
-				Slot slot = (Slot) slots[i];
+				Slot slot = slots[i];
 				if (!slot.isExPortSupported()) {
 					continue;
 				}

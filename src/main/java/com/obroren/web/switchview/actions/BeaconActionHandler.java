@@ -69,7 +69,7 @@ public class BeaconActionHandler implements ItemListener, SwitchViewConstants {
 			StringTokenizer tok = new StringTokenizer( data, "\r\n" );
 
 			while (tok.hasMoreTokens()) {
-				String line = (String)tok.nextToken();
+				String line = tok.nextToken();
 
 				if( line.startsWith( rvalstr ) ) {
 					sval = line.substring( rvalstr.length() );

@@ -56,7 +56,7 @@ public class SecurityPolicyDaoImpl implements SecurityPolicyDao
 				DTO dto = (DTO) iterator.next();
 				// Calling equalsIgnoreCase on the literal means a null PolicyType is skipped
 				// rather than throwing.
-				if("IKE".equalsIgnoreCase((String)dto.getPropertyStringValue("PolicyType")) )
+				if("IKE".equalsIgnoreCase(dto.getPropertyStringValue("PolicyType")) )
 				{
 					policies.add(SecurityPolicyFactory.createIKEPolicy(dto));
 				}
@@ -83,7 +83,7 @@ public class SecurityPolicyDaoImpl implements SecurityPolicyDao
 			for (Iterator iterator = dtos.iterator(); iterator.hasNext();) 
 			{
 				DTO dto = (DTO) iterator.next();
-				if("IPSEC".equalsIgnoreCase((String)dto.getPropertyStringValue("PolicyType")) )
+				if("IPSEC".equalsIgnoreCase(dto.getPropertyStringValue("PolicyType")) )
 				{
 					policies.add(SecurityPolicyFactory.createIPSecPolicy(dto));
 				}
@@ -111,10 +111,10 @@ public class SecurityPolicyDaoImpl implements SecurityPolicyDao
 			for (Iterator iterator = dtos.iterator(); iterator.hasNext();) 
 			{
 				DTO dto = (DTO) iterator.next();
-				if("IKE".equalsIgnoreCase((String)dto.getPropertyStringValue("PolicyType")) )
+				if("IKE".equalsIgnoreCase(dto.getPropertyStringValue("PolicyType")) )
 				{
 					policies.add(SecurityPolicyFactory.createIKEPolicy(dto));
-				}else if("IPSEC".equalsIgnoreCase((String)dto.getPropertyStringValue("PolicyType")) )
+				}else if("IPSEC".equalsIgnoreCase(dto.getPropertyStringValue("PolicyType")) )
 				{
 					policies.add(SecurityPolicyFactory.createIPSecPolicy(dto));
 				}

@@ -132,7 +132,7 @@ public class VTDaoImpl implements VTDao {
 		while(iterator.hasNext())  {
 			DTO dto = (DTO)iterator.next();
 			
-			Property property = (Property)dto.getProperty("portSymbolicName");
+			Property property = dto.getProperty("portSymbolicName");
 			String deviceType = (String)property.getValue();
 			if (deviceType.indexOf("iSCSI Virtual Initiator") != -1)  {
 				viCollection.add(dto.getProperty("portWwn").getStringValue());
@@ -262,7 +262,7 @@ public class VTDaoImpl implements VTDao {
 			    DTO setDto =  new DtoImpl("Obroren_ISCSIVirtualTarget", propertiesMap);
 			    Map associatedLuns = vt.getAssociatedLuns(false);
 			    try {
-			    	HashMap removedLuns = (HashMap)DomainObject.convertCollectionOfDomainObjectsToMap(vt.getLunsRemoved());
+			    	HashMap removedLuns = DomainObject.convertCollectionOfDomainObjectsToMap(vt.getLunsRemoved());
 			    	// LUN path. Removed LUN maps are sent before the set and add requests, and
 			    	// each send reads the transaction ID again after startTransactionIfRequired.
 			    	if(!isVTCHAPRequest){

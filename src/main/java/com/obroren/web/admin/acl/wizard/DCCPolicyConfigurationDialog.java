@@ -851,7 +851,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 
 	private void addPort(TreePath path) {
 		ACLFabric fabric = ACLFabric.getInstance();
-		DefaultMutableTreeNode port = (DefaultMutableTreeNode) (DefaultMutableTreeNode) path.getLastPathComponent();
+		DefaultMutableTreeNode port = (DefaultMutableTreeNode) path.getLastPathComponent();
 		Object[] paths = path.getPath();
 		BSortedTreeModel model = (BSortedTreeModel) rightTree.getModel();
 		DefaultMutableTreeNode node = getSwitchNode(paths, model);
@@ -870,7 +870,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 	}
 
 	public boolean isPortPresent(TreePath path) {
-		DefaultMutableTreeNode port = (DefaultMutableTreeNode) (DefaultMutableTreeNode) path.getLastPathComponent();
+		DefaultMutableTreeNode port = (DefaultMutableTreeNode) path.getLastPathComponent();
 		Object[] paths = path.getPath();
 		BSortedTreeModel model = (BSortedTreeModel) rightTree.getModel();
 		DefaultMutableTreeNode node = fetchSwitchNode(paths, model);
@@ -974,7 +974,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 
 	private void addSlot(TreePath path) {
 		ACLFabric fabric = ACLFabric.getInstance();
-		DefaultMutableTreeNode slot = (DefaultMutableTreeNode) (DefaultMutableTreeNode) path.getLastPathComponent();
+		DefaultMutableTreeNode slot = (DefaultMutableTreeNode) path.getLastPathComponent();
 		Object[] paths = path.getPath();
 		BSortedTreeModel model = (BSortedTreeModel) rightTree.getModel();
 		DefaultMutableTreeNode node = getSwitchNode(paths, model);
@@ -1003,7 +1003,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 	 */
 	public boolean isSlotPresent(TreePath path) {
 		boolean atleastOneNodeToAdd = false;
-		DefaultMutableTreeNode slot = (DefaultMutableTreeNode) (DefaultMutableTreeNode) path.getLastPathComponent();
+		DefaultMutableTreeNode slot = (DefaultMutableTreeNode) path.getLastPathComponent();
 		Object[] paths = path.getPath();
 		BSortedTreeModel model = (BSortedTreeModel) rightTree.getModel();
 		DefaultMutableTreeNode node = fetchSwitchNode(paths, model);
@@ -1027,7 +1027,7 @@ public class DCCPolicyConfigurationDialog extends JDialog {
 	 */
 	public boolean isDeviceCollectionPresent(TreePath path) {
 		boolean atleastOneNodeToAdd = false;
-		DefaultMutableTreeNode slot = (DefaultMutableTreeNode) (DefaultMutableTreeNode) path.getLastPathComponent();
+		DefaultMutableTreeNode slot = (DefaultMutableTreeNode) path.getLastPathComponent();
 		int count = slot.getChildCount();
 
 		for (int i = 0; i < count; i++) {

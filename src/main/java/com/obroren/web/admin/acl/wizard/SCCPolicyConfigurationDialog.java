@@ -258,7 +258,7 @@ public class SCCPolicyConfigurationDialog extends JDialog {
 					// The paths are read once before any removal, so each selected node is removed
 					// through the sorted model.
 					for (int i = 0; i < paths.length; i++) {
-						DefaultMutableTreeNode dataNode = (DefaultMutableTreeNode) ( DefaultMutableTreeNode) paths[i].getLastPathComponent();
+						DefaultMutableTreeNode dataNode = ( DefaultMutableTreeNode) paths[i].getLastPathComponent();
 						BSortedTreeModel model =(BSortedTreeModel) rightTree.getModel();
 						model.removeNode(dataNode);
 					}

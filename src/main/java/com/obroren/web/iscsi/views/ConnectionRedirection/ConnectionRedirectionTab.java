@@ -310,7 +310,7 @@ public class ConnectionRedirectionTab extends JPanel {
 
         public Object getValueAt(int row, int col) {
             Object retVal = null;
-            ConnectionRedirectionCapability cr = (ConnectionRedirectionCapability) this.bladesCR
+            ConnectionRedirectionCapability cr = this.bladesCR
                     .get(row);
             if (cr != null) {
                 switch (col) {

@@ -471,7 +471,7 @@ public class CHAPVTDlg extends BOkCancelDialog
 		selectedVT = obj;
 		if (obj instanceof VirtualTarget)
 		{
-			VirtualTarget virTarget = (VirtualTarget)obj;
+			VirtualTarget virTarget = obj;
 			try
 			{
 				assocCHAPs = VTFactory.getInstance().getAllAssociatedCHAPs(
@@ -494,7 +494,7 @@ public class CHAPVTDlg extends BOkCancelDialog
 						unAssocMap.remove(username);
 					}
 				}
-				unAssocListModel.setModel((SortedMap)unAssocMap);
+				unAssocListModel.setModel(unAssocMap);
 				unAssocCHAPList.updateUI();
 				assocCHAPList.updateUI();
 			}

@@ -67,7 +67,7 @@ public class DDGeneralView extends BrcdJPanel implements ModelChangeListener {
             // Points the tree view's shared last-selected node at the DD root before anything else
             // is built. Any exception from here on goes to handleError, and fields not yet set
             // stay null.
-            DDTreeView.lastSelectedNode = new DefaultMutableTreeNode((Object) ((IscsiAdminApplet) GUIServices.getInstance().getTopLevelParent()).getMainPanel().getDDTab().getTreeView().getDDRootNode());
+            DDTreeView.lastSelectedNode = new DefaultMutableTreeNode(((IscsiAdminApplet) GUIServices.getInstance().getTopLevelParent()).getMainPanel().getDDTab().getTreeView().getDDRootNode());
             // The buttons must exist before updateMenuButtons and initializeRenderer touch them,
             // so this call has to come first.
             createActionBar();
@@ -216,7 +216,7 @@ public class DDGeneralView extends BrcdJPanel implements ModelChangeListener {
             DDViewGeneralTable table = generalTablePanel.getTable();
             // When no row is selected getSelectedRow returns -1. If no DD comes back, nothing is
             // shown.
-            DD dd = (DD) generalTablePanel.getTableModel().getSelectedDD(table.getSelectedRow());
+            DD dd = generalTablePanel.getTableModel().getSelectedDD(table.getSelectedRow());
             IscsiAdminApplet applet = (IscsiAdminApplet) GUIServices.getInstance().getTopLevelParent();
             if (dd != null) {
                 try {
@@ -236,7 +236,7 @@ public class DDGeneralView extends BrcdJPanel implements ModelChangeListener {
 
         private void editDD(ActionEvent ae) {
             DDViewGeneralTable table = generalTablePanel.getTable();
-            DD dd = (DD) generalTablePanel.getTableModel().getSelectedDD(table.getSelectedRow());
+            DD dd = generalTablePanel.getTableModel().getSelectedDD(table.getSelectedRow());
             DDSet ddSet = null;
             //populate initial DDSet hashmap
             HashMap ddSetMap = DiscoveryDomainFactory.getInstance().getAllDDSets(false).getDDSets();
@@ -275,7 +275,7 @@ public class DDGeneralView extends BrcdJPanel implements ModelChangeListener {
             ArrayList ddList = new ArrayList();
             int[] selRow = ddTable.getSelectedRows();
             for (int i = 0; i < selRow.length; i++) {
-                DDGeneralTableModel ddTableModel = (DDGeneralTableModel) generalTablePanel.getTableModel();
+                DDGeneralTableModel ddTableModel = generalTablePanel.getTableModel();
                 Object selectedDD = ddTableModel.getRowObject(selRow[i]);
                 ddList.add((DD) selectedDD);
             }

@@ -65,7 +65,7 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
         properties = new BPropertyTable("General", propVals);
         propertyVector = new Vector();
         try {
-            DDTreeView.lastSelectedNode = new DefaultMutableTreeNode((Object) ((IscsiAdminApplet) GUIServices.getInstance().getTopLevelParent()).getMainPanel().getDDTab().getTreeView().getRootNode());
+            DDTreeView.lastSelectedNode = new DefaultMutableTreeNode(((IscsiAdminApplet) GUIServices.getInstance().getTopLevelParent()).getMainPanel().getDDTab().getTreeView().getRootNode());
             // createGUI builds the buttons that initializeRenderer wraps, so it must run first.
             // Unlike DDGeneralView, this panel registers itself for model events during
             // construction.
@@ -84,13 +84,13 @@ public class DDInfoPanel extends JPanel implements ModelChangeListener {
      */
     public void setDDContainer(DDContainer dataModel) {
         if (dataModel instanceof DDContainer) {
-            this.ddContainer = (DDContainer) dataModel;
+            this.ddContainer = dataModel;
         }
     }
 
     public void setDDSetContainer(DDSetContainer dataModel) {
         if (dataModel instanceof DDSetContainer) {
-            this.ddSetContainer = (DDSetContainer) dataModel;
+            this.ddSetContainer = dataModel;
         }
     }
 

@@ -449,7 +449,7 @@ public class DDSetConfigureDialog   extends BOkCancelDialog implements ListSelec
      * case.
      */
     private String validateInputs() {
-        String ddSetName = (String)ddSetNameField.getText();
+        String ddSetName = ddSetNameField.getText();
         DDSetContainer ddSetContainer = DiscoveryDomainFactory.getInstance().getAllDDSets(false);
         StringBuffer errorMesg = new StringBuffer("");
         if(ddSetName == null || "".equals(ddSetName)) {

@@ -69,7 +69,7 @@ public class DDSetTablePanel extends JPanel{
 			int row = ddSetTable.getSelectedRow();
 			// getSelectedRow returns -1 when nothing is selected, which gives null.
 			if (row >= 0) {
-				selectedObject = (Object) ddSetTableModel.getSelectedDDSet(row);
+				selectedObject = ddSetTableModel.getSelectedDDSet(row);
 			}
 		}
 		return selectedObject;
@@ -83,7 +83,7 @@ public class DDSetTablePanel extends JPanel{
 		Object selectedObject = null;
 		// A negative row gives null. A row past the end throws from the model.
 		if (row >= 0) {
-				selectedObject = (Object)ddSetTableModel.getSelectedDDSet(row);
+				selectedObject = ddSetTableModel.getSelectedDDSet(row);
 		}
 		return selectedObject;
 	}

@@ -244,7 +244,7 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
             // get the selected IPInterface obj's from the table
             int selectedRows[] = _table.getSelectedRows();
             for (int i = 0; i < selectedRows.length; i++) {
-                IPInterface ipInterface = (IPInterface) model
+                IPInterface ipInterface = model
                         .getRowObject(selectedRows[i]);
                 ipInterfaces.add(ipInterface);
             }
@@ -372,7 +372,7 @@ public class IPInterfaceTab extends JPanel implements ViewAdapter {
             IPInterface element = (IPInterface) iter.next();
 
             // Every interface is counted, including those left out of the detail rows below.
-            ErrorInfo errorInfo = (ErrorInfo) element.getSelfError();
+            ErrorInfo errorInfo = element.getSelfError();
             String status = "Success";
             String statusDescription = "Success with No Warning(s)/Error(s)";
             if (errorInfo != null) {

@@ -194,7 +194,7 @@ public class IPInterfaceTablePanel extends JPanel implements
 						Iterator iter = coll.iterator();
 						// Only the last key is kept, and that is the row selected.
 						while (iter.hasNext()) {
-							element = (Object) iter.next();
+							element = iter.next();
 
 						}
 

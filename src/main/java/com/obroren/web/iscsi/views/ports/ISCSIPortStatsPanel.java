@@ -1311,7 +1311,7 @@ public class ISCSIPortStatsPanel extends JPanel
         try {
             // Divides by 1,000,000, so "MB" here is decimal megabytes. For example, 2,500,000
             // bytes becomes 2.5.
-            megaValue = ((double)val / 1000000.0);
+            megaValue = (val / 1000000.0);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

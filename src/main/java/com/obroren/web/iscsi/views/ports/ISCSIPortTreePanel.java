@@ -125,7 +125,7 @@ public class ISCSIPortTreePanel extends JPanel implements ModelChangeListener
 	                }
 	                if (gigePortsVector.size() != 0)
 	                {
-	                    parentObj[i][0] = (Slot) slots[i];
+	                    parentObj[i][0] = slots[i];
 	                    parentObj[i][1] = gigePortsVector;
 	                }                    
 	            }

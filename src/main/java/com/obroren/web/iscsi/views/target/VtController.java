@@ -272,7 +272,7 @@ public class VtController extends DomainObjectsUpdater {
 	                if(!fcList.isEmpty()){					
 						Object obj; 
 						for(java.util.Iterator iter = fcList.iterator(); iter.hasNext(); ){
-							 obj = (Object)iter.next();
+							 obj = iter.next();
 							if (obj instanceof com.obroren.dm.ip.iscsi.FCTarget){
 								com.obroren.dm.ip.iscsi.FCTarget fcTarget = (com.obroren.dm.ip.iscsi.FCTarget) obj;
                             commaSeparatedWWN.append(fcTarget.getKey());
