@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.SwitchStandIn;
 
-/** The data-access jobs through DaoFactory against the switch stand-in, behind the licence check. */
+/** Data-access requests through DaoFactory against the switch stand-in, behind the licence check. */
 class DaoRoundTripTest {
 
     private static SwitchStandIn standIn;

@@ -52,7 +52,7 @@ import stubs.SwitchStandIn;
  * sends, the FCR objects are the data-access instances of the stand-in's store, and FCRFrame
  * shows them in its tabs. The switch is a router switch, whose ports may be made EX-ports.
  */
-class FCRJobsTest {
+class FCRTest {
 
     static SwitchStandIn sw;
     static DAO dao;

@@ -61,7 +61,7 @@ import stubs.SwitchStandIn;
  * the pages a switch sends and keeps what is posted; the modules start on the switch stand-in's
  * address (its FabricInfo.html names the fabric's switch) with the switch.html reply parsed.
  */
-public class ZoningJobsTest
+public class ZoningTest
 {
     static final String NS = "--BEGIN NS_ENTRY\ndeviceport.domain=1\nnode.wwn=20:00:00:e0:8b:00:00:01\n"
         + "deviceport.portwwn=21:00:00:e0:8b:00:00:01\nnode.symbolicname=[5]\"host1\"\ndeviceport.userport=2\n"

@@ -67,7 +67,7 @@ import stubs.SwitchStandIn;
  * to AdvSwitchFactory, the switch stand-in takes the posts (PortSetting.html and the others) and
  * answers them, and the confirmations are answered Yes.
  */
-class PortAdminJobsTest {
+class PortAdminTest {
 
     static SwitchStandIn standIn;
     /** Posts as {page, body}. */
