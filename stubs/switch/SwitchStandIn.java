@@ -244,7 +244,7 @@ public class SwitchStandIn {
         return sb.toString();
     }
 
-    // ---- data-access store (da helper) ----
+    // ---- data-access store (DataAccess.html) ----
 
     /*
      * DataAccess.html answers the requests of com.obroren.da.DaoImpl (the format is described
