@@ -208,7 +208,7 @@ public class DistributePolicyDialog extends BOkCancelDialog {
         Switch[] switchArray = ACLFabric.getInstance().getSwitchArray();
         Vector<Switch> switches = new Vector<Switch>();
         for (int i = 0; i < switchArray.length; i++) {
-            int switchType = (switchArray[i].getSwitchType());
+            int switchType = switchArray[i].getSwitchType();
             if (switchType != 40 &&
                     switchType != 41) {
                 switches.add(switchArray[i]);

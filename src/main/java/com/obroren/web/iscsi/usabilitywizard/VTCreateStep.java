@@ -481,7 +481,7 @@ public class VTCreateStep extends AbstractWizardStep implements ActionListener, 
             // addedVTContainer and are never queued in deletedVTcontainer.
             for(int i=0; i<selectedRows.length; i++){
                 OneToOneTablePanel.OneToOneTableModel model = this.oneToOneTablePanel.getTableModel();
-                VirtualTarget vt = (model.getRowObject(selectedRows[i]));
+                VirtualTarget vt = model.getRowObject(selectedRows[i]);
                 this.addedVTContainer.removeVT(vt.getKey());
             }
             this.oneToOneTablePanel.getTableModel().setModel(this.addedVTContainer);
