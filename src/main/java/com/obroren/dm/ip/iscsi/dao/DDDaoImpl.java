@@ -198,9 +198,9 @@ public class DDDaoImpl implements DDDao {
 	}
 
 	public void removeDomainObject(DomainObjectI domainObject) throws DaoException {
-		List dds = new ArrayList();
+		ArrayList dds = new ArrayList();
 		dds.add(domainObject);
-		removeDomainObjects((ArrayList) dds);
+		removeDomainObjects(dds);
 	}
 
 	public void removeDomainObjects(ArrayList dds) throws DaoException {
