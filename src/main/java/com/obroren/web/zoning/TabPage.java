@@ -380,7 +380,7 @@ public abstract class TabPage extends JPanel
             return;
         Frame parent = ZoneAdministration.getInstance().getTopMostFrame();
         ZoningOtherElementInputDialog dlg = isValidAddition(new WWN("00:00:00:00:00:00:00:00"))
-            ? (ZoningOtherElementInputDialog)new MixedInputDialog(parent, res.getString("MIXED_ADD_OTHER"))
+            ? new MixedInputDialog(parent, res.getString("MIXED_ADD_OTHER"))
             : new PortInputDialog(parent, res.getString("PORT_ADD_OTHER"));
         if (dlg.showDialog() && isValidAddition(dlg.getInputZoneMember()))
             addMember(dlg.getInputZoneMember());
