@@ -139,7 +139,7 @@ public class QuickLoopPanel extends TabPage
 		{
 			// A null selection, or a right view that is not a JTree, throws here and leaves Remove
 			// disabled.
-			TreePath[] paths = ( rightView ).getSelectionPaths ();
+			TreePath[] paths = rightView.getSelectionPaths ();
 			enable = ( paths.length > 0 );
 		} catch ( Exception e )
 		{
