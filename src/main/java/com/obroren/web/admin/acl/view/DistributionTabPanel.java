@@ -16,7 +16,6 @@ import com.obroren.dm.acl.ACLPoliciesFactory;
 import com.obroren.dm.acl.DCCPoliciesContainer;
 import com.obroren.dm.acl.FWCPolicy;
 import com.obroren.dm.acl.SCCPolicyContainer;
-import com.obroren.web.admin.acl.view.ACLController;
 import com.obroren.dm.acl.dao.ACLPolicyDaoImpl;
 import com.obroren.transport.OperationError;
 import com.obroren.web.admin.DistributionAdminPanel;

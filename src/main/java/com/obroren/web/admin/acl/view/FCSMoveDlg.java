@@ -3,7 +3,6 @@ package com.obroren.web.admin.acl.view;
 import com.obroren.common.ui.panel.BPanel;
 import com.obroren.dm.acl.FCSPolicy;
 import com.obroren.dm.acl.FCSSwitch;
-import com.obroren.web.admin.acl.view.ACLController;
 import com.obroren.web.common.gui.BCloseOptionPane;
 
 import java.awt.BorderLayout;
