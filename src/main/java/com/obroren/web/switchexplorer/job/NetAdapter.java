@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Reads the block pages of Switch Explorer's fabric jobs. With high availability a request that
- * fails (e.g. during a CP failover) is retried before it counts as failed.
+ * Reads the block pages that Switch Explorer polls for the fabric. With high availability a
+ * request that fails (e.g. during a CP failover) is retried before it counts as failed.
  */
 public class NetAdapter {
 
