@@ -269,9 +269,9 @@ public class SwitchParser implements ParseListener {
      */
     private static int toFanState(int swStatus) {
         switch (swStatus) {
-            case 1: return FanModel.STATE_OK;
-            case 2: return FanModel.STATE_WARNING;
-            case 3: return FanModel.STATE_ALERT;
+            case SwitchModel.STATE_HEALTHY: return FanModel.STATE_OK;
+            case SwitchModel.STATE_MARGINAL: return FanModel.STATE_WARNING;
+            case SwitchModel.STATE_DOWN: return FanModel.STATE_ALERT;
             default: return FanModel.STATE_UNMONITORED;
         }
     }
