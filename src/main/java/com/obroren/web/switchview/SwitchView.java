@@ -276,9 +276,9 @@ public class SwitchView extends JPanel implements ModelChangeListener {
 
         JPopupMenu createPopupMenu() {
             JPopupMenu menu = new JPopupMenu();
-            Component owner = SwitchView.this;
-            menu.add(new PortSettingAction(codeBase, port, owner, "Enable Port", "state=1"));
-            menu.add(new PortSettingAction(codeBase, port, owner, "Disable Port", "state=0"));
+            Component parent = SwitchView.this;
+            menu.add(new PortSettingAction(codeBase, port, parent, "Enable Port", "state=1"));
+            menu.add(new PortSettingAction(codeBase, port, parent, "Disable Port", "state=0"));
             menu.addSeparator();
             menu.add(new AbstractAction("Port Information") {
                 public void actionPerformed(ActionEvent e) {
