@@ -54,12 +54,13 @@ public class EthernetIPSecConfig extends DomainObjectsUpdater {
 			return selectors;
 		}
 
+		// Fetched before the list is made or cleared, so if the DAO throws, the earlier contents
+		// stay in place and a list never loaded stays unloaded.
+		Collection newSelectors = dao.getAllInstances("Obroren_Selector");
 		if (selectors == null) {
 			selectors = new ArrayList<EthernetIPSecSelector>();
 		}
 
-		// Fetched before clearing, so if the DAO throws, the earlier contents stay in place.
-		Collection newSelectors = dao.getAllInstances("Obroren_Selector");
 		// The same list object is cleared and refilled, so a list returned by an earlier call
 		// changes along with it.
 		selectors.clear();
@@ -75,11 +76,11 @@ public class EthernetIPSecConfig extends DomainObjectsUpdater {
 			return ikePolicies;
 		}
 
+		Collection newIkePolicies = dao.getAllInstances("Obroren_IKE");
 		if (ikePolicies == null) {
 			ikePolicies = new ArrayList<EthernetIKEPolicy>();
 		}
 
-		Collection newIkePolicies = dao.getAllInstances("Obroren_IKE");
 		ikePolicies.clear();
 		ikePolicies.addAll(newIkePolicies);
 
@@ -91,11 +92,11 @@ public class EthernetIPSecConfig extends DomainObjectsUpdater {
 			return transforms;
 		}
 
+		Collection newTransforms = dao.getAllInstances("Obroren_Transform");
 		if (transforms == null) {
 			transforms = new ArrayList<EthernetIPsecTransform>();
 		}
 
-		Collection newTransforms = dao.getAllInstances("Obroren_Transform");
 		transforms.clear();
 		transforms.addAll(newTransforms);
 
@@ -107,11 +108,11 @@ public class EthernetIPSecConfig extends DomainObjectsUpdater {
 			return saProposals;
 		}
 
+		Collection newSAProposals = dao.getAllInstances("Obroren_saproposal");
 		if (saProposals == null) {
 			saProposals = new ArrayList<EthernetIPSecSAProposal>();
 		}
 
-		Collection newSAProposals = dao.getAllInstances("Obroren_saproposal");
 		saProposals.clear();
 		saProposals.addAll(newSAProposals);
 
@@ -123,11 +124,11 @@ public class EthernetIPSecConfig extends DomainObjectsUpdater {
 			return sas;
 		}
 
+		Collection newSAs = dao.getAllInstances("Obroren_SA");
 		if (sas == null) {
 			sas = new ArrayList<EthernetIPSecSA>();
 		}
 
-		Collection newSAs = dao.getAllInstances("Obroren_SA");
 		sas.clear();
 		sas.addAll(newSAs);
 
@@ -139,11 +140,11 @@ public class EthernetIPSecConfig extends DomainObjectsUpdater {
 			return sadbs;
 		}
 
+		Collection newSADBs = dao.getAllInstances("Obroren_SADB");
 		if (sadbs == null) {
 			sadbs = new ArrayList<EthernetIPSecSADB>();
 		}
 
-		Collection newSADBs = dao.getAllInstances("Obroren_SADB");
 		sadbs.clear();
 		sadbs.addAll(newSADBs);
 

@@ -4,16 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.obroren.da.DaoException;
+import com.obroren.dm.DomainObjectI;
 import com.obroren.dm.acl.SecurityStandIn;
+import com.obroren.dm.ip.ipsec.EthernetIKEPolicy;
+import com.obroren.dm.ip.ipsec.EthernetIPSecConfig;
+import com.obroren.dm.ip.ipsec.EthernetIPSecSelector;
 import com.obroren.dm.ip.ipsec.EthernetIPSecSAProposal;
 import com.obroren.dm.ip.ipsec.IKEPolicy;
 import com.obroren.dm.ip.ipsec.IPSecPolicy;
 import com.obroren.dm.ip.ipsec.SecurityPolicy;
 import com.obroren.dm.ip.ipsec.SecurityPolicyContainer;
 import com.obroren.dm.ip.ipsec.SecurityPolicyFactory;
+import com.obroren.dm.ip.ipsec.dao.EthernetIPSecDao;
 import com.obroren.web.admin.TestSwitch;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.List;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
@@ -92,5 +102,28 @@ class IPSecControllerTest {
             }
         });
         assertEquals("[sa2]", ((JList) TestSwitch.field(dialog, "saJList")).getSelectedValuesList().toString());
+    }
+
+    /** A list whose first load fails is loaded on the next plain call, not served empty from then on. */
+    @Test
+    void failedEthernetLoadIsNotKept() throws Exception {
+        Constructor<EthernetIPSecConfig> make = EthernetIPSecConfig.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        EthernetIPSecConfig config = make.newInstance();
+        Field dao = EthernetIPSecConfig.class.getDeclaredField("dao");
+        dao.setAccessible(true);
+        dao.set(config, new EthernetIPSecDao() {
+            int calls;
+            @Override
+            public List<DomainObjectI> getAllInstances(String type) throws DaoException {
+                if (calls++ % 2 == 0)
+                    throw new DaoException("switch busy");
+                return List.of("Obroren_IKE".equals(type) ? new EthernetIKEPolicy("ike1") : new EthernetIPSecSelector("sel1"));
+            }
+        });
+        assertThrows(DaoException.class, () -> config.getAllEthernetIPSecSelectors(false));
+        assertEquals(1, config.getAllEthernetIPSecSelectors(false).size());
+        assertThrows(DaoException.class, () -> config.getAllEthernetIKEPolicies(false));
+        assertEquals(1, config.getAllEthernetIKEPolicies(false).size());
     }
 }
