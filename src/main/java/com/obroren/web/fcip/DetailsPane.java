@@ -28,7 +28,7 @@ import javax.swing.UIManager;
 /**
  * Builds a modal dialog and shows it from inside the constructor, which returns only after the
  * dialog closes. returnValue is 0 for OK or Yes, 1 for No and 2 for Cancel. It is
- * JOptionPane.CLOSED_OPTION when the window is closed by its frame, and stays 0 when construction fails.
+ * JOptionPane.CLOSED_OPTION when the window is closed by its frame, and also when construction fails.
  */
 public class DetailsPane implements ActionListener
 {
@@ -54,7 +54,7 @@ public class DetailsPane implements ActionListener
   final static String ILLEGAL_ARG="parent component should be Dialog or Frame";
   final static int MESG_DLG=1;
   final static int CONF_DLG=2;
-  private int returnValue;
+  private int returnValue=JOptionPane.CLOSED_OPTION;
   private int labelMaxChars=0;
   /**
    * Static, so it is shared by every instance. Each getLineWidth call resets it.
@@ -279,7 +279,7 @@ public class DetailsPane implements ActionListener
       }
       catch(Throwable t)
       {
-        // The constructor still returns normally, so callers read returnValue 0.
+        // The constructor still returns normally, so callers read returnValue CLOSED_OPTION.
         t.printStackTrace();
       }
   }

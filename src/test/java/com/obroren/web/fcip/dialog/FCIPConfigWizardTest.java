@@ -22,6 +22,7 @@ import com.obroren.dm.ip.fcip.FCIPTunnel;
 import com.obroren.dm.ip.fcip.FCIPTunnelImpl;
 import com.obroren.web.common.gui.ViewAdapterFactory;
 import com.obroren.web.common.gui.Windows;
+import com.obroren.web.fcip.DetailsPane;
 import com.obroren.web.fcip.FCIPMain;
 import com.obroren.web.fcip.GigEPortController;
 import com.obroren.web.fcip.controller.FCIPController;
@@ -346,5 +347,11 @@ class FCIPConfigWizardTest {
         step.addFCIPTunnel(new FCIPTunnelImpl(1, 1, 2));
         step.getTunnelTable().setRowSelectionInterval(0, 0);
         assertEquals(2, step.getSelectedFCIPTunnel().getTunnelIndex(), "the first row shown");
+    }
+
+    @Test
+    void confirmationThatCannotBeBuiltIsNotAnsweredYes() {
+        assertEquals(JOptionPane.CLOSED_OPTION, DetailsPane.showConfirmDialog(null, null, "details"));
+        assertEquals(JOptionPane.CLOSED_OPTION, DetailsPane.showConfirmDialog(null, "Delete?", new Object()));
     }
 }
