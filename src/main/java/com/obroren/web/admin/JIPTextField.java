@@ -5,6 +5,7 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
@@ -14,7 +15,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-public class JIPTextField extends JTextField implements KeyListener {
+public class JIPTextField extends JTextField implements FocusListener, KeyListener {
     /**
      * Default Max Length.
      */
@@ -151,6 +152,7 @@ public class JIPTextField extends JTextField implements KeyListener {
     private void commonConstructor() {
 	ipDocument = new IPDocument(maxLength, ipString);
 	setDocument(ipDocument);
+	addFocusListener(this);
 	addKeyListener(this);
     }
  

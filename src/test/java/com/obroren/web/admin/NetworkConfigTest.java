@@ -7,10 +7,12 @@ import com.obroren.common.ui.table.BTableSorter;
 import com.obroren.web.common.Doc;
 
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
@@ -50,6 +52,15 @@ class NetworkConfigTest {
         yes.stop();
         assertEquals("NetworkConfig=--BEGIN NETWORK_CONFIG\nsyslogIPRemove=10.0.0.9\n--END NETWORK_CONFIG\n",
             sw.posts.get(sw.posts.size() - 1), sw.shown.toString());
+    }
+
+    // J13: leaving an address field that holds no address shows why, as typing it does not.
+    @Test
+    void leavingAnInvalidAddressShowsTheError() throws Exception {
+        NetworkConfigPanel p = open("10.0.0.9");
+        JTextField ip = TestSwitch.field(p, "ethIPTf");
+        SwingUtilities.invokeAndWait(() -> ip.setText("1abc"));
+        assertEquals(List.of("Invalid IP Address: 1abc"), TestSwitch.leave(ip));
     }
 
     /** The Network tab on the switch's NetworkConfig.html with these syslog servers. */

@@ -11,10 +11,12 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -22,6 +24,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -33,6 +36,7 @@ import javax.swing.JApplet;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import stubs.SwitchStandIn;
@@ -188,6 +192,23 @@ public class TestSwitch {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** @return the messages of the dialogs that moving the focus away from c for good shows */
+    static List<String> leave(Component c) throws Exception {
+        List<String> messages = new ArrayList<>();
+        AWTEventListener open = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog)
+                Windows.find((JDialog) e.getSource(), JOptionPane.class).forEach(o -> messages.add(String.valueOf(o.getMessage())));
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(open, AWTEvent.WINDOW_EVENT_MASK);
+        Timer ok = answer(JOptionPane.OK_OPTION);
+        // as the focus manager delivers it when the field owns the focus, which a test cannot give
+        FocusEvent lost = new FocusEvent(c, FocusEvent.FOCUS_LOST, false, null);
+        SwingUtilities.invokeAndWait(() -> Arrays.stream(c.getFocusListeners()).forEach(l -> l.focusLost(lost)));
+        ok.stop();
+        Toolkit.getDefaultToolkit().removeAWTEventListener(open);
+        return messages;
     }
 
     /**
