@@ -5,6 +5,7 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -12,7 +13,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-public class JNumericTextField extends JTextField {
+public class JNumericTextField extends JTextField implements FocusListener {
      
     private Color defaultColor = getBackground();
     private int minRange = 0;
@@ -73,12 +74,14 @@ public class JNumericTextField extends JTextField {
  
     public JNumericTextField() {
 	setDocument(new NumericDocument(minRange, maxRange));
+	addFocusListener(this);
     }
  
     public JNumericTextField(int min, int max) {
 	minRange = min;
 	maxRange = max;
 	setDocument(new NumericDocument(min, max));
+	addFocusListener(this);
     }
  
     /**
@@ -92,6 +95,7 @@ public class JNumericTextField extends JTextField {
 	maxRange = max;
 	this.multiple = multiple;
 	setDocument(new NumericDocument(min, max));
+	addFocusListener(this);
     }
  
     public JNumericTextField(SwitchContextIf sac, int min, int max) {
@@ -99,12 +103,14 @@ public class JNumericTextField extends JTextField {
 	minRange = min;
 	maxRange = max;
 	setDocument(new NumericDocument(min, max));
+	addFocusListener(this);
     }
  
     public JNumericTextField(SwitchContextIf sac) {
 	// This overload keeps JTextField's default document, so input is unfiltered until setRange
 	// installs one.
 	saci = sac;
+	addFocusListener(this);
     }
  
     public void setQuickHelpText(String quickHelpText) {
@@ -148,7 +154,8 @@ public class JNumericTextField extends JTextField {
  
  
     public void focusLost(FocusEvent fe) {
-	if (!fe.isTemporary()) {
+	// Empty text is not checked, so a field left blank, such as an unset IPv6 prefix, can be left.
+	if (!fe.isTemporary() && !getText().trim().equals("")) {
 	    // Range is tested first. The multiple check runs only for in-range text and only when
 	    // multiple is positive; the default of -1 turns it off.
 	    if (!SwitchAdminUtil.isValidRange(getText(), minRange, maxRange)) {

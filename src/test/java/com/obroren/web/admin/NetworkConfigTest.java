@@ -54,13 +54,18 @@ class NetworkConfigTest {
             sw.posts.get(sw.posts.size() - 1), sw.shown.toString());
     }
 
-    // J13: leaving an address field that holds no address shows why, as typing it does not.
+    // J13: leaving an address or prefix field with an invalid value shows why, as typing it does
+    // not; a blank prefix (no IPv6) may be left.
     @Test
-    void leavingAnInvalidAddressShowsTheError() throws Exception {
+    void leavingAFieldWithAnInvalidValueShowsTheError() throws Exception {
         NetworkConfigPanel p = open("10.0.0.9");
         JTextField ip = TestSwitch.field(p, "ethIPTf");
         SwingUtilities.invokeAndWait(() -> ip.setText("1abc"));
         assertEquals(List.of("Invalid IP Address: 1abc"), TestSwitch.leave(ip));
+        JTextField prefix = TestSwitch.field(p, "ethIPv6PrefixTf");
+        assertEquals(List.of(), TestSwitch.leave(prefix));
+        SwingUtilities.invokeAndWait(() -> prefix.setText("5"));
+        assertEquals(List.of("Invalid value, must be between 8 and 128"), TestSwitch.leave(prefix));
     }
 
     /** The Network tab on the switch's NetworkConfig.html with these syslog servers. */
