@@ -5,11 +5,12 @@ import com.obroren.web.common.SwitchContextIf;
 import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
-public class JPasswordLimitTextField extends JPasswordField {
+public class JPasswordLimitTextField extends JPasswordField implements FocusListener {
     private int maxLength = 40;    
     private SwitchContextIf   saci = null;
     private String passwordString = "";
@@ -66,6 +67,7 @@ public class JPasswordLimitTextField extends JPasswordField {
  
     public void commonConstructor() {
 	setDocument(new PasswordDocument(maxLength, passwordString));  
+	addFocusListener(this);
     }
 
     public void setQuickHelpText(String quickHelpText) {

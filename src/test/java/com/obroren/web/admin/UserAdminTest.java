@@ -9,6 +9,7 @@ import com.obroren.wtcommon.access.AccessController;
 
 import java.awt.Window;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JOptionPane;
@@ -67,6 +68,13 @@ class UserAdminTest {
         Windows.await(title);
         assertEquals("8", fields[3].getText());
         Windows.pressUntil(w, "Cancel", () -> !w.isShowing());
+    }
+
+    // J16: leaving a password field that holds a too-short password shows why.
+    @Test
+    void leavingATooShortPasswordShowsTheError() throws Exception {
+        assertEquals(List.of("Invalid Password, must be atleast 8chars."),
+            TestSwitch.leave(new JPasswordLimitTextField(40, "secret")));
     }
 
     /** The User tab on the switch's UserAdmin.html. */
