@@ -30,6 +30,8 @@ public class ACLWWNTextField extends BTextField {
 	public ACLWWNTextField(String text) {
 		super(text);
 		initialize();
+		// initialize replaced the document that super(text) filled, so the text goes into the new one.
+		setText(text);
 	}
 
 	@Override
