@@ -330,9 +330,9 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 						firstString.length() + 4);
 				field1.setText(secondString);
 				String third = iqn.substring(iqn.indexOf(hyphenDelimter) + 1,
-						13);
+						11);
 				field2.setText(third);
-				field3.setText(iqn.substring(13));
+				field3.setText(iqn.substring(12));
 			} catch (NoSuchElementException e) {
 				e.printStackTrace();
 			}
@@ -441,13 +441,13 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 		if (iqn.equals("")) {
 			return false;
 		}
-		if (iqn.indexOf("iqn.") == -1) {
+		if (iqn.indexOf("IQN.") == -1) {
 			return false;
 		}
 		if (iqn.indexOf("-") == -1) {
 			return false;
 		}
-		if (!iqn.substring(11, 12).equals(".")) {
+		if (iqn.length() < 12 || !iqn.substring(11, 12).equals(".")) {
 			return false;
 		}
 		if (iqn.length() < 12) {
@@ -456,7 +456,7 @@ public class BIQNPanel extends JPanel implements ClipboardOwner, Transferable, A
 		if (iqn.length() > 64) {
 			return false;
 		}
-		if (!isASPerIQNValidation(iqn.substring(13))) {
+		if (!isASPerIQNValidation(iqn.substring(12))) {
 			return false;
 		}
 		return true;
