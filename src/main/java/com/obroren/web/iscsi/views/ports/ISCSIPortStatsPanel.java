@@ -273,10 +273,11 @@ public class ISCSIPortStatsPanel extends JPanel
     public void startPolling() {
         isStopped = false;
         // A Java Thread can be started only once. A second start() throws
-        // IllegalThreadStateException, so isNewThread guards against that. stopPolling also clears
-        // this flag, which means a later startPolling call never starts the refresher again.
-        if (isNewThread) {
+        // IllegalThreadStateException, so a refresher that has ended after stopPolling is
+        // replaced by a new one.
+        if (isNewThread || !refresher.isAlive()) {
         	System.out.println("[ISCSI Port Statistics Thread:] About to do work]");
+            if (!isNewThread) refresher = new Thread(this);
             refresher.start();
             isNewThread = false;
         }

@@ -584,6 +584,10 @@ public class ISCSIPortTab
             ((SessionsTab)obj).updateGUI();
             viewAdapter.setSelectedPortPropertyTab(((SessionsTab) obj).toString());
             ((SessionsTab)obj).registerWithDomainObject();
+            if (currentStatsTab != null) {
+              currentStatsTab.stopPolling();
+              currentStatsTab = null;
+            }
 
           } else if (obj instanceof ISCSIPortInfoPanel) {
             viewAdapter.setModel(selectedPort);

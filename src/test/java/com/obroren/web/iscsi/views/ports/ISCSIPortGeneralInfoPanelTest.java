@@ -1,8 +1,11 @@
 package com.obroren.web.iscsi.views.ports;
 
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obroren.dm.Switch.AdvSwitchFactory;
 import com.obroren.dm.ip.iscsi.ISCSIPortImpl;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.Windows;
@@ -33,5 +36,27 @@ class ISCSIPortGeneralInfoPanelTest {
         AbstractButton enable = Windows.find(panel, AbstractButton.class, "Persistent Enable");
         assertNotNull(enable);
         assertTrue(enable.isEnabled());
+    }
+
+    @Test
+    void statisticsPollingStartsAgainWhenTheTabIsShownAgain() throws Exception {
+        IscsiAdminApplet applet = new IscsiAdminApplet();
+        applet.setParameter("ipAddress", "127.0.0.1:18240");
+        applet.setApplication(true);
+        AdvSwitchFactory.getInstance().getSwitchInfo("--BEGIN SWITCH_INFORMATION\nswDomain=1\nswType=66\n"
+                + "isISCSISupported=1\nisISCSIEnabled=1\n--END SWITCH_INFORMATION\n", applet);
+        ISCSIPortStatsPanel stats = new ISCSIPortStatsPanel(new ISCSIPortImpl(1, 0, 2));
+        stats.startPolling();
+        Thread first = stats.getPortStatsRefresher();
+        // another tab is selected, and the refresher ends
+        stats.stopPolling();
+        first.interrupt();
+        first.join();
+        stats.startPolling();
+        Thread again = stats.getPortStatsRefresher();
+        assertNotSame(first, again);
+        assertNotEquals(Thread.State.NEW, again.getState());
+        stats.stopPolling();
+        again.interrupt();
     }
 }
