@@ -21,6 +21,7 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
@@ -90,9 +91,13 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
     				String vendorName = VendorDecoding.getVendorFromWWNString(wwn);
     				if(vendorName != null) {
     					// Keys are uppercased so they can be compared with the uppercased input.
-    					// When two ports share a vendor, the later port's WWN overwrites the
-    					// earlier one, leaving one WWN per vendor.
-    					vendorMap.put(vendorName.toUpperCase(), wwn);
+    					// Each vendor keeps the WWNs of all its ports.
+    					Vector wwns = (Vector )vendorMap.get(vendorName.toUpperCase());
+    					if(wwns == null) {
+    						wwns = new Vector();
+    						vendorMap.put(vendorName.toUpperCase(), wwns);
+    					}
+    					wwns.add(wwn);
     				}
     			}
     		}
@@ -299,6 +304,7 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
     
     protected void okButtonHandler() throws Exception {
     	String searchCriteriaInput="";
+    	Vector vendorWWNs = null;
     	if(this.nodeWwnRadioBtn.isSelected()) {
     		searchCriteriaInput = this.nodeWWNTxtFld.getText();		
     	}
@@ -322,15 +328,16 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
     		// If no vendor name contains the typed text, the uppercased text itself is searched.
     		searchCriteriaInput = vendorKeyTxt;
     		if(vendorMap.size()>0) {
-    			// search by the port WWN of the first vendor whose name contains the typed text
+    			// search by the port WWNs of the first vendor whose name contains the typed text
     			Iterator iterator = vendorMap.keySet().iterator();
     			while(iterator.hasNext()) {
     				String vendorName = (String )iterator.next();
     				// Both sides are uppercase, so this is a case-insensitive substring test.
     				// HashMap iteration order is unspecified, so when several vendor names contain
-    				// the text, which WWN gets searched is arbitrary.
+    				// the text, which vendor's WWNs get searched is arbitrary.
     				if(vendorName.indexOf(vendorKeyTxt) != -1) {
-    					searchCriteriaInput = (String )vendorMap.get(vendorName);
+    					vendorWWNs = (Vector )vendorMap.get(vendorName);
+    					searchCriteriaInput = (String )vendorWWNs.get(0);
     					break;
     				}
     			}
@@ -341,6 +348,12 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
     	        	   
     	   // Searches every row, starting at row 0 and moving forward.
     	   TreePath[] searchMatchTreePathCollection = findAction.getAllMatch(fcTree, searchCriteriaInput, 0, Position.Bias.Forward);
+    	   // A vendor search adds the matches of the vendor's other port WWNs.
+    	   for(int i = 1; vendorWWNs != null && i < vendorWWNs.size(); i++) {
+    		   Vector matches = new Vector(Arrays.asList(searchMatchTreePathCollection));
+    		   matches.addAll(Arrays.asList(findAction.getAllMatch(fcTree, (String )vendorWWNs.get(i), 0, Position.Bias.Forward)));
+    		   searchMatchTreePathCollection = (TreePath[] )matches.toArray(new TreePath[0]);
+    	   }
    
     	   int size = searchMatchTreePathCollection.length;
     	   // The dialog closes only when something matched. Otherwise it stays open and focus goes
