@@ -165,7 +165,8 @@ public class SearchDialog extends JDialog implements ActionListener,
 	m_btnExit.addActionListener(this);
 
 	// Enter in the text field goes through the Search button, so doSearch() stays the only search
-	// path.
+	// path. The key handler below takes Enter on its press and consumes it, so the field's own
+	// Enter action, which would call this listener as well, does not search a second time.
 	m_searchText.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
 		// Trigger Search Button
@@ -174,9 +175,9 @@ public class SearchDialog extends JDialog implements ActionListener,
 	});
 
 	m_searchText.addKeyListener(new KeyAdapter() {
-	    public void keyTyped(KeyEvent kevt) {
+	    public void keyPressed(KeyEvent kevt) {
 		if (kevt.getSource() == m_searchText) {
-		    if (kevt.getKeyChar() == KeyEvent.VK_ENTER) {
+		    if (kevt.getKeyCode() == KeyEvent.VK_ENTER) {
 			kevt.consume();
 			// Trigger Search Button
 			m_btnSearch.doClick();

@@ -12,7 +12,9 @@ import com.obroren.web.common.SwitchUtil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -62,6 +64,8 @@ class PerfMonitorTest {
                     "switchetherIP=10.0.0.1");
         if (html.startsWith("TrunkingInfo.html"))
             return block("TRUNK", "msg=No trunking links");
+        if (html.startsWith("nsinfo.htm"))
+            return "";
         return SWITCH_HTML;
     }
 
@@ -322,6 +326,41 @@ class PerfMonitorTest {
         assertTrue(pgd.getSlot().toString().startsWith("Slot 0"), pgd.getSlot().toString());
         assertEquals("Performance Monitor edge1", frame.getTitle());
         assertEquals(1, cfgPanel.getCanvasCount());
+    }
+
+    @Test
+    void enterInTheSearchFieldStepsOnceThroughTheHits() throws Exception {
+        PerfContext ctx = context();
+        loadSwitch(ctx);
+        List<Object> selected = new ArrayList<>();
+        PerfDataEntryDlg dlg = new PerfDataEntryDlg((Frame) null, ctx, 0, false) {
+            public Object[] search(String text, boolean matchCase, boolean wholeWord) {
+                return new Object[] {"a", "b", "c"};
+            }
+
+            public void setSelection(Object o) {
+                selected.add(o);
+            }
+        };
+        SearchDialog search = new SearchDialog(dlg);
+        search.m_searchText.setText("port");
+        SwingUtilities.invokeAndWait(() -> search.setVisible(true));
+        // Enter goes to the field that has focus
+        for (int i = 0; i < 50 && !search.m_searchText.isFocusOwner(); i++) {
+            SwingUtilities.invokeAndWait(search.m_searchText::requestFocus);
+            Thread.sleep(100);
+        }
+        assertTrue(search.m_searchText.isFocusOwner());
+        SwingUtilities.invokeAndWait(() -> {
+            // one Enter, as the keyboard sends it: the press, then the typed newline
+            search.m_searchText.dispatchEvent(new KeyEvent(search.m_searchText, KeyEvent.KEY_PRESSED,
+                    0, 0, KeyEvent.VK_ENTER, '\n'));
+            search.m_searchText.dispatchEvent(new KeyEvent(search.m_searchText, KeyEvent.KEY_TYPED,
+                    0, 0, KeyEvent.VK_UNDEFINED, '\n'));
+            search.dispose();
+        });
+        dlg.dispose();
+        assertEquals(List.of("a"), selected);
     }
 
     /**
