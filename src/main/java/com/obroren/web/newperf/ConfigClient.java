@@ -75,13 +75,15 @@ public class ConfigClient extends DocClient implements PerfConstants {
 				String  gigePortNum = null;
 				boolean isGigePort = false;
                 // Keys are found with indexOf anywhere in the token, and the first check that
-                // matches wins. PORTLIST must stay above PORT because "PORTLIST" contains "PORT".
+                // matches wins; CONFIG counts only before the "=", so a description holding the
+                // word stays a description. PORTLIST must stay above PORT because "PORTLIST"
+                // contains "PORT".
                 while (stk1.hasMoreTokens()) {
                     String tok = stk1.nextToken();
 					Debug.print("tok = " + tok);
 
 					ix = tok.indexOf(CONFIG_KEY);
-                    if (ix >= 0) {
+                    if (ix >= 0 && ix < tok.indexOf("=")) {
                         ix  = tok.indexOf("=");
                      	tempS = (tok.substring(ix+1)).trim();
                         pcd.setName(tempS);

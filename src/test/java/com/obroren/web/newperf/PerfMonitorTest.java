@@ -329,6 +329,35 @@ class PerfMonitorTest {
     }
 
     @Test
+    void canvasSavedWithConfigInItsDescriptionReadsBackUnderItsName() throws Exception {
+        PerfContext ctx = context();
+        DocFactory df = loadSwitch(ctx);
+        String[] stored = {""};
+        ConfigClient cfgClient = new ConfigClient() {
+            public String doGetInputString(String html) {
+                return html.contains("format=1") ? block("PM", "PIDFormat=2", "PMCanvasPIDFormat=2") : stored[0];
+            }
+
+            public HashMap doSet(String setStr, String html) {
+                stored[0] = URLDecoder.decode(setStr.substring("newPerfConfiguration=".length()));
+                return new HashMap(Map.of("ErrorCode", "0"));
+            }
+        };
+        cfgClient.setContext(ctx);
+        ConfigDoc cfgDoc = (ConfigDoc) df.getDoc(16);
+        cfgClient.setDocInstance(cfgDoc);
+        cfgClient.getDoc();
+        PerfCanvasData saved = new PerfCanvasData("ports", "CONFIG of port 5");
+        saved.setGraphData(new ArrayList());
+        cfgDoc.getAttributes().add(saved);
+        cfgClient.putDoc(cfgDoc);
+
+        PerfCanvasData canvas = (PerfCanvasData) ((ConfigDoc) cfgClient.getDoc()).getAttributes().get(0);
+        assertEquals("ports", canvas.getName());
+        assertEquals("CONFIG of port 5", canvas.getDescription());
+    }
+
+    @Test
     void enterInTheSearchFieldStepsOnceThroughTheHits() throws Exception {
         PerfContext ctx = context();
         loadSwitch(ctx);
