@@ -15,11 +15,13 @@ import com.obroren.dm.trunk.TrunkFactory;
 import com.obroren.transport.Property;
 import com.obroren.web.ag.PortGroupFactory;
 import com.obroren.web.ag.PortGroupPolicy;
+import com.obroren.web.common.gui.BPropertyTable;
 import com.obroren.web.common.gui.MainPanel;
 import com.obroren.web.common.gui.ViewAdapterFactory;
 import com.obroren.web.port.event.GeneralActionListener;
 import com.obroren.web.port.event.TreeMouseListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
+import com.obroren.web.port.view.ICLPortGeneralInfoPanel;
 import com.obroren.web.port.view.PortAdminApplet;
 import com.obroren.web.port.view.PortVAImpl;
 import com.obroren.web.port.view.RenamePortDlg;
@@ -393,6 +395,22 @@ class PortAdminTest {
         portVA.getComponent();
         assertNotNull(button(portVA.getGeneralVA(), "Disable"));
         assertNull(button(portVA.getGeneralVA(), "Port Swap"));
+    }
+
+    // J29: a right click on the ICL port's General table opens the popup of its port actions.
+    @Test
+    void iclPortGeneralTableRightClickOpensActionPopup() throws Exception {
+        Switch sw = load(fixedSwitch());
+        javax.swing.JFrame frame = new javax.swing.JFrame();
+        ICLPortGeneralInfoPanel panel = new ICLPortGeneralInfoPanel(sw.getPort(0), null);
+        frame.getContentPane().add(panel);
+        frame.setSize(400, 400);
+        frame.setVisible(true);
+        BPropertyTable table = find(panel, BPropertyTable.class, t -> true);
+        SwingUtilities.invokeAndWait(() -> table.dispatchEvent(new java.awt.event.MouseEvent(table,
+                java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3)));
+        assertNotNull(button(find(frame.getLayeredPane(), javax.swing.JPopupMenu.class, m -> m.isVisible()), "Rename"));
+        frame.dispose();
     }
 
     static String iclPorts() {

@@ -37,6 +37,7 @@ import javax.swing.SwingUtilities;
 public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListener, ViewAdapter, PortConstants {
 	private Port portObj = null;
 	private MenuItemPanel mpanel = null;
+	private BFoldableActionBar menuButtonActionBar = null;
 	private BPropertyTable tblModule = null;
 	private Vector<Port> portSelected = null;
 	private UIContextRenderer r_renameBtn;
@@ -65,7 +66,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListen
 		setLayout(new BorderLayout());
 		this.menuActionListener = menuActionListener;
 		JPanel panel = new JPanel();
-		BFoldableActionBar menuButtonActionBar = this.addButtons();
+		this.menuButtonActionBar = this.addButtons();
 		String[][] propVals = {};
 		this.tblModule = new BPropertyTable("General", propVals);
 		panel.setLayout(new BorderLayout());
@@ -283,7 +284,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListen
 		this.tblModule.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(MouseEvent e) {
 				if (e.isPopupTrigger()) {
-					JPopupMenu popup = ICLPortGeneralInfoPanel.this.mpanel.getBFoldableActionBar().getPopup();
+					JPopupMenu popup = ICLPortGeneralInfoPanel.this.menuButtonActionBar.getPopup();
 					if (popup != null) {
 						popup.show((JComponent) e.getSource(), e.getX(), e.getY());
 					}
@@ -292,7 +293,7 @@ public class ICLPortGeneralInfoPanel extends JPanel implements ModelChangeListen
 
 			public void mousePressed(MouseEvent e) {
 				if (e.isPopupTrigger()) {
-					JPopupMenu popup = ICLPortGeneralInfoPanel.this.mpanel.getBFoldableActionBar().getPopup();
+					JPopupMenu popup = ICLPortGeneralInfoPanel.this.menuButtonActionBar.getPopup();
 					if (popup != null)
 						popup.show((JComponent) e.getSource(), e.getX(), e.getY());
 				}
