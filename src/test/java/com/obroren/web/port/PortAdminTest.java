@@ -23,6 +23,7 @@ import com.obroren.web.port.event.TreeMouseListener;
 import com.obroren.web.port.refresh.FCTabRefreshController;
 import com.obroren.web.port.view.ICLPortGeneralInfoPanel;
 import com.obroren.web.port.view.PortAdminApplet;
+import com.obroren.web.port.view.PortSwapDlg;
 import com.obroren.web.port.view.PortVAImpl;
 import com.obroren.web.port.view.RenamePortDlg;
 import com.obroren.web.port.view.SwitchVAImpl;
@@ -131,7 +132,9 @@ class PortAdminTest {
                     return null;
                 String body = f.values().iterator().next();
                 posts.add(new String[] {p, body});
-                return body.contains("REFUSE") ? block("RESULT", "ErrorCode=-1", "ErrorMessage=Refused;by switch")
+                // A port swap, too, is refused.
+                return body.contains("REFUSE") || body.contains("swap=true")
+                        ? block("RESULT", "ErrorCode=-1", "ErrorMessage=Refused;by switch")
                         : block("RESULT", "ErrorCode=0");
             });
         }
@@ -295,6 +298,30 @@ class PortAdminTest {
         assertTrue(messages.get(0).contains("at most 32 characters"));
         assertEquals(1, posts.size());
         assertEquals("\n--BEGIN PORT 0 0\nportName=web1\n--END PORT 0 0", posts.get(0)[1]);
+    }
+
+    // J25: a swap the switch refuses enables the two ports again and turns the swap feature off again.
+    @Test
+    void refusedSwapEnablesThePortsAgain() throws Exception {
+        Switch sw = load(block("SWITCH_INFORMATION", "swDomain=1", "swName=edge1", "swType=66", "swState=Online",
+                "swWwn=10:00:00:05:1e:00:00:01") + fcPort(0, 0, "host1", "licensedPort=yes")
+                + fcPort(0, 1, "disk1", "licensedPort=yes"));
+        final boolean[] typed = {false};
+        dialogHandler = d -> {
+            if (!(d instanceof PortSwapDlg) || typed[0])
+                return false;
+            typed[0] = true;
+            find(d, JTextField.class, f -> true).setText("1");
+            SwingUtilities.invokeLater(() -> button(d, "Swap").doClick());
+            return true;
+        };
+        new PortSwapDlg(sw.getPort(0), null, false);
+
+        assertTrue(posts.get(2)[1].contains("swap=true"), posts.get(2)[1]);
+        assertEquals(5, posts.size());
+        assertEquals("\n--BEGIN PORT 0 0\nstate=1\n--END PORT 0 0\n--BEGIN PORT 0 1\nstate=1\n--END PORT 0 1",
+                posts.get(3)[1]);
+        assertEquals("--BEGIN SWITCH\nportSwapEnable=0\n--END SWITCH", posts.get(4)[1]);
     }
 
     // J26: the FC port configuration wizard posts the speed chosen, and reports the outcome; with

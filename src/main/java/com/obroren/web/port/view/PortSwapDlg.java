@@ -302,8 +302,9 @@ public class PortSwapDlg extends BOkCancelDialog {
         }
 
         // Order matters. The feature is enabled and the enabled ports are disabled before the
-        // swap. Ports are re-enabled and the feature is reset only if the swap post succeeded.
-        // m_postSuccess reflects only the latest doPost call.
+        // swap. Ports are re-enabled and the feature is reset whether or not the swap post
+        // succeeded; the table is refreshed only if it did. m_postSuccess reflects only the latest
+        // doPost call.
         if ( isPortValid ) {
 
             try {
@@ -329,6 +330,10 @@ public class PortSwapDlg extends BOkCancelDialog {
                     //Refresh the table
                     FCTabRefreshController.getInstance().getRefresher( "com.obroren.web.port.refresh.GeneralRefresher" )
                             .runImmediately();
+                }
+                else {
+                    doSendEnableRequest( sourcePortNum, sourceSlotNum, destPortNum, destSlotNum );
+                    doSendPortSwapFeatureDisable();
                 }
 
             }
