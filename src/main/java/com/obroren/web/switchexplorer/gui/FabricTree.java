@@ -120,13 +120,12 @@ public class FabricTree extends BTree implements ImageNames {
                         SwitchNode sn = (SwitchNode) node;
                         if (listener != null)
                         {
-                            // Both outcomes record the current selection. A false result also
-                            // re-applies that same selection path.
+                            // An accepted click records the selection; a false result puts the
+                            // last accepted selection back.
                             if (listener.switchNodeClicked(sn))
                                 lastSelectedPath = tree.getSelectionPath();
                             else
                             {
-                                lastSelectedPath = tree.getSelectionPath();
                                 tree.setSelectionPath(lastSelectedPath);
                             }
                         }

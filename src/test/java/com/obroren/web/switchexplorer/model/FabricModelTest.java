@@ -3,12 +3,17 @@ package com.obroren.web.switchexplorer.model;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.obroren.web.common.SwitchUtil;
+import com.obroren.web.switchexplorer.gui.FabricTree;
+import com.obroren.web.switchexplorer.gui.SwitchNode;
 
+import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,5 +63,26 @@ class FabricModelTest {
         assertEquals(2, tree.getChildCount(tree.getRoot()));
         assertEquals("sw3", tree.getChild(tree.getRoot(), 1).toString());
         assertEquals("", fabric.getCurrentConfig());
+    }
+
+    @Test
+    void rejectedSwitchClickPutsTheLastAcceptedSelectionBack() throws Exception {
+        FabricModel fabric = new FabricModel(new URL("http://127.0.0.1:9/")) {
+            protected List readBlocks(String name) {
+                return name.equals("FabricInfo.html") ? blocks(sw(1) + sw(2)) : null;
+            }
+        };
+        fabric.refresh();
+        // the switch sw2 cannot be opened
+        FabricTree tree = new FabricTree("test", node -> !node.toString().equals("sw2"));
+        tree.setFabricModel(fabric);
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++) {
+                tree.setSelectionPath(new TreePath(((SwitchNode) root.getChildAt(i)).getPath()));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            }
+        });
+        assertEquals("sw1", tree.getLastSelectedPathComponent().toString());
     }
 }
