@@ -105,19 +105,19 @@ public class FanView extends JPanel
     private void jbInit() throws Exception
     {
 
-		if(model.getStatus() == FanModel.STATE_OK){
+		if(model.getState() == FanModel.STATE_OK){
 			icon = imageManager.getIcon("badges/status/operational.gif");
 			jFan.setIcon(icon); // OK = 1
 			jFan.setDisabledIcon(icon); // OK = 1
-		}else if(model.getStatus() == FanModel.STATE_WARNING){
+		}else if(model.getState() == FanModel.STATE_WARNING){
 			icon = imageManager.getIcon("badges/status/degraded.gif");
 			jFan.setIcon(icon); // Marginal = 2
 			jFan.setDisabledIcon(icon); // Marginal = 2
-		}else if(model.getStatus() == FanModel.STATE_ALERT){
+		}else if(model.getState() == FanModel.STATE_ALERT){
 			icon = imageManager.getIcon("badges/status/failed.gif");
 			jFan.setIcon(icon); // Down == 3
 			jFan.setDisabledIcon(icon); // Down == 3
-		}else if(model.getStatus() == FanModel.STATE_UNMONITORED){
+		}else if(model.getState() == FanModel.STATE_UNMONITORED){
 			icon = imageManager.getIcon("badges/status/unknown.gif");
 			jFan.setIcon(icon);			
 			jFan.setDisabledIcon(icon);   // Unmonitored

@@ -292,7 +292,7 @@ class SwitchExplorerTest {
     @Test
     void chassisPortWindowHasATabPerSlotWithEachBladesPorts() throws Exception {
         // a four-slot chassis with blades in slots 1 and 3, two ports each
-        String page = block("SWITCH_INFORMATION", "swDomain=4", "swName=core4", "swType=10")
+        String page = block("SWITCH_INFORMATION", "swDomain=4", "swName=core4", "swType=10", "swStatus=1")
             + block("BLADE 1", "blBladeId=4", "blState=2") + block("BLADE 3", "blBladeId=4", "blState=2")
             + block("PORT_STATUS 1 0", "jPortType=F-Port", "portState=Online") + block("PORT_STATUS 1 1", "portState=No_Light")
             + block("PORT_STATUS 3 0", "jPortType=E-Port", "portState=Online") + block("PORT_STATUS 3 1", "portState=No_Light");
@@ -308,6 +308,9 @@ class SwitchExplorerTest {
         chassis.setPlatform(new HardwareCapWrapper(new HardwareCharImpl(SwType.getInstance(10), 64, SwitchPos.LEFT)));
         chassis.showInitialDocument();
         flush();
+        // a healthy switch keeps its status button's starting state: the button shows it all the same
+        AbstractButton status = find(chassis, AbstractButton.class).stream().filter(b -> "Status".equals(b.getText())).findFirst().get();
+        assertSame(CommonImageManager.getInstance().getIcon("badges/status/operational.gif"), status.getIcon());
         // what a double click on port 1 of slot 3 does
         SwingUtilities.invokeAndWait(() -> chassis.showPortWindow(3, 1));
         for (Window w : Window.getWindows())
