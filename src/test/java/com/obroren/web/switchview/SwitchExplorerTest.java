@@ -13,6 +13,7 @@ import com.obroren.web.secsan.SecureSANManager;
 import com.obroren.web.switchexplorer.factory.ModelFactory;
 import com.obroren.web.switchexplorer.model.FabricModel;
 import com.obroren.web.switchview.actions.FabricGeneralActionHandler;
+import com.obroren.web.switchview.actions.SwitchGeneralActionHandler;
 import com.obroren.wtcommon.access.AccessController;
 import com.obroren.wtcommon.debug.WTModule;
 
@@ -254,6 +255,9 @@ class SwitchExplorerTest {
         assertEquals(List.of(WTModule.SwitchAdmin, WTModule.PortAdmin, WTModule.ZoneAdmin, WTModule.FabricWatch,
             WTModule.FCR, WTModule.iSCSI, WTModule.PerfMonitor, WTModule.NameServer), started);
         assertTrue(panel.isWarnDlgRequired());
+        // not launched as a single applet: Port Admin opens as a document, as the other modules do
+        new SwitchGeneralActionHandler(applet, false).actionPerformed(new ActionEvent(this, 0, "Port Admin"));
+        assertEquals(WTModule.PortAdmin, started.get(started.size() - 1));
     }
 
     @Test
