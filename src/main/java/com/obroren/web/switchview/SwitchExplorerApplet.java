@@ -102,8 +102,8 @@ public class SwitchExplorerApplet
         };
         super.init(aCont);
 
-        // construct builds the panel and finished attaches it. finished relies on construct having
-        // set mainUpfrontPanelObj.
+        // construct builds the panel and finished attaches it. When construct fails, the panel is
+        // dropped and finished closes the module, as a failed login does.
         SwingWorker worker = new SwingWorker() {
             public Object construct() {
                 // The code base must be set before the time handler and panel below contact the
@@ -121,11 +121,16 @@ public class SwitchExplorerApplet
                 catch(Exception e) {                
                     e.printStackTrace();
                     Debug.printTrace(e);
+                    mainUpfrontPanelObj = null;
                 }
                 return null;
             }
 
             public void finished() {
+                if (mainUpfrontPanelObj == null) {
+                    close();
+                    return;
+                }
                 // A Swing component has one parent, so in application mode adding the panel to the
                 // frame below moves it off the applet's content pane.
                 getContentPane().add(mainUpfrontPanelObj);
