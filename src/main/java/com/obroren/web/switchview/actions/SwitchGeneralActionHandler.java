@@ -220,17 +220,17 @@ public class SwitchGeneralActionHandler implements ActionListener, SwitchViewCon
     }
     
     private void portAdmin_actionPerformed() {
-      try {
-      context.getMainUpfrontPanelObj().setOtherAppletLaunched(true);
-      if(isSingleApplet()) {
-          context.startStandaloneApplet(WTModule.PortAdmin, 750, 590);
-      } else {
-          context.showDocument(WTModule.PortAdmin, true, 750, 590);
-      }
-      } catch (Exception exc) {
-          context.getMainUpfrontPanelObj().setOtherAppletLaunched(false);
-          System.err.println("SwitchApplet:  could not launch Port Admin: " + exc.getMessage());
-      }
+        try {
+            context.getMainUpfrontPanelObj().setOtherAppletLaunched(true);
+            if(isSingleApplet()) {
+                context.startStandaloneApplet(WTModule.PortAdmin, 750, 590);
+            } else {
+                context.showDocument(WTModule.PortAdmin, true, 750, 590);
+            }
+        } catch (Exception exc) {
+            context.getMainUpfrontPanelObj().setOtherAppletLaunched(false);
+            System.err.println("SwitchApplet:  could not launch Port Admin: " + exc.getMessage());
+        }
     }
 
 }
