@@ -349,11 +349,11 @@ public class SearchDialog extends BOkCancelDialog implements ActionListener, Ite
     	   // Searches every row, starting at row 0 and moving forward.
     	   TreePath[] searchMatchTreePathCollection = findAction.getAllMatch(fcTree, searchCriteriaInput, 0, Position.Bias.Forward);
     	   // A vendor search adds the matches of the vendor's other port WWNs.
+    	   Vector matches = new Vector(Arrays.asList(searchMatchTreePathCollection));
     	   for(int i = 1; vendorWWNs != null && i < vendorWWNs.size(); i++) {
-    		   Vector matches = new Vector(Arrays.asList(searchMatchTreePathCollection));
     		   matches.addAll(Arrays.asList(findAction.getAllMatch(fcTree, (String )vendorWWNs.get(i), 0, Position.Bias.Forward)));
-    		   searchMatchTreePathCollection = (TreePath[] )matches.toArray(new TreePath[0]);
     	   }
+    	   searchMatchTreePathCollection = (TreePath[] )matches.toArray(new TreePath[0]);
    
     	   int size = searchMatchTreePathCollection.length;
     	   // The dialog closes only when something matched. Otherwise it stays open and focus goes
