@@ -73,9 +73,9 @@ public class IPInterfaceTableModel extends AbstractTableModel {
                 GUIServices.getInstance()
                         .checkSwitchErrorAndSetStatusBar();
             }
-            // Unlike updateTableModel, this keeps interfaces in object state 3.
-            ipinterface = new Vector(((GigEPort) model)
-                    .getIPInterfaces(false).values());
+            // As in updateTableModel, interfaces in object state 3 are left out.
+            ipinterface = new Vector();
+            updateIPInterface(model, ipinterface);
 
         } else if (model instanceof HashMap) {
             HashMap map = (HashMap) model;
