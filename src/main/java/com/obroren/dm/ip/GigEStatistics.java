@@ -51,6 +51,8 @@ public class GigEStatistics
     public long getErrorAbort() { return value("ErrorAbort"); }
     public long getErrorOverrun() { return value("ErrorOverrun"); }
     public long getErrorFifoOverflow() { return value("ErrorFifoOverflow"); }
+    public long getErrorMacCrc() { return value("ErrorMacCrc"); }
+    public long getErrorFifoCrc() { return value("ErrorFifoCrc"); }
     public long getIPErrorCrc() { return value("IPErrorCrc"); }
     public long getIPErrorHeaderChecksum() { return value("IPErrorHeaderChecksum"); }
     public long getIPErrorTCPChecksum() { return value("IPErrorTCPChecksum"); }

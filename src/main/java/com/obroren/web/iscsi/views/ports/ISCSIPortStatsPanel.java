@@ -1152,8 +1152,8 @@ public class ISCSIPortStatsPanel extends JPanel
                     {"Abort Error :", Long.toString(gigeStats.getErrorAbort())},
                     {"Overrun Error :", Long.toString(gigeStats.getErrorOverrun())},
                     {"FIFO Overflow Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
-                    {"Flipper MACCRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
-                    {"FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())}
+                    {"Flipper MACCRC Error :", Long.toString(gigeStats.getErrorMacCrc())},
+                    {"FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoCrc())}
             };
         } else {
             // The first ten rows are deltas. The last two rows show the current absolute value
@@ -1169,8 +1169,8 @@ public class ISCSIPortStatsPanel extends JPanel
                     {"Abort Error :", Long.toString(getDelta(previousGigeStats.getErrorAbort(), gigeStats.getErrorAbort()))},
                     {"Overrun Error :", Long.toString(getDelta(previousGigeStats.getErrorOverrun(), gigeStats.getErrorOverrun()))},
                     {"FIFO Overflow Error :", Long.toString(getDelta(previousGigeStats.getErrorFifoOverflow(), gigeStats.getErrorFifoOverflow()))},
-                    {"Flipper MACCRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())},
-                    {"FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoOverflow())}
+                    {"Flipper MACCRC Error :", Long.toString(gigeStats.getErrorMacCrc())},
+                    {"FIFO CRC Error :", Long.toString(gigeStats.getErrorFifoCrc())}
                 };
         }
 

@@ -1,18 +1,28 @@
 package com.obroren.web.iscsi.views.ports;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obroren.da.DtoImpl;
 import com.obroren.dm.Switch.AdvSwitchFactory;
+import com.obroren.dm.ip.GigEStatistics;
+import com.obroren.dm.ip.IPInterface;
+import com.obroren.dm.ip.IPInterfaceImpl;
 import com.obroren.dm.ip.iscsi.ISCSIPortImpl;
 import com.obroren.web.common.gui.GUIServices;
 import com.obroren.web.common.gui.Windows;
 import com.obroren.web.iscsi.event.ISCSIMenuButtonListener;
 import com.obroren.web.iscsi.views.IscsiAdminApplet;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -58,5 +68,49 @@ class ISCSIPortGeneralInfoPanelTest {
         assertNotEquals(Thread.State.NEW, again.getState());
         stats.stopPolling();
         again.interrupt();
+    }
+
+    @Test
+    void interfaceRemovedFromThePortLeavesItsTable() throws Exception {
+        ISCSIPortImpl port = new ISCSIPortImpl(1, 0, 2);
+        IPInterface ip = new IPInterfaceImpl(2, 0, "fe80::1");
+        ip.setGigEPort(port);
+        port.addIPInterface(ip);
+        // as read from the switch
+        ip.setObjectState(0);
+        IPInterfaceTablePanel panel = new IPInterfaceTablePanel(port);
+        assertEquals(1, panel.getTable().getRowCount());
+        port.removeIPInterfaces(List.of(ip));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, panel.getTable().getRowCount());
+    }
+
+    @Test
+    void gigeErrorTableShowsEachCounterInItsOwnRow() throws Exception {
+        IscsiAdminApplet applet = new IscsiAdminApplet();
+        applet.setApplication(true);
+        AdvSwitchFactory.getInstance().getSwitchInfo("--BEGIN SWITCH_INFORMATION\nswDomain=1\nswType=66\n"
+                + "isISCSISupported=1\nisISCSIEnabled=0\n--END SWITCH_INFORMATION\n", applet);
+        Map props = new HashMap();
+        props.put("ErrorFifoOverflow", "5");
+        props.put("ErrorMacCrc", "2");
+        props.put("ErrorFifoCrc", "3");
+        GigEStatistics counters = new GigEStatistics(new DtoImpl("Obroren_GigEStatistics", props));
+        ISCSIPortImpl port = new ISCSIPortImpl(1, 0, 2) {
+            public GigEStatistics getGigEStatistics(boolean refresh) {
+                return counters;
+            }
+        };
+        ISCSIPortStatsPanel stats = new ISCSIPortStatsPanel(port);
+        SwingUtilities.invokeAndWait(() -> stats.loadGUIComponents(port));
+        Map shown = new HashMap();
+        for (JTable table : Windows.find(stats, JTable.class)) {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                shown.put(table.getValueAt(row, 0), table.getValueAt(row, 1));
+            }
+        }
+        assertEquals("5", shown.get("FIFO Overflow Error :"));
+        assertEquals("2", shown.get("Flipper MACCRC Error :"));
+        assertEquals("3", shown.get("FIFO CRC Error :"));
     }
 }
