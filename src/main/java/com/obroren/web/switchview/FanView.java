@@ -135,6 +135,11 @@ public class FanView extends JPanel
                 jFan_mouseExited(e);
             }
         });
+        jFan.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                jFan_actionPerformed(e);
+            }
+        });
 
 
 	    setLayout(gridLayout1);

@@ -212,6 +212,12 @@ class SwitchExplorerTest {
         assertEquals(2, table.getRowCount());
         assertEquals(List.of("1", "Faulty", "0", "2", "OK", "7000"), List.of(table.getValueAt(0, 0), table.getValueAt(0, 1),
             table.getValueAt(0, 2), table.getValueAt(1, 0), table.getValueAt(1, 1), table.getValueAt(1, 2)));
+        // a listener on the view itself hears its button's click
+        FanView view = new FanView();
+        List<ActionEvent> heard = new ArrayList<>();
+        view.addActionListener(heard::add);
+        SwingUtilities.invokeAndWait(() -> view.getButton().doClick());
+        assertEquals(1, heard.size());
     }
 
     @Test
