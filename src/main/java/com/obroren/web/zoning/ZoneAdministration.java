@@ -43,6 +43,9 @@ public class ZoneAdministration
     /** Polling intervals in ms: 0 zone database, 1 zone transaction, 2 name server refresh. */
     private static int[] pollingIntervals = { 60000, 5000, 30000 };
 
+    /** How often a zone commit's transaction is polled before the commit is given up. */
+    private static final int COMMIT_POLLS = 24;
+
     private ZoneAdminViewer viewer;
 
     private Fabric fabric;
@@ -179,9 +182,9 @@ public class ZoneAdministration
 
     /**
      * Posts the zone database (zonecfginfo, saveonly) to gzoneinfo.htm and polls the transaction
-     * the switch starts until it is done.
+     * the switch starts until it is done, at most COMMIT_POLLS times.
      *
-     * @throws SwitchException when the switch refuses or fails the commit
+     * @throws SwitchException when the switch refuses or fails the commit, or does not finish it
      */
     public void commit(String zoneInfoStr, boolean saveOnly) throws WebLicenseMissingException, SwitchException
     {
@@ -190,7 +193,7 @@ public class ZoneAdministration
         if (!"0".equals(String.valueOf(reply.get("errorCode")).trim()))
             throw new SwitchException("Zone commit failed: " + reply.get("errorMessage"));
         String txnId = (String)reply.get("txnId");
-        while (true)
+        for (int poll = 0; poll < COMMIT_POLLS; poll++)
         {
             try
             {
@@ -207,6 +210,7 @@ public class ZoneAdministration
                 throw new SwitchException("Zone commit failed: " + reply.get("errorMessage"));
             return;
         }
+        throw new SwitchException("Zone commit timed out: the switch did not finish transaction " + txnId);
     }
 
     private static HashMap firstBlock(String data)

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obroren.dm.Switch.AdvSwitchFactory;
@@ -37,6 +38,7 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -313,6 +315,20 @@ public class ZoningTest
         SwitchException e = assertThrows(SwitchException.class,
             () -> ZoneAdministration.getInstance().commit(enable, false));
         assertTrue(e.getMessage().contains("busy"));
+
+        // a switch that never finishes the transaction: the commit gives up
+        load(new SwitchViewer()
+        {
+            public Response checkWebLicenseAndSendRequest(SecureRequest req)
+            {
+                if (((String)field(req, "url")).endsWith("txnId=7"))
+                    return new Response(200, "--BEGIN ZONE_TXN\ntxnId=7\nstatus=pending\n--END ZONE_TXN\n", null);
+                return super.checkWebLicenseAndSendRequest(req);
+            }
+        });
+        ZoneAdministration.setPollingInterval(1, 1);
+        assertTimeoutPreemptively(Duration.ofSeconds(30),
+            () -> assertThrows(SwitchException.class, () -> ZoneAdministration.getInstance().commit(enable, false)));
     }
 
     @Test
