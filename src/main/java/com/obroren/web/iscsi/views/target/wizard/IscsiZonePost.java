@@ -433,6 +433,9 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
 	private boolean timeout = false;
 
+	/** How often the commit's transaction is polled before it is left as not done. */
+	private static final int COMMIT_POLLS = 24;
+
 	public ZoneCommitThread(String zoneStrToCommit,
 		ZoneCommitResponseReceiver zcrr) {
 	    this.zoneInfoStr = zoneStrToCommit;
@@ -482,8 +485,8 @@ public class IscsiZonePost implements ZoneAdminViewer {
 
 	/**
 	 * Posts the zone database, then, if the switch accepts the post with error code 0, polls every
-	 * 5 seconds until the transaction leaves COMMIT_NOT_DONE. The receiver is told the result, and
-	 * waitFlag is set on both the normal and the exception path.
+	 * 5 seconds until the transaction leaves COMMIT_NOT_DONE, at most COMMIT_POLLS times. The
+	 * receiver is told the result, and waitFlag is set on both the normal and the exception path.
 	 */
 	public void run() {
 	    try {
@@ -518,6 +521,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 			String txnId = (String) map.get(KEY_ZONE_TXNID);
 			retCode = ZoneCommitResponseReceiver.COMMIT_NOT_DONE;
 			timeout = false;
+			int polls = 0;
 			while (retCode == ZoneCommitResponseReceiver.COMMIT_NOT_DONE
 				&& !timeout) {
 			    try {
@@ -525,6 +529,7 @@ public class IscsiZonePost implements ZoneAdminViewer {
 			    } catch (InterruptedException ex) {
 			    }
 			    retCode = pollCfgSendResponse(txnId);
+			    timeout = ++polls >= COMMIT_POLLS;
 			}
 		    } else {
 			String msg = (String) map.get(KEY_TXN_ERROR_MSG);
