@@ -9,8 +9,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
 
 /**
- * Draws a table header cell the way the header draws it, with the icons that mark the sorted
- * column.
+ * Draws a table header cell the way the header draws it, and holds the icons with which a
+ * subclass that knows the table's sort marks the sorted column.
  */
 public class TableHdRenderer extends DefaultTableCellRenderer {
     public static final Icon ascendingIcon = UIManager.getIcon("Table.ascendingSortIcon");
